@@ -1,0 +1,20 @@
+package com.allafen.mystory.oneday.application
+
+import com.allafen.mystory.oneday.repository.ChannelRepository
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
+@Suppress(
+    "REDUNDANT_PROJECTION", "USELESS_CAST", "ObjectPropertyName",
+    "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
+    "NOTHING_TO_INLINE",
+)
+internal object ChannelRepositoryBinding : (NoArgBindingKodein<out Any>) -> ChannelRepository {
+    /**
+     * Resolves the untagged SalesApi binding on each call. The DKodeinAware cast throws
+     * ClassCastException if the binding context does not implement it.
+     */
+    override fun invoke(p: NoArgBindingKodein<out Any>) =
+        ChannelRepository((p as DKodeinAware).dkodein.Instance(TT(ChannelRepositoryBindingSalesApiTypeRef()), null))
+}

@@ -1,0 +1,20 @@
+package com.allafen.mystory.oneday.application
+
+import com.allafen.mystory.oneday.controllers.SalesApi
+import com.allafen.mystory.oneday.repository.CommunityRepository
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.bindings.NoArgBindingKodein
+
+/**
+ * Takes NoArgBindingKodein, not the simple variant, so it must be registered with a binding whose
+ * receiver has that type.
+ */
+internal object CommunityRepositoryProvider : Function1<NoArgBindingKodein<out Any>, CommunityRepository> {
+  override operator fun invoke(bind: NoArgBindingKodein<out Any>): CommunityRepository {
+    val provider = bind as DKodeinAware
+    val salesApi: SalesApi = provider.dkodein.Instance(TT(object : TypeReference<SalesApi>() {}), null)
+    return CommunityRepository(salesApi)
+  }
+}

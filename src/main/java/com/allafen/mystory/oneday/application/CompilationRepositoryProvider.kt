@@ -1,0 +1,21 @@
+package com.allafen.mystory.oneday.application
+
+import com.allafen.mystory.oneday.controllers.CompilationApi
+import com.allafen.mystory.oneday.controllers.SalesApi
+import com.allafen.mystory.oneday.repository.CompilationRepository
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
+internal object CompilationRepositoryProvider :
+  Function1<NoArgSimpleBindingKodein<out Any>, CompilationRepository> {
+  override operator fun invoke(bind: NoArgSimpleBindingKodein<out Any>): CompilationRepository {
+    val provider = bind as DKodeinAware
+    // Both APIs are resolved before construction. The constructor takes them positionally as
+    // CompilationApi then SalesApi, so keep that argument order.
+    val api: CompilationApi = provider.dkodein.Instance(TT(object : TypeReference<CompilationApi>() {}), null)
+    val salesApi: SalesApi = provider.dkodein.Instance(TT(object : TypeReference<SalesApi>() {}), null)
+    return CompilationRepository(api, salesApi)
+  }
+}

@@ -1,0 +1,13 @@
+package com.allafen.mystory.oneday.application
+
+import com.allafen.mystory.oneday.repository.UserRepository
+import com.allafen.mystory.oneday.sales.ui.editcontact.EditContactViewModelFactory
+
+import org.kodein.di.generic.instance
+import org.kodein.di.bindings.NoArgBindingKodein
+
+typealias EditContactViewModelFactoryProvider = NoArgBindingKodein<*>.() -> EditContactViewModelFactory
+/**
+ * UserRepository is resolved when this lambda runs, not when the value is defined.
+ */
+internal val EditContactViewModelFactoryProvider: EditContactViewModelFactoryProvider = { EditContactViewModelFactory(instance<UserRepository>()) }

@@ -1,0 +1,21 @@
+package com.allafen.mystory.oneday.application
+
+import com.allafen.mystory.oneday.repository.LoginRepository
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
+@Suppress(
+    "REDUNDANT_PROJECTION", "USELESS_CAST", "ObjectPropertyName",
+    "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
+    "NOTHING_TO_INLINE",
+)
+internal object LoginRepositoryBinding : (NoArgBindingKodein<out Any>) -> LoginRepository {
+    /**
+     * Arguments follow LoginRepository's constructor, with OneDayApiV2 first and then SalesApi.
+     * Both are resolved again each time this runs.
+     */
+    override fun invoke(p: NoArgBindingKodein<out Any>) = LoginRepository(
+        (p as DKodeinAware).dkodein.Instance(TT(LoginRepositoryBindingOneDayApiV2TypeRef()), null),
+        p.dkodein.Instance(TT(LoginRepositoryBindingSalesApiTypeRef()), null))
+}

@@ -1,0 +1,28 @@
+package com.allafen.mystory.oneday.application
+
+import com.allafen.mystory.oneday.repository.ChannelRepository
+import com.allafen.mystory.oneday.repository.EventRepository
+import com.allafen.mystory.oneday.repository.UserRepository
+import com.allafen.mystory.oneday.sales.ui.notification.NotificationViewModelFactory
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.bindings.NoArgBindingKodein
+
+internal object NotificationViewModelFactoryProvider :
+  Function1<NoArgBindingKodein<out Any>, NotificationViewModelFactory> {
+  override operator fun invoke(bind: NoArgBindingKodein<out Any>): NotificationViewModelFactory {
+    val provider = bind as DKodeinAware
+    // The three lookups run in sequence, and the first missing binding stops construction before
+    // any factory exists.
+    val eventRepository: EventRepository =
+      provider.dkodein.Instance(TT(object : TypeReference<EventRepository>() {}), null)
+    val userRepository: UserRepository =
+      provider.dkodein.Instance(TT(object : TypeReference<UserRepository>() {}), null)
+    val channelRepository: ChannelRepository =
+      provider.dkodein.Instance(TT(object : TypeReference<ChannelRepository>() {}), null)
+    // Arguments are positional: event, then user, then channel repository, matching the
+    // constructor's parameter order.
+    return NotificationViewModelFactory(eventRepository, userRepository, channelRepository)
+  }
+}

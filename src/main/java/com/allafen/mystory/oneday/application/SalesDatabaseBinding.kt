@@ -1,0 +1,20 @@
+package com.allafen.mystory.oneday.application
+
+import com.allafen.mystory.oneday.sales.database.SalesDatabase
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+
+@Suppress(
+    "REDUNDANT_PROJECTION", "USELESS_CAST", "ObjectPropertyName",
+    "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
+    "NOTHING_TO_INLINE",
+)
+internal object SalesDatabaseBinding : (NoArgSimpleBindingKodein<out Any>) -> SalesDatabase {
+    /**
+     * Builds SalesDatabase from the untagged Context binding. The cast requires the binding
+     * context to implement DKodeinAware.
+     */
+    override fun invoke(p: NoArgSimpleBindingKodein<out Any>) =
+        SalesDatabase((p as DKodeinAware).dkodein.Instance(TT(SalesDatabaseBindingContextTypeRef()), null))
+}

@@ -1,0 +1,22 @@
+package com.allafen.mystory.oneday.application
+
+import com.allafen.mystory.oneday.sales.ui.theme.ThemeViewModelFactory
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
+@Suppress(
+    "REDUNDANT_PROJECTION", "USELESS_CAST", "ObjectPropertyName",
+    "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
+    "NOTHING_TO_INLINE",
+)
+internal object ThemeViewModelFactoryBinding : (NoArgBindingKodein<out Any>) -> ThemeViewModelFactory {
+    /**
+     * Arguments follow ThemeViewModelFactory's constructor, channel repository first and media
+     * repository second. Both are looked up on every call, so an unbound type fails when this
+     * runs.
+     */
+    override fun invoke(p: NoArgBindingKodein<out Any>) = ThemeViewModelFactory(
+        (p as DKodeinAware).dkodein.Instance(TT(ThemeViewModelFactoryBindingChannelRepositoryTypeRef()), null),
+        p.dkodein.Instance(TT(ThemeViewModelFactoryBindingMediaRepositoryTypeRef()), null))
+}

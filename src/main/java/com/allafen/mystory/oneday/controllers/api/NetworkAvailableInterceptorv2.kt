@@ -1,0 +1,18 @@
+package com.allafen.mystory.oneday.controllers.api
+
+import android.content.Context
+import com.allafen.mystory.oneday.util.NetworkUtil
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class NetworkAvailableInterceptorv2(val context: Context): Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain?): Response {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
+            throw OfflineException("No Internet Connection")
+        }
+
+        return chain?.proceed(chain.request()) ?: throw OfflineException("No response")
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.allafen.mystory.oneday.database
+
+import android.content.Context
+import android.util.Base64
+import com.allafen.mystory.oneday.extensions.getPreferences
+import com.allafen.mystory.oneday.extensions.getUniqueId
+import java.security.NoSuchAlgorithmException
+import java.security.spec.InvalidKeySpecException
+import javax.crypto.Cipher
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.PBEKeySpec
+import javax.crypto.spec.SecretKeySpec
+
+class EncryptionHelper private constructor(){
+    private val pswdIterations = 10
+    private val keySize = 128
+    private val cypherInstance = "AES/CBC/PKCS5Padding"
+    private val secretKeyInstance = "PBKDF2WithHmacSHA1"
+    private val dbKey = "YOUR_DB_KEY"
+    private val AESSalt = "YOUR_AES_SALT"
+    private val initializationVector = "8119745113154120"
+    private val TAG = EncryptionHelper::class.java.simpleName
+
+    companion object
+    {
+        private var INSTANCE:EncryptionHelper? = null
+
+        fun getHelper():EncryptionHelper
+        {
+            return INSTANCE?: EncryptionHelper()
+        }
+
+    }
+    /**
+     * Derives the AES key from dbKey and AESSalt, encrypts the passphrase bytes with CBC and PKCS5
+     * padding, and returns Base64 text that may contain line breaks.
+     */
+    fun encrypt(passphrase:String):String
+    {
+        val key = getRaw(dbKey, AESSalt)
+        val secretKey = SecretKeySpec(key, "AES")
+        // AES-CBC needs a 16-byte IV, which these 16 characters give.
+        val iv_secreteKey = IvParameterSpec(initializationVector.toByteArray())
+        val cipher = Cipher.getInstance(cypherInstance)
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv_secreteKey)
+        val bytesEncrypted = cipher.doFinal(passphrase.toByteArray())
+        return Base64.encodeToString(bytesEncrypted,Base64.DEFAULT)
+    }
+
+    private fun getRaw(plainText: String, salt: String): ByteArray {
+        try {
+            val factory = SecretKeySpec::class.let { SecretKeyFactory.getInstance(secretKeyInstance) }
+            val spec = PBEKeySpec(
+                    plainText.toCharArray(),
+                    salt.toByteArray(),
+                    pswdIterations,
+                    keySize)
+            return factory.generateSecret(spec).encoded
+        } catch (e: InvalidKeySpecException) {
+            e.printStackTrace()
+        } catch (e: NoSuchAlgorithmException) {
+            e.printStackTrace()
+        }
+        // An empty key makes the SecretKeySpec in encrypt throw IllegalArgumentException.
+        return ByteArray(0)
+    }
+     fun getDbKey(context: Context):CharArray {
+        // The cast fails if getUniqueId returns anything but a String.
+        return (getUniqueId(getPreferences(context)) as String).toCharArray()
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.allafen.mystory.oneday.repository
+
+import com.allafen.mystory.oneday.controllers.SalesApi
+import com.allafen.mystory.oneday.controllers.api.SafeApiRequest
+import com.allafen.mystory.oneday.sales.model.request.EventRequestModel
+import com.allafen.mystory.oneday.sales.model.request.MyVideosRequestModel
+import com.allafen.mystory.oneday.sales.model.response.EventResponseModel
+import com.allafen.mystory.oneday.sales.model.response.MyVideoResponseModel
+
+import java.util.HashMap
+
+class EventRepository(
+    private val salesApi: SalesApi
+) : SafeApiRequest() {
+
+    /**
+     * Returns a new response holding only events whose isMediaCreatedByUser is exactly true, so
+     * both null and false are dropped, and read is passed through unchanged. If no event matches,
+     * the list is empty.
+     */
+    suspend fun getEventList(headerMap: HashMap<String, String>, eventRequestModel: EventRequestModel): EventResponseModel {
+        val eventResponseModel = apiRequest(headerMap) {
+            salesApi.getEvents(headerMap, eventRequestModel.queryMap)
+        }
+        // Keep only the events whose media was created by the user
+        return EventResponseModel(ArrayList(eventResponseModel.events.filter { it.isMediaCreatedByUser == true }), eventResponseModel.read)
+    }
+
+    suspend fun getMyVideosList(headerMap: HashMap<String, String>, myVideosRequestModel: MyVideosRequestModel): MyVideoResponseModel {
+        return apiRequest(headerMap) {
+            salesApi.getMedia(headerMap, myVideosRequestModel.queryMap)
+        }
+    }
+
+    /**
+     * Unlike getMyVideosList, this asks by channelId alone, with no query map.
+     */
+    suspend fun getResidentVideosList(headerMap: HashMap<String, String>, channelId: String): MyVideoResponseModel {
+        return apiRequest(headerMap) {
+            salesApi.getResidentMedia(headerMap, channelId)
+        }
+    }
+}

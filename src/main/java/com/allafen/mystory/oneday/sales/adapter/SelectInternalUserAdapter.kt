@@ -1,0 +1,143 @@
+package com.allafen.mystory.oneday.sales.adapter
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Filter
+import android.widget.Filterable
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.R
+import com.allafen.mystory.databinding.ItemSelectInternaluserBinding
+import com.allafen.mystory.oneday.application.OneDayApplication
+import com.allafen.mystory.oneday.controllers.listeners.CustomItemClickListener
+import com.allafen.mystory.oneday.extensions.getCrmVendor
+import com.allafen.mystory.oneday.extensions.getPreferences
+import com.allafen.mystory.oneday.sales.model.InternalUser
+import java.util.Locale
+
+class SelectInternalUserAdapter(private val context: Context, channelList: List<InternalUser>, private val listener: (View, InternalUser) -> Unit) : RecyclerView.Adapter<SelectInternalUserAdapter.SelectInternalUserHolder>(), CustomItemClickListener, Filterable {
+
+
+    /**
+     * channelList is what the list shows and is rewritten by the filter. channelListFilter keeps
+     * the full set that every search starts from.
+     */
+    private var channelList = arrayListOf<InternalUser>()
+    /**
+     * In this initializer, channelList resolves to the constructor parameter, not the empty
+     * property above, so this copies the caller's users.
+     */
+    private var channelListFilter: ArrayList<InternalUser> = ArrayList(channelList)
+    private val TAG = SelectInternalUserAdapter::class.java.simpleName
+
+    override fun <T : Any?> onClick(view: View, obj: T) {
+        listener(view, obj as InternalUser)
+    }
+
+    init {
+        this.channelList = ArrayList(channelList)
+    }
+
+    inner class SelectInternalUserHolder(val layoutBinding: ItemSelectInternaluserBinding) : RecyclerView.ViewHolder(layoutBinding.root) {
+        fun bind(channel: InternalUser) {
+            // Data binding variable ids: 34 = user, 20 = click listener
+            layoutBinding.setVariable(34, channel)
+            layoutBinding.setVariable(20, this@SelectInternalUserAdapter)
+            layoutBinding.executePendingBindings()
+        }
+    }
+    override fun getItemCount(): Int {
+        return channelList.size
+    }
+
+    override fun onBindViewHolder(holder: SelectInternalUserHolder, position: Int) {
+        val channel = channelList[position]
+
+        val vendor = OneDayApplication.sharedInstance.getPreferences().getCrmVendor()
+
+        if (vendor == "enquire") {
+            holder.layoutBinding.ivEnquireLogo.visibility = View.VISIBLE
+            holder.layoutBinding.ivSherpaLogo.visibility = View.GONE
+        } else if (vendor == "sherpa") {
+            holder.layoutBinding.ivEnquireLogo.visibility = View.GONE
+            holder.layoutBinding.ivSherpaLogo.visibility = View.VISIBLE
+        }
+
+        // A null flag counts as not added. Both branches set every color because recycled holders
+        // keep the previous row's tint and text colors.
+        if (channel.isAlreadyAdded == true) {
+            holder.layoutBinding.ivContactType.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.hint_text_color))
+            holder.layoutBinding.tvFirstName.setTextColor(ContextCompat.getColor(context, R.color.hint_text_color))
+            holder.layoutBinding.tvLastName.setTextColor(ContextCompat.getColor(context, R.color.hint_text_color))
+            holder.layoutBinding.tvContactSecondary.setTextColor(ContextCompat.getColor(context, R.color.hint_text_color))
+        } else {
+            holder.layoutBinding.ivContactType.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.bg_grey))
+            holder.layoutBinding.tvFirstName.setTextColor(ContextCompat.getColor(context, R.color.sales_light_gray))
+            holder.layoutBinding.tvLastName.setTextColor(ContextCompat.getColor(context, R.color.sales_black))
+            holder.layoutBinding.tvContactSecondary.setTextColor(ContextCompat.getColor(context, R.color.sales_light_gray))
+        }
+
+        holder.bind(channel)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectInternalUserHolder {
+
+        val layoutBinding: ItemSelectInternaluserBinding = DataBindingUtil.inflate(
+            LayoutInflater.from(context), R.layout.item_select_internaluser, parent, false
+        )
+        return SelectInternalUserHolder(layoutBinding)
+    }
+
+    override fun getFilter(): Filter {
+
+        return object : Filter() {
+            override fun performFiltering(charSequence: CharSequence?): FilterResults {
+
+                // This runs off the main thread, so it only reads channelListFilter and never
+                // touches the displayed list.
+                val query = charSequence?.toString()?.lowercase(Locale.getDefault())
+                val filterList = if (!query.isNullOrEmpty()) {
+                    val list = ArrayList<InternalUser>()
+                    for (obj in channelListFilter) {
+                        var found = false
+
+                        // This is a case-insensitive substring match on first or last name. The
+                        // else-if keeps a user matching both names from being added twice.
+                        if (obj.firstname?.lowercase(Locale.getDefault())?.contains(query) == true)
+                            found = true
+                        else if (obj.lastname?.lowercase(Locale.getDefault())?.contains(query) == true)
+                            found = true
+
+                        if (found)
+                            list.add(obj)
+                    }
+                    list
+                } else {
+                    // An empty or null query returns a fresh copy of the full set, so the clear()
+                    // in publishResults never empties channelListFilter.
+                    ArrayList(channelListFilter)
+                }
+
+                val result = FilterResults()
+                result.values = filterList
+                result.count = filterList.size
+                return result
+            }
+
+            override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+                @Suppress("UNCHECKED_CAST") val data = results?.values as? ArrayList<InternalUser>
+                // The shown list is refilled in place on the main thread. Null or wrongly typed
+                // results leave it empty.
+                channelList.clear()
+                if (data != null) {
+                    channelList.addAll(data)
+                }
+                notifyDataSetChanged()
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.allafen.mystory.oneday.sales.ui.editvideo
+
+/**
+ * Suspend wrapper, so saveMydata runs only inside a coroutine.
+ */
+class OnCreateSaveMydata(private val activity: EditVideoActivity) {
+    suspend operator fun invoke() {
+        activity.saveMydata()
+    }
+}

@@ -1,0 +1,13 @@
+package com.allafen.mystory.oneday.sales.ui.review
+
+import com.allafen.mystory.oneday.extensions.isValidEmail
+import com.allafen.mystory.oneday.extensions.nonFormattedMobileNo
+import com.allafen.mystory.oneday.sales.model.InvitationModel
+
+internal object InvitationIdentifier : (InvitationModel) -> CharSequence {
+    override fun invoke(it: InvitationModel): CharSequence {
+        // Throws if username is null; emails stay as given, otherwise the number is unformatted.
+        val phoneNo = it.username!!
+        return if (phoneNo.isValidEmail()) phoneNo else phoneNo.nonFormattedMobileNo()
+    }
+}

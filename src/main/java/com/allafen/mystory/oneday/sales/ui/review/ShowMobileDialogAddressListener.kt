@@ -1,0 +1,35 @@
+package com.allafen.mystory.oneday.sales.ui.review
+
+import android.graphics.Color
+import androidx.core.content.ContextCompat
+import com.allafen.mystory.R
+import com.allafen.mystory.databinding.ContactInputDialogBinding
+import com.allafen.mystory.oneday.controllers.listeners.ContactTextChangeListener
+import com.allafen.mystory.oneday.extensions.isValidPhoneEmail
+import com.allafen.mystory.oneday.logging.OneDayLog
+import kotlin.jvm.internal.Ref
+
+/**
+ * Enables the positive button only when the first name is non-empty and isValidPhoneEmail accepts
+ * the number.
+ */
+class ShowMobileDialogAddressListener(
+    private val mobile: Ref.ObjectRef<String>,
+    private val firstName: Ref.ObjectRef<String>,
+    private val activity: ReviewActivity
+) : ContactTextChangeListener {
+    override fun onTextChanged(text: String, binding: ContactInputDialogBinding) {
+        OneDayLog.d(ReviewActivity.TAG, "address changed to $text")
+        // Stored as typed, without trimming or lowercasing; isValidPhoneEmail alone decides what
+        // counts as valid.
+        mobile.element = text
+        if (firstName.element!!.isNotEmpty() && mobile.element!!.isNotEmpty() && isValidPhoneEmail(mobile.element!!, activity)) {
+            binding.tvPositiveMd.isEnabled = true
+            binding.tvPositiveMd.setTextColor(
+                ContextCompat.getColor(activity, R.color.sales_primary))
+        } else {
+            binding.tvPositiveMd.isEnabled = false
+            binding.tvPositiveMd.setTextColor(Color.GRAY)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.allafen.mystory.oneday.sales.ui.review
+
+import android.view.View
+import com.allafen.mystory.oneday.logging.OneDayLog
+import com.allafen.mystory.oneday.util.CustomClickListener
+
+/**
+ * Only logs; the tapped view is ignored and no channel action runs.
+ */
+class ShowTappedChannelListener : CustomClickListener {
+    override fun onClick(view: View) {
+        OneDayLog.d(ReviewActivity.TAG, "bottomSheet cancelled")
+    }
+}

@@ -1,0 +1,10 @@
+package com.allafen.mystory.oneday.ui.sharestory
+
+import com.allafen.mystory.oneday.model.RecipientModel
+
+/**
+ * Shaped as a compareBy selector, exposing the sherpa flag as key.
+ */
+object SherpaRecipientFlagSelector: (RecipientModel.Recipient) -> Comparable<*>? {
+    override fun invoke(user: RecipientModel.Recipient): Comparable<*>? = user.isSherpaRecipient
+}

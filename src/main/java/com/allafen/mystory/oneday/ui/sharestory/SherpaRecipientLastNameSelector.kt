@@ -1,0 +1,10 @@
+package com.allafen.mystory.oneday.ui.sharestory
+
+import com.allafen.mystory.oneday.model.RecipientModel
+
+/**
+ * Shaped as a compareBy selector; null when no sherpa contact model.
+ */
+object SherpaRecipientLastNameSelector: (RecipientModel.Recipient) -> Comparable<*>? {
+    override fun invoke(user: RecipientModel.Recipient): Comparable<*>? = user.sherpaContactModel?.lastName
+}
