@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the app's backend: the stand-in server's own endpoints under /stub/, which the
+ * product's server does not have. /stub/cognito/... is what the plain sign-in stand-in (for
+ * Amplify/Cognito and AWSMobileClient) calls to check a sales user's password and get tokens the
+ * server then accepts; /stub/push sends a sync-socket message; /stub/expire makes a token expire.
+ */
+package com.allafen.mystory.stubs.server
+
+import com.google.gson.JsonObject
+
+class ControlRoutes(private val s: State, private val server: StubServer) : Routes {
+
+    override fun handle(r: Req): Res? {
+        if (r.segs.firstOrNull() != "stub") return null
+        r.m("POST", "stub/cognito/signIn")?.let {
+            val body = r.obj()
+            val user = s.salesUserByName(Http.str(body, "username"))
+                ?: return Http.error(400, "User does not exist.", "UserNotFoundException")
+            if (Http.str(user, "_password") != Http.str(body, "password")) {
+                return Http.error(400, "Incorrect username or password.", "NotAuthorizedException")
+            }
+            return Http.ok(tokens(user, s.uuid()))
+        }
+        r.m("POST", "stub/cognito/refresh")?.let {
+            val refresh = Http.str(r.obj(), "refreshToken")
+            val session = refresh?.let { s.refreshTokens[it] }
+            if (session == null || session.kind != Session.Kind.SALES) return Http.error(400, "Invalid refresh token.", "NotAuthorizedException")
+            val user = s.salesUser(session.userKey) ?: return Http.error(400, "User does not exist.", "UserNotFoundException")
+            return Http.ok(tokens(user, refresh))
+        }
+        r.m("POST", "stub/cognito/signOut")?.let {
+            Http.str(r.obj(), "refreshToken")?.let { s.refreshTokens.remove(it) }
+            r.header("Token")?.let { s.sessions.remove(it) }
+            return Http.ok(JsonObject())
+        }
+        r.m("POST", "stub/cognito/updatePassword")?.let {
+            val session = s.session(r.header("Token"))
+            if (session == null || session.kind != Session.Kind.SALES || session.expired) return Http.error(401, "Unauthorized", "NotAuthorizedException")
+            val user = s.salesUser(session.userKey) ?: return Http.error(401, "Unauthorized", "NotAuthorizedException")
+            val body = r.obj()
+            if (Http.str(user, "_password") != Http.str(body, "oldPassword")) return Http.error(400, "Incorrect username or password.", "NotAuthorizedException")
+            val newPassword = Http.str(body, "newPassword")
+            if (newPassword.isNullOrBlank()) return Http.error(400, "Password does not conform to policy.", "InvalidPasswordException")
+            user.addProperty("_password", newPassword)
+            return Http.ok(JsonObject())
+        }
+        r.m("POST", "stub/push")?.let {
+            val body = r.obj()
+            val n = server.sync.push(Http.str(body, "entity") ?: "", Http.str(body, "event") ?: "", Http.str(body, "id") ?: "", body.get("data") ?: JsonObject())
+            return Http.ok(JsonObject().apply { addProperty("delivered", n) })
+        }
+        r.m("POST", "stub/expire")?.let {
+            val token = Http.str(r.obj(), "token") ?: return Http.error(400, "token is required")
+            val old = s.sessions[token] ?: return Http.error(404, "Unknown token")
+            s.sessions[token] = Session(old.kind, old.userKey, 0)
+            return Http.ok(JsonObject())
+        }
+        return Http.error(404, "No route for ${r.method} /${r.rawPath}", "NOT_FOUND")
+    }
+
+    private fun tokens(user: JsonObject, refresh: String): JsonObject {
+        val seconds = s.salesTokenSeconds
+        val id = s.salesJwt(user, "id", seconds)
+        val access = s.salesJwt(user, "access", seconds)
+        s.issue(Session.Kind.SALES, user.get("userUuid").asString, id, seconds)
+        s.issue(Session.Kind.SALES, user.get("userUuid").asString, access, seconds)
+        s.refreshTokens[refresh] = Session(Session.Kind.SALES, user.get("userUuid").asString, Long.MAX_VALUE)
+        return JsonObject().apply {
+            addProperty("idToken", id)
+            addProperty("accessToken", access)
+            addProperty("refreshToken", refresh)
+            addProperty("expiresIn", seconds)
+            addProperty("expiresAt", s.now() + seconds * 1000)
+            add("userUuid", user.get("userUuid"))
+            add("username", user.get("username"))
+            addProperty("region", Http.str(user, "_region") ?: "US")
+        }
+    }
+}
