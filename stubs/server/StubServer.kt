@@ -3,9 +3,9 @@
  * that serves, on one port, what the app calls: OneDayApi (v1) and OneDayApiV2, SalesApi,
  * CompilationApi, EnquireApi, SherpaApi, path-style S3 object storage for the AWS SDK and the sync
  * websocket (/sync). It works on in-memory state loaded from a seed file (stubs/server/seed.json):
- * what a call creates is what later calls list. Built on the JDK's com.sun.net.httpserver and
- * Gson only; a small front socket hands websocket upgrades to SyncSocket and every other
- * connection to the HTTP server.
+ * what a call creates is what later calls list. Built on the JDK and Gson only: a small HTTP/1.1
+ * loop on a ServerSocket (it keeps header names as written, e.g. ETag, which the JDK's
+ * com.sun.net.httpserver would rewrite to "Etag"), handing websocket upgrades to SyncSocket.
  *
  * Start: StubServer.main(args) (port from args[0], default 8089; a seed path as args[1]), or
  * StubServer.start(port) / stop() in-process (port 0 = any free port; see baseUrl).
@@ -20,8 +20,9 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import java.io.BufferedInputStream
+import java.io.BufferedOutputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
@@ -35,6 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.Collections
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -145,7 +147,7 @@ interface Routes {
     fun handle(r: Req): Res?
 }
 
-class StubServer private constructor(val state: State, private val front: ServerSocket, private val http: HttpServer) {
+class StubServer private constructor(val state: State, private val front: ServerSocket) {
 
     /** http://127.0.0.1:PORT (no trailing slash). */
     val baseUrl: String get() = state.baseUrl
@@ -153,6 +155,7 @@ class StubServer private constructor(val state: State, private val front: Server
 
     private val running = AtomicBoolean(true)
     private val pool = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
+    private val clients: MutableSet<Socket> = Collections.synchronizedSet(HashSet())
     val sync = SyncSocket(state)
 
     private val families: List<Routes> = listOf(
@@ -166,10 +169,7 @@ class StubServer private constructor(val state: State, private val front: Server
 
     init {
         state.push = { entity, event, id, data -> sync.push(entity, event, id, data) }
-        http.createContext("/") { ex -> serve(ex) }
-        http.executor = pool
-        http.start()
-        Thread({ acceptLoop() }, "stub-server-front").apply { isDaemon = true }.start()
+        Thread({ acceptLoop() }, "stub-server-accept").apply { isDaemon = true }.start()
     }
 
     /** Pushes one sync message {"entity","event","data"} to the sockets registered for it. */
@@ -179,62 +179,94 @@ class StubServer private constructor(val state: State, private val front: Server
         running.set(false)
         runCatching { front.close() }
         sync.closeAll()
-        http.stop(0)
+        clients.toList().forEach { runCatching { it.close() } }
         pool.shutdownNow()
     }
-
-    // ---- front socket: websocket upgrades to SyncSocket, everything else piped to the HTTP server
 
     private fun acceptLoop() {
         while (running.get()) {
             val client = try { front.accept() } catch (e: Exception) { break }
-            pool.execute { runCatching { route(client) }.onFailure { runCatching { client.close() } } }
-        }
-    }
-
-    private fun route(client: Socket) {
-        val input = client.getInputStream()
-        val head = readHead(input) ?: run { client.close(); return }
-        val headText = String(head, StandardCharsets.ISO_8859_1)
-        val firstLine = headText.substringBefore("\r\n")
-        val isUpgrade = headText.lines().any { it.lowercase(Locale.US).startsWith("upgrade:") && it.lowercase(Locale.US).contains("websocket") }
-        if (isUpgrade) {
-            sync.accept(client, firstLine, headText)
-            return
-        }
-        val backend = Socket(InetAddress.getLoopbackAddress(), http.address.port)
-        backend.tcpNoDelay = true
-        val bout = backend.getOutputStream()
-        bout.write(head)
-        bout.flush()
-        pool.execute { pump(input, bout, backend) }
-        pump(backend.getInputStream(), client.getOutputStream(), client)
-        runCatching { backend.close() }
-        runCatching { client.close() }
-    }
-
-    private fun pump(from: InputStream, to: OutputStream, toSocket: Socket) {
-        val buf = ByteArray(16384)
-        try {
-            while (true) {
-                val n = from.read(buf)
-                if (n < 0) break
-                to.write(buf, 0, n)
-                to.flush()
+            clients.add(client)
+            pool.execute {
+                try { connection(client) } catch (e: Exception) { } finally { clients.remove(client); runCatching { client.close() } }
             }
-        } catch (e: Exception) {
-        } finally {
-            runCatching { toSocket.shutdownOutput() }
         }
     }
 
-    /** Reads up to the end of the request head (CRLF CRLF); the bytes read are returned whole. */
+    /**
+     * One HTTP/1.1 connection (keep-alive): request head, body (Content-Length or chunked, after
+     * "100 Continue" when asked), dispatch, response with the header names as written here. A
+     * websocket upgrade hands the connection to SyncSocket.
+     */
+    private fun connection(client: Socket) {
+        val input = BufferedInputStream(client.getInputStream())
+        val out = BufferedOutputStream(client.getOutputStream())
+        while (running.get()) {
+            val head = readHead(input) ?: return
+            val lines = String(head, StandardCharsets.ISO_8859_1).split("\r\n").filter { it.isNotEmpty() }
+            if (lines.isEmpty()) return
+            val requestLine = lines[0]
+            val headers = LinkedHashMap<String, MutableList<String>>()
+            for (l in lines.drop(1)) {
+                if (!l.contains(':')) continue
+                headers.getOrPut(l.substringBefore(':').trim()) { ArrayList() }.add(l.substringAfter(':').trim())
+            }
+            fun h(name: String) = headers.entries.firstOrNull { it.key.equals(name, true) }?.value?.firstOrNull()
+            if (h("Upgrade")?.contains("websocket", true) == true) {
+                sync.accept(client, input, out, requestLine, headers.mapValues { it.value.first() })
+                return
+            }
+            if (h("Expect")?.equals("100-continue", true) == true) {
+                out.write("HTTP/1.1 100 Continue\r\n\r\n".toByteArray()); out.flush()
+            }
+            val body = when {
+                h("Transfer-Encoding")?.contains("chunked", true) == true -> readChunked(input)
+                else -> readN(input, h("Content-Length")?.toIntOrNull() ?: 0)
+            }
+            val parts = requestLine.split(' ')
+            val method = parts.getOrElse(0) { "GET" }.uppercase(Locale.US)
+            val res = try {
+                dispatch(parse(method, parts.getOrElse(1) { "/" }, headers, body))
+            } catch (e: Exception) {
+                e.printStackTrace()
+                Http.error(500, e.toString(), "INTERNAL_ERROR")
+            }
+            write(out, method, res)
+            if (h("Connection")?.equals("close", true) == true) return
+        }
+    }
+
+    private fun write(out: OutputStream, method: String, res: Res) {
+        val noBody = method == "HEAD" || res.status == 204 || res.status == 304
+        val sb = StringBuilder("HTTP/1.1 ${res.status} ${reason(res.status)}\r\n")
+        sb.append("Date: ").append(S3Routes.httpDate(System.currentTimeMillis())).append("\r\n")
+        if (res.contentType != null) sb.append("Content-Type: ").append(res.contentType).append("\r\n")
+        res.headers.forEach { (k, v) -> sb.append(k).append(": ").append(v).append("\r\n") }
+        if (res.status != 204 && res.status != 304) {
+            val length = if (method == "HEAD") res.headLength ?: res.body.size.toLong() else res.body.size.toLong()
+            sb.append("Content-Length: ").append(length).append("\r\n")
+        }
+        sb.append("\r\n")
+        out.write(sb.toString().toByteArray(StandardCharsets.UTF_8))
+        if (!noBody) out.write(res.body)
+        out.flush()
+    }
+
+    private fun reason(status: Int) = when (status) {
+        100 -> "Continue"; 200 -> "OK"; 201 -> "Created"; 204 -> "No Content"; 206 -> "Partial Content"
+        304 -> "Not Modified"; 400 -> "Bad Request"; 401 -> "Unauthorized"; 403 -> "Forbidden"; 404 -> "Not Found"
+        405 -> "Method Not Allowed"; 409 -> "Conflict"; 412 -> "Precondition Failed"; 416 -> "Range Not Satisfiable"
+        500 -> "Internal Server Error"; else -> "Status"
+    }
+
+    /** Reads up to the end of the request head (CRLF CRLF); null at end of stream. */
     private fun readHead(input: InputStream): ByteArray? {
-        val out = java.io.ByteArrayOutputStream()
+        val out = ByteArrayOutputStream()
         var last4 = 0
         while (out.size() < 65536) {
             val b = input.read()
-            if (b < 0) return if (out.size() == 0) null else out.toByteArray()
+            if (b < 0) return null
+            if (out.size() == 0 && (b == '\r'.code || b == '\n'.code)) continue
             out.write(b)
             last4 = (last4 shl 8) or b
             if (last4 == 0x0D0A0D0A) return out.toByteArray()
@@ -242,33 +274,39 @@ class StubServer private constructor(val state: State, private val front: Server
         return out.toByteArray()
     }
 
-    // ---- HTTP dispatch
+    private fun readN(input: InputStream, n: Int): ByteArray {
+        val buf = ByteArray(n)
+        var off = 0
+        while (off < n) {
+            val r = input.read(buf, off, n - off)
+            if (r < 0) break
+            off += r
+        }
+        return if (off == n) buf else buf.copyOf(off)
+    }
 
-    private fun serve(ex: HttpExchange) {
-        val res = try {
-            val req = parse(ex)
-            dispatch(req)
-        } catch (e: Exception) {
-            e.printStackTrace()
-            Http.error(500, e.toString(), "INTERNAL_ERROR")
+    private fun readLine(input: InputStream): String {
+        val sb = StringBuilder()
+        while (true) {
+            val b = input.read()
+            if (b < 0 || b == '\n'.code) break
+            if (b != '\r'.code) sb.append(b.toChar())
         }
-        try {
-            res.headers.forEach { (k, v) -> ex.responseHeaders.set(k, v) }
-            if (res.contentType != null) ex.responseHeaders.set("Content-Type", res.contentType)
-            when {
-                ex.requestMethod.equals("HEAD", true) -> {
-                    if (res.headLength != null) ex.responseHeaders.set("Content-Length", res.headLength.toString())
-                    ex.sendResponseHeaders(res.status, -1)
-                }
-                res.body.isEmpty() && (res.status == 204 || res.status == 304) -> ex.sendResponseHeaders(res.status, -1)
-                else -> {
-                    ex.sendResponseHeaders(res.status, if (res.body.isEmpty()) -1 else res.body.size.toLong())
-                    if (res.body.isNotEmpty()) ex.responseBody.write(res.body)
-                }
+        return sb.toString()
+    }
+
+    private fun readChunked(input: InputStream): ByteArray {
+        val out = ByteArrayOutputStream()
+        while (true) {
+            val size = readLine(input).substringBefore(';').trim().toIntOrNull(16) ?: break
+            if (size == 0) {
+                while (readLine(input).isNotEmpty()) { }
+                break
             }
-        } finally {
-            ex.close()
+            out.write(readN(input, size))
+            readLine(input)
         }
+        return out.toByteArray()
     }
 
     fun dispatch(req: Req): Res {
@@ -284,18 +322,17 @@ class StubServer private constructor(val state: State, private val front: Server
         return Http.error(404, "No route for ${req.method} /${req.rawPath}", "NOT_FOUND")
     }
 
-    private fun parse(ex: HttpExchange): Req {
-        val uri = ex.requestURI
-        val rawPath = (uri.rawPath ?: "/").trimStart('/')
+    private fun parse(method: String, target: String, headers: Map<String, List<String>>, body: ByteArray): Req {
+        val rawPath = target.substringBefore('?').let { if (it.startsWith("http://") || it.startsWith("https://")) "/" + it.substringAfter("://").substringAfter('/', "") else it }.trimStart('/')
+        val rawQuery = if (target.contains('?')) target.substringAfter('?') else null
         val segs = if (rawPath.isEmpty()) emptyList() else rawPath.split('/').map { URLDecoder.decode(it.replace("+", "%2B"), "UTF-8") }
         val query = LinkedHashMap<String, String>()
-        uri.rawQuery?.split('&')?.filter { it.isNotEmpty() }?.forEach {
+        rawQuery?.split('&')?.filter { it.isNotEmpty() }?.forEach {
             val k = URLDecoder.decode(it.substringBefore('='), "UTF-8")
             val v = if (it.contains('=')) URLDecoder.decode(it.substringAfter('='), "UTF-8") else ""
             query[k] = v
         }
-        val body = ex.requestBody.readBytes()
-        return Req(ex.requestMethod.uppercase(Locale.US), rawPath, segs, query, ex.requestHeaders, body)
+        return Req(method, rawPath, segs, query, headers, body)
     }
 
     companion object {
@@ -308,10 +345,9 @@ class StubServer private constructor(val state: State, private val front: Server
             val front = ServerSocket()
             front.reuseAddress = true
             front.bind(InetSocketAddress(InetAddress.getLoopbackAddress(), port))
-            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 64)
             val baseUrl = "http://127.0.0.1:${front.localPort}"
             val state = State.load(readSeed(seedPath), baseUrl)
-            return StubServer(state, front, http)
+            return StubServer(state, front)
         }
 
         @JvmStatic

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend: the sync websocket (wss://.../sync) of the stand-in server,
- * written by hand: the HTTP upgrade handshake and text, ping/pong and close frames. A socket must
+ * written by hand on the server's socket: the HTTP upgrade handshake and text, ping/pong and close frames. A socket must
  * carry a live sales Token. It keeps the app's register/unregister messages
  * ({"action":"register","data":{"<entity>":{"<event>":["<id>", ...]}}}) and pushes
  * {"entity","event","data"} messages to the sockets registered for them; category, template,
@@ -13,6 +13,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
+import java.io.InputStream
 import java.io.OutputStream
 import java.net.Socket
 import java.security.MessageDigest
@@ -32,11 +33,11 @@ class SyncSocket(private val s: State) {
 
     private val assetEntities = setOf("category", "template", "prompts", "theme", "music")
 
-    fun accept(socket: Socket, requestLine: String, head: String) {
-        val out = socket.getOutputStream()
-        val headers = head.split("\r\n").drop(1).filter { it.contains(':') }
-            .associate { it.substringBefore(':').trim().lowercase(Locale.US) to it.substringAfter(':').trim() }
-        val path = requestLine.split(' ').getOrNull(1)?.substringBefore('?') ?: ""
+    fun accept(socket: Socket, input: InputStream, out: OutputStream, requestLine: String, rawHeaders: Map<String, String>) {
+        val headers = rawHeaders.mapKeys { it.key.lowercase(Locale.US) }
+        val path = requestLine.split(' ').getOrNull(1)?.substringBefore('?')?.let {
+            if (it.startsWith("http://") || it.startsWith("https://")) "/" + it.substringAfter("://").substringAfter('/', "") else it
+        } ?: ""
         fun refuse(status: String) {
             out.write("HTTP/1.1 $status\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
             out.flush()
@@ -56,7 +57,7 @@ class SyncSocket(private val s: State) {
         val conn = Conn(socket, out, session.userKey)
         connections.add(conn)
         try {
-            readLoop(conn, DataInputStream(socket.getInputStream()))
+            readLoop(conn, DataInputStream(input))
         } catch (e: Exception) {
         } finally {
             connections.remove(conn)
