@@ -268,9 +268,9 @@ class SalesRoutes(private val s: State) : Routes {
                 }
             }
         }
-        // A user's own channels (self / team) exist once per community: made on first search.
+        // A user's own channels (self, team, custom) exist once per community: made on first search.
         val type = q["type"]
-        if (found.isEmpty() && (type == "marketing" || type == "internal") && q["associatedEntity"] == "user" &&
+        if (found.isEmpty() && (type == "marketing" || type == "internal" || type == "sales") && q["associatedEntity"] == "user" &&
             q["associatedEntityUuid"] == me.get("userUuid").asString && q["communityUuid"] != null
         ) {
             found = listOf(newChannel(me, q["communityUuid"]!!, type, Http.str(me, "firstname") + " " + Http.str(me, "lastname"), me.get("firstname")?.asString, Http.str(me, "lastname")).apply {
