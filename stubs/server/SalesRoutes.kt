@@ -505,9 +505,19 @@ class SalesRoutes(private val s: State) : Routes {
     }
 
     private fun myEvents(r: Req, meUuid: String): Res {
-        fun ms(v: String?): Long? = v?.toDoubleOrNull()?.toLong()?.let { if (it < 100_000_000_000L) it * 1000 else it }
-        val begin = ms(r.query["begin"]) ?: 0
-        val end = ms(r.query["end"]) ?: Long.MAX_VALUE
+        // begin/end (or after/before): "yyyy-MM-dd" days (end inclusive), or epoch seconds / millis.
+        fun ms(v: String?, endOfDay: Boolean): Long? {
+            if (v.isNullOrBlank()) return null
+            v.toDoubleOrNull()?.toLong()?.let { return if (it < 100_000_000_000L) it * 1000 else it }
+            val day = runCatching {
+                java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.parse(v.take(10))
+            }.getOrNull() ?: return null
+            return if (endOfDay) day.time + 86_400_000L - 1 else day.time
+        }
+        val a = r.query["begin"] ?: r.query["after"]
+        val b = r.query["end"] ?: r.query["before"]
+        val begin = minOf(ms(a, false) ?: 0, ms(b, false) ?: Long.MAX_VALUE)
+        val end = maxOf(ms(b, true) ?: Long.MAX_VALUE, ms(a, true) ?: 0).let { if (b == null) Long.MAX_VALUE else it }
         val community = r.query["communityUuid"]
         val list = s.events.filter {
             val ep = Http.long(it, "createdEp") ?: 0
