@@ -213,7 +213,7 @@ class OneDayRoutes(private val s: State) : Routes {
             addProperty("Region", Http.str(st, "Region") ?: "us-east-1")
             addProperty("BucketName", Http.str(st, "BucketName") ?: "mystory-oneday")
             addProperty("PhotoPath", (Http.str(st, "PhotoPath") ?: "photos/{company}/").replace("{company}", company).replace("{member}", memberId))
-            addProperty("VideoRoot", (Http.str(st, "VideoRoot") ?: "videos/{company}/").replace("{company}", company).replace("{member}", memberId))
+            addProperty("VideoRoot", s.videoRoot(company, memberId))
             addProperty("Expiration", 3600)
             addProperty("RequestDate", Http.iso())
             addProperty("S3EndPoint", s.baseUrl)
@@ -321,6 +321,17 @@ class OneDayRoutes(private val s: State) : Routes {
 
     private fun saveVideo(r: Req, me: JsonObject, videoId: String?): Res {
         val body = r.obj()
+        // The app sends full keys (VideoRoot + file) in "path" and "ThumbNailPath"; the record
+        // keeps VideoPath and ThumbNailPath relative to the VideoRoot, as restore reads them back.
+        val root = s.videoRoot(me.get("CompanyId").asString, me.get("UserId").asString)
+        Http.str(body, "path")?.takeIf { it.isNotEmpty() }?.let { body.addProperty("VideoPath", it.removePrefix(root)) }
+        Http.str(body, "ThumbNailPath")?.takeIf { it.isNotEmpty() }?.let { body.addProperty("ThumbNailPath", it.removePrefix(root)) }
+        val residentId = Http.str(body, "ResidentId")?.takeIf { it.isNotEmpty() } ?: Http.strings(body.get("ResidentIds")).firstOrNull { it.isNotEmpty() }
+        s.odMember(residentId)?.let { member ->
+            body.addProperty("ResidentId", residentId)
+            if (Http.str(body, "FirstName").isNullOrEmpty()) body.add("FirstName", member.get("FirstName"))
+            if (Http.str(body, "LastName").isNullOrEmpty()) body.add("LastName", member.get("LastName"))
+        }
         val video = if (videoId == null) {
             val id = s.nextId().toInt()
             body.addProperty("VideoId", id)

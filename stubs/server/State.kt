@@ -275,8 +275,20 @@ class State(val seed: JsonObject, val baseUrl: String) {
 
     fun getObject(bucket: String, key: String): S3Object? = objects["$bucket/$key"]
 
-    fun findObjectByKey(key: String): S3Object? =
-        objects.values.firstOrNull { it.key == key } ?: objects.values.firstOrNull { "${it.bucket}/${it.key}" == key }
+    /**
+     * The object a download host serves for a path: the same key, bucket/key, or else a key ending
+     * in the path (stored video and thumbnail paths are relative to the VideoRoot).
+     */
+    fun findObjectByKey(key: String): S3Object? {
+        if (key.isEmpty()) return null
+        return objects.values.firstOrNull { it.key == key }
+            ?: objects.values.firstOrNull { "${it.bucket}/${it.key}" == key }
+            ?: objects.values.firstOrNull { it.key.endsWith("/$key") }
+    }
+
+    /** The VideoRoot of a company in the OneDay bucket, as StorageAws hands it out. */
+    fun videoRoot(companyId: String, memberId: String = ""): String =
+        (Http.str(storage, "VideoRoot") ?: "videos/{company}/").replace("{company}", companyId).replace("{member}", memberId)
 
     companion object {
         fun load(text: String, baseUrl: String): State {
