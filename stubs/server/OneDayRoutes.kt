@@ -306,6 +306,14 @@ class OneDayRoutes(private val s: State) : Routes {
         val body = r.obj()
         val ids = Http.strings(body.get("RecipientUserIds")).filter { it.isNotBlank() }
         if (ids.isEmpty()) return Http.text(400, "No recipients")
+        // Recipients made in bulk (CRM import) belong to no member yet: an invitation links them.
+        for (id in ids) {
+            if (recipientsOf(memberId).none { Http.str(it, "RecipientUserId") == id }) {
+                s.odRecipients.firstOrNull { Http.str(it, "RecipientUserId") == id }?.let { known ->
+                    s.odRecipients.add(known.deepCopy().apply { addProperty("RecipientId", s.nextId().toInt()); addProperty("_memberId", memberId); remove("_archived") })
+                }
+            }
+        }
         val row = JsonObject().apply {
             addProperty("_memberId", memberId)
             addProperty("VideoId", Http.str(body, "VideoId"))

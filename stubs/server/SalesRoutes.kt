@@ -425,7 +425,11 @@ class SalesRoutes(private val s: State) : Routes {
     private fun bulkInvite(r: Req): Res {
         val body = r.obj()
         val channelUuid = Http.str(body, "channelUuid")
-        s.channel(channelUuid) ?: return Http.error(404, "Channel not found", "NOT_FOUND")
+        val channel = s.channel(channelUuid) ?: return Http.error(404, "Channel not found", "NOT_FOUND")
+        // Staff may not be a prospect's or resident's contact; on their own (internal, marketing)
+        // channels coworkers are invited like anyone else.
+        val contactChannel = Http.str(channel, "type") in setOf("sales", "story") && Http.str(channel, "associatedEntityUuid")
+            .let { owner -> s.salesUser(owner) == null }
         val success = JsonArray()
         val failed = JsonArray()
         val uuids = JsonObject()
@@ -437,7 +441,7 @@ class SalesRoutes(private val s: State) : Routes {
                 username.isEmpty() || (!username.contains("@") && username.count(Char::isDigit) < 7) -> {
                     failed.add(username); errors.addProperty(username, "VALIDATION_ERROR")
                 }
-                isAdminUsername(username) -> {
+                contactChannel && isAdminUsername(username) -> {
                     failed.add(username); errors.addProperty(username, "ADMIN_EXISTS_WITH_USERNAME")
                 }
                 else -> {
