@@ -103,7 +103,11 @@ class SalesRoutes(private val s: State) : Routes {
 
         r.m("GET", "channel/list")?.let {
             val mine = s.userCommunities(me)
-            return Http.ok(Http.arrOf(s.channels.filter { Http.str(it, "communityUuid") in mine && Http.str(it, "status") != "deleted" }.map { channelView(it) }))
+            // Prospects and residents; a staff member's own channels (self, team, custom) are
+            // found through channel/search.
+            return Http.ok(Http.arrOf(s.channels.filter {
+                Http.str(it, "communityUuid") in mine && Http.str(it, "status") != "deleted" && s.salesUser(Http.str(it, "associatedEntityUuid")) == null
+            }.map { channelView(it) }))
         }
         r.m("GET", "channel/search")?.let { return searchChannels(r, me) }
         r.m("GET", "channel/{}")?.let { (uuid) ->
@@ -295,7 +299,7 @@ class SalesRoutes(private val s: State) : Routes {
             addProperty("communityUuid", communityUuid)
             addProperty("accountUuid", Http.str(community, "accountUuid"))
             addProperty("uploadPath", s.uploadPath("channel", uuid))
-            addProperty("status", "active")
+            addProperty("status", "published")
             addProperty("isChannelActive", true)
             addProperty("isModerated", false)
             addProperty("isOpenInvite", false)
@@ -459,7 +463,7 @@ class SalesRoutes(private val s: State) : Routes {
         conflict(r, c)?.let { return it }
         val body = r.obj()
         Http.str(body, "status")?.let { c.addProperty("status", it) }
-        c.addProperty("archiveReason", Http.str(body, "archiveReason"))
+        c.addProperty("archiveReason", nullable(Http.str(body, "archiveReason")))
         s.touch(c, meUuid)
         s.push("channel", "update", Http.str(c, "communityUuid") ?: "", Http.strip(c))
         return Http.ok(channelView(c))

@@ -56,7 +56,7 @@ class Req(
 
     val text: String get() = String(body, StandardCharsets.UTF_8)
 
-    fun json(): JsonElement = if (body.isEmpty()) JsonNull.INSTANCE else JsonParser.parseString(text)
+    fun json(): JsonElement = if (body.isEmpty()) JsonNull.INSTANCE else runCatching { JsonParser.parseString(text) }.getOrDefault(JsonNull.INSTANCE)
 
     fun obj(): JsonObject = json().let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
 
