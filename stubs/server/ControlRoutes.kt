@@ -2,13 +2,16 @@
  * Stand-in for the app's backend: the stand-in server's own endpoints under /stub/, which the
  * product's server does not have. /stub/cognito/... is what the plain sign-in stand-in (for
  * Amplify/Cognito and AWSMobileClient) calls to check a sales user's password and get tokens the
- * server then accepts; /stub/push sends a sync-socket message; /stub/expire makes a token expire.
+ * server then accepts; /stub/push sends a sync-socket message; /stub/mediaEvent records what a
+ * recipient's player would report (opened, played); /stub/expire makes a token expire.
  */
 package com.allafen.mystory.stubs.server
 
 import com.google.gson.JsonObject
 
 class ControlRoutes(private val s: State, private val server: StubServer) : Routes {
+
+    private val sales = SalesRoutes(s)
 
     override fun handle(r: Req): Res? {
         if (r.segs.firstOrNull() != "stub") return null
@@ -48,6 +51,16 @@ class ControlRoutes(private val s: State, private val server: StubServer) : Rout
             val body = r.obj()
             val n = server.sync.push(Http.str(body, "entity") ?: "", Http.str(body, "event") ?: "", Http.str(body, "id") ?: "", body.get("data") ?: JsonObject())
             return Http.ok(JsonObject().apply { addProperty("delivered", n) })
+        }
+        r.m("POST", "stub/mediaEvent")?.let {
+            // What a recipient's player reports: {"mediaUuid", "type" (media-open-email,
+            // media-open-text, media-play, ...), "username"}.
+            val body = r.obj()
+            val m = s.media.firstOrNull { Http.str(it, "mediaUuid") == Http.str(body, "mediaUuid") } ?: return Http.error(404, "Media not found")
+            val who = Http.str(body, "username")?.let { name -> s.access.firstOrNull { Http.str(it, "username") == name } ?: s.contactUser(name, null, null) }
+                ?: return Http.error(400, "username is required")
+            val type = Http.str(body, "type") ?: return Http.error(400, "type is required")
+            return Http.ok(sales.addEvent(type, m, who, who))
         }
         r.m("POST", "stub/expire")?.let {
             val token = Http.str(r.obj(), "token") ?: return Http.error(400, "token is required")

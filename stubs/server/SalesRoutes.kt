@@ -9,7 +9,6 @@
 package com.allafen.mystory.stubs.server
 
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 
@@ -599,7 +598,4 @@ class SalesRoutes(private val s: State) : Routes {
         addEvent("comment-create-media", m, me, null, text)
         return Http.ok(c)
     }
-
-    @Suppress("unused")
-    private fun el(v: Any?): JsonElement = Http.gson.toJsonTree(v)
 }

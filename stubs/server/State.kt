@@ -79,7 +79,7 @@ class State(val seed: JsonObject, val baseUrl: String) {
     val contactUsers = HashMap<String, JsonObject>()    // username (email / phone) -> contact user
     val media = objs(sales, "media")                    // MyVideoResponseModelItem / VideoFeedModel
     val comments = ArrayList<JsonObject>()              // Comment (+ _mediaUuid)
-    val events = ArrayList<JsonObject>()                // Event (+ _type, _toUserUuid)
+    val events = objs(sales, "events")                  // Event (+ _type, _toUserUuid)
     val readEvents = HashSet<String>()
     val notificationSettings = objs(sales, "notificationSettings")
     val devices = ArrayList<JsonObject>()
@@ -124,6 +124,26 @@ class State(val seed: JsonObject, val baseUrl: String) {
                 if (c.get("associatedEntityUuid") == null) c.add("associatedEntityUuid", contactUser(name, null, null).get("userUuid"))
             }
             refreshChannelCount(c)
+        }
+        // Seeded events name people by username; the rest comes from the media item.
+        for (e in events) {
+            val m = media.firstOrNull { Http.str(it, "mediaUuid") == Http.str(e, "mediaUuid") } ?: continue
+            val creator = salesUser(Http.str(m, "createdByUser"))
+            val to = Http.str(e, "_toUsername")?.let { contactUser(it, null, null) }
+            val toRow = to?.let { u -> access.firstOrNull { Http.str(it, "userUuid") == Http.str(u, "userUuid") } } ?: to
+            val from = Http.str(e, "_fromUsername")?.let { name -> access.firstOrNull { Http.str(it, "username") == name } } ?: creator
+            val ep = Http.long(e, "createdEp") ?: now()
+            if (e.get("eventUuid") == null) e.addProperty("eventUuid", uuid())
+            e.addProperty("identifier", Http.str(e, "_type"))
+            e.addProperty("fromUserUuid", Http.str(from, "userUuid")); e.addProperty("fromUsername", Http.str(from, "username"))
+            e.addProperty("fromFirstname", Http.str(from, "firstname")); e.addProperty("fromLastname", Http.str(from, "lastname"))
+            e.addProperty("toUsername", Http.str(toRow, "username")); e.addProperty("toFirstname", Http.str(toRow, "firstname"))
+            e.addProperty("toLastname", Http.str(toRow, "lastname")); e.addProperty("_toUserUuid", Http.str(toRow, "userUuid"))
+            e.addProperty("createdEp", ep); e.addProperty("createdDate", Http.iso(ep))
+            for (k in listOf("accountUuid", "channelUuid", "communityUuid", "mediaUuid")) e.add(k, m.get(k))
+            e.add("entityUuid", m.get("mediaUuid")); e.add("mediaThumbnailUrl", m.get("thumbnailUrl")); e.add("mediaTitle", m.get("title"))
+            if (e.get("comment") == null) e.add("comment", null)
+            e.addProperty("isMediaCreatedByUser", true)
         }
         for (u in salesUsers) {
             if (u.get("uploadPath") == null) u.addProperty("uploadPath", uploadPath("user", u.get("userUuid").asString))
