@@ -169,4 +169,10 @@ public class BR {
    * a binding only checks accountViewModel at 1.
    */
   public static final int viewModel = 75;
+
+  public static final int data = 76;
+
+  public static final int listener = 77;
+
+  public static final int mediaActionsItem = 78;
 }
