@@ -1,0 +1,140 @@
+package com.allafen.mystory.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.allafen.mystory.R;
+import java.lang.Deprecated;
+import java.lang.Object;
+
+/**
+ * Binding for item_sherpa_contact: one CRM contact to pick, with its count of influencers.
+ */
+public abstract class ItemSherpaContactBinding extends ViewDataBinding {
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout clInvitationItem;
+
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout clVendor;
+
+  @NonNull
+  public final android.widget.ImageView ivContactType;
+
+  @NonNull
+  public final android.widget.ImageView ivEnquireLogo;
+
+  @NonNull
+  public final android.widget.ImageView ivSherpaLogo;
+
+  @NonNull
+  public final android.widget.RelativeLayout rlImageContact;
+
+  @NonNull
+  public final com.allafen.mystory.oneday.util.custom_view.CesTextView tvContactCount;
+
+  @NonNull
+  public final com.allafen.mystory.oneday.util.custom_view.CesTextView tvContactInitials;
+
+  @NonNull
+  public final com.allafen.mystory.oneday.util.custom_view.CesTextView tvContactPrimary;
+
+  @NonNull
+  public final com.allafen.mystory.oneday.util.custom_view.CesTextView tvContactSecondary;
+
+  @Bindable
+  protected com.allafen.mystory.oneday.sales.model.SherpaContact mSherpaContact;
+
+  @Bindable
+  protected com.allafen.mystory.oneday.controllers.listeners.CustomItemClickListener mListener;
+
+  protected ItemSherpaContactBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.constraintlayout.widget.ConstraintLayout clInvitationItem,
+      androidx.constraintlayout.widget.ConstraintLayout clVendor,
+      android.widget.ImageView ivContactType,
+      android.widget.ImageView ivEnquireLogo,
+      android.widget.ImageView ivSherpaLogo,
+      android.widget.RelativeLayout rlImageContact,
+      com.allafen.mystory.oneday.util.custom_view.CesTextView tvContactCount,
+      com.allafen.mystory.oneday.util.custom_view.CesTextView tvContactInitials,
+      com.allafen.mystory.oneday.util.custom_view.CesTextView tvContactPrimary,
+      com.allafen.mystory.oneday.util.custom_view.CesTextView tvContactSecondary) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.clInvitationItem = clInvitationItem;
+    this.clVendor = clVendor;
+    this.ivContactType = ivContactType;
+    this.ivEnquireLogo = ivEnquireLogo;
+    this.ivSherpaLogo = ivSherpaLogo;
+    this.rlImageContact = rlImageContact;
+    this.tvContactCount = tvContactCount;
+    this.tvContactInitials = tvContactInitials;
+    this.tvContactPrimary = tvContactPrimary;
+    this.tvContactSecondary = tvContactSecondary;
+  }
+
+  public abstract void setSherpaContact(@Nullable com.allafen.mystory.oneday.sales.model.SherpaContact sherpaContact);
+
+  @Nullable
+  public com.allafen.mystory.oneday.sales.model.SherpaContact getSherpaContact() {
+    return mSherpaContact;
+  }
+
+  public abstract void setListener(@Nullable com.allafen.mystory.oneday.controllers.listeners.CustomItemClickListener listener);
+
+  @Nullable
+  public com.allafen.mystory.oneday.controllers.listeners.CustomItemClickListener getListener() {
+    return mListener;
+  }
+
+  @NonNull
+  public static ItemSherpaContactBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   */
+  @NonNull
+  @Deprecated
+  public static ItemSherpaContactBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemSherpaContactBinding>inflateInternal(inflater, R.layout.item_sherpa_contact, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemSherpaContactBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   */
+  @NonNull
+  @Deprecated
+  public static ItemSherpaContactBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ItemSherpaContactBinding>inflateInternal(inflater, R.layout.item_sherpa_contact, null, false, component);
+  }
+
+  public static ItemSherpaContactBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   */
+  @Deprecated
+  public static ItemSherpaContactBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ItemSherpaContactBinding)bind(component, view, R.layout.item_sherpa_contact);
+  }
+}
