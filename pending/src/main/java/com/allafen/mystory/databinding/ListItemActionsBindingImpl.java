@@ -120,6 +120,13 @@ public class ListItemActionsBindingImpl extends ListItemActionsBinding implement
         notifyPropertyChanged(44);
         super.requestRebind();
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
 
     @Override
     protected void executeBindings() {

@@ -89,6 +89,13 @@ public class ListItemBtnBindingImpl extends ListItemBtnBinding implements com.al
         notifyPropertyChanged(5);
         super.requestRebind();
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
 
     @Override
     protected void executeBindings() {

@@ -119,6 +119,13 @@ public class ListItemCommentBindingImpl extends ListItemCommentBinding implement
         notifyPropertyChanged(10);
         super.requestRebind();
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
 
     @Override
     protected void executeBindings() {

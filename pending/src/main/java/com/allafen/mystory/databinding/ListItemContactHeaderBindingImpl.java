@@ -90,6 +90,13 @@ public class ListItemContactHeaderBindingImpl extends ListItemContactHeaderBindi
     public void setIsCrmVendor(@Nullable java.lang.Boolean IsCrmVendor) {
         this.mIsCrmVendor = IsCrmVendor;
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
 
     @Override
     protected void executeBindings() {
