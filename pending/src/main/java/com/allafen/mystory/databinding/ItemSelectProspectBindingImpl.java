@@ -133,6 +133,8 @@ public class ItemSelectProspectBindingImpl extends ItemSelectProspectBinding imp
             java.lang.String dataTitle = null;
             java.lang.String dataAssociatedUsername = null;
             java.lang.String dataActiveContactCount = null;
+            boolean dataShouldShowUsername = false;
+            int dataShouldShowUsernameViewVISIBLEViewGONE = 0;
             if (data != null) {
                 // read data.content
                 dataContent = data.getContent();
@@ -142,7 +144,10 @@ public class ItemSelectProspectBindingImpl extends ItemSelectProspectBinding imp
                 dataAssociatedUsername = data.getAssociatedUsername();
                 // read data.activeContactCount
                 dataActiveContactCount = data.getActiveContactCount();
+                // read data.shouldShowUsername()
+                dataShouldShowUsername = data.shouldShowUsername();
             }
+            dataShouldShowUsernameViewVISIBLEViewGONE = ((dataShouldShowUsername) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             if (dataContent != null) {
                 // read data.content.initials
                 dataContentInitials = dataContent.getInitials();
@@ -150,6 +155,7 @@ public class ItemSelectProspectBindingImpl extends ItemSelectProspectBinding imp
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContactInitials, dataContentInitials);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContactPrimary, dataTitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContactSecondary, dataAssociatedUsername);
+            this.tvContactSecondary.setVisibility(dataShouldShowUsernameViewVISIBLEViewGONE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContactCount, dataActiveContactCount);
         }
         if ((dirtyFlags & 0x4L) != 0) {
