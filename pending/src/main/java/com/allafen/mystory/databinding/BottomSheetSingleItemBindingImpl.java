@@ -168,6 +168,8 @@ public class BottomSheetSingleItemBindingImpl extends BottomSheetSingleItemBindi
     // Listener Stub Implementations
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        // bottomSheetOption
+        com.allafen.mystory.oneday.model.BottomSheetOption bottomSheetOption = mBottomSheetOption;
         // itemClickListener
         com.allafen.mystory.oneday.util.BottomSheetItemClickListener itemClickListener = mItemClickListener;
         // itemClickListener != null
