@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for activity_change_password_sales, the sales change-password screen. The screen
- * reads its fields by id, so the binding holds no variables.
+ * Binding for activity_change_password_sales, the sales change-password screen. The screen reads
+ * its fields by id, so the binding holds no variables.
  */
 public abstract class ActivityChangePasswordSalesBinding extends ViewDataBinding {
 

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for activity_create_resident_sales: the list of rows for a new resident or prospect
- * and the Next button, whose tap goes to the click listener.
+ * Binding for activity_create_resident_sales: the list of rows for a new resident or prospect and
+ * the Next button, whose tap goes to the click listener.
  */
 public abstract class ActivityCreateResidentSalesBinding extends ViewDataBinding {
     @NonNull

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for activity_edit_contact: the contact's name fields and address row filled from
- * the InvitationModel, with the address row and Remove sending taps to the click listener.
+ * Binding for activity_edit_contact: the contact's name fields and address row filled from the
+ * InvitationModel, with the address row and Remove sending taps to the click listener.
  */
 public abstract class ActivityEditContactBinding extends ViewDataBinding {
     @NonNull

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Binds activity_edit_contact: the names and the email or mobile come from invitationModel;
- * the address row and Remove call the click listener.
+ * Binds activity_edit_contact: the names and the email or mobile come from invitationModel; the
+ * address row and Remove call the click listener.
  */
 public class ActivityEditContactBindingImpl extends ActivityEditContactBinding implements com.allafen.mystory.generated.callback.OnClickListener.Listener {
 

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for activity_edit_prospect: the prospect's name fields and address row filled from
- * the InvitationModel; the address row and the archive label send taps to the click listener.
+ * Binding for activity_edit_prospect: the prospect's name fields and address row filled from the
+ * InvitationModel; the address row and the archive label send taps to the click listener.
  */
 public abstract class ActivityEditProspectBinding extends ViewDataBinding {
     @NonNull

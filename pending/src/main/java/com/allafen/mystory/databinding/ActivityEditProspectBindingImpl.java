@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Binds activity_edit_prospect: names and email or mobile from invitationModel; the address
- * row and the archive label call the click listener, and a Sherpa prospect's address row shows
- * no chevron.
+ * Binds activity_edit_prospect: names and email or mobile from invitationModel; the address row
+ * and the archive label call the click listener, and a Sherpa prospect's address row shows no
+ * chevron.
  */
 public class ActivityEditProspectBindingImpl extends ActivityEditProspectBinding implements com.allafen.mystory.generated.callback.OnClickListener.Listener {
 

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for activity_edit_video: the add-clip, thumbnail and Next taps go to the click
- * listener; the theme, music and preview taps go to EditVideoViewModel.
+ * Binding for activity_edit_video: the add-clip, thumbnail and Next taps go to the click listener;
+ * the theme, music and preview taps go to EditVideoViewModel.
  */
 public abstract class ActivityEditVideoBinding extends ViewDataBinding {
     @NonNull

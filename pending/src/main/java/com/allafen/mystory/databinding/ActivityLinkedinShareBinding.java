@@ -12,8 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for activity_linkedin_share: the video to post, the LinkedIn user and the message
- * field.
+ * Binding for activity_linkedin_share: the video to post, the LinkedIn user and the message field.
  */
 public abstract class ActivityLinkedinShareBinding extends ViewDataBinding {
     @NonNull

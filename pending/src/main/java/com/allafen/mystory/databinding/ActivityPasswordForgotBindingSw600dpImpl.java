@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Binds layout-sw600dp/activity_password_forgot, the tablet form of the screen: edits of the
- * email go to setEmailId and the button to checkUserRegion.
+ * Binds layout-sw600dp/activity_password_forgot, the tablet form of the screen: edits of the email
+ * go to setEmailId and the button to checkUserRegion.
  */
 public class ActivityPasswordForgotBindingSw600dpImpl extends ActivityPasswordForgotBinding implements com.allafen.mystory.generated.callback.OnTextChanged.Listener, com.allafen.mystory.generated.callback.OnClickListener.Listener {
 

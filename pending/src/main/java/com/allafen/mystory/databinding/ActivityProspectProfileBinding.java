@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for activity_prospect_profile: the prospect's header from the Channel, the CRM logos, and the tabs
- * with their pager.
+ * Binding for activity_prospect_profile: the prospect's header from the Channel, the CRM logos,
+ * and the tabs with their pager.
  */
 public abstract class ActivityProspectProfileBinding extends ViewDataBinding {
     @NonNull

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import com.allafen.mystory.R;
 
 /**
- * Binds activity_prospect_profile: name and initials come from the channel, the archived label shows for an
- * archived channel, and the taps go to the click listener.
+ * Binds activity_prospect_profile: name and initials come from the channel, the archived label
+ * shows for an archived channel, and the taps go to the click listener.
  */
 public class ActivityProspectProfileBindingImpl extends ActivityProspectProfileBinding implements com.allafen.mystory.generated.callback.OnClickListener.Listener {
 

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for activity_review: the review list and the publish, save and send-to-self rows,
- * whose taps go to the click listener.
+ * Binding for activity_review: the review list and the publish, save and send-to-self rows, whose
+ * taps go to the click listener.
  */
 public abstract class ActivityReviewBinding extends ViewDataBinding {
     @NonNull

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import com.allafen.mystory.R;
 
 /**
- * Binds activity_review: the three action rows call the click listener, and the save row is
- * hidden in a reshare.
+ * Binds activity_review: the three action rows call the click listener, and the save row is hidden
+ * in a reshare.
  */
 public class ActivityReviewBindingImpl extends ActivityReviewBinding implements com.allafen.mystory.generated.callback.OnClickListener.Listener {
 

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for activity_select_multiple_contact: the search field and the list of the
- * contact's phone numbers and emails.
+ * Binding for activity_select_multiple_contact: the search field and the list of the contact's
+ * phone numbers and emails.
  */
 public abstract class ActivitySelectMultipleContactBinding extends ViewDataBinding {
     @NonNull

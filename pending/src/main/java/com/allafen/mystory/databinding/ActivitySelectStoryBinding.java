@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for activity_select_story: the template tabs, or the empty view when there are
- * no categories.
+ * Binding for activity_select_story: the template tabs, or the empty view when there are no
+ * categories.
  */
 public abstract class ActivitySelectStoryBinding extends ViewDataBinding {
     @Bindable

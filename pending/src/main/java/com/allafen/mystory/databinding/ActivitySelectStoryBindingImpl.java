@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Binds activity_select_story: showEmptyView shows the no-template view and hasCategories
- * the tabs with their pager.
+ * Binds activity_select_story: showEmptyView shows the no-template view and hasCategories the tabs
+ * with their pager.
  */
 public class ActivitySelectStoryBindingImpl extends ActivitySelectStoryBinding {
 

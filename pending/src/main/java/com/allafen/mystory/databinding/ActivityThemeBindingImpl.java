@@ -8,8 +8,7 @@ import androidx.annotation.Nullable;
 import com.allafen.mystory.R;
 
 /**
- * Binds activity_theme. The view model is held for the screen; no view is bound by
- * expression.
+ * Binds activity_theme. The view model is held for the screen; no view is bound by expression.
  */
 public class ActivityThemeBindingImpl extends ActivityThemeBinding {
 

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import com.allafen.mystory.R;
 
 /**
- * Binds activity_user_contact: the field shows the saved mobile or email, chosen by the
- * contact identifier, and each edit goes to updateContact.
+ * Binds activity_user_contact: the field shows the saved mobile or email, chosen by the contact
+ * identifier, and each edit goes to updateContact.
  */
 public class ActivityUserContactBindingImpl extends ActivityUserContactBinding implements com.allafen.mystory.generated.callback.OnTextChanged.Listener {
 

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for bottom_sheet: the option list and the share and confirm buttons of a bottom
- * sheet. BottomSheetFragment reads its views by id.
+ * Binding for bottom_sheet: the option list and the share and confirm buttons of a bottom sheet.
+ * BottomSheetFragment reads its views by id.
  */
 public abstract class BottomSheetBinding extends ViewDataBinding {
 

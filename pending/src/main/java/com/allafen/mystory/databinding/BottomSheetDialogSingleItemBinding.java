@@ -12,8 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for bottom_sheet_dialog_single_item: one checkable option row of a bottom sheet
- * dialog.
+ * Binding for bottom_sheet_dialog_single_item: one checkable option row of a bottom sheet dialog.
  */
 public abstract class BottomSheetDialogSingleItemBinding extends ViewDataBinding {
     @NonNull

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import com.allafen.mystory.R;
 
 /**
- * Binds bottom_sheet_dialog_single_item: the title and its colour come from the option, and a
- * tap on the row goes to the item click listener with the option.
+ * Binds bottom_sheet_dialog_single_item: the title and its colour come from the option, and a tap
+ * on the row goes to the item click listener with the option.
  */
 public class BottomSheetDialogSingleItemBindingImpl extends BottomSheetDialogSingleItemBinding implements com.allafen.mystory.generated.callback.OnClickListener.Listener {
 

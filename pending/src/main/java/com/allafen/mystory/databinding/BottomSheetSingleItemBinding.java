@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for bottom_sheet_single_item: one option row of a bottom sheet, with a checkbox
- * when the sheet allows several choices.
+ * Binding for bottom_sheet_single_item: one option row of a bottom sheet, with a checkbox when the
+ * sheet allows several choices.
  */
 public abstract class BottomSheetSingleItemBinding extends ViewDataBinding {
     @NonNull

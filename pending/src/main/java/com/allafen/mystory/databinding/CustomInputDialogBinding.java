@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.allafen.mystory.R;
 
 /**
- * Binding for custom_input_dialog: a one-field input dialog with its title, hint and button
- * texts as variables.
+ * Binding for custom_input_dialog: a one-field input dialog with its title, hint and button texts
+ * as variables.
  */
 public abstract class CustomInputDialogBinding extends ViewDataBinding {
     @NonNull
