@@ -132,7 +132,7 @@ public class ActivityUserContactBindingImpl extends ActivityUserContactBinding i
         if ((dirtyFlags & 0x3L) != 0) {
             // api target 1
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModelContactIdentifierMobile ? getRoot().getContext().getString(com.allafen.mystory.R.string.enter_mobile) : getRoot().getContext().getString(com.allafen.mystory.R.string.enter_email));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModelContactIdentifierMobile ? this.mboundView1.getResources().getString(com.allafen.mystory.R.string.enter_mobile) : this.mboundView1.getResources().getString(com.allafen.mystory.R.string.enter_email));
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etContact, viewModelContactIdentifierMobile ? viewModelMobileNo : viewModelEmailAddress);
         }
     }
