@@ -10,31 +10,31 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import com.allafen.mystory.R
 
 val Activity.oldPasswordEditText: EditText
-    get() = findViewById(R.id.oldPasswordEditText)
+    get() = findViewById<EditText>(R.id.oldPasswordEditText)!!
 
 val Activity.newPasswordEditText: EditText
-    get() = findViewById(R.id.newPasswordEditText)
+    get() = findViewById<EditText>(R.id.newPasswordEditText)!!
 
 val Activity.confirmPasswordEditText: EditText
-    get() = findViewById(R.id.confirmPasswordEditText)
+    get() = findViewById<EditText>(R.id.confirmPasswordEditText)!!
 
 val Activity.oldPasswordErrorView: CesTextView
-    get() = findViewById(R.id.oldPasswordErrorView)
+    get() = findViewById<CesTextView>(R.id.oldPasswordErrorView)!!
 
 val Activity.newPasswordErrorView: CesTextView
-    get() = findViewById(R.id.newPasswordErrorView)
+    get() = findViewById<CesTextView>(R.id.newPasswordErrorView)!!
 
 val Activity.confirmPasswordErrorView: CesTextView
-    get() = findViewById(R.id.confirmPasswordErrorView)
+    get() = findViewById<CesTextView>(R.id.confirmPasswordErrorView)!!
 
 val Activity.changePasswordButton: CesButton
-    get() = findViewById(R.id.changePasswordButton)
+    get() = findViewById<CesButton>(R.id.changePasswordButton)!!
 
 val Activity.forgotPassButton_change_pass: CesButton
-    get() = findViewById(R.id.forgotPassButton_change_pass)
+    get() = findViewById<CesButton>(R.id.forgotPassButton_change_pass)!!
 
 val Activity.titleView: CesTextView
-    get() = findViewById(R.id.titleView)
+    get() = findViewById<CesTextView>(R.id.titleView)!!
 
 val Activity.iv_toolbar: ImageView
-    get() = findViewById(R.id.iv_toolbar)
+    get() = findViewById<ImageView>(R.id.iv_toolbar)!!

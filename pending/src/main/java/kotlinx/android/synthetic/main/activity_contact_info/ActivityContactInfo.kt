@@ -9,10 +9,10 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import com.allafen.mystory.R
 
 val Activity.titleView: CesTextView
-    get() = findViewById(R.id.titleView)
+    get() = findViewById<CesTextView>(R.id.titleView)!!
 
 val Activity.toolbar: Toolbar
-    get() = findViewById(R.id.toolbar)
+    get() = findViewById<Toolbar>(R.id.toolbar)!!
 
 val Activity.iv_toolbar: ImageView
-    get() = findViewById(R.id.iv_toolbar)
+    get() = findViewById<ImageView>(R.id.iv_toolbar)!!

@@ -10,16 +10,16 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import com.allafen.mystory.R
 
 val Activity.createRecipientNameEditText: EditText
-    get() = findViewById(R.id.createRecipientNameEditText)
+    get() = findViewById<EditText>(R.id.createRecipientNameEditText)!!
 
 val Activity.createRecipientButton: CesButton
-    get() = findViewById(R.id.createRecipientButton)
+    get() = findViewById<CesButton>(R.id.createRecipientButton)!!
 
 val Activity.validEmailPhoneErrorTV: CesTextView
-    get() = findViewById(R.id.validEmailPhoneErrorTV)
+    get() = findViewById<CesTextView>(R.id.validEmailPhoneErrorTV)!!
 
 val Activity.titleView: CesTextView
-    get() = findViewById(R.id.titleView)
+    get() = findViewById<CesTextView>(R.id.titleView)!!
 
 val Activity.iv_toolbar: ImageView
-    get() = findViewById(R.id.iv_toolbar)
+    get() = findViewById<ImageView>(R.id.iv_toolbar)!!

@@ -12,34 +12,34 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import com.allafen.mystory.R
 
 val Activity.createNameTextView: EditText
-    get() = findViewById(R.id.createNameTextView)
+    get() = findViewById<EditText>(R.id.createNameTextView)!!
 
 val Activity.createDobTextView: CesTextView
-    get() = findViewById(R.id.createDobTextView)
+    get() = findViewById<CesTextView>(R.id.createDobTextView)!!
 
 val Activity.datePickerButton: ImageButton
-    get() = findViewById(R.id.datePickerButton)
+    get() = findViewById<ImageButton>(R.id.datePickerButton)!!
 
 val Activity.createOrUpdateButton: CesButton
-    get() = findViewById(R.id.createOrUpdateButton)
+    get() = findViewById<CesButton>(R.id.createOrUpdateButton)!!
 
 val Activity.pickImageButton: FrameLayout
-    get() = findViewById(R.id.pickImageButton)
+    get() = findViewById<FrameLayout>(R.id.pickImageButton)!!
 
 val Activity.addProfileImage: ImageView
-    get() = findViewById(R.id.addProfileImage)
+    get() = findViewById<ImageView>(R.id.addProfileImage)!!
 
 val Activity.validNameErrorTV: CesTextView
-    get() = findViewById(R.id.validNameErrorTV)
+    get() = findViewById<CesTextView>(R.id.validNameErrorTV)!!
 
 val Activity.iv_update_resident_feedback: ImageView
-    get() = findViewById(R.id.iv_update_resident_feedback)
+    get() = findViewById<ImageView>(R.id.iv_update_resident_feedback)!!
 
 val Activity.iv_resident_feedback_unread: ImageView
-    get() = findViewById(R.id.iv_resident_feedback_unread)
+    get() = findViewById<ImageView>(R.id.iv_resident_feedback_unread)!!
 
 val Activity.titleView: CesTextView
-    get() = findViewById(R.id.titleView)
+    get() = findViewById<CesTextView>(R.id.titleView)!!
 
 val Activity.iv_toolbar: ImageView
-    get() = findViewById(R.id.iv_toolbar)
+    get() = findViewById<ImageView>(R.id.iv_toolbar)!!

@@ -10,25 +10,25 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import com.allafen.mystory.R
 
 val Activity.subjectEditText: EditText
-    get() = findViewById(R.id.subjectEditText)
+    get() = findViewById<EditText>(R.id.subjectEditText)!!
 
 val Activity.addMessageEditText: EditText
-    get() = findViewById(R.id.addMessageEditText)
+    get() = findViewById<EditText>(R.id.addMessageEditText)!!
 
 val Activity.subjectCountTextView: CesTextView
-    get() = findViewById(R.id.subjectCountTextView)
+    get() = findViewById<CesTextView>(R.id.subjectCountTextView)!!
 
 val Activity.addMessageCountTextView: CesTextView
-    get() = findViewById(R.id.addMessageCountTextView)
+    get() = findViewById<CesTextView>(R.id.addMessageCountTextView)!!
 
 val Activity.errorLabel: CesTextView
-    get() = findViewById(R.id.errorLabel)
+    get() = findViewById<CesTextView>(R.id.errorLabel)!!
 
 val Activity.titleView: CesTextView
-    get() = findViewById(R.id.titleView)
+    get() = findViewById<CesTextView>(R.id.titleView)!!
 
 val Activity.toolbar: Toolbar
-    get() = findViewById(R.id.toolbar)
+    get() = findViewById<Toolbar>(R.id.toolbar)!!
 
 val Activity.iv_toolbar: ImageView
-    get() = findViewById(R.id.iv_toolbar)
+    get() = findViewById<ImageView>(R.id.iv_toolbar)!!

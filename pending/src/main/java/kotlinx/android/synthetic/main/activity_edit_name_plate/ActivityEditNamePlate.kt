@@ -10,28 +10,28 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import com.allafen.mystory.R
 
 val Activity.primaryEditText: EditText
-    get() = findViewById(R.id.primaryEditText)
+    get() = findViewById<EditText>(R.id.primaryEditText)!!
 
 val Activity.secondaryEditText: EditText
-    get() = findViewById(R.id.secondaryEditText)
+    get() = findViewById<EditText>(R.id.secondaryEditText)!!
 
 val Activity.primaryTextView: CesTextView
-    get() = findViewById(R.id.primaryTextView)
+    get() = findViewById<CesTextView>(R.id.primaryTextView)!!
 
 val Activity.secondaryTextView: CesTextView
-    get() = findViewById(R.id.secondaryTextView)
+    get() = findViewById<CesTextView>(R.id.secondaryTextView)!!
 
 val Activity.primaryCountTextView: CesTextView
-    get() = findViewById(R.id.primaryCountTextView)
+    get() = findViewById<CesTextView>(R.id.primaryCountTextView)!!
 
 val Activity.secondaryCountTextView: CesTextView
-    get() = findViewById(R.id.secondaryCountTextView)
+    get() = findViewById<CesTextView>(R.id.secondaryCountTextView)!!
 
 val Activity.titleView: CesTextView
-    get() = findViewById(R.id.titleView)
+    get() = findViewById<CesTextView>(R.id.titleView)!!
 
 val Activity.toolbar: Toolbar
-    get() = findViewById(R.id.toolbar)
+    get() = findViewById<Toolbar>(R.id.toolbar)!!
 
 val Activity.iv_toolbar: ImageView
-    get() = findViewById(R.id.iv_toolbar)
+    get() = findViewById<ImageView>(R.id.iv_toolbar)!!

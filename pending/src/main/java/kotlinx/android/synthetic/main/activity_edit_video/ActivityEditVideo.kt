@@ -10,22 +10,22 @@ import android.widget.SeekBar
 import com.allafen.mystory.R
 
 val Activity.switch_show_prompts: CompoundButton
-    get() = findViewById(R.id.switch_show_prompts)
+    get() = findViewById<CompoundButton>(R.id.switch_show_prompts)!!
 
 val Activity.hide_prompts_help_btn: View
-    get() = findViewById(R.id.hide_prompts_help_btn)
+    get() = findViewById<View>(R.id.hide_prompts_help_btn)!!
 
 val Activity.volumeSeekbar: SeekBar
-    get() = findViewById(R.id.volumeSeekbar)
+    get() = findViewById<SeekBar>(R.id.volumeSeekbar)!!
 
 val Activity.volumeHelpButton: View
-    get() = findViewById(R.id.volumeHelpButton)
+    get() = findViewById<View>(R.id.volumeHelpButton)!!
 
 val Activity.tv_instruction_create_video: View
-    get() = findViewById(R.id.tv_instruction_create_video)
+    get() = findViewById<View>(R.id.tv_instruction_create_video)!!
 
 val Activity.ll_memorial_theme_not_downloaded: View
-    get() = findViewById(R.id.ll_memorial_theme_not_downloaded)
+    get() = findViewById<View>(R.id.ll_memorial_theme_not_downloaded)!!
 
 val Activity.ivPreviewEditVideo: ImageView
-    get() = findViewById(R.id.ivPreviewEditVideo)
+    get() = findViewById<ImageView>(R.id.ivPreviewEditVideo)!!

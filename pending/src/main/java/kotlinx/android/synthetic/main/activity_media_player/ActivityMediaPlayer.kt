@@ -11,46 +11,49 @@ import com.allafen.mystory.oneday.util.custom_view.CesButton
 import com.allafen.mystory.R
 
 val Activity.trimRangeSeekBar: RangeSeekBar
-    get() = findViewById(R.id.trimRangeSeekBar)
+    get() = findViewById<RangeSeekBar>(R.id.trimRangeSeekBar)!!
 
 val Activity.trimFramesContainer: View
-    get() = findViewById(R.id.trimFramesContainer)
+    get() = findViewById<View>(R.id.trimFramesContainer)!!
 
 val Activity.trimSaveBtn: CesButton
-    get() = findViewById(R.id.trimSaveBtn)
+    get() = findViewById<CesButton>(R.id.trimSaveBtn)!!
 
 val Activity.thumbnailSaveBtn: CesButton
-    get() = findViewById(R.id.thumbnailSaveBtn)
+    get() = findViewById<CesButton>(R.id.thumbnailSaveBtn)!!
 
 val Activity.llTrimOptions: View
-    get() = findViewById(R.id.llTrimOptions)
+    get() = findViewById<View>(R.id.llTrimOptions)!!
 
 val Activity.llThumbnailOptions: View
-    get() = findViewById(R.id.llThumbnailOptions)
+    get() = findViewById<View>(R.id.llThumbnailOptions)!!
 
 val Activity.mediaPlayerOptionsLL: View
-    get() = findViewById(R.id.mediaPlayerOptionsLL)
+    get() = findViewById<View>(R.id.mediaPlayerOptionsLL)!!
 
 val Activity.mediaBackBtn: ImageButton
-    get() = findViewById(R.id.mediaBackBtn)
+    get() = findViewById<ImageButton>(R.id.mediaBackBtn)!!
 
 val Activity.mediaSavedBtn: CesButton
-    get() = findViewById(R.id.mediaSavedBtn)
+    get() = findViewById<CesButton>(R.id.mediaSavedBtn)!!
 
 val Activity.mediaTrimBtn: CesButton
-    get() = findViewById(R.id.mediaTrimBtn)
+    get() = findViewById<CesButton>(R.id.mediaTrimBtn)!!
 
 val Activity.mediaRerecordBtn: CesButton
-    get() = findViewById(R.id.mediaRerecordBtn)
+    get() = findViewById<CesButton>(R.id.mediaRerecordBtn)!!
 
 val Activity.mediaThumbnailBtn: CesButton
-    get() = findViewById(R.id.mediaThumbnailBtn)
+    get() = findViewById<CesButton>(R.id.mediaThumbnailBtn)!!
 
 val Activity.exo_play: ImageButton
-    get() = findViewById(R.id.exo_play)
+    get() = findViewById<ImageButton>(R.id.exo_play)!!
 
 val Activity.exo_position: TextView
-    get() = findViewById(R.id.exo_position)
+    get() = findViewById<TextView>(R.id.exo_position)!!
 
 val Activity.exo_trim_start_position: TextView
-    get() = findViewById(R.id.exo_trim_start_position)
+    get() = findViewById<TextView>(R.id.exo_trim_start_position)!!
+
+val Activity.story_preview_title: TextView
+    get() = findViewById<TextView>(R.id.story_preview_title)!!

@@ -11,19 +11,19 @@ import com.google.android.material.tabs.TabLayout
 import com.allafen.mystory.R
 
 val Activity.iv_bg_viewpager: ImageView
-    get() = findViewById(R.id.iv_bg_viewpager)
+    get() = findViewById<ImageView>(R.id.iv_bg_viewpager)!!
 
 val Activity.residentBgView: LinearLayout
-    get() = findViewById(R.id.residentBgView)
+    get() = findViewById<LinearLayout>(R.id.residentBgView)!!
 
 val Activity.residentNameTextView: CesTextView
-    get() = findViewById(R.id.residentNameTextView)
+    get() = findViewById<CesTextView>(R.id.residentNameTextView)!!
 
 val Activity.tabs: TabLayout
-    get() = findViewById(R.id.tabs)
+    get() = findViewById<TabLayout>(R.id.tabs)!!
 
 val Activity.titleView: CesTextView
-    get() = findViewById(R.id.titleView)
+    get() = findViewById<CesTextView>(R.id.titleView)!!
 
 val Activity.toolbar: Toolbar
-    get() = findViewById(R.id.toolbar)
+    get() = findViewById<Toolbar>(R.id.toolbar)!!

@@ -10,13 +10,13 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import com.allafen.mystory.R
 
 val Activity.residentRecyclerView: RecyclerView
-    get() = findViewById(R.id.residentRecyclerView)
+    get() = findViewById<RecyclerView>(R.id.residentRecyclerView)!!
 
 val Activity.residentSearchView: SearchView
-    get() = findViewById(R.id.residentSearchView)
+    get() = findViewById<SearchView>(R.id.residentSearchView)!!
 
 val Activity.titleView: CesTextView
-    get() = findViewById(R.id.titleView)
+    get() = findViewById<CesTextView>(R.id.titleView)!!
 
 val Activity.toolbar: Toolbar
-    get() = findViewById(R.id.toolbar)
+    get() = findViewById<Toolbar>(R.id.toolbar)!!

@@ -13,34 +13,34 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import com.allafen.mystory.R
 
 val Activity.search_view: OneMaterialSearchView
-    get() = findViewById(R.id.search_view)
+    get() = findViewById<OneMaterialSearchView>(R.id.search_view)!!
 
 val Activity.sherpaRecyclerView: EmptySupportRecyclerView
-    get() = findViewById(R.id.sherpaRecyclerView)
+    get() = findViewById<EmptySupportRecyclerView>(R.id.sherpaRecyclerView)!!
 
 val Activity.refresh_layout: SwipeRefreshLayout
-    get() = findViewById(R.id.refresh_layout)
+    get() = findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!
 
 val Activity.allButton: CesButton
-    get() = findViewById(R.id.allButton)
+    get() = findViewById<CesButton>(R.id.allButton)!!
 
 val Activity.prospectButton: CesButton
-    get() = findViewById(R.id.prospectButton)
+    get() = findViewById<CesButton>(R.id.prospectButton)!!
 
 val Activity.influencerButton: CesButton
-    get() = findViewById(R.id.influencerButton)
+    get() = findViewById<CesButton>(R.id.influencerButton)!!
 
 val Activity.emptyTextView: CesTextView
-    get() = findViewById(R.id.emptyTextView)
+    get() = findViewById<CesTextView>(R.id.emptyTextView)!!
 
 val Activity.updateTextView: CesTextView
-    get() = findViewById(R.id.updateTextView)
+    get() = findViewById<CesTextView>(R.id.updateTextView)!!
 
 val Activity.titleView: CesTextView
-    get() = findViewById(R.id.titleView)
+    get() = findViewById<CesTextView>(R.id.titleView)!!
 
 val Activity.toolbar: Toolbar
-    get() = findViewById(R.id.toolbar)
+    get() = findViewById<Toolbar>(R.id.toolbar)!!
 
 val Activity.iv_toolbar: ImageView
-    get() = findViewById(R.id.iv_toolbar)
+    get() = findViewById<ImageView>(R.id.iv_toolbar)!!

@@ -14,28 +14,28 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import com.allafen.mystory.R
 
 val Fragment.thumbnail_video_view: FullScreenVideoView
-    get() = requireView().findViewById(R.id.thumbnail_video_view)
+    get() = requireView().findViewById<FullScreenVideoView>(R.id.thumbnail_video_view)!!
 
 val Fragment.thumbnail_video_progressBar: ProgressBar
-    get() = requireView().findViewById(R.id.thumbnail_video_progressBar)
+    get() = requireView().findViewById<ProgressBar>(R.id.thumbnail_video_progressBar)!!
 
 val Fragment.thumbnail_seekbar: SeekBar
-    get() = requireView().findViewById(R.id.thumbnail_seekbar)
+    get() = requireView().findViewById<SeekBar>(R.id.thumbnail_seekbar)!!
 
 val Fragment.thumbnail_seekbar_ll: LinearLayout
-    get() = requireView().findViewById(R.id.thumbnail_seekbar_ll)
+    get() = requireView().findViewById<LinearLayout>(R.id.thumbnail_seekbar_ll)!!
 
 val Fragment.thumbnail_company_logo: ImageView
-    get() = requireView().findViewById(R.id.thumbnail_company_logo)
+    get() = requireView().findViewById<ImageView>(R.id.thumbnail_company_logo)!!
 
 val Fragment.thumbnail_total_duration_tv: CesTextView
-    get() = requireView().findViewById(R.id.thumbnail_total_duration_tv)
+    get() = requireView().findViewById<CesTextView>(R.id.thumbnail_total_duration_tv)!!
 
 val Fragment.thumbnail_duration_tv: CesTextView
-    get() = requireView().findViewById(R.id.thumbnail_duration_tv)
+    get() = requireView().findViewById<CesTextView>(R.id.thumbnail_duration_tv)!!
 
 val Fragment.thumbnailNamePlate: NamePlateView
-    get() = requireView().findViewById(R.id.thumbnailNamePlate)
+    get() = requireView().findViewById<NamePlateView>(R.id.thumbnailNamePlate)!!
 
 val Fragment.thumbnail_fragment_container: FrameLayout
-    get() = requireView().findViewById(R.id.thumbnail_fragment_container)
+    get() = requireView().findViewById<FrameLayout>(R.id.thumbnail_fragment_container)!!

@@ -11,46 +11,46 @@ import fr.castorflex.android.verticalviewpager.VerticalViewPager
 import com.allafen.mystory.R
 
 val Fragment.videoTextureView: AutoFitTextureView
-    get() = requireView().findViewById(R.id.videoTextureView)
+    get() = requireView().findViewById<AutoFitTextureView>(R.id.videoTextureView)!!
 
 val Fragment.videoRecord: ImageButton
-    get() = requireView().findViewById(R.id.videoRecord)
+    get() = requireView().findViewById<ImageButton>(R.id.videoRecord)!!
 
 val Fragment.switchVideoCamera: ImageButton
-    get() = requireView().findViewById(R.id.switchVideoCamera)
+    get() = requireView().findViewById<ImageButton>(R.id.switchVideoCamera)!!
 
 val Fragment.videoBackButton: ImageButton
-    get() = requireView().findViewById(R.id.videoBackButton)
+    get() = requireView().findViewById<ImageButton>(R.id.videoBackButton)!!
 
 val Fragment.videoImportButton: ImageButton
-    get() = requireView().findViewById(R.id.videoImportButton)
+    get() = requireView().findViewById<ImageButton>(R.id.videoImportButton)!!
 
 val Fragment.videoCloseButton: ImageButton
-    get() = requireView().findViewById(R.id.videoCloseButton)
+    get() = requireView().findViewById<ImageButton>(R.id.videoCloseButton)!!
 
 val Fragment.recordAnotherMomentBtn: CesButton
-    get() = requireView().findViewById(R.id.recordAnotherMomentBtn)
+    get() = requireView().findViewById<CesButton>(R.id.recordAnotherMomentBtn)!!
 
 val Fragment.rerecordMomentBtn: CesButton
-    get() = requireView().findViewById(R.id.rerecordMomentBtn)
+    get() = requireView().findViewById<CesButton>(R.id.rerecordMomentBtn)!!
 
 val Fragment.createStoryBtn: CesButton
-    get() = requireView().findViewById(R.id.createStoryBtn)
+    get() = requireView().findViewById<CesButton>(R.id.createStoryBtn)!!
 
 val Fragment.reviewMomentBtn: CesButton
-    get() = requireView().findViewById(R.id.reviewMomentBtn)
+    get() = requireView().findViewById<CesButton>(R.id.reviewMomentBtn)!!
 
 val Fragment.momentsQuestion: ImageButton
-    get() = requireView().findViewById(R.id.momentsQuestion)
+    get() = requireView().findViewById<ImageButton>(R.id.momentsQuestion)!!
 
 val Fragment.countdownSwitch: ImageButton
-    get() = requireView().findViewById(R.id.countdownSwitch)
+    get() = requireView().findViewById<ImageButton>(R.id.countdownSwitch)!!
 
 val Fragment.ib_add_moment: ImageButton
-    get() = requireView().findViewById(R.id.ib_add_moment)
+    get() = requireView().findViewById<ImageButton>(R.id.ib_add_moment)!!
 
 val Fragment.momentsList: VerticalViewPager
-    get() = requireView().findViewById(R.id.momentsList)
+    get() = requireView().findViewById<VerticalViewPager>(R.id.momentsList)!!
 
 val Fragment.individualMomentTv: CesTextView
-    get() = requireView().findViewById(R.id.individualMomentTv)
+    get() = requireView().findViewById<CesTextView>(R.id.individualMomentTv)!!

@@ -9,10 +9,10 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import com.allafen.mystory.R
 
 val Fragment.videosProgressBar: ProgressBar
-    get() = requireView().findViewById(R.id.videosProgressBar)
+    get() = requireView().findViewById<ProgressBar>(R.id.videosProgressBar)!!
 
 val Fragment.rv_videos_list: RecyclerView
-    get() = requireView().findViewById(R.id.rv_videos_list)
+    get() = requireView().findViewById<RecyclerView>(R.id.rv_videos_list)!!
 
 val Fragment.emptyTextView: CesTextView
-    get() = requireView().findViewById(R.id.emptyTextView)
+    get() = requireView().findViewById<CesTextView>(R.id.emptyTextView)!!

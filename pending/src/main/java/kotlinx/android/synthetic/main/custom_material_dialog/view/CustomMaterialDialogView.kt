@@ -7,13 +7,13 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import com.allafen.mystory.R
 
 val View.tv_title_md: CesTextView
-    get() = findViewById(R.id.tv_title_md)
+    get() = findViewById<CesTextView>(R.id.tv_title_md)!!
 
 val View.tv_content_md: CesTextView
-    get() = findViewById(R.id.tv_content_md)
+    get() = findViewById<CesTextView>(R.id.tv_content_md)!!
 
 val View.tv_positive_md: CesTextView
-    get() = findViewById(R.id.tv_positive_md)
+    get() = findViewById<CesTextView>(R.id.tv_positive_md)!!
 
 val View.tv_negative_md: CesTextView
-    get() = findViewById(R.id.tv_negative_md)
+    get() = findViewById<CesTextView>(R.id.tv_negative_md)!!

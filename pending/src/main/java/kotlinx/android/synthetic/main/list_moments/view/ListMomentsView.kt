@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.allafen.mystory.R
 
 val View.momentTextView: TextView
-    get() = findViewById(R.id.momentTextView)
+    get() = findViewById<TextView>(R.id.momentTextView)!!
 
 val View.checkImageView: ImageView
-    get() = findViewById(R.id.checkImageView)
+    get() = findViewById<ImageView>(R.id.checkImageView)!!
