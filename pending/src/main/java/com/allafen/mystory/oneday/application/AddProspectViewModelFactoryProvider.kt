@@ -6,8 +6,8 @@ import com.allafen.mystory.oneday.sales.ui.prospect.AddProspectViewModelFactory
 import org.kodein.di.generic.instance
 import org.kodein.di.bindings.NoArgBindingKodein
 
-typealias AddProspectViewModelFactoryProvider = NoArgBindingKodein<*>.() -> AddProspectViewModelFactory
+typealias AddProspectViewModelFactoryProviderType = NoArgBindingKodein<*>.() -> AddProspectViewModelFactory
 /**
  * There is no argument, so every dependency must come from instance lookups on the receiver.
  */
-internal val AddProspectViewModelFactoryProvider: AddProspectViewModelFactoryProvider = { AddProspectViewModelFactory(instance<ChannelRepository>()) }
+internal val AddProspectViewModelFactoryProvider: AddProspectViewModelFactoryProviderType = { AddProspectViewModelFactory(instance<ChannelRepository>()) }

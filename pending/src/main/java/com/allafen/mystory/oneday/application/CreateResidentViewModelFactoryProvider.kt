@@ -7,9 +7,9 @@ import com.allafen.mystory.oneday.sales.ui.resident.CreateResidentViewModelFacto
 import org.kodein.di.generic.instance
 import org.kodein.di.bindings.NoArgBindingKodein
 
-typealias CreateResidentViewModelFactoryProvider = NoArgBindingKodein<*>.() -> CreateResidentViewModelFactory
+typealias CreateResidentViewModelFactoryProviderType = NoArgBindingKodein<*>.() -> CreateResidentViewModelFactory
 /**
  * UserRepository comes first, then ChannelRepository, matching the constructor, and the distinct
  * types make a swap a compile error.
  */
-internal val CreateResidentViewModelFactoryProvider: CreateResidentViewModelFactoryProvider = { CreateResidentViewModelFactory(instance<UserRepository>(), instance<ChannelRepository>()) }
+internal val CreateResidentViewModelFactoryProvider: CreateResidentViewModelFactoryProviderType = { CreateResidentViewModelFactory(instance<UserRepository>(), instance<ChannelRepository>()) }

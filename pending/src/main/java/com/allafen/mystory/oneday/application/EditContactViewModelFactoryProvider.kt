@@ -6,8 +6,8 @@ import com.allafen.mystory.oneday.sales.ui.editcontact.EditContactViewModelFacto
 import org.kodein.di.generic.instance
 import org.kodein.di.bindings.NoArgBindingKodein
 
-typealias EditContactViewModelFactoryProvider = NoArgBindingKodein<*>.() -> EditContactViewModelFactory
+typealias EditContactViewModelFactoryProviderType = NoArgBindingKodein<*>.() -> EditContactViewModelFactory
 /**
  * UserRepository is resolved when this lambda runs, not when the value is defined.
  */
-internal val EditContactViewModelFactoryProvider: EditContactViewModelFactoryProvider = { EditContactViewModelFactory(instance<UserRepository>()) }
+internal val EditContactViewModelFactoryProvider: EditContactViewModelFactoryProviderType = { EditContactViewModelFactory(instance<UserRepository>()) }

@@ -6,8 +6,8 @@ import com.allafen.mystory.oneday.sales.ui.editprospect.EditProspectViewModelFac
 import org.kodein.di.generic.instance
 import org.kodein.di.bindings.NoArgBindingKodein
 
-typealias EditProspectViewModelFactoryProvider = NoArgBindingKodein<*>.() -> EditProspectViewModelFactory
+typealias EditProspectViewModelFactoryProviderType = NoArgBindingKodein<*>.() -> EditProspectViewModelFactory
 /**
  * ChannelRepository is fetched only when this lambda is invoked by its binding.
  */
-internal val EditProspectViewModelFactoryProvider: EditProspectViewModelFactoryProvider = { EditProspectViewModelFactory(instance<ChannelRepository>()) }
+internal val EditProspectViewModelFactoryProvider: EditProspectViewModelFactoryProviderType = { EditProspectViewModelFactory(instance<ChannelRepository>()) }

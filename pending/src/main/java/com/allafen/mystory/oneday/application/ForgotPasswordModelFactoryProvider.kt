@@ -6,9 +6,9 @@ import com.allafen.mystory.oneday.ui.password.ForgotPasswordModelFactory
 import org.kodein.di.generic.instance
 import org.kodein.di.bindings.NoArgBindingKodein
 
-typealias ForgotPasswordModelFactoryProvider = NoArgBindingKodein<*>.() -> ForgotPasswordModelFactory
+typealias ForgotPasswordModelFactoryProviderType = NoArgBindingKodein<*>.() -> ForgotPasswordModelFactory
 /**
  * LoginRepository is resolved when the binding invokes this lambda, and an unbound type throws at
  * that point.
  */
-internal val ForgotPasswordModelFactoryProvider: ForgotPasswordModelFactoryProvider = { ForgotPasswordModelFactory(instance<LoginRepository>()) }
+internal val ForgotPasswordModelFactoryProvider: ForgotPasswordModelFactoryProviderType = { ForgotPasswordModelFactory(instance<LoginRepository>()) }

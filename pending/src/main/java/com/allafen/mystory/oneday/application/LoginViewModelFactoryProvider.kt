@@ -8,9 +8,9 @@ import com.allafen.mystory.oneday.ui.login.LoginViewModelFactory
 import org.kodein.di.generic.instance
 import org.kodein.di.bindings.NoArgBindingKodein
 
-typealias LoginViewModelFactoryProvider = NoArgBindingKodein<*>.() -> LoginViewModelFactory
+typealias LoginViewModelFactoryProviderType = NoArgBindingKodein<*>.() -> LoginViewModelFactory
 /**
  * Arguments must follow the constructor order, and the three repository types differ, so a swap
  * fails to compile.
  */
-internal val LoginViewModelFactoryProvider: LoginViewModelFactoryProvider = { LoginViewModelFactory(instance<LoginRepository>(), instance<UserRepository>(), instance<ResourceRepository>()) }
+internal val LoginViewModelFactoryProvider: LoginViewModelFactoryProviderType = { LoginViewModelFactory(instance<LoginRepository>(), instance<UserRepository>(), instance<ResourceRepository>()) }

@@ -6,8 +6,8 @@ import com.allafen.mystory.oneday.sales.ui.player.MediaPlayerFactory
 import org.kodein.di.generic.instance
 import org.kodein.di.bindings.NoArgBindingKodein
 
-typealias MediaPlayerFactoryProvider = NoArgBindingKodein<*>.() -> MediaPlayerFactory
+typealias MediaPlayerFactoryProviderType = NoArgBindingKodein<*>.() -> MediaPlayerFactory
 /**
- * Sharing the alias's name is legal because Kotlin keeps type and value names separate.
+ * The alias carries a Type suffix: a typealias and a val of one name conflict in Kotlin.
  */
-internal val MediaPlayerFactoryProvider: MediaPlayerFactoryProvider = { MediaPlayerFactory(instance<MediaRepository>()) }
+internal val MediaPlayerFactoryProvider: MediaPlayerFactoryProviderType = { MediaPlayerFactory(instance<MediaRepository>()) }

@@ -10,5 +10,5 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * The receiver differs from the factory providers, so this only fits bindings built with
  * NoArgSimpleBindingKodein.
  */
-typealias OneDayApiV2Provider = NoArgSimpleBindingKodein<*>.() -> OneDayApiV2
-internal val OneDayApiV2Provider: OneDayApiV2Provider = { OneDayApiV2(instance<NetworkAvailableInterceptorv2>()) }
+typealias OneDayApiV2ProviderType = NoArgSimpleBindingKodein<*>.() -> OneDayApiV2
+internal val OneDayApiV2Provider: OneDayApiV2ProviderType = { OneDayApiV2(instance<NetworkAvailableInterceptorv2>()) }

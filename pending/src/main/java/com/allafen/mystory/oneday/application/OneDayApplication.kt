@@ -47,7 +47,10 @@ import com.orhanobut.logger.Logger
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.androidXModule
-import org.kodein.di.instance
+import org.kodein.di.TT
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
+import org.kodein.di.generic.singleton
 import retrofit2.Call
 import sdk.pendo.io.Pendo
 
@@ -65,6 +68,49 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
     override val kodein = Kodein.lazy(allowSilentOverride = false) {
         import(androidXModule(this@OneDayApplication))
 
+        // APIs, database and repositories: one instance each, except the repositories whose
+        // providers take a NoArgBindingKodein, which are built per lookup.
+        Bind(TT(NetworkAvailableInterceptorv2TypeReference())) with singleton(creator = NetworkAvailableInterceptorProvider)
+        Bind(TT(SalesApiTypeReference())) with singleton(creator = SalesApiProvider)
+        Bind(TT(OneDayApiV2TypeReference())) with singleton(creator = OneDayApiV2Provider)
+        Bind(TT(CompilationApiTypeReference())) with singleton(creator = CompilationApiBinding)
+        Bind(TT(SalesDatabaseTypeReference())) with singleton(creator = SalesDatabaseBinding)
+        Bind(TT(UserRepositoryTypeReference())) with singleton(creator = UserRepositoryProvider)
+        Bind(TT(MediaRepositoryTypeReference())) with singleton(creator = MediaRepositoryProvider)
+        Bind(TT(CompilationRepositoryTypeReference())) with singleton(creator = CompilationRepositoryProvider)
+        Bind(TT(ChannelRepositoryTypeReference())) with provider(ChannelRepositoryBinding)
+        Bind(TT(EventRepositoryTypeReference())) with provider(EventRepositoryBinding)
+        Bind(TT(CommunityRepositoryTypeReference())) with provider(CommunityRepositoryProvider)
+        Bind(TT(LoginRepositoryTypeRef())) with provider(LoginRepositoryBinding)
+        Bind(TT(ResourceRepositoryTypeRef())) with provider(ResourceRepositoryBinding(this@OneDayApplication))
+        Bind(TT(SingletonApplicationModelTypeReference())) with singleton(creator = ApplicationModelBinding)
+
+        // View model factories of the screens.
+        Bind(TT(AccountsModelFactoryTypeRef())) with provider(AccountsModelFactoryProvider)
+        Bind(TT(AddProspectViewModelFactoryTypeRef())) with provider(AddProspectViewModelFactoryProvider)
+        Bind(TT(ChangePasswordViewModelFactoryTypeRef())) with provider(ChangePasswordViewModelFactoryProvider)
+        Bind(TT(CreateResidentViewModelFactoryTypeRef())) with provider(CreateResidentViewModelFactoryProvider)
+        Bind(TT(CreateVideoViewModelFactoryTypeReference())) with provider(CreateVideoViewModelFactoryProvider)
+        Bind(TT(EditContactViewModelFactoryTypeRef())) with provider(EditContactViewModelFactoryProvider)
+        Bind(TT(EditProspectViewModelFactoryTypeRef())) with provider(EditProspectViewModelFactoryProvider)
+        Bind(TT(EditVideoViewModelFactoryTypeRef())) with provider(EditVideoViewModelFactoryProvider)
+        Bind(TT(ForgotPasswordModelFactoryTypeRef())) with provider(ForgotPasswordModelFactoryProvider)
+        Bind(TT(LoginViewModelFactoryTypeRef())) with provider(LoginViewModelFactoryProvider)
+        Bind(TT(MediaPlayerFactoryTypeRef())) with provider(MediaPlayerFactoryProvider)
+        Bind(TT(SingleMediaPlayerFactoryTypeReference())) with singleton(creator = SingleMediaPlayerFactoryProvider)
+        Bind(TT(MenuViewModelFactoryTypeRef())) with provider(MenuViewModelFactoryProvider)
+        Bind(TT(NotificationSettiingsViewModelFactoryTypeRef())) with provider(NotificationSettingsViewModelFactoryProvider)
+        Bind(TT(NotificationViewModelFactoryTypeReference())) with provider(NotificationViewModelFactoryProvider)
+        Bind(TT(ProspectProfileViewModelFactoryTypeReference())) with provider(ProspectProfileViewModelFactoryProvider)
+        Bind(TT(ResidentProfileViewModelFactoryTypeReference())) with provider(ResidentProfileViewModelFactoryProvider)
+        Bind(TT(ReviewViewModelFactoryTypeRef())) with provider(ReviewViewModelFactoryProvider)
+        Bind(TT(SelectProspectViewModelFactoryTypeRef())) with provider(SelectProspectViewModelFactoryProvider)
+        Bind(TT(SelectStoryViewModelFactoryTypeReference())) with provider(SelectStoryViewModelFactoryProvider)
+        Bind(TT(SelectVideoTypeViewModelFactoryTypeReference())) with provider(SelectVideoTypeViewModelFactoryProvider)
+        Bind(TT(SelectVideoViewModelFactoryTypeRef())) with provider(SelectVideoViewModelFactoryProvider)
+        Bind(TT(ThemeViewModelFactoryTypeReference())) with provider(ThemeViewModelFactoryBinding)
+        Bind(TT(UserContactViewModelFactoryTypeRef())) with provider(UserContactViewModelFactoryProvider)
+        Bind(TT(UserModelFactoryTypeRef())) with provider(UserModelFactoryProvider)
     }
     private var timer: CountDownTimer? = null
 

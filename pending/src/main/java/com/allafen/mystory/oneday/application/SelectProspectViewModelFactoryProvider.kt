@@ -7,9 +7,9 @@ import com.allafen.mystory.oneday.sales.ui.prospect.SelectProspectViewModelFacto
 import org.kodein.di.generic.instance
 import org.kodein.di.bindings.NoArgBindingKodein
 
-typealias SelectProspectViewModelFactoryProvider = NoArgBindingKodein<*>.() -> SelectProspectViewModelFactory
+typealias SelectProspectViewModelFactoryProviderType = NoArgBindingKodein<*>.() -> SelectProspectViewModelFactory
 /**
  * The order here is channel then user, the reverse of the resident factory, so follow each
  * constructor's own order.
  */
-internal val SelectProspectViewModelFactoryProvider: SelectProspectViewModelFactoryProvider = { SelectProspectViewModelFactory(instance<ChannelRepository>(), instance<UserRepository>()) }
+internal val SelectProspectViewModelFactoryProvider: SelectProspectViewModelFactoryProviderType = { SelectProspectViewModelFactory(instance<ChannelRepository>(), instance<UserRepository>()) }

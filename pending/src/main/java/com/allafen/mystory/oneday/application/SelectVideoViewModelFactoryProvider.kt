@@ -6,9 +6,9 @@ import com.allafen.mystory.oneday.sales.ui.selectmedia.SelectVideoViewModelFacto
 import org.kodein.di.generic.instance
 import org.kodein.di.bindings.NoArgBindingKodein
 
-typealias SelectVideoViewModelFactoryProvider = NoArgBindingKodein<*>.() -> SelectVideoViewModelFactory
+typealias SelectVideoViewModelFactoryProviderType = NoArgBindingKodein<*>.() -> SelectVideoViewModelFactory
 /**
  * The MediaRepository comes from the enclosing Kodein container, and resolution throws if nothing
  * is bound for it.
  */
-internal val SelectVideoViewModelFactoryProvider: SelectVideoViewModelFactoryProvider = { SelectVideoViewModelFactory(instance<MediaRepository>()) }
+internal val SelectVideoViewModelFactoryProvider: SelectVideoViewModelFactoryProviderType = { SelectVideoViewModelFactory(instance<MediaRepository>()) }

@@ -1,0 +1,38 @@
+package com.allafen.mystory.oneday.util
+
+import android.graphics.Bitmap
+import android.graphics.BitmapShader
+import android.graphics.Canvas
+import android.graphics.Paint
+import com.squareup.picasso.Transformation
+
+/**
+ * Picasso transformation that crops the image to the largest centred circle.
+ */
+class CircleTransform : Transformation {
+
+    override fun transform(source: Bitmap): Bitmap {
+        val size = Math.min(source.width, source.height)
+        val x = (source.width - size) / 2
+        val y = (source.height - size) / 2
+
+        val squared = Bitmap.createBitmap(source, x, y, size, size)
+        // Picasso requires the source to be recycled when a new bitmap is returned.
+        if (squared != source) {
+            source.recycle()
+        }
+
+        val bitmap = Bitmap.createBitmap(size, size, source.config ?: Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        val paint = Paint()
+        paint.shader = BitmapShader(squared, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP)
+        paint.isAntiAlias = true
+
+        val radius = size / 2f
+        canvas.drawCircle(radius, radius, radius, paint)
+        squared.recycle()
+        return bitmap
+    }
+
+    override fun key(): String = "circle"
+}
