@@ -14,8 +14,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * ClassCastException if the binding context is not DKodeinAware, and a null tag selects untagged
  * bindings.
  */
-internal object ApplicationModelBinding : (NoArgSimpleBindingKodein<out Any>) -> ApplicationModel {
-    override fun invoke(p: NoArgSimpleBindingKodein<out Any>) = ApplicationModel(
+internal object ApplicationModelBinding : (NoArgSimpleBindingKodein<*>) -> ApplicationModel {
+    override fun invoke(p: NoArgSimpleBindingKodein<*>) = ApplicationModel(
         (p as DKodeinAware).dkodein.Instance(TT(ApplicationModelBindingContextTypeRef()), null),
         p.dkodein.Instance(TT(ApplicationModelBindingCommunityRepositoryTypeRef()), null),
         p.dkodein.Instance(TT(ApplicationModelBindingChannelRepositoryTypeRef()), null),

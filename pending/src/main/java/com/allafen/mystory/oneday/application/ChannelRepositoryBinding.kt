@@ -10,11 +10,11 @@ import org.kodein.di.bindings.NoArgBindingKodein
     "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
     "NOTHING_TO_INLINE",
 )
-internal object ChannelRepositoryBinding : (NoArgBindingKodein<out Any>) -> ChannelRepository {
+internal object ChannelRepositoryBinding : (NoArgBindingKodein<*>) -> ChannelRepository {
     /**
      * Resolves the untagged SalesApi binding on each call. The DKodeinAware cast throws
      * ClassCastException if the binding context does not implement it.
      */
-    override fun invoke(p: NoArgBindingKodein<out Any>) =
+    override fun invoke(p: NoArgBindingKodein<*>) =
         ChannelRepository((p as DKodeinAware).dkodein.Instance(TT(ChannelRepositoryBindingSalesApiTypeRef()), null))
 }

@@ -11,8 +11,8 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * Takes NoArgBindingKodein, not the simple variant, so it must be registered with a binding whose
  * receiver has that type.
  */
-internal object CommunityRepositoryProvider : Function1<NoArgBindingKodein<out Any>, CommunityRepository> {
-  override operator fun invoke(bind: NoArgBindingKodein<out Any>): CommunityRepository {
+internal object CommunityRepositoryProvider : Function1<NoArgBindingKodein<*>, CommunityRepository> {
+  override operator fun invoke(bind: NoArgBindingKodein<*>): CommunityRepository {
     val provider = bind as DKodeinAware
     val salesApi: SalesApi = provider.dkodein.Instance(TT(object : TypeReference<SalesApi>() {}), null)
     return CommunityRepository(salesApi)

@@ -10,11 +10,11 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
     "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
     "NOTHING_TO_INLINE",
 )
-internal object CompilationApiBinding : (NoArgSimpleBindingKodein<out Any>) -> CompilationApi {
+internal object CompilationApiBinding : (NoArgSimpleBindingKodein<*>) -> CompilationApi {
     /**
      * CompilationApi takes just the interceptor. The DKodeinAware cast throws ClassCastException
      * if the binding context does not implement it.
      */
-    override fun invoke(p: NoArgSimpleBindingKodein<out Any>) =
+    override fun invoke(p: NoArgSimpleBindingKodein<*>) =
         CompilationApi((p as DKodeinAware).dkodein.Instance(TT(CompilationApiBindingNetworkInterceptorTypeRef()), null))
 }

@@ -9,8 +9,8 @@ import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 internal object CompilationRepositoryProvider :
-  Function1<NoArgSimpleBindingKodein<out Any>, CompilationRepository> {
-  override operator fun invoke(bind: NoArgSimpleBindingKodein<out Any>): CompilationRepository {
+  Function1<NoArgSimpleBindingKodein<*>, CompilationRepository> {
+  override operator fun invoke(bind: NoArgSimpleBindingKodein<*>): CompilationRepository {
     val provider = bind as DKodeinAware
     // Both APIs are resolved before construction. The constructor takes them positionally as
     // CompilationApi then SalesApi, so keep that argument order.

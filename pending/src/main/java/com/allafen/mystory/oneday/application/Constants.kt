@@ -64,7 +64,7 @@ object Constants {
      */
     fun getS3Region(region: String): Region = when (regionOf(region)) {
         OnedayRegion.US -> Region.getRegion(Regions.US_EAST_1)
-        OnedayRegion.EU -> Region.getRegion(Regions.EU_WEST_2)
+        OnedayRegion.EU -> Region.getRegion(Regions.EU_WEST_1)
         OnedayRegion.CA -> Region.getRegion(Regions.CA_CENTRAL_1)
     }
 }

@@ -9,8 +9,8 @@ import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
 internal object CreateVideoViewModelFactoryProvider :
-  Function1<NoArgBindingKodein<out Any>, CreateVideoViewModelFactory> {
-  override operator fun invoke(bind: NoArgBindingKodein<out Any>): CreateVideoViewModelFactory {
+  Function1<NoArgBindingKodein<*>, CreateVideoViewModelFactory> {
+  override operator fun invoke(bind: NoArgBindingKodein<*>): CreateVideoViewModelFactory {
     val provider = bind as DKodeinAware
     // The same repository types as the notification factory resolve from the same untagged
     // bindings.

@@ -8,8 +8,8 @@ import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
 internal object EditVideoViewModelFactoryProvider :
-  Function1<NoArgBindingKodein<out Any>, EditVideoViewModelFactory> {
-  override operator fun invoke(bind: NoArgBindingKodein<out Any>): EditVideoViewModelFactory {
+  Function1<NoArgBindingKodein<*>, EditVideoViewModelFactory> {
+  override operator fun invoke(bind: NoArgBindingKodein<*>): EditVideoViewModelFactory {
     val provider = bind as DKodeinAware
     // This looks up the same untagged MediaRepository binding as SingleMediaPlayerFactoryProvider.
     val repository: MediaRepository =

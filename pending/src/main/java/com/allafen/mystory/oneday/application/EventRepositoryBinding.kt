@@ -10,11 +10,11 @@ import org.kodein.di.bindings.NoArgBindingKodein
     "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
     "NOTHING_TO_INLINE",
 )
-internal object EventRepositoryBinding : (NoArgBindingKodein<out Any>) -> EventRepository {
+internal object EventRepositoryBinding : (NoArgBindingKodein<*>) -> EventRepository {
     /**
      * Resolves the untagged SalesApi binding. If none is bound, the lookup throws when this runs,
      * not when the binding is declared.
      */
-    override fun invoke(p: NoArgBindingKodein<out Any>) =
+    override fun invoke(p: NoArgBindingKodein<*>) =
         EventRepository((p as DKodeinAware).dkodein.Instance(TT(EventRepositoryBindingSalesApiTypeRef()), null))
 }

@@ -10,12 +10,12 @@ import org.kodein.di.bindings.NoArgBindingKodein
     "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
     "NOTHING_TO_INLINE",
 )
-internal object LoginRepositoryBinding : (NoArgBindingKodein<out Any>) -> LoginRepository {
+internal object LoginRepositoryBinding : (NoArgBindingKodein<*>) -> LoginRepository {
     /**
      * Arguments follow LoginRepository's constructor, with OneDayApiV2 first and then SalesApi.
      * Both are resolved again each time this runs.
      */
-    override fun invoke(p: NoArgBindingKodein<out Any>) = LoginRepository(
+    override fun invoke(p: NoArgBindingKodein<*>) = LoginRepository(
         (p as DKodeinAware).dkodein.Instance(TT(LoginRepositoryBindingOneDayApiV2TypeRef()), null),
         p.dkodein.Instance(TT(LoginRepositoryBindingSalesApiTypeRef()), null))
 }

@@ -7,8 +7,8 @@ import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-internal object MediaRepositoryProvider : Function1<NoArgSimpleBindingKodein<out Any>, MediaRepository> {
-  override operator fun invoke(bind: NoArgSimpleBindingKodein<out Any>): MediaRepository {
+internal object MediaRepositoryProvider : Function1<NoArgSimpleBindingKodein<*>, MediaRepository> {
+  override operator fun invoke(bind: NoArgSimpleBindingKodein<*>): MediaRepository {
     val provider = bind as DKodeinAware
     // The database is looked up only when this function runs, so a missing binding fails at this
     // lookup.

@@ -11,8 +11,8 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * Takes NoArgSimpleBindingKodein, so it must be registered with a binding whose receiver has that
  * type.
  */
-internal object NetworkAvailableInterceptorProvider : Function1<NoArgSimpleBindingKodein<out Any>, NetworkAvailableInterceptorv2> {
-  override operator fun invoke(bind: NoArgSimpleBindingKodein<out Any>): NetworkAvailableInterceptorv2 {
+internal object NetworkAvailableInterceptorProvider : Function1<NoArgSimpleBindingKodein<*>, NetworkAvailableInterceptorv2> {
+  override operator fun invoke(bind: NoArgSimpleBindingKodein<*>): NetworkAvailableInterceptorv2 {
     // The cast throws ClassCastException unless the binding context also implements DKodeinAware.
     val provider = bind as DKodeinAware
     // A null tag selects the untagged Context binding.

@@ -10,8 +10,8 @@ import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
 internal object NotificationViewModelFactoryProvider :
-  Function1<NoArgBindingKodein<out Any>, NotificationViewModelFactory> {
-  override operator fun invoke(bind: NoArgBindingKodein<out Any>): NotificationViewModelFactory {
+  Function1<NoArgBindingKodein<*>, NotificationViewModelFactory> {
+  override operator fun invoke(bind: NoArgBindingKodein<*>): NotificationViewModelFactory {
     val provider = bind as DKodeinAware
     // The three lookups run in sequence, and the first missing binding stops construction before
     // any factory exists.

@@ -122,6 +122,12 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
         // Set in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
         lateinit var sharedInstance: OneDayApplication
             private set
+
+        /**
+         * Function form of sharedInstance for the callers that use it.
+         */
+        @JvmName("sharedInstanceOf")
+        fun getSharedInstance(): OneDayApplication = sharedInstance
     }
 
     fun isActivityVisible(): Boolean {

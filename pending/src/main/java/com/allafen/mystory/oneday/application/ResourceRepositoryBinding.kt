@@ -13,6 +13,6 @@ import org.kodein.di.bindings.NoArgBindingKodein
  * consulted.
  */
 internal class ResourceRepositoryBinding(val application: OneDayApplication) :
-    (NoArgBindingKodein<out Any>) -> ResourceRepository {
-    override fun invoke(p: NoArgBindingKodein<out Any>) = ResourceRepository(application)
+    (NoArgBindingKodein<*>) -> ResourceRepository {
+    override fun invoke(p: NoArgBindingKodein<*>) = ResourceRepository(application)
 }

@@ -10,11 +10,11 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
     "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
     "NOTHING_TO_INLINE",
 )
-internal object SalesDatabaseBinding : (NoArgSimpleBindingKodein<out Any>) -> SalesDatabase {
+internal object SalesDatabaseBinding : (NoArgSimpleBindingKodein<*>) -> SalesDatabase {
     /**
      * Builds SalesDatabase from the untagged Context binding. The cast requires the binding
      * context to implement DKodeinAware.
      */
-    override fun invoke(p: NoArgSimpleBindingKodein<out Any>) =
+    override fun invoke(p: NoArgSimpleBindingKodein<*>) =
         SalesDatabase((p as DKodeinAware).dkodein.Instance(TT(SalesDatabaseBindingContextTypeRef()), null))
 }

@@ -8,8 +8,8 @@ import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
 internal object SelectStoryViewModelFactoryProvider :
-  Function1<NoArgBindingKodein<out Any>, SelectStoryViewModelFactory> {
-  override operator fun invoke(bind: NoArgBindingKodein<out Any>): SelectStoryViewModelFactory {
+  Function1<NoArgBindingKodein<*>, SelectStoryViewModelFactory> {
+  override operator fun invoke(bind: NoArgBindingKodein<*>): SelectStoryViewModelFactory {
     val provider = bind as DKodeinAware
     // Depends on CommunityRepository. If CommunityRepositoryProvider builds it, a SalesApi binding
     // is also needed.

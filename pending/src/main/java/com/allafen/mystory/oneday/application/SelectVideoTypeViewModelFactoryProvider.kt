@@ -8,12 +8,12 @@ import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
 internal object SelectVideoTypeViewModelFactoryProvider :
-  Function1<NoArgBindingKodein<out Any>, SelectVideoTypeViewModelFactory> {
+  Function1<NoArgBindingKodein<*>, SelectVideoTypeViewModelFactory> {
   /**
    * The receiver is NoArgBindingKodein, and casting it to DKodeinAware exposes dkodein for
    * lookups.
    */
-  override operator fun invoke(bind: NoArgBindingKodein<out Any>): SelectVideoTypeViewModelFactory {
+  override operator fun invoke(bind: NoArgBindingKodein<*>): SelectVideoTypeViewModelFactory {
     val provider = bind as DKodeinAware
     // The repository comes from the container, so its lifetime follows that binding, not this
     // factory.

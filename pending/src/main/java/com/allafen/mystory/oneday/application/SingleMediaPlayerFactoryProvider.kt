@@ -8,8 +8,8 @@ import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 internal object SingleMediaPlayerFactoryProvider :
-  Function1<NoArgSimpleBindingKodein<out Any>, SingleMediaPlayerFactory> {
-  override operator fun invoke(bind: NoArgSimpleBindingKodein<out Any>): SingleMediaPlayerFactory {
+  Function1<NoArgSimpleBindingKodein<*>, SingleMediaPlayerFactory> {
+  override operator fun invoke(bind: NoArgSimpleBindingKodein<*>): SingleMediaPlayerFactory {
     val provider = bind as DKodeinAware
     // MediaRepository is resolved when this runs. MediaRepositoryProvider can build it from
     // SalesDatabase, so that chain must be bound.

@@ -10,13 +10,13 @@ import org.kodein.di.bindings.NoArgBindingKodein
     "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
     "NOTHING_TO_INLINE",
 )
-internal object ThemeViewModelFactoryBinding : (NoArgBindingKodein<out Any>) -> ThemeViewModelFactory {
+internal object ThemeViewModelFactoryBinding : (NoArgBindingKodein<*>) -> ThemeViewModelFactory {
     /**
      * Arguments follow ThemeViewModelFactory's constructor, channel repository first and media
      * repository second. Both are looked up on every call, so an unbound type fails when this
      * runs.
      */
-    override fun invoke(p: NoArgBindingKodein<out Any>) = ThemeViewModelFactory(
+    override fun invoke(p: NoArgBindingKodein<*>) = ThemeViewModelFactory(
         (p as DKodeinAware).dkodein.Instance(TT(ThemeViewModelFactoryBindingChannelRepositoryTypeRef()), null),
         p.dkodein.Instance(TT(ThemeViewModelFactoryBindingMediaRepositoryTypeRef()), null))
 }

@@ -7,8 +7,8 @@ import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
-internal object UserRepositoryProvider : Function1<NoArgSimpleBindingKodein<out Any>, UserRepository> {
-  override operator fun invoke(bind: NoArgSimpleBindingKodein<out Any>): UserRepository {
+internal object UserRepositoryProvider : Function1<NoArgSimpleBindingKodein<*>, UserRepository> {
+  override operator fun invoke(bind: NoArgSimpleBindingKodein<*>): UserRepository {
     val provider = bind as DKodeinAware
     // The anonymous TypeReference subclass keeps SalesApi as a runtime type, and the null tag
     // picks the untagged binding.

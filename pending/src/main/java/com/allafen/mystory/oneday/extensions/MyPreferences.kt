@@ -204,7 +204,7 @@ var SharedPreferences.offlineLogs: ArrayList<Logs>?
 
 
 var SharedPreferences.communityName: String?
-    get() = getString("CommunityName", null) ?: return null
+    get() = getString("CommunityName", null)
     set(newValue) {
         edit().putString("CommunityName", newValue).apply()
     }
@@ -239,11 +239,11 @@ var SharedPreferences.verifyEmailSent: Boolean?
     set(newValue) = edit().putBoolean("verifyEmailSent", newValue!!).apply()
 
 var SharedPreferences.emailId: String?
-    get() = getString("EmailAddress", null) ?: return null
+    get() = getString("EmailAddress", null)
     set(newValue) = edit().putString("EmailAddress", newValue).apply()
 
 var SharedPreferences.countryCode: String?
-    get() = getString("CountryCode", null) ?: return null
+    get() = getString("CountryCode", null)
     set(newValue) = edit().putString("CountryCode", newValue).apply()
 
 /**

@@ -47,21 +47,20 @@ data class EnquireUserModel(
     fun name():String{
         return "$firstName $lastName"
     }
-    fun isResident():Boolean{
+    val isResident:Boolean get() {
         // A Contact with entries in both lists counts as both a resident and a prospect.
         return type== RESIDENT || (type== CONTACT && residents.isNotEmpty())
     }
-    fun isProspect():Boolean{
+    val isProspect:Boolean get() {
         return type== PROSPECT || (type== CONTACT && prospects.isNotEmpty())
     }
-    // Separate JVM name so it does not clash with the getter of the contacts property
-    @JvmName("getContacts_2")
-    fun getContacts():String{
+    // Named apart from the contacts property, whose getter is getContacts
+    val contacts_2:String get() {
         val prosNames=prospects.map { it.name }
         val resNames=residents.map { it.name }
         // With prospects named A and B and residents named C this gives "Contact of A, B C", and
         // with both lists empty it gives "Contact of".
-        return "Contact of${if (prosNames.isNotEmpty())" ${prosNames.joinToString(", ")}" else ""}${if(resNames.isNotEmpty()) " ${resNames.joinToString(", ")}"else""}"
+        return "Contact of${if (prosNames.isNotEmpty())" ${prosNames.joinToString(", ")}" else ""}${if(resNames.isNotEmpty()) " ${resNames.joinToString(", ")}" else ""}"
     }
     companion object{
         /**

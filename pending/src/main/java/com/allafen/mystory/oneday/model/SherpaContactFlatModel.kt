@@ -29,6 +29,12 @@ data class SherpaContactFlatModel(
     val contact: String
         get() = if (email.isNotEmpty()) email else phone
 
+    val isProspect: Boolean
+        get() = type == "prospect"
+
+    val isInfluencer: Boolean
+        get() = type == "influencer"
+
     fun name(): String {
         return "$firstName $lastName"
     }
