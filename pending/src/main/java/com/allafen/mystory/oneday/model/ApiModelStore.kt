@@ -41,4 +41,27 @@ object ApiModelStore {
 
     var notificationSettings: NotificationSettingResponse? = null
     var isForceRefreshNotificationEvents: Boolean? = false
+
+    /**
+     * Accessor forms of the fields above, for the callers that use them.
+     */
+    @JvmName("channelListOf") fun getChannelList() = channelList
+    @JvmName("themeListOf") fun getThemeList() = themeList
+    @JvmName("musicListOf") fun getMusicList() = musicList
+    @JvmName("notificationSettingsOf") fun getNotificationSettings() = notificationSettings
+    @JvmName("storeNotificationSettings") fun setNotificationSettings(settings: NotificationSettingResponse?) {
+        notificationSettings = settings
+    }
+
+    var communityApiInProgress: Boolean
+        @JvmName("communityApiInProgressOf") get() = isCommunityApiInProgress
+        @JvmName("storeCommunityApiInProgress") set(value) {
+            isCommunityApiInProgress = value
+        }
+
+    var forceRefreshNotificationEvents: Boolean?
+        @JvmName("forceRefreshNotificationEventsOf") get() = isForceRefreshNotificationEvents
+        @JvmName("storeForceRefreshNotificationEvents") set(value) {
+            isForceRefreshNotificationEvents = value
+        }
 }

@@ -16,9 +16,9 @@ import java.util.ConcurrentModificationException
  */
 object CompanyAttributes {
 
-    private var primaryColor: String? = null
-    private var secondaryColor: String? = null
-    private var tertiaryColor: String? = null
+    private var primaryColorHex: String? = null
+    private var secondaryColorHex: String? = null
+    private var tertiaryColorHex: String? = null
     var themeTitleColor: String? = null
     private var themeCmsAudioId: String? = null
     private var logoMenuCmsImageId: String? = null
@@ -69,9 +69,9 @@ object CompanyAttributes {
         // A missing key gives null, and calling isJsonNull on it throws. Fields assigned before
         // that key keep their new values; later ones keep their old values.
         try {
-            primaryColor = if (attributes["PrimaryColor"].isJsonNull) null else attributes["PrimaryColor"].asString
-            secondaryColor = if (attributes["SecondaryColor"].isJsonNull) null else attributes["SecondaryColor"].asString
-            tertiaryColor = if (attributes["TertiaryColor"].isJsonNull) null else attributes["TertiaryColor"].asString
+            primaryColorHex = if (attributes["PrimaryColor"].isJsonNull) null else attributes["PrimaryColor"].asString
+            secondaryColorHex = if (attributes["SecondaryColor"].isJsonNull) null else attributes["SecondaryColor"].asString
+            tertiaryColorHex = if (attributes["TertiaryColor"].isJsonNull) null else attributes["TertiaryColor"].asString
             themeTitleColor = if (attributes["ThemeTitleColor"].isJsonNull) null else attributes["ThemeTitleColor"].asString
             themeBackgroundColor = if (attributes["ThemeBackgroundColor"].isJsonNull) null else attributes["ThemeBackgroundColor"].asString
             storyBackgroundColor = if (attributes["StoryBackgroundColor"].isJsonNull) null else attributes["StoryBackgroundColor"].asString
@@ -143,15 +143,15 @@ object CompanyAttributes {
     //////////////////////////////////////////////////////////////
     private fun getPrimaryColorValue(): String {
         // A null primary is stored as black, so later reads and the fallbacks below see "#000000".
-        if (primaryColor == null) primaryColor = "#000000"
-        return this.primaryColor!!
+        if (primaryColorHex == null) primaryColorHex = "#000000"
+        return this.primaryColorHex!!
     }
     private fun getSecondaryColorValue(): String {
         // An unset secondary or tertiary color follows the primary color.
-        return this.secondaryColor ?: getPrimaryColorValue()
+        return this.secondaryColorHex ?: getPrimaryColorValue()
     }
     private fun getTertiaryColorValue(): String {
-        return this.tertiaryColor ?: getPrimaryColorValue()
+        return this.tertiaryColorHex ?: getPrimaryColorValue()
     }
 
     /**
@@ -205,9 +205,9 @@ object CompanyAttributes {
      * Only the three palette colors are reset. Receivers are not notified.
      */
     fun resetColor() {
-        primaryColor = "#000000"
-        secondaryColor = "#000000"
-        tertiaryColor = "#000000"
+        primaryColorHex = "#000000"
+        secondaryColorHex = "#000000"
+        tertiaryColorHex = "#000000"
     }
 
     /**
@@ -279,6 +279,22 @@ object CompanyAttributes {
     }
 
 
+
+    //////////////////////////////////////////////////////////////
+    // Property forms of the getters above, for callers that read them as properties
+    //////////////////////////////////////////////////////////////
+    @get:JvmName("primaryColorInt") val primaryColor: Int get() = getPrimaryColor()
+    @get:JvmName("secondaryColorInt") val secondaryColor: Int get() = getSecondaryColor()
+    @get:JvmName("tertiaryColorInt") val tertiaryColor: Int get() = getTertiaryColor()
+    @get:JvmName("pageHeaderColorInt") val pageHeaderColor: Int get() = getPageHeaderColor()
+    @get:JvmName("actionSheetColorInt") val actionSheetColor: Int get() = getActionSheetColor()
+    @get:JvmName("storyColorInt") val storyColor: Int get() = getStoryColor()
+    @get:JvmName("keyTextColorInt") val keyTextColor: Int get() = getKeyTextColor()
+    @get:JvmName("optionalButtonColorInt") val optionalButtonColor: Int get() = getOptionalButtonColor()
+    @get:JvmName("newMemberColorInt") val newMemberColor: Int get() = getNewMemberColor()
+    @get:JvmName("mainActionButtonColorInt") val mainActionButtonColor: Int get() = getMainActionButtonColor()
+    @get:JvmName("videoPlayerImageIdValue") val videoPlayerImageId: Int? get() = getVideoPlayerImageId()
+    @get:JvmName("logoMenuImageIdValue") val logoMenuImageId: String? get() = getLogoMenuImageId()
 
     private class WeakDelegate(listener: CompanyListener) {
         internal var companyListener: CompanyListener? = listener

@@ -153,7 +153,7 @@ object MemberModel {
          * Keys match the serialized names. CompanyId, photo fields and settings are not sent,
          * Roles is always 1, and null names or birth date go in as null.
          */
-        fun getRequestMap(): HashMap<String, Any?> {
+        val requestMap: HashMap<String, Any?> get() {
             return HashMap<String, Any?>().apply {
                 put("UserId",       userId)
                 put("FirstName",    firstName)

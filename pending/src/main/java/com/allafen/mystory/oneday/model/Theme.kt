@@ -62,7 +62,7 @@ data class Theme(
      * file. Ids that resolve to null are skipped, so a theme with no resolvable assets counts as
      * fully downloaded.
      */
-    fun isAllAssetsDownloaded(): Boolean {
+    val isAllAssetsDownloaded: Boolean get() {
         val context = OneDayApplication.getSharedInstance().applicationContext
 
         // The in-memory session account takes priority; the account stored in preferences is used

@@ -13,8 +13,8 @@ object FeedbackUtil {
     fun changeFeedbackReadStatus(id: Int, status: Boolean) {
         // Only the first entry with this id in each list changes; a null feedbackList or an
         // unknown id leaves that list untouched.
-        feedbackList?.find { it.feedBackId == id }?.read = status
-        filteredFeedbackList.find { it.feedBackId == id }?.read = status
+        feedbackList?.find { it.feedBackId == id }?.isRead = status
+        filteredFeedbackList.find { it.feedBackId == id }?.isRead = status
     }
 
 }
