@@ -93,7 +93,7 @@ class ContactHelper(application: Application? = null,
             context.getString(R.string.app_name)
         }
         else {
-            activity?.applicationInfo?.loadLabel(activity?.packageManager)?.toString()
+            activity?.applicationInfo?.loadLabel(activity?.packageManager!!)?.toString()
         }
 
         val title = String.format(context.getString(R.string.contact_title), appName)

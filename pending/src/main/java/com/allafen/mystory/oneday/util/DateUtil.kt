@@ -67,9 +67,9 @@ object DateUtil {
      * This method will return the date based on subtracting 1 day.
      * @return - The new date after subtracting 1 day from this date.
      */
-    fun Date.oneDayBack(): Date {
+    fun oneDayBack(date: Date): Date {
         val calendar = Calendar.getInstance()
-        calendar.time = this
+        calendar.time = date
         calendar.add(Calendar.DATE, -1)
         return calendar.time
     }
@@ -78,11 +78,11 @@ object DateUtil {
      * This method will return the date based on subtracting 30 days, but not earlier than one year ago.
      * @return - The date 30 days before this date, or the date one year before now if that is later.
      */
-    fun Date.thirtyDaysAgo(): Date {
-        // The one-year floor is measured from now, not from this date, so any receiver makes the
+    fun thirtyDaysAgo(date: Date): Date {
+        // The one-year floor is measured from now, not from the given date, so any date makes the
         // result no earlier than one year before the current moment.
         val calendar = Calendar.getInstance()
-        calendar.time = this
+        calendar.time = date
         calendar.add(Calendar.DATE, -30)
         val oneYearAgo = Calendar.getInstance()
         oneYearAgo.add(Calendar.YEAR, -1)
@@ -99,10 +99,10 @@ object DateUtil {
      * This method checks whether the date lies within the last year.
      * @return - true if the date is after the date one year before now, else false.
      */
-    fun Date.isLessThanYearAgo(): Boolean {
+    fun isLessThanYearAgo(date: Date): Boolean {
         val oneYearAgo = Calendar.getInstance()
         oneYearAgo.add(Calendar.YEAR, -1)
-        return this.after(oneYearAgo.time)
+        return date.after(oneYearAgo.time)
     }
 
     @Throws(android.net.ParseException::class, ParseException::class)
@@ -122,7 +122,7 @@ object DateUtil {
      */
     @Throws(android.net.ParseException::class)
     fun parseISO8601(str: String?): Date {
-        var dateStr: String = Objects.requireNonNull(str, "String to parse is null")
+        var dateStr: String = Objects.requireNonNull(str, "String to parse is null")!!
         // An empty string throws an index exception here rather than ParseException. The Z must
         // become +0000 before the fraction is cut, because the cut looks for the next '+' or '-'
         // to find the zone.

@@ -1101,7 +1101,7 @@ object FileUtils{
     fun saveImage(bitmap: Bitmap, destinationUri: Uri): Boolean = try {
         var isSaved = false
         val stream: OutputStream? = OneDayApplication.sharedInstance.contentResolver.openOutputStream(destinationUri)
-        if (bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream)) {
+        if (bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream!!)) {
             isSaved = true
         }
         stream?.close()

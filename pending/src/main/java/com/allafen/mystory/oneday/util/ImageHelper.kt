@@ -67,16 +67,16 @@ object ImageHelper {
             val miniThumbUri = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND)
             var imageThumb = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND)
             imageThumb = imageThumb?.let {
-                getResizedBitmapwithAspectRatio(imageThumb, 300, 700)
+                getResizedBitmapwithAspectRatio(it, 300, 700)
             }
             var newbmp = miniThumbUri?.let {
                 getResizedBitmapwithAspectRatio(miniThumbUri, 1920, 1080)
             }
             newbmp = newbmp?.let {
-                getBlurredBitmap(context, newbmp)
+                getBlurredBitmap(context, it)
             }
             newbmp?.let {
-                result = createLayeredImage(newbmp, imageThumb!!)
+                result = createLayeredImage(it, imageThumb!!)
             }
 
         } catch (e: Exception) {
@@ -134,7 +134,7 @@ object ImageHelper {
      */
     private fun createLayeredImage(baseImage: Bitmap, portraitImage: Bitmap): Bitmap {
         val bmOverlay =
-            Bitmap.createBitmap(baseImage.width, baseImage.height, baseImage.config);
+            Bitmap.createBitmap(baseImage.width, baseImage.height, baseImage.config!!);
         val canvas = Canvas(bmOverlay);
         val startPositionX = ((canvas.width - portraitImage.width) / 2)
         val startPositionY = ((canvas.height - portraitImage.height) / 2)
@@ -585,7 +585,7 @@ object ImageHelper {
             } catch (e: Exception) {
                 e.printStackTrace()
                 try {
-                    b.compress(Bitmap.CompressFormat.JPEG, 50, out) //50-low quality
+                    b.compress(Bitmap.CompressFormat.JPEG, 50, out!!) //50-low quality
                     out?.flush()
                     out?.close()
                 } catch (e: Exception) {
@@ -738,7 +738,7 @@ object ImageHelper {
         try {
             val inputStream = context.assets.open(sourceFileName)
 
-            destinationFilePath = FileUtils.externalRootPath + File.separator + destinationFileName
+            destinationFilePath = FileUtils.getExternalRootPath() + File.separator + destinationFileName
 
             val internalStoreFile = File(destinationFilePath)
 
@@ -871,7 +871,7 @@ object ImageHelper {
                             "ProductKey",
                             "YOUR_PRODUCT_KEY"
                         )
-                        .addHeader("Token", OneDayAccountSessionManager.instance.amplifyIdToken)
+                        .addHeader("Token", OneDayAccountSessionManager.instance.getAmplifyIdToken())
                         .build()
                 )
             Glide.with(context)
@@ -899,7 +899,7 @@ object ImageHelper {
                         "ProductKey",
                         "YOUR_PRODUCT_KEY"
                     )
-                    .addHeader("Token", OneDayAccountSessionManager.instance.amplifyIdToken)
+                    .addHeader("Token", OneDayAccountSessionManager.instance.getAmplifyIdToken())
                     .build()
             )
         imageView?.let {

@@ -189,8 +189,8 @@ object PreviewHelper {
                     val duration = theme.getDuration(context, Asset.INTRO)
                     with(PreviewVideoHelper.getLocalPreviewVideo(
                         localPath,
-                        isMandatoryClip = true,
-                        isMomentLess = true,
+                        fadeFlag = true,
+                        isLocalFlag = true,
                         duration = duration
                     )) {
                         previewVideoList.add(this)
@@ -246,8 +246,8 @@ object PreviewHelper {
                     val duration = theme.getDuration(context, Asset.OUTRO)
                     with(PreviewVideoHelper.getLocalPreviewVideo(
                         localPath,
-                        isMandatoryClip = true,
-                        isMomentLess = true,
+                        fadeFlag = true,
+                        isLocalFlag = true,
                         duration = duration
                     )) {
                         previewVideoList.add(this)
@@ -300,8 +300,8 @@ object PreviewHelper {
                 PreviewVideoHelper.getLocalPreviewVideo(
                     context,
                     clip,
-                    isMandatoryClip = true,
-                    isMomentLess = true
+                    fadeFlag = true,
+                    isLocalFlag = true
                 )
             // Clips with a moment get a 4 second prompt card with the moment text in front
             if (!clip.isMomentLess == true && !doNotShowPrompts) {

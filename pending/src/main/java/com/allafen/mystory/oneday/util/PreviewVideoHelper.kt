@@ -14,8 +14,8 @@ object PreviewVideoHelper {
             // A null originalPath is passed on as an empty string.
             duration = FileUtils.getDurationInSecondsDouble(context, clip.originalPath ?: "")
             fadeRequired = fadeFlag
-            local = isLocalFlag
-            prompt = isPrompt
+            isLocal = isLocalFlag
+            this.isPrompt = isPrompt
             promptText = clip.momentText ?: ""
             // Only the first overlay entry feeds the nameplate. A null overlay or null text gives
             // "".
@@ -36,8 +36,8 @@ object PreviewVideoHelper {
             this.localPath = localPath
             this.duration = duration
             fadeRequired = fadeFlag
-            local = isLocalFlag
-            prompt = isPrompt
+            isLocal = isLocalFlag
+            this.isPrompt = isPrompt
             this.promptText = promptText
 
         }

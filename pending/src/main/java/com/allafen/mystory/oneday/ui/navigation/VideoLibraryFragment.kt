@@ -67,7 +67,7 @@ class VideoLibraryFragment : Fragment() {
                         exportFile(
                             OneDayMovieShare,
                             File(path),
-                            File(FileUtils.savedVideoPath),
+                            File(FileUtils.getSavedVideoPath()),
                             activity
                         )
                         showToastFileSaved()

@@ -95,7 +95,7 @@ class CesRecyclerView : RecyclerView {
     fun setEmptyView(viewId : Int){
         // The id is looked up from the root of the view tree, so the empty view may sit outside
         // this list's parent. It must resolve to a view, or the call fails.
-        setEmptyView(rootView.findViewById<View>(viewId))
+        setEmptyView(rootView.findViewById<View>(viewId)!!)
     }
 
     fun setEmptyView(view: View){
