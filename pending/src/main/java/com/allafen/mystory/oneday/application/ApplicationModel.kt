@@ -211,8 +211,8 @@ class ApplicationModel(
             // A community with a watermark file name must also have logoWatermarkUrl; a null URL
             // throws here.
             val parameters = MediaParameters(model.logoWatermarkUrl!!,
-                    amplifyIdToken = OneDayAccountSessionManager.getInstance().amplifyIdToken,
-                    outPutPath = watermarkOutputPath,
+                    token = OneDayAccountSessionManager.getInstance().getAmplifyIdToken(),
+                    localPath = watermarkOutputPath,
                     tempPath = FileUtils.getCommunityTempWaterMarkPath(context, model.communityUuid, logoAwsFileName)
             )
             FileDownloadUtils.downloadFile(parameters)

@@ -44,6 +44,13 @@ object AssetsUtil {
     private var cachedThemeImageMap: HashMap<Int,ThemeImageModel>? = null
     var themeImageList:ArrayList<ThemeImageModel>?=null
 
+    /**
+     * Function forms of the lists above, for the callers that use them.
+     */
+    @JvmName("themeListOf") fun getThemeList() = themeList
+    @JvmName("categoryListOf") fun getCategoryList() = categoryList
+    @JvmName("audioListOf") fun getAudioList() = audioList
+
     //Stories for each category
     private var cachedStoriesForCategory:HashMap<Int,ArrayList<StoryModel>>?=null
 

@@ -10,6 +10,12 @@ object FeedbackUtil {
     var unreadFeedbackResidentSet: HashSet<String> = HashSet()
     var requestedStoryMap: HashMap<String, HashSet<String>> = HashMap()
 
+    /**
+     * Function forms of the counters above, for the callers that use them.
+     */
+    @JvmName("unreadFeedbackCountOf") fun getUnreadFeedbackCount() = unreadFeedbackCount
+    @JvmName("unreadFeedbackResidentSetOf") fun getUnreadFeedbackResidentSet() = unreadFeedbackResidentSet
+
     fun changeFeedbackReadStatus(id: Int, status: Boolean) {
         // Only the first entry with this id in each list changes; a null feedbackList or an
         // unknown id leaves that list untouched.
