@@ -46,7 +46,7 @@ class ApplicationModel(
 
     private val TAG = ApplicationModel::class.java.simpleName
 
-    var isVsAppDataInitialized = false
+    var vsAppDataInitialized = false
 
     fun initializeSales(isFromNetworkObserver: Boolean) {
         try {

@@ -1,8 +1,11 @@
 package com.allafen.mystory.oneday.extensions
 
+import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.allafen.mystory.oneday.sales.model.InvitationModel
 
 /*
@@ -51,3 +54,12 @@ fun setRemainingText(textView: TextView, text: String, maxLength: Int) =
 
 inline fun <reified T> isServiceRunning(context: Context, service: Class<T>): Boolean =
     context.isServiceRunning(service)
+
+@JvmName("hideKeyBoardOf")
+fun hideKeyBoard(view: View) = view.hideKeyBoard()
+
+@JvmName("hideKeyBoardOf")
+fun hideKeyBoard(activity: Activity) = activity.hideKeyBoard()
+
+@JvmName("hideKeyBoardOf")
+fun hideKeyBoard(fragment: Fragment) = fragment.hideKeyBoard()
