@@ -21,6 +21,7 @@ data class SherpaContactFlatModel(
     var isSelected: Boolean = false
     var isShared: Boolean = false
     var isAdded: Boolean = false
+    var isBlackListed: Boolean = false
     var lastItem: Boolean = false
 
     /**
