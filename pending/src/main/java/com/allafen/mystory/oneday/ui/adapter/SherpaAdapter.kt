@@ -210,7 +210,7 @@ class SherpaAdapter(
             option.checkColor = if (selectedItem.isShared) Color.GREEN else Color.GRAY
             options.add(option)
         }
-        val buttonClickListener = object : CustomClickListener() {
+        val buttonClickListener = object : CustomClickListener {
             override fun onClick(view: View) {
                 when (view.id) {
                     R.id.bottomSheetConfirmButton -> {
