@@ -18,6 +18,7 @@ object NotificationSystem {
      * Each constant's name is used verbatim as the broadcast action string.
      */
     enum class NotificationType {
+        ComposeVideoBegin,
         VideoComposing,
         VideoComposeProgress,
         VideoComposed,
@@ -57,7 +58,7 @@ object NotificationSystem {
     /**
      * Registers one filter per type, so one receiver can hold several registrations.
      */
-    private fun addObserver(context: Context, receiver: BroadcastReceiver, notificationType: NotificationType) {
+    fun addObserver(context: Context, receiver: BroadcastReceiver, notificationType: NotificationType) {
         val filter = IntentFilter(notificationType.name)
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter)
     }

@@ -70,7 +70,7 @@ class ONECmsTemplateDownloader {
     }
 
     private val api: OneDayApi by lazy {
-        createApi()
+        OneDayApi.create()
     }
 
     /**
@@ -314,7 +314,7 @@ class ONECmsTemplateDownloader {
 
         val headerMap = OneDayAccountSessionManager.getInstance().authHeader()
 
-        val paramMap = HashMap<String, String>()
+        val paramMap = HashMap<String, Any>()
         // Missing ids are sent as "0". A failure below only logs, leaving the previous feedback
         // state in place.
         paramMap["CompanyId"] = OneDayAccountSessionManager.getInstance().account?.companyId?.toString() ?: "0"
@@ -716,7 +716,7 @@ class ONECmsTemplateDownloader {
             }
 
             override fun onFailure(response: RestResponseError) {
-                Logger.e(response.message)
+                Logger.e(response.message ?: response.toString())
                 // Only the status changes here and no completion check runs, so the outcome is
                 // decided by a later successful download's check.
                 operation.status = OperationStatus.Failed

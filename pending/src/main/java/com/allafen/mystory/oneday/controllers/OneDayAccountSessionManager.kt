@@ -64,6 +64,8 @@ class OneDayAccountSessionManager private constructor() {
      */
     var account = getAccount(mContext.getPreferences())
     var salesUser: SalesUser? = null
+        @JvmName("salesUser") get
+        @JvmName("salesUser") set
     lateinit var api: OneDayApi
     lateinit var enquireApi: EnquireApi
     lateinit var sherpaApi: SherpaApi
@@ -74,9 +76,11 @@ class OneDayAccountSessionManager private constructor() {
     private val mFeedbackSignalR = "Feedback"
     private lateinit var mBaseURL: URL
     var isServerHealthy = true
+        @JvmName("serverHealthy") get
     var connectingToServer = false
     var isUpdateDenied = false
     var isAppAliveAndLoggedIn = false
+        @JvmName("appAliveAndLoggedIn") set
     private var switchCommunityList: List<CommunityList.Community> = ArrayList()
 
     init {
@@ -89,12 +93,13 @@ class OneDayAccountSessionManager private constructor() {
     companion object {
         private var ourInstance: OneDayAccountSessionManager? = null
         val instance: OneDayAccountSessionManager
-            get() {
+            @JvmName("instance") get() {
                 if (ourInstance == null) {
                     ourInstance = OneDayAccountSessionManager()
                 }
                 return ourInstance!!
             }
+        fun getInstance(): OneDayAccountSessionManager = instance
         private val TAG = OneDayAccountSessionManager::class.java.simpleName
     }
 
@@ -108,6 +113,13 @@ class OneDayAccountSessionManager private constructor() {
         }
         return true
     }
+
+    // Both the call and the property form are in use for the members below.
+    val isApiInitialized: Boolean @JvmName("apiInitialized") get() = isApiInitialized()
+    fun isServerHealthy(): Boolean = isServerHealthy
+    fun getSalesUser(): SalesUser? = salesUser
+    fun setSalesUser(user: SalesUser?) { salesUser = user }
+    fun setAppAliveAndLoggedIn(alive: Boolean) { isAppAliveAndLoggedIn = alive }
 
     /**
      * With no account, the map holds empty Token and refresh token values and the literal text
@@ -141,6 +153,7 @@ class OneDayAccountSessionManager private constructor() {
     fun getSelectedCommunity(): CommunityResponseModel? {
         return ApiModelStore.communityList.firstOrNull { it.communityUuid == selectedCommunityUuid }
     }
+    val selectedCommunity: CommunityResponseModel? @JvmName("selectedCommunity") get() = getSelectedCommunity()
 
     fun getAwsToken(): AWSTokenInfo? {
         return getSalesUserToken(OneDayApplication.sharedInstance.getPreferences())
@@ -149,6 +162,7 @@ class OneDayAccountSessionManager private constructor() {
     fun getAmplifyIdToken(): String {
         return getAwsToken()?.idToken ?: ""
     }
+    val amplifyIdToken: String @JvmName("amplifyIdToken") get() = getAmplifyIdToken()
 
     /**
      * REPORTS always uses a fixed bucket name. Every other type takes the name from accessInfo.
@@ -184,7 +198,7 @@ class OneDayAccountSessionManager private constructor() {
     }
 
 
-    fun createAWSDownloadTask(file: File,remoteKey: String, bucket: BucketType, memberId: String, awsCallback: AWSCallback<String>?) {
+    fun createAWSDownloadTask(file: File,remoteKey: String, bucket: BucketType, memberId: String, awsCallback: AWSCallback<in String>?) {
         // Makes onError deliver at most one failure to awsCallback. The FAILED state only logs, so
         // onError is the caller's only failure signal.
         var isErrorSent = false
@@ -257,7 +271,7 @@ class OneDayAccountSessionManager private constructor() {
      * only ever hears success. Source and destination share one bucket, and this method issues
      * only a copy.
      */
-    fun createAWSMoveTask(sourceKey: String, destinationKey: String, bucket: BucketType, accessInfo: AWS3AccessInfo?, awsCallback: AWSCallback<String>?) {
+    fun createAWSMoveTask(sourceKey: String, destinationKey: String, bucket: BucketType, accessInfo: AWS3AccessInfo?, awsCallback: AWSCallback<in String>?) {
         val bucketName = awsBucket(bucket, accessInfo)
         val basicSessionCredentials = BasicSessionCredentials(
             accessInfo!!.accessKeyId,
@@ -269,7 +283,7 @@ class OneDayAccountSessionManager private constructor() {
         awsCallback?.onSuccess("aws_completed")
     }
 
-    fun createAWSUploadTask(file: File, remoteKey: String, bucket: BucketType,userId: String, awsCallback: AWSCallback<String>?) {
+    fun createAWSUploadTask(file: File, remoteKey: String, bucket: BucketType,userId: String, awsCallback: AWSCallback<in String>?) {
         refreshAmazonSettings(userId, object : RestCallback<AWS3AccessInfo?> {
             override fun onSuccess(response: AWS3AccessInfo?) {
                 val key = awsPath(remoteKey, bucket, response)
@@ -337,7 +351,7 @@ class OneDayAccountSessionManager private constructor() {
         })
     }
 
-    fun filesExistsInBucket(remoteKey: String, bucket: BucketType, memberId: String, awsCallback: AWSCallback<String>?) {
+    fun filesExistsInBucket(remoteKey: String, bucket: BucketType, memberId: String, awsCallback: AWSCallback<in String>?) {
         refreshAmazonSettings(memberId, object : RestCallback<AWS3AccessInfo?> {
             override fun onSuccess(response: AWS3AccessInfo?) {
                 // getObjectMetadata blocks, so it runs on its own thread, and awsCallback is
@@ -438,15 +452,18 @@ class OneDayAccountSessionManager private constructor() {
     }
 
     fun isSalesUserLoggedIn() : Boolean{
-        return isSalesUserLoggedIn(mContext.getPreferences())
+        return mContext.getPreferences().isSalesUserLoggedIn
     }
+    val isSalesUserLoggedIn: Boolean @JvmName("salesUserLoggedIn") get() = isSalesUserLoggedIn()
 
-    val selectedCommunityUuid: String?
-        get() = getCommunityUuid(mContext.getPreferences())
+    val selectedCommunityUuid: String
+        @JvmName("selectedCommunityUuid") get() = getCommunityUuid(mContext.getPreferences())
+    fun getSelectedCommunityUuid(): String = selectedCommunityUuid
 
     fun getSalesUserUuid(): String? {
         return getUserUuid(mContext.getPreferences())
     }
+    val salesUserUuid: String? @JvmName("salesUserUuid") get() = getSalesUserUuid()
 
     /**
      * A cached ID token is reused only while its expiry is strictly after now. If getTokens
@@ -922,7 +939,7 @@ class OneDayAccountSessionManager private constructor() {
         ApiModelStore.communityList.clear()
         ApiModelStore.realtimeEventList.clear()
         ApiModelStore.realTimeCommunityResponseModel = null
-        OneDayApplication.sharedInstance.applicationModel.vsAppDataInitialized = false
+        OneDayApplication.sharedInstance.applicationModel.isVsAppDataInitialized = false
         SocketMessageHelper.reconnectCount = 0
     }
 

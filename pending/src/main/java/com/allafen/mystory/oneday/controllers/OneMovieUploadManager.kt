@@ -15,7 +15,7 @@ object OneMovieUploadManager {
 
 	fun saveMemberPhotoAws(
 		member: MemberModel.Member,
-		awsCallback: AWSCallback<String?>
+		awsCallback: AWSCallback<in String>
 	) {
 		try {
 			// When photoFile is null or not on disk, no upload starts and awsCallback is never
@@ -33,10 +33,10 @@ object OneMovieUploadManager {
 		} catch (e: IOException) {
 			// Failures are reported through awsCallback instead of being thrown, so callers handle
 			// errors in one place.
-			Logger.e(e.message)
+			Logger.e(e.message ?: e.toString())
 			awsCallback.onFailure(Error(e.errorMessage()));
 		} catch (e: Exception) {
-			Logger.e(e.message)
+			Logger.e(e.message ?: e.toString())
 			awsCallback.onFailure(Error(e.errorMessage()));
 		}
 	}
@@ -44,7 +44,7 @@ object OneMovieUploadManager {
 	/**
 	 * Thumbnails are uploaded to the VIDEO bucket, not PHOTO, under the given key.
 	 */
-	fun saveMemberThumbnailAws(file: File, key : String, memberId : String, awsCallback: AWSCallback<String?>) {
+	fun saveMemberThumbnailAws(file: File, key : String, memberId : String, awsCallback: AWSCallback<in String>) {
 		try {
 			OneDayAccountSessionManager.instance.createAWSUploadTask(
 				file,
@@ -53,10 +53,10 @@ object OneMovieUploadManager {
 			)
 		} catch (e: IOException) {
 			awsCallback.onFailure(Error(e.message));
-			Logger.e(e.message)
+			Logger.e(e.message ?: e.toString())
 		} catch (e: Exception) {
 			awsCallback.onFailure(Error(e.message));
-			Logger.e(e.message)
+			Logger.e(e.message ?: e.toString())
 		}
 	}
 
@@ -64,7 +64,7 @@ object OneMovieUploadManager {
 	 * memberId and key are passed on unchanged; the upload result or error arrives through
 	 * awsCallback.
 	 */
-	fun saveMemberVideoAws(file: File, key : String, memberId : String, awsCallback: AWSCallback<String?>) {
+	fun saveMemberVideoAws(file: File, key : String, memberId : String, awsCallback: AWSCallback<in String>) {
 		try {
 			OneDayAccountSessionManager.instance.createAWSUploadTask(
 				file,
@@ -73,17 +73,17 @@ object OneMovieUploadManager {
 			)
 		} catch (e: IOException) {
 			awsCallback.onFailure(Error(e.message));
-			Logger.e(e.message)
+			Logger.e(e.message ?: e.toString())
 		} catch (e: Exception) {
 			awsCallback.onFailure(Error(e.message));
-			Logger.e(e.message)
+			Logger.e(e.message ?: e.toString())
 		}
 	}
 
 	/**
 	 * Both keys are in the VIDEO bucket; t supplies the access info the move task uses.
 	 */
-	fun moveAwsFile(sourceKey : String, destinationKey : String, t : AWS3AccessInfo, awsCallback: AWSCallback<String?>) {
+	fun moveAwsFile(sourceKey : String, destinationKey : String, t : AWS3AccessInfo, awsCallback: AWSCallback<in String>) {
 		try {
 			OneDayAccountSessionManager.instance.createAWSMoveTask(
 				sourceKey,
@@ -92,10 +92,10 @@ object OneMovieUploadManager {
 			)
 		} catch (e: IOException) {
 			awsCallback.onFailure(Error(e.message));
-			Logger.e(e.message)
+			Logger.e(e.message ?: e.toString())
 		} catch (e: Exception) {
 			awsCallback.onFailure(Error(e.message));
-			Logger.e(e.message)
+			Logger.e(e.message ?: e.toString())
 		}
 	}
 

@@ -65,13 +65,13 @@ interface SalesApi {
 
 
     /**
-     * The body type is nullable, so a successful response may still carry no UserModel.
+     * A successful response with no UserModel makes apiRequest throw, as for the other calls.
      */
     @POST("product/sl/updateContact")
     suspend fun updateContact(
         @HeaderMap authHeader: Map<String, String>,
         @Body invitationModel: InvitationModel
-    ): Response<UserModel?>
+    ): Response<UserModel>
 
 
     @POST("product/sl/updateProspect")
@@ -302,7 +302,7 @@ interface SalesApi {
      * This is used for getting myEvents
      */
     @GET("event/self")
-    suspend fun getEvents(@HeaderMap authHeader: Map<String, String>, @QueryMap parameters: HashMap<String, Any>): Response<EventResponseModel?>
+    suspend fun getEvents(@HeaderMap authHeader: Map<String, String>, @QueryMap parameters: HashMap<String, Any>): Response<EventResponseModel>
 
     @POST("invitation/invite")
     suspend fun sendCustomInvite()
@@ -350,10 +350,10 @@ interface SalesApi {
     ): Response<List<InvitationModel>>
 
     /**
-     * The Channel type is nullable, so callers must handle a success response with an empty body.
+     * A success response with an empty body makes apiRequest throw, as for the other calls.
      */
     @POST("product/story/resident")
-    suspend fun createResident(@HeaderMap authHeader: Map<String, String>, @Body prospect: Prospect): Response<Channel?>
+    suspend fun createResident(@HeaderMap authHeader: Map<String, String>, @Body prospect: Prospect): Response<Channel>
 
     @GET("user")
     suspend fun getContact(@HeaderMap authHeader: Map<String, String>, @Query("channelUuid") channelUuid: String): Response<List<InvitationModel>>

@@ -18,12 +18,12 @@ import java.util.Locale
 class CommunityRepository(private val salesApi : SalesApi) : SafeApiRequest() {
 
     suspend fun getCommunityList(headerMap : HashMap<String,String>) :List<CommunityResponseModel> {
-        ApiModelStore.communityApiInProgress = true
+        ApiModelStore.isCommunityApiInProgress = true
         val response = apiRequest(headerMap){ salesApi.getCommunityList(headerMap)}
         // Sorts case-insensitively by name using the device locale. Entries with a null name
         // compare lowest, so they come first.
         var list = response.sortedWith(compareBy { it.communityName?.lowercase(Locale.getDefault()) })
-        ApiModelStore.communityApiInProgress = false
+        ApiModelStore.isCommunityApiInProgress = false
         ApiModelStore.communityList = ArrayList(list)
         val communityUuids = list.map { it.communityUuid }
         OneDayApplication.sharedInstance.preferences.communityUuids = ArrayList(communityUuids)

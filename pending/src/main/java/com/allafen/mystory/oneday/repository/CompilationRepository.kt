@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.delay
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class CompilationRepository(
@@ -44,7 +44,7 @@ class CompilationRepository(
 
 
         // The body is rebuilt from the file on every attempt, including each retry.
-        val body = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val body = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val response = compilationApi.uploadAsset(headerMap, serverUrl, body)
         OneDayLog.i("uploadImage", "" + response.code())
         // retryLeft counts total attempts, including this one

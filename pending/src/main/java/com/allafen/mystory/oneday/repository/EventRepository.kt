@@ -20,7 +20,7 @@ class EventRepository(
      */
     suspend fun getEventList(headerMap: HashMap<String, String>, eventRequestModel: EventRequestModel): EventResponseModel {
         val eventResponseModel = apiRequest(headerMap) {
-            salesApi.getEvents(headerMap, eventRequestModel.queryMap)
+            salesApi.getEvents(headerMap, eventRequestModel.getQueryMap())
         }
         // Keep only the events whose media was created by the user
         return EventResponseModel(ArrayList(eventResponseModel.events.filter { it.isMediaCreatedByUser == true }), eventResponseModel.read)
@@ -28,7 +28,7 @@ class EventRepository(
 
     suspend fun getMyVideosList(headerMap: HashMap<String, String>, myVideosRequestModel: MyVideosRequestModel): MyVideoResponseModel {
         return apiRequest(headerMap) {
-            salesApi.getMedia(headerMap, myVideosRequestModel.queryMap)
+            salesApi.getMedia(headerMap, myVideosRequestModel.getQueryMap())
         }
     }
 

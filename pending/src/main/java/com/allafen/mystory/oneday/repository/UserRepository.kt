@@ -31,7 +31,7 @@ import com.allafen.mystory.oneday.util.ignoreException
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class UserRepository(
@@ -91,7 +91,7 @@ class UserRepository(
         }.also {
             // The cached channel count grows by the number of invites sent, whatever the response
             // reports. It is skipped if the channel is not in ApiModelStore.
-            with(ApiModelStore.getChannelList().find { it.channelUuid == bulkInviteModel.channelUuid }) {
+            with(ApiModelStore.channelList.find { it.channelUuid == bulkInviteModel.channelUuid }) {
                 this?.apply { contactCount += bulkInviteModel.invites.size }
             }
         }
@@ -177,18 +177,18 @@ class UserRepository(
         }.also {
             // The cached count drops by exactly one per call, and only when the params carry a
             // matching "channelUuid".
-            with(ApiModelStore.getChannelList().find { it.channelUuid == params["channelUuid"] }) {
+            with(ApiModelStore.channelList.find { it.channelUuid == params["channelUuid"] }) {
                 this?.apply { contactCount-- }
             }
         }
     }
 
     suspend fun getBlacklistedContacts(
-        headerMap: HashMap<String, String>,
+        headers: HashMap<String, String>,
         params: HashMap<String, String>
     ): ArrayList<String> {
-        return apiRequest(headerMap) {
-            salesApi.getBlacklistedNotifications(headerMap, params)
+        return apiRequest(headers) {
+            salesApi.getBlacklistedNotifications(headers, params)
         }["unsubscribe"]?.map {
             if (it.appliesPhoneFormat()) it.formattedMobileNo() else it
         }?.toCollection(arrayListOf<String>()) ?: arrayListOf<String>()
@@ -203,7 +203,7 @@ class UserRepository(
         }.also {
             // The store is updated only after the request succeeds; if apiRequest throws, the
             // cached settings stay as they were.
-            ApiModelStore.setNotificationSettings(it)
+            ApiModelStore.notificationSettings = it
         }
     }
 
@@ -215,7 +215,7 @@ class UserRepository(
         return apiRequest(headerMap) {
             salesApi.updateNotificationSettings(headerMap, settingsUuid, updateNotificationSettingRequest)
         }.also {
-            ApiModelStore.setNotificationSettings(it)
+            ApiModelStore.notificationSettings = it
         }
     }
 
@@ -226,7 +226,7 @@ class UserRepository(
         return apiRequest(headerMap) {
             salesApi.postNotificationSettings(headerMap, updateNotificationSettingRequest)
         }.also {
-            ApiModelStore.setNotificationSettings(it)
+            ApiModelStore.notificationSettings = it
         }
     }
 
@@ -253,7 +253,7 @@ class UserRepository(
                 "Api is calling with the recently updated token"
             )
         }
-        val reqFile: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val reqFile: RequestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val apiResponse = salesApi.uploadProfilePicture(headerMap, serverUrl, reqFile)
         OneDayLog.i("uploadImage", "${apiResponse.code()}")
         // Only code 200 counts as success. With the default of 3, at most three uploads are

@@ -28,7 +28,7 @@ import com.allafen.mystory.oneday.util.HeaderUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import okhttp3.Headers
+import okhttp3.Headers.Companion.toHeaders
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
@@ -80,14 +80,14 @@ object SocketMessageHelper {
                     .newBuilder()
                     .pingInterval(20, TimeUnit.SECONDS)
                     .build()
-                val request = Request.Builder().headers(Headers.of(HeaderUtils.getSalesHeaders()))
+                val request = Request.Builder().headers(HeaderUtils.getSalesHeaders().toHeaders())
                     .url("https://wss.sync-service.example/sync").build()
                 Log.e(TAG, request.toString())
                 socketListener.initSocket(context)
                 webSocket = okHttpClient?.newWebSocket(request, socketListener)
                 // The connect call has already been handed to this client before its executor is
                 // shut down, so the socket still opens.
-                okHttpClient?.dispatcher()?.executorService()?.shutdown()
+                okHttpClient?.dispatcher?.executorService?.shutdown()
                 isAlreadyInitialized = true
                 // newWebSocket returns before the handshake finishes, so this reset happens once
                 // the socket object exists, not once it is connected.

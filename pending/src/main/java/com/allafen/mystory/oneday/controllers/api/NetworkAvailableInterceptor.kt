@@ -7,7 +7,7 @@ import okhttp3.Response
 
 class NetworkAvailableInterceptor(val context: Context): Interceptor {
 
-    override fun intercept(chain: Interceptor.Chain?): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             throw OfflineException("No Internet Connection")
         }

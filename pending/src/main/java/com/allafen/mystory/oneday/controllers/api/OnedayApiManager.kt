@@ -27,7 +27,7 @@ object OnedayApiManager {
      * @param password the password stored in the created account.
      * @param callback use to return the result of the call.
      */
-    fun doSignIn(call: Call<String>, password: String, callback: RestCallback<AccountModel>) {
+    fun doSignIn(call: Call<String>, password: String, callback: RestCallback<in AccountModel>) {
         call.enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 var res = response?.body()
@@ -35,7 +35,7 @@ object OnedayApiManager {
 
                 if (res == null) {
                     val msg = response?.message()
-                    val error = RestResponseError<Any>(msg)
+                    val error = RestResponseError(msg)
                     callback.onFailure(error)
                 } else if (response.isSuccessful) {
                     when (res) {
@@ -44,7 +44,7 @@ object OnedayApiManager {
 
                             if (account == null) {
                                 val msg = response.message()
-                                val error = RestResponseError<Any>(msg)
+                                val error = RestResponseError(msg)
                                 callback.onFailure(error)
                             } else {
                                 callback.onSuccess(account)
@@ -52,13 +52,13 @@ object OnedayApiManager {
                         }
                         else -> {
                             val msg = response.message()
-                            val error = RestResponseError<Any>(msg)
+                            val error = RestResponseError(msg)
                             callback.onFailure(error)
                         }
                     }
                 } else {
                     val msg = response.message()
-                    val error = RestResponseError<Any>(msg)
+                    val error = RestResponseError(msg)
                     callback.onFailure(error)
                 }
             }
@@ -66,13 +66,13 @@ object OnedayApiManager {
             override fun onFailure(call: Call<String>, t: Throwable) {
 
                 val msg = t.message
-                val error = RestResponseError<Any>(msg)
+                val error = RestResponseError(msg)
                 callback.onFailure(error)
             }
         })
     }
 
-    fun <T> doCallOperation(call: Call<T>, callback: RestCallback<T>?) {
+    fun <T> doCallOperation(call: Call<T>, callback: RestCallback<in T>?) {
         call.enqueue(object : Callback<T> {
             override fun onResponse(callNow: Call<T>?, response: Response<T>?) {
                 var res = response?.body()
@@ -110,7 +110,7 @@ object OnedayApiManager {
 
                 if (response == null) {
                     msg = null
-                    val error = RestResponseError<Any>(msg)
+                    val error = RestResponseError(msg)
                     if (callback != null) {
                         callback.onFailure(error)
                     }
@@ -133,7 +133,7 @@ object OnedayApiManager {
                         msg = errorText
                     }
 
-                    val error = RestResponseError<Any>(msg)
+                    val error = RestResponseError(msg)
                     if (callback != null) {
                         callback.onFailure(error)
                     }
@@ -144,7 +144,7 @@ object OnedayApiManager {
 
             override fun onFailure(callNow: Call<T>?, t: Throwable) {
                 val msg = t.message
-                val error = RestResponseError<Any>(msg)
+                val error = RestResponseError(msg)
                 if (callback != null) {
                     callback.onFailure(error)
                 }
@@ -156,7 +156,7 @@ object OnedayApiManager {
 
     fun <T> doCallChangePassword(
         call: Call<T>,
-        callback: RestCallback<T>?
+        callback: RestCallback<in T>?
     ) {
         call.enqueue(object : Callback<T> {
             override fun onResponse(callNow: Call<T>?, response: Response<T>?) {
@@ -177,7 +177,7 @@ object OnedayApiManager {
 
                 if (response == null) {
                     msg = null
-                    val error = RestResponseError<Any>(msg)
+                    val error = RestResponseError(msg)
                     if (callback != null) {
                         callback.onFailure(error)
                     }
@@ -186,7 +186,7 @@ object OnedayApiManager {
                         callback.onSuccess(res)
                     }
                 } else {
-                    val error = RestResponseError<Any>(errorText)
+                    val error = RestResponseError(errorText)
                     if (callback != null) {
                         callback.onFailure(error)
                     }
@@ -196,7 +196,7 @@ object OnedayApiManager {
             override fun onFailure(callNow: Call<T>?, t: Throwable) {
 
                 val msg = t.message
-                val error = RestResponseError<Any>(msg)
+                val error = RestResponseError(msg)
                 if (callback != null) {
                     callback.onFailure(error)
                 }
@@ -208,7 +208,7 @@ object OnedayApiManager {
 
     fun <T> makeAccount(
         response: Response<T>,
-        password: String?
+        password: String
     ): AccountModel? {
         val headers = response.headers()
         val authToken = headers["Token"]!!
@@ -278,7 +278,7 @@ object OnedayApiManager {
         requestCount: Int = 1
     ): Boolean {
         val token = headerMap["Token"]
-        val awsTokenInfo = OneDayAccountSessionManager.getInstance().awsToken
+        val awsTokenInfo = OneDayAccountSessionManager.getInstance().getAwsToken()
         val tokenExpiry = awsTokenInfo?.idTokenExpireOn
         return if (token == null) {
             // No API bearer token . Let it go

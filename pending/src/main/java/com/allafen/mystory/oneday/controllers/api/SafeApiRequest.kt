@@ -24,6 +24,7 @@ abstract class SafeApiRequest {
         headerMap: HashMap<String, String>,
         requestCount: Int = 1,
         isRetryEnabled: Boolean = true,
+        checkConflict: Boolean = true,
         call: suspend () -> Response<T>
     ): T {
         // Condition to check whether the token has to be refreshed before calling the api
@@ -37,7 +38,7 @@ abstract class SafeApiRequest {
             var maxTries = 0
             // Waits only while a token with a known expiry is already past it; a null token or
             // expiry ends the loop at once. At most three one-second waits.
-            while (sessionManager.awsToken?.idTokenExpireOn?.after(Date()) == false && maxTries < 3) {
+            while (sessionManager.getAwsToken()?.idTokenExpireOn?.after(Date()) == false && maxTries < 3) {
                 maxTries++
                 delay(TimeUnit.SECONDS.toMillis(1))
             }
@@ -77,7 +78,7 @@ abstract class SafeApiRequest {
                     if (requestCount == 1) {
                         // The retry keeps retry enabled but passes requestCount 2, so a second 401
                         // ends in a session timeout instead of another call.
-                        return apiRequest(headerMap, 2, call = call)
+                        return apiRequest(headerMap, 2, checkConflict = checkConflict, call = call)
                     } else {
                         OneDayLog.e("Aws Auth","Session timed out!")
                         // notify that the session expired
@@ -86,9 +87,9 @@ abstract class SafeApiRequest {
                     }
                 }
                 // 409 and 412 get their own exception type so callers can tell conflicts from
-                // other failures.
+                // other failures, unless checkConflict is false.
                 409, 412 ->{
-                    throw ApiConflictException(builder.toString())
+                    throw if (checkConflict) ApiConflictException(builder.toString()) else ApiException(builder.toString())
                 }
                 else -> {
                     throw ApiException(builder.toString())

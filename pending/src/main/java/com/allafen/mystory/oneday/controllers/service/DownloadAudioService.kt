@@ -92,10 +92,10 @@ class DownloadAudioService : MyJobService() {
         return try {
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
-                OneDayLog.d(TAG, "Audio download success, File size :: ${response.body()?.contentLength()} bytes")
+                OneDayLog.d(TAG, "Audio download success, File size :: ${response.body?.contentLength()} bytes")
                 // An empty body starts another request for the same URL, repeating until the body
                 // is non-empty or the request fails. An unknown length (-1) is accepted.
-                if (response.body()?.contentLength() != 0L) {
+                if (response.body?.contentLength() != 0L) {
                     for (i in audioDownloadOperations) {
                         if (i.url == url) {
                             i.status = OperationStatus.Completed
@@ -153,7 +153,7 @@ class DownloadAudioService : MyJobService() {
                     if (file.parentFile.isDirectory)
                         file.createNewFile()
                     val fileOutputStream = FileOutputStream(file)
-                    fileOutputStream.write( it.body()?.bytes() ?: null)
+                    fileOutputStream.write( it.body?.bytes() ?: null)
                     fileOutputStream.flush()
                     fileOutputStream.close()
                     // Posts on the main thread after 500 ms, carrying cmsAudioId, or 0 when it is

@@ -148,7 +148,7 @@ class VideoCompositionService : Service(), CompanyListener {
      */
     override fun onCreate() {
         super.onCreate()
-        OneDayMovieShare.shareActive = true
+        OneDayMovieShare.isShareActive = true
         OneDayLog.d(TAG, "VideoComposition started")
 
         communityId = OneDayAccountSessionManager.getInstance().account?.communityId
@@ -236,7 +236,7 @@ class VideoCompositionService : Service(), CompanyListener {
     private fun initComposition(msg: String) {
         OneDayLog.d(TAG, "initComposition Called from ----------------------->>$msg")
         deleteIntermediates()
-        ONECompositionManager.compositionInProgress = true
+        ONECompositionManager.isCompositionInProgress = true
         resetComposition()
         timelines = getTimelines(getPreferences())
         OneDayLog.d(TAG, "ONEComposition timelines.size = ${timelines.size}")
@@ -1320,9 +1320,9 @@ class VideoCompositionService : Service(), CompanyListener {
             concatVal += 1
 
         // the looped audio input comes before the logo input
-        val spotifyIndex = CompositionHelper.getInputSize()
+        val spotifyIndex = CompositionHelper.inputSize
         // Without looped music, the logo takes the index the music input would have had.
-        val logoIndex = if (loopedAudioPath != null) spotifyIndex + 1 else CompositionHelper.getInputSize()
+        val logoIndex = if (loopedAudioPath != null) spotifyIndex + 1 else CompositionHelper.inputSize
 
         initLogoPath()
         OneDayLog.d(TAG,"logoPath = $logoPath")
@@ -1524,7 +1524,7 @@ class VideoCompositionService : Service(), CompanyListener {
         if (timelines.size > 0) {
             initComposition("starting next composition")
         } else {
-            ONECompositionManager.compositionInProgress = false
+            ONECompositionManager.isCompositionInProgress = false
             stopSelf() //finishing service
         }
     }
@@ -1578,7 +1578,7 @@ class VideoCompositionService : Service(), CompanyListener {
                 EventLogging.videoCompositionFailed(video, string)
 
                 val action = {
-                    val intentValue = HashMap<String, Any>()
+                    val intentValue = HashMap<String, Value>()
                     intentValue["INTENT_EXTRA_UPLOAD_VIDEO_ID"] = Value(video.videoUniqueId)
                     NotificationSystem.postNotification(
                         NotificationSystem.NotificationType.VideoCompositionFailed,

@@ -86,7 +86,7 @@ class VideoUploadService : Service() {
     override fun onCreate() {
         super.onCreate()
         // Stays true for the service's lifetime and is reset in onDestroy.
-        OneDayMovieShare.shareActive = true
+        OneDayMovieShare.isShareActive = true
 
         // On O and later, a service launched with startForegroundService must call startForeground
         // shortly after it starts. The channel-based Notification.Builder used there also needs
@@ -231,7 +231,7 @@ class VideoUploadService : Service() {
         // once.
         unregisterReceiver(uploadStatusReceiver)
         unregisterReceiver(passwordExpireReceiver)
-        OneDayMovieShare.shareActive = false
+        OneDayMovieShare.isShareActive = false
     }
 
 }

@@ -128,7 +128,7 @@ object OneDayMovieShare {
         /** if video is only prepare than send video prepared notification */
         if (video.isPrepareOnly) {
             // Prepare-only requests finish here without any upload.
-            handleVideoPrepared(this, video)
+            handleVideoPrepared(video)
             return
         }
         /** if video is saved only than save video to device */
@@ -141,7 +141,7 @@ object OneDayMovieShare {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             // The network check comes after the resend, prepare-only and save-only branches, so
             // prepare-only and save-only requests work offline.
-            handleNoInternetFailure(this, video, false)
+            handleNoInternetFailure(video, false)
             return
         }
 
@@ -204,16 +204,16 @@ object OneDayMovieShare {
                 for (videoObject in uploadVideoQueue) {
                     // This reports every queued video, not only the one passed in.
                     if (OneDayApplication.activityVisible) {
-                        handleCellDataUpload(this, videoObject, context)
+                        handleCellDataUpload(videoObject, context)
                     } else {
-                        handleNoPermissionForDataUpload(this, videoObject, context)
+                        handleNoPermissionForDataUpload(videoObject, context)
                     }
                 }
             }
         } else {
 
             // Unlike the call in beginVideoUpload, this passes true.
-            handleNoInternetFailure(this, video, true)
+            handleNoInternetFailure(video, true)
         }
     }
 
@@ -278,7 +278,7 @@ object OneDayMovieShare {
 
                     } else {
                         /** file is not found */
-                        handleFileNotFoundFailure(this@OneDayMovieShare, video)
+                        handleFileNotFoundFailure(video)
                     }
                 }
             }
@@ -301,16 +301,16 @@ object OneDayMovieShare {
 
             // Success is reported only after exportFile returns. Any exception from the export is
             // reported as a save failure.
-            exportFile(this, File(videoPath), File(video_saved_path), context)
+            exportFile(File(videoPath), File(video_saved_path), context)
 
-            handleSaveSuccess(this, video)
+            handleSaveSuccess(video)
 
         } catch (e: IOException) {
             OneDayLog.d(TAG, "IOException: ${e.message}")
-            handleSaveFailed(this, video, e)
+            handleSaveFailed(video, e)
         } catch (e: Exception) {
             OneDayLog.d(TAG, "Exception: ${e.message}")
-            handleSaveFailed(this, video, e)
+            handleSaveFailed(video, e)
         }
     }
 
@@ -357,7 +357,7 @@ object OneDayMovieShare {
                     object : AWSCallback<String> {
 
                         override fun onSuccess(result: String?) {
-                            handleThumbnailUploadSuccess(this@OneDayMovieShare, video)
+                            handleThumbnailUploadSuccess(video)
                         }
 
                         override fun onProgress(percentage: Int) {
@@ -365,7 +365,7 @@ object OneDayMovieShare {
                         }
 
                         override fun onFailure(error: Error) {
-                            handleThumbnailUploadFailure(this@OneDayMovieShare, video, error)
+                            handleThumbnailUploadFailure(video, error)
                         }
                     })
 
@@ -392,18 +392,18 @@ object OneDayMovieShare {
                             } else {
                                 // Reached when compressing the bitmap did not produce a file at
                                 // the path.
-                                handleThumbnailUploadFailure(this@OneDayMovieShare, video, Error("File not found"))
+                                handleThumbnailUploadFailure(video, Error("File not found"))
                             }
                         } else {
-                            handleThumbnailUploadFailure(this@OneDayMovieShare, video, Error("memberId is empty"))
+                            handleThumbnailUploadFailure(video, Error("memberId is empty"))
                         }
                     }
                 } else {
                     // createVideoThumbnail returned no bitmap for this video file.
-                    handleThumbnailUploadFailure(this@OneDayMovieShare, video, Error("File not found"))
+                    handleThumbnailUploadFailure(video, Error("File not found"))
                 }
             } else {
-                handleThumbnailUploadFailure(this@OneDayMovieShare, video, Error("video file does not exists"))
+                handleThumbnailUploadFailure(video, Error("video file does not exists"))
             }
         }
     }
@@ -459,7 +459,7 @@ object OneDayMovieShare {
                                 }
 
                                 override fun onFailure(error: Error) {
-                                    handleVideoReuploadFailed(this@OneDayMovieShare, video, error)
+                                    handleVideoReuploadFailed(video, error)
                                 }
 
                                 override fun onProgress(percentage: Int) {
@@ -474,7 +474,7 @@ object OneDayMovieShare {
                                 }
 
                                 override fun onFailure(error: Error) {
-                                    handleThumbnailReuploadFailure(this@OneDayMovieShare, video, error)
+                                    handleThumbnailReuploadFailure(video, error)
                                 }
 
                                 override fun onProgress(percentage: Int) {
@@ -541,7 +541,7 @@ object OneDayMovieShare {
             }
 
             override fun onFailure(error: RestResponseError) {
-                handleAmazonSettingsFailure(this@OneDayMovieShare, video, error)
+                handleAmazonSettingsFailure(video, error)
             }
         })
     }
@@ -832,7 +832,7 @@ Check that a video is being uploaded
         val callback: AWSCallback<String> = object : AWSCallback<String> {
 
             override fun onSuccess(result: String?) {
-                handleVideoUploadSuccess(OneDayMovieShare, video, this@UploadVideo)
+                OneDayMovieShare.handleVideoUploadSuccess(video, this@UploadVideo)
             }
 
             override fun onProgress(percentage: Int) {
@@ -846,7 +846,7 @@ Check that a video is being uploaded
             }
 
             override fun onFailure(error: Error) {
-                handleVideoUploadFailure(OneDayMovieShare, video, error, this@UploadVideo)
+                OneDayMovieShare.handleVideoUploadFailure(video, error, this@UploadVideo)
             }
         }
 
@@ -864,11 +864,11 @@ Check that a video is being uploaded
          */
         val callback: RestCallback<Any> = object : RestCallback<Any> {
             override fun onSuccess(result: Any?) {
-                handleInviteSuccess(OneDayMovieShare, video, this@InviteVideo)
+                OneDayMovieShare.handleInviteSuccess(video, this@InviteVideo)
             }
 
             override fun onFailure(error: RestResponseError) {
-                handleInviteFailure(OneDayMovieShare, video, error, this@InviteVideo)
+                OneDayMovieShare.handleInviteFailure(video, error, this@InviteVideo)
             }
 
         }
@@ -887,11 +887,11 @@ Check that a video is being uploaded
          */
         val callback: RestCallback<String> = object : RestCallback<String> {
             override fun onSuccess(result: String?) {
-                handleShareSuccess(OneDayMovieShare, result, video, this@ShareVideo)
+                OneDayMovieShare.handleShareSuccess(result, video, this@ShareVideo)
             }
 
             override fun onFailure(error: RestResponseError) {
-                handleShareFailure(OneDayMovieShare, video, error, this@ShareVideo)
+                OneDayMovieShare.handleShareFailure(video, error, this@ShareVideo)
             }
         }
 

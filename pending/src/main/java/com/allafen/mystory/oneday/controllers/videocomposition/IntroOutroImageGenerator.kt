@@ -69,9 +69,9 @@ class IntroOutroImageGenerator constructor(theme: Theme) {
         }
     }
 
-    fun getIntroImage(): ThemeImageModel? = getThemeModel(true)
+    val introImage: ThemeImageModel? get() = getThemeModel(true)
 
-    fun getOutroImage(): ThemeImageModel? =  getThemeModel(false)
+    val outroImage: ThemeImageModel? get() =  getThemeModel(false)
 
     private fun getThemeModel(isIntro: Boolean): ThemeImageModel? =  if (isIntro) intro else outro
 

@@ -186,7 +186,7 @@ class DownLoadFileWorkManager(val context: Context, private val workerParams: Wo
             // failed encode turns a good download into a failure.
             if (isDownloaded && theme.getType(asset) == "image") {
                 OneDayLog.i(TAG, "${asset.name} image to video")
-                val videoPath = theme.getVideoPath(context, asset)
+                val videoPath = theme.getVideoPath(context, asset) ?: return false
                 val duration = theme.getDuration(context, asset)
                 isDownloaded = convertImageToVideo(localPath, videoPath, duration)
             }

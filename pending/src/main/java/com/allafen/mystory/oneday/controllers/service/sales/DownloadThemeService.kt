@@ -116,13 +116,13 @@ class DownloadThemeService : LifecycleService() {
             val asyncDownloadMusic = async { downloadMusicAsset(music) }
             if (asyncDownloadMusic.await()) {
                 OneDayLog.d(TAG, "Music downloaded")
-                val postData: HashMap<String, Any> =
+                val postData: HashMap<String, Value> =
                     hashMapOf("intent_extra_music_uuid" to Value(music.getMusicUuid() ?: ""),
                         "intent_extra_community_uuid" to Value(music.getScopeId() ?: ""))
                 NotificationSystem.postNotification(NotificationSystem.NotificationType.MusicDownloadSuccess, postData)
             } else {
                 OneDayLog.d(TAG, "Music failed to download")
-                val postData: HashMap<String, Any> =
+                val postData: HashMap<String, Value> =
                     hashMapOf("intent_extra_music_failure" to Value("Failed to download music : " + music.getDisplayName()))
                 NotificationSystem.postNotification(NotificationSystem.NotificationType.MusicDownloadFailure, postData)
             }
@@ -171,13 +171,13 @@ class DownloadThemeService : LifecycleService() {
             val result = tasks[0].await() && tasks[1].await() && tasks[2].await()
             if (result) {
                 OneDayLog.d(TAG, "Theme downloaded from themeService" + theme.getDisplayName().toString())
-                val postData: HashMap<String, Any> =
+                val postData: HashMap<String, Value> =
             hashMapOf("intent_extra_theme_uuid" to Value(theme.getThemeUuid() ?: ""),
                 "intent_extra_community_uuid" to Value(theme.getScopeId() ?: ""))
                 NotificationSystem.postNotification(NotificationSystem.NotificationType.ThemeDownloadSuccess, postData)
             } else {
                 OneDayLog.d(TAG, "Theme failed to download " + theme.getDisplayName() + theme.getThemeUuid())
-                val postData: HashMap<String, Any> =
+                val postData: HashMap<String, Value> =
                     hashMapOf("intent_extra_theme_failure" to Value("Failed to download theme : " + theme.getName()))
 
                 NotificationSystem.postNotification(NotificationSystem.NotificationType.ThemeDownloadFailure, postData)
@@ -205,7 +205,7 @@ class DownloadThemeService : LifecycleService() {
                 OneDayLog.i(TAG, type.name + " image to video")
                 result = convertImageToVideo(
                     localPath,
-                    theme.getVideoPath(this,type),
+                    theme.getVideoPath(this,type) ?: return false,
                     theme.getDuration(this,type)
                 )
             }
