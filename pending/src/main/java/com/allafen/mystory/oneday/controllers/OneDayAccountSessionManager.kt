@@ -510,7 +510,7 @@ class OneDayAccountSessionManager private constructor() {
     /**
      * Access info is saved to preferences before the caller is notified.
      */
-    fun refreshAmazonSettings(userId: String, callback: RestCallback<AWS3AccessInfo?>?) {
+    fun refreshAmazonSettings(userId: String, callback: RestCallback<in AWS3AccessInfo>?) {
         if (!isApiInitialized()){
             return
         }
@@ -529,7 +529,7 @@ class OneDayAccountSessionManager private constructor() {
         })
     }
 
-    fun fetchMarketingMembers(callback: RestCallback<List<MemberModel.Member>?>?) {
+    fun fetchMarketingMembers(callback: RestCallback<in List<MemberModel.Member>>?) {
         // Requires a signed-in account; a null account throws here.
         val communityId = account!!.communityId
         val call = api.fetchMarketingMembers(authHeader(), communityId)
@@ -578,7 +578,7 @@ class OneDayAccountSessionManager private constructor() {
     fun signIn(
         emailAddress: String,
         password: String,
-        callback: RestCallback<AccountModel?>
+        callback: RestCallback<in AccountModel>
     ) {
         // Email "a" and password "b" give "a:b", which encodes to "YTpi", so the header is "Basic
         // YTpi". Characters outside US-ASCII become '?' before encoding, and NO_WRAP keeps line
@@ -660,7 +660,7 @@ class OneDayAccountSessionManager private constructor() {
     fun updateTokenViaSignIn(
         emailAddress: String,
         password: String,
-        callback: RestCallback<AccountModel?>
+        callback: RestCallback<in AccountModel>
     ) {
         val concatenatedCredentials = "$emailAddress:$password"
         val bytes = concatenatedCredentials.toByteArray(Charsets.US_ASCII)
