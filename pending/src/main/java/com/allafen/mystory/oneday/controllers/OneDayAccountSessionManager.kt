@@ -533,7 +533,7 @@ class OneDayAccountSessionManager private constructor() {
         // Requires a signed-in account; a null account throws here.
         val communityId = account!!.communityId
         val call = api.fetchMarketingMembers(authHeader(), communityId)
-        OnedayApiManager.doCallOperation(
+        OnedayApiManager.doCallOperation<List<MemberModel.Member>>(
             call,
             callback ?: fetchMemberCallback
         )

@@ -232,7 +232,7 @@ object RestoreVideoManager {
 
                 if (restoreRecord.video != null) {
 
-                    OneDayDataBase.getAppDataBase(context)?.getVideoDao()?.deleteVideo(restoreRecord.video!!)
+                    OneDayDataBase.getAppDataBase(context)?.videoDao?.deleteVideo(restoreRecord.video!!)
 
                     val notificationData = HashMap<String, Value>()
                     VideoAdapter.restoreProgressMap.remove(restoreRecord.video!!.videoUniqueId)

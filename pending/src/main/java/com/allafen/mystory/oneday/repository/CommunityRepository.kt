@@ -34,7 +34,7 @@ class CommunityRepository(private val salesApi : SalesApi) : SafeApiRequest() {
             ApiModelStore.communityList.forEach {
                 val communityDb = it.toCommunityDb()
                 SalesDatabase.getAppDataBase(OneDayApplication.sharedInstance)
-                    .getCommunityDao()
+                    .communityDao
                     .insertCommunity(communityDb)
             }
         }

@@ -12,35 +12,35 @@ import java.net.URL
 class MediaRepository(private val db: SalesDatabase) {
 
     fun getVideoFromDB(videoUniqueId: String): SalesVideo {
-        return db.getVideoDao().getVideo(videoUniqueId)
+        return db.videoDao.getVideo(videoUniqueId)
     }
 
     fun getClipsFromDB(videoUniqueId: String): Array<SalesClips> {
-        return db.getClipsDao().getClips(videoUniqueId)
+        return db.clipsDao.getClips(videoUniqueId)
     }
 
     fun updateClip(clip: SalesClips) {
-        db.getClipsDao().updateClip(clip)
+        db.clipsDao.updateClip(clip)
     }
 
     fun deleteClip(clip: SalesClips) {
-        db.getClipsDao().deleteClip(clip)
+        db.clipsDao.deleteClip(clip)
     }
 
     fun deleteAllClips(videoUniqueId: String) {
-        db.getClipsDao().deleteAllClips(videoUniqueId)
+        db.clipsDao.deleteAllClips(videoUniqueId)
     }
 
     fun updateVideo(video: SalesVideo) {
-        db.getVideoDao().updateVideo(video)
+        db.videoDao.updateVideo(video)
     }
 
     fun deleteVideo(video: SalesVideo) {
-        db.getVideoDao().deleteVideo(video)
+        db.videoDao.deleteVideo(video)
     }
 
     fun insertClip(clip: SalesClips) {
-        db.getClipsDao().insertClip(clip)
+        db.clipsDao.insertClip(clip)
     }
 
     /**

@@ -144,7 +144,7 @@ class DownloadAudioService : MyJobService() {
         OneDayLog.d(TAG, "url = $actualURl")
         //Start the download in background
         val response = doAudioDownload(actualURl)
-        response?.let {
+        response?.also {
             if (it.isSuccessful) {
                 OneDayLog.d(TAG, "Audio download successful :: ${fileName}")
                 try {

@@ -43,7 +43,7 @@ object CompositionHelper {
         val databaseUpdateThread = Thread {
             var video: Video? = null
             val videoDao =
-                OneDayDataBase.getAppDataBase(context.applicationContext)?.getVideoDao()
+                OneDayDataBase.getAppDataBase(context.applicationContext)?.videoDao
             if (videoDao != null) {
                 video = videoDao.getVideo(videoUniqueId)
             }
@@ -52,7 +52,7 @@ object CompositionHelper {
                 video.composed = true
                 video.videoPath = output
                 video.videoDuration = videoDuration
-                OneDayDataBase.getAppDataBase(context.applicationContext)?.getVideoDao()?.updateVideo(video)
+                OneDayDataBase.getAppDataBase(context.applicationContext)?.videoDao?.updateVideo(video)
                 VideoAdapter.composeProgressMap.remove(video.videoUniqueId)
 
                 // The broadcast and upload start 500 ms after the row update is issued.

@@ -87,7 +87,7 @@ object ONECompositionManager {
         // intro/outro generator.
         val communityId: String = oneDayAccount?.communityId.toString()
 
-        OneDayLog.d(TAG, "Theme list size : " + AssetsUtil.getThemeList()?.size)
+        OneDayLog.d(TAG, "Theme list size : " + AssetsUtil.themeList?.size)
         OneDayLog.d(TAG, "Theme id : " + video?.videoThemeId)
         val theme: Theme? = AssetsUtil.getThemeFor(video?.videoThemeId)
         OneDayLog.d(TAG, "audio id for story = " + theme?.cmsAudioId)

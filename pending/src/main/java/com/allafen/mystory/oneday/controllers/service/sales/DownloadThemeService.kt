@@ -88,7 +88,7 @@ class DownloadThemeService : LifecycleService() {
             val themes = ApiModelStore.musicList
             themes.listIterator().forEach {
                 if (!it.isDownloaded(this@DownloadThemeService)) {
-                    println("downloading music${it.getDisplayName()}")
+                    println("downloading music${it.displayName}")
                     downloadMusic(it)
                 }
             }
@@ -97,7 +97,7 @@ class DownloadThemeService : LifecycleService() {
             val themes = ApiModelStore.themeList
             themes.listIterator().forEach {
                 if (!it.isDownloaded(it, this@DownloadThemeService)) {
-                    println("downloading theme${it.getDisplayName()}")
+                    println("downloading theme${it.displayName}")
                     downloadTheme(it)
                 }
             }
@@ -117,13 +117,13 @@ class DownloadThemeService : LifecycleService() {
             if (asyncDownloadMusic.await()) {
                 OneDayLog.d(TAG, "Music downloaded")
                 val postData: HashMap<String, Value> =
-                    hashMapOf("intent_extra_music_uuid" to Value(music.getMusicUuid() ?: ""),
-                        "intent_extra_community_uuid" to Value(music.getScopeId() ?: ""))
+                    hashMapOf("intent_extra_music_uuid" to Value(music.musicUuid ?: ""),
+                        "intent_extra_community_uuid" to Value(music.scopeId ?: ""))
                 NotificationSystem.postNotification(NotificationSystem.NotificationType.MusicDownloadSuccess, postData)
             } else {
                 OneDayLog.d(TAG, "Music failed to download")
                 val postData: HashMap<String, Value> =
-                    hashMapOf("intent_extra_music_failure" to Value("Failed to download music : " + music.getDisplayName()))
+                    hashMapOf("intent_extra_music_failure" to Value("Failed to download music : " + music.displayName))
                 NotificationSystem.postNotification(NotificationSystem.NotificationType.MusicDownloadFailure, postData)
             }
         }
@@ -143,7 +143,7 @@ class DownloadThemeService : LifecycleService() {
             val token = tokens.idToken ?: return false
             // A missing URL or path counts as success, so a track without a downloadable file
             // still reports MusicDownloadSuccess.
-            val url: String = music.getMusicUrl() ?: return true
+            val url: String = music.musicUrl ?: return true
             val localPath: String = music.getLocalPath(this,url) ?: return true
             val tempPath: String = music.getTempPath(this,url) ?: return true
             val parameters = MediaParameters(url, token, localPath, tempPath)
@@ -159,7 +159,7 @@ class DownloadThemeService : LifecycleService() {
      * return true.
      */
     private suspend fun downloadTheme(theme: ThemeResponse) {
-        OneDayLog.d(TAG, "download for theme = " + theme.getThemeUuid() + " :: " + theme.getDisplayName())
+        OneDayLog.d(TAG, "download for theme = " + theme.themeUuid + " :: " + theme.displayName)
         kotlin.io.print(Unit)
         withContext(Dispatchers.IO) {
             val tasks: MutableList<Deferred<Boolean>> = ArrayList()
@@ -170,15 +170,15 @@ class DownloadThemeService : LifecycleService() {
             // still waits for all three async jobs before it returns.
             val result = tasks[0].await() && tasks[1].await() && tasks[2].await()
             if (result) {
-                OneDayLog.d(TAG, "Theme downloaded from themeService" + theme.getDisplayName().toString())
+                OneDayLog.d(TAG, "Theme downloaded from themeService" + theme.displayName.toString())
                 val postData: HashMap<String, Value> =
-            hashMapOf("intent_extra_theme_uuid" to Value(theme.getThemeUuid() ?: ""),
-                "intent_extra_community_uuid" to Value(theme.getScopeId() ?: ""))
+            hashMapOf("intent_extra_theme_uuid" to Value(theme.themeUuid ?: ""),
+                "intent_extra_community_uuid" to Value(theme.scopeId ?: ""))
                 NotificationSystem.postNotification(NotificationSystem.NotificationType.ThemeDownloadSuccess, postData)
             } else {
-                OneDayLog.d(TAG, "Theme failed to download " + theme.getDisplayName() + theme.getThemeUuid())
+                OneDayLog.d(TAG, "Theme failed to download " + theme.displayName + theme.themeUuid)
                 val postData: HashMap<String, Value> =
-                    hashMapOf("intent_extra_theme_failure" to Value("Failed to download theme : " + theme.getName()))
+                    hashMapOf("intent_extra_theme_failure" to Value("Failed to download theme : " + theme.name))
 
                 NotificationSystem.postNotification(NotificationSystem.NotificationType.ThemeDownloadFailure, postData)
             }
