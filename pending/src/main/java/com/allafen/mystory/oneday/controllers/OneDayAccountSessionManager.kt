@@ -385,7 +385,7 @@ class OneDayAccountSessionManager private constructor() {
         })
     }
 
-    private val fetchMemberCallback = object : RestCallback<List<MemberModel.Member>?> {
+    private val fetchMemberCallback: RestCallback<in List<MemberModel.Member>> = object : RestCallback<List<MemberModel.Member>?> {
         override fun onSuccess(response: List<MemberModel.Member>?) {
             saveMarketingMembers(response)
         }
@@ -533,7 +533,7 @@ class OneDayAccountSessionManager private constructor() {
         // Requires a signed-in account; a null account throws here.
         val communityId = account!!.communityId
         val call = api.fetchMarketingMembers(authHeader(), communityId)
-        OnedayApiManager.doCallOperation<List<MemberModel.Member>>(
+        OnedayApiManager.doCallOperation(
             call,
             callback ?: fetchMemberCallback
         )

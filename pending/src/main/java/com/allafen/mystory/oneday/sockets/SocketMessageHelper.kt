@@ -272,7 +272,7 @@ object SocketMessageHelper {
             val userObj = gson.fromJson(data, User::class.java)
             OneDayLog.i(
                 TAG,
-                "User = ${userObj.getAccountCommunityUuids()} ${userObj.firstname} ${userObj.lastname} $change"
+                "User = ${userObj.accountCommunityUuids} ${userObj.firstname} ${userObj.lastname} $change"
             )
             if (userObj != null) {
                 // A delete is not dropped here. The user is marked isDeleted and still saved and
