@@ -385,7 +385,7 @@ class OneDayAccountSessionManager private constructor() {
         })
     }
 
-    private val fetchMemberCallback: RestCallback<in List<MemberModel.Member>> = object : RestCallback<List<MemberModel.Member>?> {
+    private val fetchMemberCallback = object : RestCallback<List<MemberModel.Member>> {
         override fun onSuccess(response: List<MemberModel.Member>?) {
             saveMarketingMembers(response)
         }
@@ -529,7 +529,7 @@ class OneDayAccountSessionManager private constructor() {
         })
     }
 
-    fun fetchMarketingMembers(callback: RestCallback<in List<MemberModel.Member>>?) {
+    fun fetchMarketingMembers(callback: RestCallback<List<MemberModel.Member>>?) {
         // Requires a signed-in account; a null account throws here.
         val communityId = account!!.communityId
         val call = api.fetchMarketingMembers(authHeader(), communityId)
