@@ -565,7 +565,7 @@ class VideoCompositionService : Service(), CompanyListener {
         } catch (e: Exception) {
             e.printStackTrace()
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out!!)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out)
                 out?.flush()
                 out?.close()
                 convertImageToVideo(imagePath, "${imagePath.substringBeforeLast(".", imagePath)}$videoSubPathName",ImageType.Normal)
