@@ -169,7 +169,7 @@ class ContactInformationActivity : OneDayBaseActivity(), TextWatcher {
         if (OneDayAccountSessionManager.getInstance().isApiInitialized) {
             showLoadingDialog(false)
             val call = OneDayAccountSessionManager.getInstance().api.saveContactInfo(headers, contactInfo)
-            OnedayApiManager.doCallOperation(call, object : RestCallback<ResponseBody?>() {
+            OnedayApiManager.doCallOperation(call, object : RestCallback<ResponseBody?> {
                 override fun onSuccess(data: ResponseBody?) {
                     OneDayLog.d(TAG, "Save contact successful")
                     // The 720x1280 contact image and the local copy are written only after the

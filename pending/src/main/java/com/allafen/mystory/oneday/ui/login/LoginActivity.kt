@@ -260,7 +260,7 @@ class LoginActivity : OneDayBaseActivity(), KodeinAware {
         }
     }
 
-    private val reloadCallback = object : RestCallback<String>() {
+    private val reloadCallback = object : RestCallback<String> {
         override fun onSuccess(param: String?) {
             Log.d("TAG", "reloadcallback success")
             processCallback(null)

@@ -85,7 +85,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
         val start = System.currentTimeMillis()
         val call = EnquireApi.createV2().checkForceUpdate("android", headers)
-        OnedayApiManager.doCallOperation(call, object : RestCallback<ForceUpdateResponse>() {
+        OnedayApiManager.doCallOperation(call, object : RestCallback<ForceUpdateResponse> {
             override fun onSuccess(body: ForceUpdateResponse?) {
                 // A null body or a force flag without a newer version means no update.
                 if (body != null && body.isForceUpdate && isVersionOutdated(body.updateVersion)) {

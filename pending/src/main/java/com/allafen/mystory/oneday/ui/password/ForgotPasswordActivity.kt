@@ -132,7 +132,7 @@ class ForgotPasswordActivity : OneDayBaseActivity(),View.OnClickListener {
      */
     private fun backToLoginPage() {
         OneDayAccountSessionManager.getInstance().signOut()
-        val notificationData = HashMap<String, Any>()
+        val notificationData = HashMap<String, Value>()
         notificationData["INTENT_LOGOUT"] = Value(true)
         NotificationSystem.postNotification(NotificationSystem.NotificationType.Logout, notificationData)
     }
@@ -156,7 +156,7 @@ class ForgotPasswordActivity : OneDayBaseActivity(),View.OnClickListener {
         // The field is read at send time, so edits made after validation are what gets sent.
         params["UserEmail"] = findViewById<TextInputEditText>(R.id.useremailEditText).text.toString()
         val call = OneDayAccountSessionManager.getInstance().api.resetPassword(headers, params)
-        OnedayApiManager.doCallOperation(call, object: RestCallback<String>() {
+        OnedayApiManager.doCallOperation(call, object: RestCallback<String> {
             override fun onSuccess(data: String) {
                 OneDayLog.d(TAG, "resetPassword api response = $data")
                 // Runs on the callback from doCallOperation. The button is enabled again only when

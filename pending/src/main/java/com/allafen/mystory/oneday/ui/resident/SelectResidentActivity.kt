@@ -207,7 +207,7 @@ class SelectResidentActivity : OneDayBaseActivity(), CompanyListener {
     }
 
     private val memberCallBack: RestCallback<List<Member>> =
-            object : RestCallback<List<Member>>() {
+            object : RestCallback<List<Member>> {
 
                 override fun onSuccess(t: List<Member>?) {
                     hideLoadingDialog()

@@ -554,7 +554,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
 
             OnedayApiManager.doCallOperation(
                 call,
-                object : RestCallback<List<VideoModel>?>() {
+                object : RestCallback<List<VideoModel>?> {
                     override fun onSuccess(result: List<VideoModel>?) {
                         if (!result.isNullOrEmpty() && !getVideoRestored(getPreferences(this@UserLibraryActivity))) {
                             // The flag is written before the dialog is shown, so the restore
@@ -601,7 +601,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
             )
             OnedayApiManager.doCallChangePassword(
                 call,
-                object : RestCallback<JsonObject?>() {
+                object : RestCallback<JsonObject?> {
                     override fun onSuccess(result: JsonObject?) {
                         hideLoadingDialog()
                         // Gson's JsonElement.toString() is compared here, so only a JSON boolean

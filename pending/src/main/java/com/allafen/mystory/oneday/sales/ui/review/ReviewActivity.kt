@@ -1448,7 +1448,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
     ) {
       if (intent?.action == NotificationSystem.NotificationType.ThemeDownloadSuccess.name) {
         val communityUuid =
-                intent.getSerializableExtra("intent_extra_community_uuid") as? Value<*>
+                intent.getSerializableExtra("intent_extra_community_uuid") as? Value
         // Only a theme download for the currently selected community refreshes the list. A missing
         // or non-Value extra yields null and is ignored.
         if (communityUuid?.value == OneDayAccountSessionManager.getInstance().selectedCommunityUuid) {
