@@ -203,6 +203,15 @@ class ChannelRepository(private val salesApi: SalesApi) : SafeApiRequest() {
         return response
     }
 
+    /**
+     * Archives the resident channel with this uuid as archiveProspect does, taking the cached
+     * channel or, when it is not cached, the server's.
+     */
+    suspend fun archiveResident(headerMap: HashMap<String, String>, channelUuid: String, body: ArchiveProspectModel): Channel {
+        val channel = ApiModelStore.channelList.find { it.channelUuid == channelUuid } ?: getChannel(headerMap, channelUuid)
+        return archiveProspect(headerMap, channel, body)
+    }
+
     suspend fun getMediaByChannel(headerMap: HashMap<String, String>, paramsMap: HashMap<String, Any>): ArrayList<VideoFeedModel> {
         val response = apiRequest(headerMap) {
             salesApi.getMediaByChannel(headerMap, paramsMap)

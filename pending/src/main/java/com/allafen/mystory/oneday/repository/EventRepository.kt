@@ -6,7 +6,9 @@ import com.allafen.mystory.oneday.sales.model.request.EventRequestModel
 import com.allafen.mystory.oneday.sales.model.request.MyVideosRequestModel
 import com.allafen.mystory.oneday.sales.model.response.EventResponseModel
 import com.allafen.mystory.oneday.sales.model.response.MyVideoResponseModel
+import com.allafen.mystory.oneday.util.DateUtil
 
+import java.util.Date
 import java.util.HashMap
 
 class EventRepository(
@@ -24,6 +26,14 @@ class EventRepository(
         }
         // Keep only the events whose media was created by the user
         return EventResponseModel(ArrayList(eventResponseModel.events.filter { it.isMediaCreatedByUser == true }), eventResponseModel.read)
+    }
+
+    /**
+     * The "update" events of the community between beginDate and endDate, filtered as in
+     * getEventList.
+     */
+    suspend fun getEvents(headerMap: HashMap<String, String>, communityUuid: String, beginDate: Date, endDate: Date): EventResponseModel {
+        return getEventList(headerMap, EventRequestModel(communityUuid, "update", DateUtil.formatEventDate(beginDate), DateUtil.formatEventDate(endDate)))
     }
 
     suspend fun getMyVideosList(headerMap: HashMap<String, String>, myVideosRequestModel: MyVideosRequestModel): MyVideoResponseModel {
