@@ -183,7 +183,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         val headers = OneDayAccountSessionManager.instance.authHeader()
         // A missing member or userId sends 0 as the user id.
         val call = OneDayAccountSessionManager.instance.api.getRecordedVideos(headers, member?.userId?.toInt() ?: 0)
-        OnedayApiManager.doCallOperation(call, object: RestCallback<JsonArray>{
+        OnedayApiManager.doCallOperation(call, object: RestCallback<JsonArray> {
             override fun onSuccess(response: JsonArray?) {
                 OneDayLog.d(TAG, "recorded video fetched successfully")
                 OneDayLog.d(TAG, "response = $response")
