@@ -96,17 +96,17 @@ class VideoUploadService : Service() {
         }
 
         // Not exported, so only broadcasts sent from within the app reach these receivers.
-        ContextCompat.registerReceiver(
-            this,
+        // (ContextCompat.registerReceiver needs androidx.core 1.9; the framework call takes the
+        // same flag.)
+        registerReceiver(
             uploadStatusReceiver,
             IntentFilter("INTENT_UPLOAD_STATUS_RECEIVER"),
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
-        ContextCompat.registerReceiver(
-            this,
+        registerReceiver(
             passwordExpireReceiver,
             IntentFilter("INTENT_PASSWORD_EXPIRE_RECEIVER"),
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
 
         initUpload()
