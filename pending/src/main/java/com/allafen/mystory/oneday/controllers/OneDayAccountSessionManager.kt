@@ -939,7 +939,7 @@ class OneDayAccountSessionManager private constructor() {
         ApiModelStore.communityList.clear()
         ApiModelStore.realtimeEventList.clear()
         ApiModelStore.realTimeCommunityResponseModel = null
-        OneDayApplication.sharedInstance.applicationModel.isVsAppDataInitialized = false
+        OneDayApplication.sharedInstance.applicationModel.vsAppDataInitialized = false
         SocketMessageHelper.reconnectCount = 0
     }
 
