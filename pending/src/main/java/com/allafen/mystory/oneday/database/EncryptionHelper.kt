@@ -26,7 +26,8 @@ class EncryptionHelper private constructor(){
     {
         private var INSTANCE:EncryptionHelper? = null
 
-        fun getHelper():EncryptionHelper
+        val helper:EncryptionHelper
+        get()
         {
             return INSTANCE?: EncryptionHelper()
         }

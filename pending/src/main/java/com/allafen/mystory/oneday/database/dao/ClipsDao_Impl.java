@@ -338,6 +338,20 @@ public final class ClipsDao_Impl implements ClipsDao {
     }
   }
 
+  // Deletes each given clip by its clipUniqueId in one transaction; clips with no stored row are
+  // skipped without an error.
+  @Override
+  public void deleteAllClips(final Clips... clips) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfClips.handleMultiple(clips);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
   @Override
   public void updateClip(final Clips clip) {
     __db.assertNotSuspendingTransaction();

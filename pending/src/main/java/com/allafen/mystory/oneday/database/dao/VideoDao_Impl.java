@@ -8,6 +8,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -33,6 +34,8 @@ public final class VideoDao_Impl implements VideoDao {
   private final EntityDeletionOrUpdateAdapter<Video> __deletionAdapterOfVideo;
 
   private final EntityDeletionOrUpdateAdapter<Video> __updateAdapterOfVideo;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateThumbnail;
 
   // One converter instance is shared by every read and write below, for both Video and Clips
   // dates.
@@ -491,6 +494,15 @@ public final class VideoDao_Impl implements VideoDao {
         } else {
           stmt.bindString(44, value.getVideoUniqueId());
         }
+      }
+    };
+    // Sets only the story thumbnail and its modification time (epoch milliseconds, as
+    // DateConverter stores dates) of the row keyed by videoUniqueId.
+    this.__preparedStmtOfUpdateThumbnail = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE Video SET videoThumbnailPath = ?, videoThumbnailDateModified = ? WHERE videoUniqueId = ?";
+        return _query;
       }
     };
   }
@@ -2038,6 +2050,36 @@ public final class VideoDao_Impl implements VideoDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void updateThumbnail(final String thumbnail, final long thumbnailLastUpdated,
+      final String videoUniqueId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateThumbnail.acquire();
+    int _argIndex = 1;
+    if (thumbnail == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, thumbnail);
+    }
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, thumbnailLastUpdated);
+    _argIndex = 3;
+    if (videoUniqueId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, videoUniqueId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      // The statement goes back to the shared pool after the transaction ends.
+      __preparedStmtOfUpdateThumbnail.release(_stmt);
     }
   }
 
