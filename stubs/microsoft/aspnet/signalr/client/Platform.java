@@ -1,0 +1,15 @@
+// Stand-in for the old ASP.NET SignalR Java client (microsoft.aspnet.signalr.client), which no
+// registry here serves: keeps the loaded platform component.
+package microsoft.aspnet.signalr.client;
+
+public class Platform {
+    private static PlatformComponent sPlatformComponent;
+
+    public static void loadPlatformComponent(PlatformComponent platformComponent) {
+        sPlatformComponent = platformComponent;
+    }
+
+    public static String getOSName() {
+        return sPlatformComponent != null ? sPlatformComponent.getOSName() : System.getProperty("os.name");
+    }
+}
