@@ -14,14 +14,21 @@ import com.allafen.mystory.oneday.database.dao.VideoDao
 import com.allafen.mystory.oneday.logging.OneDayLog
 
 /**
- * Room generates the concrete subclass and implements the abstract DAO properties. Schema versions
+ * Room generates the concrete subclass and implements the abstract DAO getters. Schema versions
  * are eight-digit numbers, and each migration below moves a file from one of them to a later one.
  */
 abstract class OneDayDataBase : RoomDatabase() {
-    abstract val userDao: UserDao
-    abstract val videoDao: VideoDao
-    abstract val clipsDao: ClipsDao
-    abstract val marketingRecipients: MarketingRecipientsDao
+    abstract fun getUserDao(): UserDao
+    abstract fun getVideoDao(): VideoDao
+    abstract fun getClipsDao(): ClipsDao
+    abstract fun getMarketingRecipients(): MarketingRecipientsDao
+
+    // Callers reach each DAO both as getVideoDao() and as videoDao; the properties hand on to the
+    // functions above, which the generated OneDayDataBase_Impl implements.
+    val userDao: UserDao @JvmName("userDaoProperty") get() = getUserDao()
+    val videoDao: VideoDao @JvmName("videoDaoProperty") get() = getVideoDao()
+    val clipsDao: ClipsDao @JvmName("clipsDaoProperty") get() = getClipsDao()
+    val marketingRecipients: MarketingRecipientsDao @JvmName("marketingRecipientsProperty") get() = getMarketingRecipients()
 
     companion object {
         /**

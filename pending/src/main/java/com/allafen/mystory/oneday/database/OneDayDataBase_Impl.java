@@ -82,7 +82,7 @@ public final class OneDayDataBase_Impl extends OneDayDataBase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // Listener onCreate runs once the tables and the master row exist.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -120,7 +120,7 @@ public final class OneDayDataBase_Impl extends OneDayDataBase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The capacity equals the column count: 22 for Clips, 8 for User, 43 for Video and 6 for
         // MarketingRecipients. Every column in the CREATE statement needs an entry here with the
         // same type and nullability.

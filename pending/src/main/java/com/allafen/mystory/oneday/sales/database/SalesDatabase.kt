@@ -17,15 +17,28 @@ import com.allafen.mystory.oneday.sales.database.dao.MyVideosDao
 import com.allafen.mystory.oneday.sales.database.dao.SalesClipsDao
 import com.allafen.mystory.oneday.sales.database.dao.SalesUserDao
 import com.allafen.mystory.oneday.sales.database.dao.SalesVideoDao
+import com.allafen.mystory.oneday.sales.database.tables.CommunityTable
+import com.allafen.mystory.oneday.sales.database.tables.MyVideosTable
+import com.allafen.mystory.oneday.sales.database.tables.SalesClips
+import com.allafen.mystory.oneday.sales.database.tables.SalesUser
+import com.allafen.mystory.oneday.sales.database.tables.SalesVideo
 
-@Database(entities = [SalesUserTable::class, SalesClips::class, SalesRequest::class, MyVideosEntity::class,CommunityTableEntity::class], version = 1,exportSchema = false)
+@Database(entities = [SalesUser::class, SalesClips::class, SalesVideo::class, MyVideosTable::class,CommunityTable::class], version = 20211217,exportSchema = false)
 abstract class SalesDatabase : RoomDatabase() {
 
-    abstract val userDao: SalesUserDao
-    abstract val clipsDao: SalesClipsDao
-    abstract val videoDao: SalesVideoDao
-    abstract val myVideosDao: MyVideosDao
-    abstract val communityDao: CommunityDao
+    abstract fun getUserDao(): SalesUserDao
+    abstract fun getClipsDao(): SalesClipsDao
+    abstract fun getVideoDao(): SalesVideoDao
+    abstract fun getMyVideosDao(): MyVideosDao
+    abstract fun getCommunityDao(): CommunityDao
+
+    // Callers reach each DAO both as getVideoDao() and as videoDao; the properties hand on to the
+    // functions above, which the generated SalesDatabase_Impl implements.
+    val userDao: SalesUserDao @JvmName("userDaoProperty") get() = getUserDao()
+    val clipsDao: SalesClipsDao @JvmName("clipsDaoProperty") get() = getClipsDao()
+    val videoDao: SalesVideoDao @JvmName("videoDaoProperty") get() = getVideoDao()
+    val myVideosDao: MyVideosDao @JvmName("myVideosDaoProperty") get() = getMyVideosDao()
+    val communityDao: CommunityDao @JvmName("communityDaoProperty") get() = getCommunityDao()
 
     companion object {
         /**

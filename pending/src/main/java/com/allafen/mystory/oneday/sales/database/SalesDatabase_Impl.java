@@ -90,7 +90,7 @@ public final class SalesDatabase_Impl extends SalesDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // This runs only when the file is first created, after the tables above exist. Callbacks
         // may seed data here.
         if (mCallbacks != null) {
@@ -124,7 +124,7 @@ public final class SalesDatabase_Impl extends SalesDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each column is described as name, SQL type, not-null flag, position in the primary key
         // and default value. Position 1 marks the sole primary-key column and 0 marks every other
         // column. All entries must agree exactly with the CREATE statement for SalesClips, or

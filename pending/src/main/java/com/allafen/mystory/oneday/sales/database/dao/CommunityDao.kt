@@ -11,13 +11,13 @@ interface CommunityDao {
     /**
      * There is no ORDER BY, so row order is not fixed; callers must handle null and empty results.
      */
-    @Query("SELECT * from COMMUNITY_TABLE")
+    @Query("SELECT * from CommunityTable")
     fun getAllCommunity(): List<CommunityTable>?
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertCommunity(community: CommunityTable)
     /**
      * Removes every community row at once; this DAO has no per-community delete.
      */
-    @Query("DELETE from COMMUNITY_TABLE")
+    @Query("DELETE from CommunityTable")
     fun deleteAllCommunity()
 }

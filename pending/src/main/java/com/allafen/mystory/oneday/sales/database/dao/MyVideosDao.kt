@@ -12,7 +12,7 @@ interface MyVideosDao {
     /**
      * Returns only exact communityUuid matches; an unknown uuid gives an empty list.
      */
-    @Query("SELECT * from MY_VIDEOS WHERE communityUuid = :communityUuid")
+    @Query("SELECT * from MyVideos WHERE communityUuid = :communityUuid")
     fun getAllMyVideos(communityUuid: String): List<MyVideosTable>
 
     /**
@@ -24,6 +24,6 @@ interface MyVideosDao {
     /**
      * Wipes videos for every community, not just one.
      */
-    @Query("DELETE from MY_VIDEOS")
+    @Query("DELETE from MyVideos")
     fun deleteAllMyVideos()
 }
