@@ -9,6 +9,7 @@ package com.arthenica.mobileffmpeg
 import android.os.Handler
 import android.os.Looper
 import java.io.File
+import java.io.IOException
 import java.io.InputStreamReader
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -59,17 +60,21 @@ object FFmpeg {
             // ffmpeg writes its progress lines to stderr, ended by \r while running.
             val reader = InputStreamReader(process.errorStream)
             val line = StringBuilder()
-            while (true) {
-                val c = reader.read()
-                if (c == -1) break
-                if (c == '\r'.code || c == '\n'.code) {
-                    reportTime(executionId, line)
-                    line.setLength(0)
-                } else {
-                    line.append(c.toChar())
+            try {
+                while (true) {
+                    val c = reader.read()
+                    if (c == -1) break
+                    if (c == '\r'.code || c == '\n'.code) {
+                        reportTime(executionId, line)
+                        line.setLength(0)
+                    } else {
+                        line.append(c.toChar())
+                    }
                 }
+                reportTime(executionId, line)
+            } catch (e: IOException) {
+                // The stream closes under the reader when the execution is cancelled.
             }
-            reportTime(executionId, line)
             val exitCode = process.waitFor()
             return if (cancelled.contains(executionId)) Config.RETURN_CODE_CANCEL else exitCode
         } finally {
