@@ -44,7 +44,7 @@ public class Video : Serializable {
     public var videoThumbnailDateModified: Date? = null
     public var videoUrlPath: String? = null
     public var thumbnailUrlPath: String? = null
-    public var videoIsActive: Boolean? = null
+    public var videoIsActive: Boolean? = false
     public var videoThemeId: Int = 0
     public var videoAudioId: Int = 0
     public var storyType: String = ShareMode.Resident.name
