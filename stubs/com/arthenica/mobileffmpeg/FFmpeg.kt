@@ -93,8 +93,7 @@ object FFmpeg {
     /**
      * Splits at spaces; text in single or double quotes stays one argument, without the quotes.
      */
-    @JvmStatic
-    fun parseArguments(command: String): List<String> {
+    private fun parseArguments(command: String): List<String> {
         val arguments = ArrayList<String>()
         val current = StringBuilder()
         var quote: Char? = null

@@ -4,7 +4,6 @@
 package com.commonsware.cwac.saferoom
 
 import android.content.Context
-import java.io.File
 import java.io.FileInputStream
 
 object SQLCipherUtils {
@@ -18,11 +17,7 @@ object SQLCipherUtils {
 
     @JvmStatic
     fun getDatabaseState(context: Context, dbName: String): State {
-        return getDatabaseState(context.getDatabasePath(dbName))
-    }
-
-    @JvmStatic
-    fun getDatabaseState(dbPath: File): State {
+        val dbPath = context.getDatabasePath(dbName)
         if (!dbPath.exists() || dbPath.length() == 0L) {
             return State.DOES_NOT_EXIST
         }

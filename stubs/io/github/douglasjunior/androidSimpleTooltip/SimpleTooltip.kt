@@ -51,11 +51,9 @@ class SimpleTooltip private constructor(builder: Builder) {
         }
     }
 
-    fun dismiss() {
+    private fun dismiss() {
         popupWindow.dismiss()
     }
-
-    fun isShowing(): Boolean = popupWindow.isShowing
 
     class Builder(internal val context: Context) {
         internal var anchorView: View? = null

@@ -8,8 +8,4 @@ public class Platform {
     public static void loadPlatformComponent(PlatformComponent platformComponent) {
         sPlatformComponent = platformComponent;
     }
-
-    public static String getOSName() {
-        return sPlatformComponent != null ? sPlatformComponent.getOSName() : System.getProperty("os.name");
-    }
 }

@@ -55,10 +55,6 @@ public class SignalRFuture<V> {
         for (ErrorCallback callback : callbacks) callback.onError(error);
     }
 
-    public synchronized boolean isDone() {
-        return mIsDone;
-    }
-
     private void runAction(Action<V> action, V result) {
         try {
             action.run(result);

@@ -22,10 +22,6 @@ public class HubProxy {
         mHubName = hubName;
     }
 
-    public String getHubName() {
-        return mHubName;
-    }
-
     public SignalRFuture<Void> invoke(String method, Object... args) {
         return mConnection.invoke(mHubName, method, args);
     }
