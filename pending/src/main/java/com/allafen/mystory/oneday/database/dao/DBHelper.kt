@@ -11,12 +11,13 @@ object DBHelper {
      * The stories of the signed-in account's company and community that this account created, each
      * with its clips, newest first. Without an account or a database the list is empty.
      */
-    fun getVideoList(context: Context): List<VideoAndClips> {
-        val account = OneDayAccountSessionManager.instance.account ?: return emptyList()
-        return OneDayDataBase.getAppDataBase(context)?.videoDao?.getAllVideo(
+    fun getVideoList(context: Context): ArrayList<VideoAndClips> {
+        val account = OneDayAccountSessionManager.instance.account ?: return ArrayList()
+        val videos = OneDayDataBase.getAppDataBase(context)?.videoDao?.getAllVideo(
             account.communityId.toString(),
             account.companyId.toString(),
             account.userId
-        ) ?: emptyList()
+        ) ?: return ArrayList()
+        return ArrayList(videos)
     }
 }

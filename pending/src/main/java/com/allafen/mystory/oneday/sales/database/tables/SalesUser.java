@@ -113,4 +113,14 @@ public class SalesUser implements Serializable {
     }
 
 
+    /**
+     * The user's name as a title: first and last name, or the user name when both are empty. Not
+     * stored.
+     */
+    public String getTitle() {
+        String first = userFirstName != null ? userFirstName : "";
+        String last = userLastName != null ? userLastName : "";
+        String title = (first + " " + last).trim();
+        return title.isEmpty() ? userName : title;
+    }
 }
