@@ -33,25 +33,9 @@ class CameraVideoActivity : OneDayBaseActivity() {
 
     private  var isOrientationInitialized = false
 
-    private var videoUniqueId = ""
+    var videoUniqueId = ""
 
-    fun getVideoUniqueId(): String {
-        return videoUniqueId
-    }
-
-    fun setVideoUniqueId(videoUniqueId: String) {
-        this.videoUniqueId = videoUniqueId
-    }
-
-    private var clipUniqueId = ""
-
-    fun getClipUniqueId(): String {
-        return clipUniqueId
-    }
-
-    fun setClipUniqueId(clipUniqueId: String) {
-        this.clipUniqueId = clipUniqueId
-    }
+    var clipUniqueId = ""
 
 
     var isFromCreateResident = false
@@ -203,15 +187,15 @@ class CameraVideoActivity : OneDayBaseActivity() {
     /**
      * Null and empty both come back as "".
      */
-    fun getMemberId(): String {
+    val memberId: String get() {
         return if (mMemberId.isNullOrEmpty()) "" else mMemberId!!
     }
 
-    fun getMemberName(): String {
+    val memberName: String get() {
         return if (mMemberName.isNullOrEmpty()) "" else mMemberName!!
     }
 
-    fun getStoryModel(): StoryModel {
+    val storyModel: StoryModel get() {
         return mStoryModel
     }
 

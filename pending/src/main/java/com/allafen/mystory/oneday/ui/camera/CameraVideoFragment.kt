@@ -119,17 +119,9 @@ import com.allafen.mystory.oneday.util.VideoHelper
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.allafen.mystory.oneday.ui.message.MessageActivity
 
-// This file holds the opening part of the video camera screen fragment. It sets up
-// the fields and listeners, the camera callbacks, the page change handling, the
-// light level sampling, and the view wiring done when the activity is created.
-// Members used here but declared in other parts of the class:
-//   private fun openCamera(width: Int, height: Int)
-//   private fun startPreview()
-//   private fun configureTransform(viewWidth: Int, viewHeight: Int)
-//   private fun setOnZoomListener(view: View)
-//   private fun configureLightFeedback(luminosity: Int)
-//   private fun imageToBitmap(image: Image): Bitmap
-//   private fun initSoundCheck()
+// The video camera screen fragment: the fields and listeners, the camera callbacks, the page
+// change handling, the light level sampling, the view wiring done when the activity is created,
+// recording, moments and the database entries of the story.
 class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback, CompanyListener, MediaButtonListener {
     private val TAG = CameraVideoFragment::class.java.toString()
     private val mCameraOpenCloseLock = Semaphore(1)
@@ -176,7 +168,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
     /**
      * The [Size] of camera preview.
      */
-    private var mPreviewSize: Size? = null
+    private lateinit var mPreviewSize: Size
 
     /**
      * The [Size] of video recording.
@@ -206,7 +198,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
     /**
      * A [CaptureRequest.Builder] for camera preview.
      */
-    private var mPreviewRequestBuilder: CaptureRequest.Builder? = null
+    private lateinit var mPreviewRequestBuilder: CaptureRequest.Builder
 
     private var outputSizes: Array<Size>? = null
 
@@ -380,8 +372,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         countdownSwitch?.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY)
 
         Thread {
-            activity?.runOnUiThread {
-            }
+            loadStoryEntries(this)
         }.start()
 
     }
@@ -469,10 +460,10 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         // initUI. Without an attached activity nothing is loaded.
         if (fragment.activity != null) {
             try {
-                fragment.mVideoEntry = OneDayDataBase.getAppDataBase(fragment.activity!!)?.getVideoDao()?.getVideo(fragment.mUniqueStoryId)
+                fragment.mVideoEntry = OneDayDataBase.getAppDataBase(fragment.activity!!)?.videoDao?.getVideo(fragment.mUniqueStoryId)
                 // If the DAO yields null or a list that is not an ArrayList, the cast throws. The
                 // catch then logs it, and initUI is never posted.
-                fragment.mClipsEntryList = OneDayDataBase.getAppDataBase(fragment.activity!!)?.getClipsDao()?.getClip(fragment.mUniqueStoryId) as ArrayList<Clips>
+                fragment.mClipsEntryList = OneDayDataBase.getAppDataBase(fragment.activity!!)?.clipsDao?.getClip(fragment.mUniqueStoryId) as ArrayList<Clips>
                 fragment.activity?.runOnUiThread(object : Runnable {
                     override fun run() {
                         fragment.initUI()
@@ -591,7 +582,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
 
         // If mHandler is null, no polling is scheduled for this resume.
         mHandler?.let {
-            // Re-posts itself every `delay` ms (100 ms, about ten checks a second). It shows the
+            // Re-posts itself every `delay` ms (500 ms, two checks a second). It shows the
             // sound panel and re-enables the sound check only while not recording. The loop ends
             // only through removeCallbacks in onPause.
             runnable = Runnable {
@@ -873,6 +864,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 mCameraId = manager.cameraIdList[0]
                 characteristics = manager.getCameraCharacteristics(mCameraId)
             }
+            this.characteristics = characteristics
 
             val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                     ?: throw RuntimeException("Cannot get available preview/video sizes")
@@ -965,8 +957,6 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
 
             mCameraDevice?.createCaptureSession(surfaces, object : CameraCaptureSession.StateCallback() {
                 override fun onConfigured(cameraCaptureSession: CameraCaptureSession) {
-                    // The lock taken when opening the camera is released once the session is ready
-                    mCameraOpenCloseLock.release()
                     mCaptureSession = cameraCaptureSession
                     updatePreview()
                 }
@@ -1757,10 +1747,10 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             // A size of 1 means only the leading padding is present, so only the first real moment
             // starts highlighted.
             if (momentsBufferList.size == 1) {
-                momentRec.highlighted = true
+                momentRec.isHighlighted = true
             }
             momentRec.momentId = moment.cmsMomentId ?: 0
-            momentRec.recorded = false
+            momentRec.isRecorded = false
             momentRec.momentTitle = moment.title ?: ""
             momentsBufferList.add(momentRec)
         }
@@ -1779,13 +1769,13 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                         if (momentsBufferList.filter { x -> x.momentTitle == it.clipName }.isEmpty()) { // find clip that hasnt been displayed on the ui previously
                             val record = MomentRecord()
                             record.momentTitle = it.clipName
-                            record.recorded = true
-                            record.highlighted = false
+                            record.isRecorded = true
+                            record.isHighlighted = false
                             record.momentId = it.clipId
-                            record.highlighted = true
+                            record.isHighlighted = true
                             momentsBufferList.add(1, record)
                             if (momentsBufferList.size >= 3) {
-                                momentsBufferList[2].highlighted = false
+                                momentsBufferList[2].isHighlighted = false
                             }
                         }
                     }
@@ -1795,7 +1785,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             // afterwards on the UI thread, so the adapter never sees a buffer without both padding
             // records.
             if (momentsBufferList.size >= 2) {
-                momentsBufferList[1].highlighted = true
+                momentsBufferList[1].isHighlighted = true
             }
             activity?.runOnUiThread {
                 momentsBufferList.add(MomentRecord())
@@ -1854,34 +1844,32 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                     // moment and deleted. The story thumbnail is then taken again from the first
                     // clip that is left.
                     if(moment != null && moment.isMomentLess) {
-                        activity?.runOnUiThread {
-                            val clips = appDB?.clipsDao?.getClip(mUniqueStoryId, mUniqueMomentId)
-                            appDB?.momentDao?.updateClipUniqueIdNullIfCondition(clips?.clipUniqueId.toString(), clips?.clipName.toString())
-                            appDB?.clipsDao?.deleteAllClips(clips)
+                        val clips = appDB?.clipsDao?.getClip(mUniqueStoryId, mUniqueMomentId)
+                        if (clips != null) {
+                            appDB?.clipsDao?.deleteClip(clips)
+                        }
 
-                            val firstClip = mVideoEntry?.videoClipList!!.firstOrNull()
-                            var storyThumbnail: String? = null
-                            // A stored clip thumbnail is preferred. One is only generated from the
-                            // video file when none is stored, and only that path updates the
-                            // database timestamp.
-                            if (firstClip?.clipThumbnail != null) {
-                                storyThumbnail = firstClip.clipThumbnail
-                            } else {
-                                if(firstClip?.videoName != null) {
-                                    storyThumbnail = Utility.getVideoThumbnail(firstClip.videoName)?.bitmap
-                                    val thumbnailCreatedAt =
-                                        System.currentTimeMillis()
+                        val firstClip = appDB?.clipsDao?.getClip(mUniqueStoryId)?.firstOrNull()
+                        var storyThumbnail: String? = null
+                        // A stored clip thumbnail is preferred. One is only generated from the
+                        // video file when none is stored, and only that path updates the
+                        // database timestamp.
+                        if (firstClip?.clipThumbnailPath != null) {
+                            storyThumbnail = firstClip.clipThumbnailPath
+                        } else {
+                            if(firstClip?.clipPath != null) {
+                                val bitmap = ThumbnailUtils.createVideoThumbnail(firstClip.clipPath!!, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND)
+                                if (bitmap != null) {
+                                    storyThumbnail = FileUtils.getStoryThumbnailPath((activity as? CameraVideoActivity)?.memberId ?: "0", mUniqueStoryId) + "thumbnail.jpg"
+                                    ImageHelper.compressBitmap(bitmap, storyThumbnail)
+                                }
+                                val thumbnailCreatedAt = Date()
 
-                                    if (storyThumbnail != null) {
-                                        mVideoEntry?.thumbnail = storyThumbnail
+                                if (storyThumbnail != null) {
+                                    mVideoEntry?.videoThumbnailPath = storyThumbnail
 
-                                        mVideoEntry?.thumbnailLastUpdated = thumbnailCreatedAt
-                                        appDB?.videoDao?.updateThumbnail(
-                                            storyThumbnail,
-                                            thumbnailCreatedAt,
-                                            mVideoEntry?.id.toString()
-                                        )
-                                    }
+                                    mVideoEntry?.videoThumbnailDateModified = thumbnailCreatedAt
+                                    mVideoEntry?.let { appDB?.videoDao?.updateVideo(it) }
                                 }
                             }
                         }
@@ -1987,7 +1975,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             return
         }
 
-        val amp = soundMeter.amplitude
+        val amp = soundMeter.getAmplitude()
         // A null amplitude is treated as silence.
         var amplitude: Int = amp ?: 0
 
@@ -2126,7 +2114,6 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
 
     private fun switchCamera(){
         OneDayLog.d(TAG, "Switch Camera")
-        mCameraOpenCloseLock.release()
         mCameraDevice?.close()
         try {
             // The id toggles between "0" and "1"; any other value, including null, becomes "0".
@@ -2349,8 +2336,8 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         try {
 
             mVideoEntry?.videoUniqueId = mUniqueStoryId
-            mVideoEntry?.videoId = mStoryModel.cmsStoryId!!
-            mVideoEntry?.videoName = mStoryModel.title
+            mVideoEntry?.videoId = mStoryModel?.cmsStoryId!!
+            mVideoEntry?.videoName = mStoryModel?.title
             mVideoEntry?.userId = (activity as? CameraVideoActivity)?.memberId ?: ""
             mVideoEntry?.userName = (activity as? CameraVideoActivity)?.memberName ?: ""
             mVideoEntry?.companyId =
@@ -2359,8 +2346,8 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 OneDayAccountSessionManager.getInstance().account?.userId
                     ?: ""
 
-            if (mStoryModel.cmsThemeId != null) {
-                mVideoEntry?.videoThemeId = mStoryModel.cmsThemeId!!
+            if (mStoryModel?.cmsThemeId != null) {
+                mVideoEntry?.videoThemeId = mStoryModel?.cmsThemeId!!
             }
             if (OneDayAccountSessionManager.getInstance().account?.communityId != null) {
                 mVideoEntry?.communityId =
@@ -2379,7 +2366,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             mVideoEntry?.showContactInfo =
                 activity?.getPreferences()?.getContactInfo()?.addToMovies ?: false
             // This overwrites the value set above, and uses 0 when there is no theme.
-            mVideoEntry?.videoThemeId = mStoryModel.cmsThemeId ?: 0
+            mVideoEntry?.videoThemeId = mStoryModel?.cmsThemeId ?: 0
             mVideoEntry?.videoDateCreated = Date()
             mVideoEntry?.videoDateModified = Date()
             mVideoEntry?.doNotShowPrompts = activity?.getPreferences()?.getDoNotShowPrompts() ?: false
@@ -2392,8 +2379,8 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
 
             val themeList = AssetsUtil.getThemeList()
             if (!themeList!!.isEmpty()) {
-                if (mStoryModel.cmsThemeId != null) {
-                    val theme = AssetsUtil.getThemeFor(mStoryModel.cmsThemeId)
+                if (mStoryModel?.cmsThemeId != null) {
+                    val theme = AssetsUtil.getThemeFor(mStoryModel?.cmsThemeId)
                     // If no theme matches, videoAudioId keeps its previous value.
                     if (theme != null) {
                         mVideoEntry?.videoAudioId = theme.cmsAudioId ?: 0
@@ -2425,7 +2412,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         try {
             mVideoEntry?.isComposed = false
             if (mVideoEntry != null) {
-                OneDayDataBase.getAppDataBase(activity as CameraVideoActivity)?.getVideoDao()?.updateVideo(mVideoEntry!!)
+                OneDayDataBase.getAppDataBase(activity as CameraVideoActivity)?.videoDao?.updateVideo(mVideoEntry!!)
                 OneDayLog.d(TAG, "Update Video Entry")
             }
 
@@ -2468,7 +2455,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 // fetched a second time below.
                 val isClipEntryNull = OneDayDataBase
                     .getAppDataBase(activity as CameraVideoActivity)
-                    ?.getClipsDao()
+                    ?.clipsDao
                     ?.getClip(storyId, momentsId) == null
 
                 var mClipsEntry: Clips?
@@ -2481,7 +2468,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                     mClipsEntry =
                         OneDayDataBase
                             .getAppDataBase(activity as CameraVideoActivity)
-                            ?.getClipsDao()
+                            ?.clipsDao
                             ?.getClip(storyId, momentsId)
                 }
 
@@ -2521,11 +2508,11 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 // mUniqueStoryId and mUniqueMomentId plus "/thumbnail.jpg".
                 mClipsEntry.clipThumbnailPath =
                     FileUtils.getStoryMomentsThumbnail(
-                        (activity as CameraVideoActivity).getMemberId(),
+                        (activity as CameraVideoActivity).memberId,
                         storyId,
                         momentsId
                     ) + "/thumbnail.jpg"
-                mClipsEntry.userId = (activity as CameraVideoActivity).getMemberId()
+                mClipsEntry.userId = (activity as CameraVideoActivity).memberId
                 mClipsEntry.clipDateCreated = Date()
                 mClipsEntry.clipDateModified = Date()
                 mClipsEntry.isMomentLess = isMomentLess
@@ -2580,18 +2567,18 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 val savedClip =
                     OneDayDataBase
                         .getAppDataBase(activity as CameraVideoActivity)
-                        ?.getClipsDao()
+                        ?.clipsDao
                         ?.getClip(storyId, momentsId)
 
                 if (savedClip != null) {
                     OneDayDataBase
                         .getAppDataBase(activity as CameraVideoActivity)
-                        ?.getClipsDao()
+                        ?.clipsDao
                         ?.updateClip(mClipsEntry)
                 } else {
                     OneDayDataBase
                         .getAppDataBase(activity as CameraVideoActivity)
-                        ?.getClipsDao()
+                        ?.clipsDao
                         ?.insertClip(mClipsEntry)
                 }
 
@@ -2652,7 +2639,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         try {
             val thumbnailPath =
                 FileUtils.getStoryMomentsThumbnail(
-                    (activity as CameraVideoActivity).getMemberId(),
+                    (activity as CameraVideoActivity).memberId,
                     mUniqueStoryId,
                     mUniqueMomentId
                 )
