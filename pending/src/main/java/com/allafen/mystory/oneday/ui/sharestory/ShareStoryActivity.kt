@@ -191,7 +191,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
             // The video lookup runs off the UI thread. originalUserId and originalUserName stay
             // empty until it finishes, or if no video matches the id.
             Thread {
-                val mVideoOut = OneDayDataBase.getAppDataBase(this)?.getVideoDao()?.getVideo(this.mVideoUniqueId)
+                val mVideoOut = OneDayDataBase.getAppDataBase(this)?.videoDao?.getVideo(this.mVideoUniqueId)
                 originalUserId = mVideoOut?.userId ?: ""
                 originalUserName = mVideoOut?.userName ?: ""
             }.start()
@@ -319,7 +319,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
             // startShareProcess runs on the UI thread only after that write completes.
             Thread {
                 mVideo?.prepareOnly = true
-                OneDayDataBase.getAppDataBase(this)?.getVideoDao()?.updateVideo(mVideo!!)
+                OneDayDataBase.getAppDataBase(this)?.videoDao?.updateVideo(mVideo!!)
                 runOnUiThread {
                     startShareProcess(true)
                 }
@@ -358,6 +358,12 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         }
     }
 
+
+    private fun navigateToUserLibrary() {
+        val intent = Intent(this@ShareStoryActivity, UserLibraryActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        startActivity(intent)
+    }
 
     private fun shareAndOpenLibrary() {
         // mVideo must be set before sharing. The upload starts before the screen closes.
@@ -516,7 +522,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
 
     private fun applyEnquireResult()
     {
-        val selectedRecipients = EnquireHelper.getSelectedRecipients()
+        val selectedRecipients = EnquireHelper.selectedRecipients
         val activity = this
         // Database reads and writes run on this worker thread, and setupShareList is posted to the
         // UI thread only after they finish.
@@ -533,7 +539,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
 
                 // In Marketing mode each added recipient also gets its own row under a fresh
                 // random id, with missing ids stored as 0 and missing contact fields as "".
-                if (getMode() == ShareMode.Marketing) {
+                if (mode == ShareMode.Marketing) {
                     val marketingRecipient = MarketingRecipients()
                     marketingRecipient.marketingRecipientsUniqueId = UUID.randomUUID().toString()
                     marketingRecipient.videoUniqueId = mVideoUniqueId ?: ""
@@ -543,7 +549,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                     marketingRecipient.phoneNumber = recipient.phoneNumber ?: ""
 
                     val appDataBase = OneDayDataBase.getAppDataBase(activity)
-                    val marketingRecipientsDao = appDataBase?.getMarketingRecipients()
+                    val marketingRecipientsDao = appDataBase?.marketingRecipients
                     marketingRecipientsDao?.insertMarketingRecipient(marketingRecipient)
                 }
             }
@@ -564,7 +570,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                     // left as they are.
                     if (recipient.isEnquireRecipient) {
 
-                        val enquireSelectedUsers = EnquireHelper.getSelectedUsers()
+                        val enquireSelectedUsers = EnquireHelper.selectedUsers
                         var recipientFound =
                             enquireSelectedUsers.filter {
                                 it.userId == recipient.recipientUserId
@@ -574,10 +580,10 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                         if (recipientFound.isEmpty()) {
 
                             recordsToRemove.add(recipient)
-                            if (getMode() == ShareMode.Marketing) {
+                            if (mode == ShareMode.Marketing) {
 
                                 val appDataBase = OneDayDataBase.getAppDataBase(activity)
-                                val marketingRecipientsDao = appDataBase?.getMarketingRecipients()
+                                val marketingRecipientsDao = appDataBase?.marketingRecipients
                                 // The stored marketing row is found by video id and user id;
                                 // recipientUserId must be non-null here or the !! throws.
                                 val marketingRecipient = marketingRecipientsDao?.getMarketingRecipient(
@@ -585,7 +591,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                                     recipient.recipientUserId!!
                                 )
                                 if (marketingRecipient != null) {
-                                    OneDayDataBase.getAppDataBase(activity)?.getMarketingRecipients()
+                                    OneDayDataBase.getAppDataBase(activity)?.marketingRecipients
                                         ?.deleteMarketingRecipients(marketingRecipient)
                                 }
                             }
@@ -602,7 +608,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                 mVideo?.recipientIdString = recipientIds.joinToString ( "," )
 
                 val appDatabase = OneDayDataBase.getAppDataBase(activity)
-                val videoDao = appDatabase?.getVideoDao()
+                val videoDao = appDatabase?.videoDao
                 // mVideo was checked for null above; this persists the pruned list and id string.
                 videoDao?.updateVideo(mVideo!!)
             }
@@ -614,7 +620,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
     }
 
     private fun applySherpaResult() {
-        val selectedRecipients = SherpaHelper.getSelectedRecipients()
+        val selectedRecipients = SherpaHelper.selectedRecipients
         OneDayLog.d(TAG, "recipients = $selectedRecipients")
 
         val activity = this
@@ -628,7 +634,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                 mVideo?.recipientIdString = recipientIds.joinToString ( "," )
 
                 // Same per-recipient marketing row as the Enquire path.
-                if (getMode() == ShareMode.Marketing) {
+                if (mode == ShareMode.Marketing) {
                     val marketingRecipient = MarketingRecipients()
                     marketingRecipient.marketingRecipientsUniqueId = UUID.randomUUID().toString()
                     marketingRecipient.videoUniqueId = mVideoUniqueId ?: ""
@@ -638,7 +644,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                     marketingRecipient.phoneNumber = recipient.phoneNumber ?: ""
 
                     val appDataBase = OneDayDataBase.getAppDataBase(activity)
-                    val marketingRecipientsDao = appDataBase?.getMarketingRecipients()
+                    val marketingRecipientsDao = appDataBase?.marketingRecipients
                     marketingRecipientsDao?.insertMarketingRecipient(marketingRecipient)
                 }
             }
@@ -653,7 +659,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                     if (recipient.isSherpaRecipient) {
 
                         // A selected contact matches by non-empty e-mail or phone number
-                        val sherpaSelectedUsers = SherpaHelper.getSelectedUsers()
+                        val sherpaSelectedUsers = SherpaHelper.selectedUsers
                         // firstOrNull stops at the first matching contact, and an empty e-mail or
                         // phone never counts as a match.
                         var recipientFound =
@@ -667,16 +673,16 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                             recordsToRemove.add(recipient)
                             // In Marketing mode the stored row for a dropped recipient is deleted
                             // too, so the table matches the video's recipients.
-                            if (getMode() == ShareMode.Marketing) {
+                            if (mode == ShareMode.Marketing) {
 
                                 val appDataBase = OneDayDataBase.getAppDataBase(activity)
-                                val marketingRecipientsDao = appDataBase?.getMarketingRecipients()
+                                val marketingRecipientsDao = appDataBase?.marketingRecipients
                                 val marketingRecipient = marketingRecipientsDao?.getMarketingRecipient(
                                     mVideoUniqueId ?: "",
                                     recipient.recipientUserId!!
                                 )
                                 if (marketingRecipient != null) {
-                                    OneDayDataBase.getAppDataBase(activity)?.getMarketingRecipients()
+                                    OneDayDataBase.getAppDataBase(activity)?.marketingRecipients
                                         ?.deleteMarketingRecipients(marketingRecipient)
                                 }
                             }
@@ -692,7 +698,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                 mVideo?.recipientIdString = recipientIds.joinToString ( "," )
 
                 val appDatabase = OneDayDataBase.getAppDataBase(activity)
-                val videoDao = appDatabase?.getVideoDao()
+                val videoDao = appDatabase?.videoDao
                 videoDao?.updateVideo(mVideo!!)
             }
             activity.runOnUiThread {
@@ -802,9 +808,9 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         bottomSheetResidentView?.findViewById<Button>(R.id.option1Button)
                 ?.setOnClickListener {
                     val intent = Intent(this@ShareStoryActivity, CreateResidentActivity::class.java)
-                    intent.putExtra("UNIQUE_STORY_ID", getMVideo()?.videoUniqueId)
+                    intent.putExtra("UNIQUE_STORY_ID", mVideo?.videoUniqueId)
                     intent.putExtra("FROM_SHARE", true)
-                    intent.putExtra("memberKey", getCurrentMember() as Serializable?)
+                    intent.putExtra("memberKey", currentMember as Serializable?)
                     // Both options use request code 10000, so their results reach the same branch
                     // in the result handler.
                     startActivityForResult(intent, 10000)
@@ -813,7 +819,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         bottomSheetResidentView?.findViewById<Button>(R.id.option2Button)
                 ?.setOnClickListener {
                     val intent = Intent(this@ShareStoryActivity, SelectResidentActivity::class.java)
-                    intent.putExtra("UNIQUE_STORY_ID", getMVideo()?.videoUniqueId)
+                    intent.putExtra("UNIQUE_STORY_ID", mVideo?.videoUniqueId)
                     intent.putExtra("FROM_SHARE", true)
                     startActivityForResult(intent, 10000)
                     bottomSheetDialog.dismiss()
@@ -862,17 +868,17 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
             it.findViewById<Button>(R.id.option1Button)
                 ?.setOnClickListener {
                     val intent = Intent(this@ShareStoryActivity, CreateRecipientActivity::class.java)
-                    intent.putExtra("INTENT_EXTRA_RESIDENT_ID", getMVideo()?.userId)
+                    intent.putExtra("INTENT_EXTRA_RESIDENT_ID", mVideo?.userId)
                     // The resident name is sent only outside marketing mode. In marketing mode
                     // only the resident id goes with it.
-                    if (getMode() == ShareMode.Marketing) {
+                    if (mode == ShareMode.Marketing) {
                         intent.putExtra("INTENT_EXTRA_IS_MARKETING", true)
                     } else {
                         intent.putExtra("INTENT_EXTRA_IS_MARKETING", false)
-                        intent.putExtra("INTENT_EXTRA_RESIDENT_NAME", getMVideo()?.userName)
+                        intent.putExtra("INTENT_EXTRA_RESIDENT_NAME", mVideo?.userName)
                     }
                     intent.putExtra("INTENT_EXTRA_RECIPIENT", recipient as Serializable)
-                    intent.putExtra("INTENT_EXTRA_RECIPIENTS", getMVideo()?.recipients as Serializable?)
+                    intent.putExtra("INTENT_EXTRA_RECIPIENTS", mVideo?.recipients as Serializable?)
                     startActivityForResult(intent, 10001)
                     bottomSheetDialog.dismiss()
                 }
@@ -952,32 +958,21 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         // A recipient with an email gets the email wording; anyone else is treated as a phone
         // recipient.
         val title : String = if(recipient.email != null) getString(R.string.removeEmailAlert) else getString(R.string.removePhoneAlert)
-        val positiveAction: DialogInterface.OnClickListener? = DialogInterface.OnClickListener { dialog, which ->
+        val positiveAction: DialogInterface.OnClickListener = DialogInterface.OnClickListener { dialog, which ->
             dialog.dismiss()
             val removingMessage = resources.getString(R.string.removingMember)
             showLoadingDialog(removingMessage, false)
 
-            val deleteCallback = object : RestCallback<OneMessageResponseWrapper> {
-                // The recipient leaves the local list only after the server confirms, so a failed
-                // delete keeps the list unchanged.
-                override fun onSuccess(response: OneMessageResponseWrapper?) {
-                    hideLoadingDialog()
-                    mVideo?.recipients?.remove(recipient)
-                    setupShareList()
-                }
-
-                override fun onFailure(error: RestResponseError) {
-                    hideLoadingDialog()
-                    showErrorDialog(getString(R.string.alertError), error.message ?: "", getString(R.string.alertOk))
-                }
-            }
+            // The recipient leaves the local list only after the server confirms, so a failed
+            // delete keeps the list unchanged.
+            val deleteCallback = DeleteRecipientCallback(this, recipient)
             // A missing video userId is sent as an empty string.
-            val call = OneDayAccountSessionManager.getInstance().api.deleteRecipient(OneDayAccountSessionManager.getInstance().authHeader(), getMVideo()?.userId ?: "", recipient.recipientUserId.toString())
+            val call = OneDayAccountSessionManager.getInstance().api.deleteRecipient(OneDayAccountSessionManager.getInstance().authHeader(), mVideo?.userId ?: "", recipient.recipientUserId.toString())
 
             OnedayApiManager.doCallOperation(call, deleteCallback)
         }
 
-        val negativeAction: DialogInterface.OnClickListener? = DialogInterface.OnClickListener { dialog, which ->
+        val negativeAction: DialogInterface.OnClickListener = DialogInterface.OnClickListener { dialog, which ->
             dialog.dismiss()
 
         }
@@ -987,7 +982,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         val positiveLabel = getString(R.string.alertRemove)
         val negativeLabel = getString(R.string.cancel)
 
-        showMaterialDialog(title = title, message = message, positiveLabel =positiveLabel, negativeLabel = negativeLabel, positiveListener = positiveAction, negativeListener = negativeAction, okColor = ContextCompat.getColor(this, R.color.red), cancelColor = CompanyAttributes.primaryColor)
+        showMaterialDialog(title, message, positiveLabel, negativeLabel, positiveAction, negativeAction, ContextCompat.getColor(this, R.color.red), CompanyAttributes.primaryColor)
     }
 
     //share for marketing
@@ -1106,7 +1101,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         synchronized(this) {
             isEnquireTapped = true
             val intent = Intent(this, EnquireCRMActivity::class.java)
-            intent.putExtra("UNIQUE_STORY_ID", getMVideo()?.videoUniqueId)
+            intent.putExtra("UNIQUE_STORY_ID", mVideo?.videoUniqueId)
             startActivityForResult(intent, 10003)
         }
     }
@@ -1156,9 +1151,9 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                     // marketing. Every returned userId is still saved to the session and to
                     // preferences.
                     marketingMember = marketingResponse.first()
-                    getMVideo()?.member = marketingResponse.first()
-                    getMVideo()?.member?.isMarketing = true
-                    getMVideo()?.userId = marketingResponse.first().userId
+                    mVideo?.member = marketingResponse.first()
+                    mVideo?.member?.isMarketing = true
+                    mVideo?.userId = marketingResponse.first().userId
                     val ids = hashSetOf<String>()
                     marketingResponse.forEach {
                         ids.add(it.userId)
@@ -1168,11 +1163,11 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                     getPreferences(OneDayApplication.sharedInstance).setMarketingMembersId(ids)
                     // Runs after the member is copied in, so this display name overrides whatever
                     // name the server sent.
-                    getMVideo()?.member?.name = "Sales and Marketing"
+                    mVideo?.member?.name = "Sales and Marketing"
                     // Recipients gathered before the marketing member arrived replace the video's
                     // list only when there are any; an empty buffer keeps the current list.
                     if(tempMarketingRecipients.isNotEmpty()) {
-                        getMVideo()?.recipients = tempMarketingRecipients
+                        mVideo?.recipients = tempMarketingRecipients
                     }
 
                     setupShareList()
@@ -1201,7 +1196,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                 // A null member is stored as is; the share list and recipients are still
                 // refreshed.
                 selectedMember = member
-                getMVideo()?.member = member
+                mVideo?.member = member
 
                 OneDayLog.d(TAG, selectedMember?.channelType ?: "Member not valid")
 
@@ -1449,7 +1444,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         // member id list.
         val isMarketingUser = getPreferences().getMarketingMembersId().contains(userId)
         // Call for the current logged in user(shared member)
-        val call = if (mVideo?.videoShared == true && (userId == getCurrentMember()?.userId || isMarketingUser)) {
+        val call = if (mVideo?.videoShared == true && (userId == currentMember?.userId || isMarketingUser)) {
             OneDayAccountSessionManager.getInstance().api.fetchRecipientsForVideo(
                 OneDayAccountSessionManager.getInstance().authHeader(),
                 userId,
@@ -1464,31 +1459,9 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                 )
             } else // Get the values from the local DB
             {
-                Thread() {
+                fetchMarketingRecipients()
 
-                    // DB operation
-                    val db = OneDayDataBase.getAppDataBase(this@ShareStoryActivity)
-                    val recipientSelect = db?.recipients
-                    val videoUserId = mVideo?.userId ?: ""
-
-                    // When the video has no unique id the query is skipped and the recipients
-                    // already on the video are kept.
-                    val result = mVideo?.videoUniqueID?.let {
-                        recipientSelect?.getRecipientsList(videoUserId, it, videoUserId)
-                    }
-
-                    runOnUiThread {
-                        // Only the first result row is used, and null entries in it are dropped.
-                        val recipients = result?.firstOrNull()?.recipientsInVideo
-                        if (recipients != null) {
-                            mVideo?.recipients = ArrayList(recipients.filterNotNull())
-                        }
-                        hideLoadingDialog()
-                        setupShareList()
-                    }
-                }.start()
-
-                // No network call is made on this path, because the worker thread above sets up
+                // No network call is made on this path, because fetchMarketingRecipients sets up
                 // the share list itself.
                 null
             }
@@ -1504,7 +1477,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
     }
 
     // Loads the stored marketing recipients into the video, then continues with the member lookup on the UI thread.
-    private fun fetchRecipients() {
+    private fun fetchMarketingRecipients() {
 
         val activity = this
 
@@ -1656,7 +1629,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
             }
 
             // This runs on the worker thread, so it can happen before the posted image load above.
-            setEditThumbnailTapped(false)
+            isEditThumbnailTapped = false
             OneDayLog.d(TAG, "thumbnail updated with filepath = $filepath")
         }.start()
 
@@ -1767,7 +1740,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
 
     internal fun setupShareList() {
 
-        updateListViewTypes(this)
+        updateListViewTypes()
 
         // An empty Video stands in so that the adapter never receives null.
         shareAdapter = ShareAdapter(this, viewTypeList, isResendTapped, mVideo ?: Video(), this)
@@ -1987,7 +1960,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         mVideoUniqueIdNew = UUID.randomUUID().toString()
         Thread {
             try {
-                setMVideo(OneDayDataBase.getAppDataBase(this@ShareStoryActivity)?.videoDao?.getVideo(mVideoUniqueId ?: ""))
+                mVideo = OneDayDataBase.getAppDataBase(this@ShareStoryActivity)?.videoDao?.getVideo(mVideoUniqueId ?: "")
                 mVideoNew = Video()
                 addVideoDbEntry()
             } catch (e: java.lang.Exception) {
@@ -2039,8 +2012,8 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         }
     }
 
-    private fun switchToMarketingMode(activity: ShareStoryActivity) {
-        activity.setMode(ShareMode.Marketing)
+    private fun updateMarketingState(activity: ShareStoryActivity) {
+        activity.mode = ShareMode.Marketing
         activity.setupShareView()
     }
 
@@ -2049,15 +2022,15 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
      * write runs on the calling thread, and only the view switch is posted to the UI thread. It
      * throws if there is no video.
      */
-    private fun resetMarketingOwner(activity: ShareStoryActivity) {
+    private fun updateResidentState(activity: ShareStoryActivity) {
         activity.currentMember = null
         activity.selectedMember = null
-        activity.getMVideo()?.userId = ""
-        activity.getMVideo()?.userName = ""
-        activity.getMVideo()?.storyType = ShareMode.Resident.name
-        OneDayDataBase.getAppDataBase(activity)?.videoDao?.updateVideo(activity.getMVideo()!!)
+        activity.mVideo?.userId = ""
+        activity.mVideo?.userName = ""
+        activity.mVideo?.storyType = ShareMode.Resident.name
+        OneDayDataBase.getAppDataBase(activity)?.videoDao?.updateVideo(activity.mVideo!!)
         activity.runOnUiThread {
-            activity.setMode(ShareMode.Resident)
+            activity.mode = ShareMode.Resident
             activity.setupShareView()
         }
     }
@@ -2223,7 +2196,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
     private fun addClipDbEntry(storyId: String, oldClip: Clips) {
         // Each clip is copied on its own new thread, so the copies run alongside each other and
         // alongside the video insert that follows, and nothing here waits for them to finish.
-        val newThread = Thread {addClipDbEntryInThread(oldClip, storyId, this)}
+        val newThread = Thread {addClipDbEntry(oldClip, storyId)}
         newThread.start()
     }
 
@@ -2364,7 +2337,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         // The missing-member error appears only for a real share while online with a healthy
         // server. Save-only, offline or an unhealthy server all continue, possibly with a null
         // member.
-        if (getCurrentMember() == null &&
+        if (currentMember == null &&
             NetworkUtil.isConnected(this@ShareStoryActivity) &&
             OneDayAccountSessionManager.getInstance().isServerHealthy &&
             !isSaveOnly
@@ -2372,7 +2345,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
             val msg = getString(R.string.shareStoryNeedTagTitle)
             displayShareError(msg)
         } else {
-            mVideo?.member = getCurrentMember()
+            mVideo?.member = currentMember
             Thread {
                 mVideo?.let {
                     it.saveOnly = isSaveOnly
