@@ -25,6 +25,7 @@ import com.allafen.mystory.oneday.database.tables.Clips
 import com.allafen.mystory.oneday.logging.OneDayLog
 import com.allafen.mystory.oneday.ui.adapter.VideoFrameAdapter
 import com.allafen.mystory.oneday.ui.base.OneDayBaseActivity
+import com.allafen.mystory.oneday.sales.ui.player.RangeSeekBar
 import com.allafen.mystory.oneday.ui.storypreview.FullScreenVideoView
 import com.allafen.mystory.oneday.util.FileUtils
 import com.allafen.mystory.oneday.util.VideoTrimUtil
@@ -120,7 +121,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
      * Thumb values arrive in milliseconds. A thumb counts as moved when its value differs from the
      * bounds last stored by resetSeekBar (mVideoStart/mVideoEnd), or when `thumb` names it.
      */
-    override fun onRangeSeekBarValuesChanged(bar: RangeSeekBar, minValue: Double, maxValue: Double, onComplete: Boolean, thumb: RangeSeekBar.Thumb?) {
+    override fun onRangeSeekBarValuesChanged(bar: RangeSeekBar, minValue: Double, maxValue: Double, progress: Double, onComplete: Boolean, thumb: RangeSeekBar.Thumb?) {
         // Keep at least one second between the two thumbs
         if (maxValue - minValue < 1000) {
             if (!onComplete) {
@@ -197,7 +198,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                     mediaPlayer?.seekTo(seekPosition)
                 }
 
-                findViewById<RangeSeekBar>(R.id.rangeSeekBar).setVideoProgress(findViewById<RangeSeekBar>(R.id.rangeSeekBar).selectedMinValue * 1000)
+                findViewById<RangeSeekBar>(R.id.rangeSeekBar).videoProgress = findViewById<RangeSeekBar>(R.id.rangeSeekBar).selectedMinValue * 1000
                 findViewById<SeekBar>(R.id.clipTrimSeekBar)?.progress = seekPosition
                 findViewById<RangeSeekBar>(R.id.rangeSeekBar).invalidate()
                 resetSeekBar((findViewById<RangeSeekBar>(R.id.rangeSeekBar).selectedMinValue), (findViewById<RangeSeekBar>(R.id.rangeSeekBar).selectedMaxValue))
@@ -370,10 +371,8 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
         findViewById<FullScreenVideoView>(R.id.clipTrimVideoView)?.pause()
         mHandler.removeCallbacksAndMessages(null)
         findViewById<ImageButton>(R.id.clipTrimPlay)?.setImageResource(R.drawable.ic_video_play)
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setVideoProgress(
-            findViewById<RangeSeekBar>(R.id.rangeSeekBar).selectedMinValue
-        )
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setVideoPlaying(false)
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.videoProgress = findViewById<RangeSeekBar>(R.id.rangeSeekBar).selectedMinValue
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.isVideoPlaying = false
         OneDayLog.d(TAG, "seekPosition = setting seekPosition to mVideoStart $mVideoStart")
         // Reset rewinds the playhead to the stored start, not to the paused position.
         seekPosition = mVideoStart!!
@@ -385,10 +384,10 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
         minExistingValue: Double, maxExistingValue: Double, minRange: Double, maxRange: Double
     ) {
         OneDayLog.d(TAG, "$minExistingValue, $maxExistingValue, $minRange, $maxRange")
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setAbsoluteMinValue(minRange.toDouble())
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setAbsoluteMaxValue(maxRange.toDouble())
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setSelectedMinValue(minExistingValue.toDouble())
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setSelectedMaxValue(maxExistingValue.toDouble())
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.absoluteMinValue = minRange.toDouble()
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.absoluteMaxValue = maxRange.toDouble()
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.selectedMinValue = minExistingValue.toDouble()
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.selectedMaxValue = maxExistingValue.toDouble()
         findViewById<RangeSeekBar>(R.id.rangeSeekBar)
             ?.setRangeValues(minRange.toDouble(), maxRange.toDouble())
         findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setSelectedRangeValue(
@@ -406,8 +405,8 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
 
         seekPlace.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setVideoPlaying(true)
-                findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setVideoProgress(progress.toDouble())
+                findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.isVideoPlaying = true
+                findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.videoProgress = progress.toDouble()
                 findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.invalidate()
                 if (progress < mVideoEnd!!) {
 
@@ -461,7 +460,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
             findViewById<ImageButton>(R.id.clipTrimPlay)?.setImageResource(R.drawable.ic_video_pause)
             playHandler.removeCallbacksAndMessages(null)
 
-            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setVideoPlaying(true)
+            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.isVideoPlaying = true
             OneDayLog.d(TAG, "seekPosition onPlay = $seekPosition")
 
             if (!isPaused) {
@@ -485,8 +484,8 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                 findViewById<FullScreenVideoView>(R.id.clipTrimVideoView)?.pause()
                 mHandler.removeCallbacksAndMessages(null)
 
-                findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setVideoPlaying(false)
-                findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setVideoProgress(findViewById<RangeSeekBar>(R.id.rangeSeekBar).selectedMinValue)
+                findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.isVideoPlaying = false
+                findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.videoProgress = findViewById<RangeSeekBar>(R.id.rangeSeekBar).selectedMinValue
                 findViewById<SeekBar>(R.id.clipTrimSeekBar).progress = findViewById<RangeSeekBar>(R.id.rangeSeekBar).selectedMinValue.roundToInt()
                 findViewById<ImageButton>(R.id.clipTrimPlay)?.setImageResource(R.drawable.ic_video_play)
                 if (android.os.Build.VERSION_CODES.O <= android.os.Build.VERSION.SDK_INT) {
@@ -499,7 +498,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                 isPaused = false
             }, totalDuration.toLong())
 
-            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setVideoProgress(seekPosition.toDouble())
+            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.videoProgress = seekPosition.toDouble()
             if (android.os.Build.VERSION_CODES.O <= android.os.Build.VERSION.SDK_INT) {
                 mediaPlayer?.seekTo(seekPosition.toLong(), MediaPlayer.SEEK_CLOSEST_SYNC)
             } else {
@@ -645,14 +644,10 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                         if (clips!!.isClipTrimmed == true) {
                             mVideoStart = clips!!.clipTrimStart!!
                             mVideoEnd = clips!!.clipTrimEnd!!
-                            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setSelectedMinValue(
-                                (clips!!.clipTrimStart)?.toDouble() ?: 0.0
-                            )
-                            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setSelectedMaxValue(
-                                (clips!!.clipTrimEnd)?.toDouble() ?: videoDurationEnd.toInt()
+                            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.selectedMinValue = (clips!!.clipTrimStart)?.toDouble() ?: 0.0
+                            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.selectedMaxValue = (clips!!.clipTrimEnd)?.toDouble() ?: videoDurationEnd.toInt()
                                     .toDouble()
-                            )
-                            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setTrimmed(true)
+                            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.isTrimmed = true
                         } else {
                             mVideoStart = 0
                             mVideoEnd = videoDurationEnd.toInt()
@@ -660,7 +655,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                                 0.0
                             findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.selectedMaxValue =
                                 videoDurationEnd
-                            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setTrimmed(false)
+                            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.isTrimmed = false
                         }
                         // Baseline for enabling Save: moving both thumbs back to these values
                         // disables it again.
@@ -671,7 +666,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                             TAG,
                             "Trimming receiving clipTrim start and end ${clips?.clipTrimStart} and ${clips?.clipTrimEnd}"
                         )
-                        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setVideoProgress((mVideoStart!!.toDouble() * 1000))
+                        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.videoProgress = (mVideoStart!!.toDouble() * 1000)
                         initVideoTrimmer(
                             mVideoStart!!.toDouble(),
                             mVideoEnd!!.toDouble(),

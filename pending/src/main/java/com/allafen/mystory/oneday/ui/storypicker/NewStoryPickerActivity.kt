@@ -173,7 +173,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
             override fun onPageSelected(position: Int) {
                 // The selected page's title is stored so that refreshPagerAdapter can select the
                 // same category again after a rebuild.
-                activeTabTitle = viewPagerAdapter.getFragmentTitleList()[position]
+                activeTabTitle = viewPagerAdapter.fragmentTitleList[position]
                 OneDayLog.d(TAG, "page selected title = $activeTabTitle")
             }
         })
@@ -356,7 +356,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
             Handler().postDelayed({
                 if (activeTabTitle.isNotEmpty()) {
                     // If the saved title is no longer among the pages, indexOf returns -1.
-                    val titleIndex = viewPagerAdapter.getFragmentTitleList().indexOf(activeTabTitle)
+                    val titleIndex = viewPagerAdapter.fragmentTitleList.indexOf(activeTabTitle)
                     viewPager.setCurrentItem(titleIndex, true)
                 }
 
