@@ -3,6 +3,7 @@ package com.allafen.mystory.oneday.ui.base
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.allafen.mystory.oneday.model.BottomSheetOption
 import com.allafen.mystory.oneday.model.ClickTextRange
 import com.allafen.mystory.oneday.util.CustomClickListener
@@ -12,6 +13,14 @@ import com.allafen.mystory.oneday.util.CustomClickListener
  * class that doesn't override it shows nothing.
  */
 open class OneDayAbstractActivity : AppCompatActivity() {
+
+    /**
+     * Told when a bottom sheet shown by showBottomSheetFragment appears and when it goes away.
+     */
+    interface OneDayBottomSheetListener {
+        fun onDismiss()
+        fun onShow(dialog: BottomSheetDialogFragment, isExpanded: Boolean)
+    }
 
     open fun showMaterialDialog(
         message: String,
@@ -68,9 +77,18 @@ open class OneDayAbstractActivity : AppCompatActivity() {
     open fun showBottomSheetFragment(
         bottomSheetOptions: ArrayList<BottomSheetOption>,
         listener: CustomClickListener,
-        color: Int,
-        shouldShowCancelButton: Boolean = true,
+        activeColor: Int,
+        isCancelable: Boolean = true,
         shouldShowCheckBox: Boolean = false
+    ) {
+
+    }
+
+    open fun showBottomSheetFragment(
+        bottomSheetOptions: ArrayList<BottomSheetOption>,
+        listener: OneDayBottomSheetListener,
+        activeColor: Int,
+        isCancelable: Boolean = true
     ) {
 
     }
@@ -91,18 +109,18 @@ open class OneDayAbstractActivity : AppCompatActivity() {
     /**
      * A call with exactly eight arguments of these types resolves to the overload above, because
      * Kotlin prefers a candidate that needs no default arguments. This one is reached only by
-     * passing cancellable.
+     * passing cancelable.
      */
     open fun showMaterialDialog(
         title: String,
-        message: String,
-        positiveText: String,
-        negativeText: String,
-        positiveCallBack: DialogInterface.OnClickListener,
-        negativeCallBack: DialogInterface.OnClickListener,
-        positiveColor: Int,
-        negativeColor: Int,
-        cancellable: Boolean = true
+        msg: String,
+        positiveButton: String,
+        negativeButton: String,
+        positiveClick: DialogInterface.OnClickListener,
+        negativeClick: DialogInterface.OnClickListener,
+        positiveTextColor: Int,
+        negativeTextColor: Int,
+        cancelable: Boolean = true
     ){
 
     }

@@ -96,24 +96,24 @@ open class OneDayBaseFragment : Fragment() {
     }
 
     fun showMaterialDialog(
-        message: String,
-        positiveText: String,
-        negativeText: String,
-        positiveCallBack: DialogInterface.OnClickListener,
-        negativeCallBack: DialogInterface.OnClickListener,
+        title: String,
+        positiveButton: String,
+        negativeButton: String,
+        positiveClick: DialogInterface.OnClickListener,
+        negativeClick: DialogInterface.OnClickListener,
         positiveColor: Int,
         negativeColor: Int,
-        cancellable: Boolean
+        isCancelable: Boolean
     ) {
         (activity as? OneDayBaseActivity)?.showMaterialDialog(
-            message,
-            positiveText,
-            negativeText,
-            positiveCallBack,
-            negativeCallBack,
+            title,
+            positiveButton,
+            negativeButton,
+            positiveClick,
+            negativeClick,
             positiveColor,
             negativeColor,
-            cancellable
+            isCancelable
         )
     }
 
