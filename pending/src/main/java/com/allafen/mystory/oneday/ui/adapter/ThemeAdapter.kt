@@ -100,14 +100,14 @@ class ThemeAdapter(private val activity: OneDayBaseActivity, private var mThemeL
                 val aId = mThemeList[position].cmsAudioId
                 // The video is re-read from the database on each click, so the update starts from
                 // its stored state.
-                video = OneDayDataBase.getAppDataBase(this.activity)?.getVideoDao()?.getVideo(mVideoUniqueId)
+                video = OneDayDataBase.getAppDataBase(this.activity)?.videoDao?.getVideo(mVideoUniqueId)
 
                 // With no stored video for mVideoUniqueId, nothing is written and the preview is
                 // not refreshed.
                 video?.apply {
                     this.videoThemeId = themeId
                     this.videoAudioId = aId ?: 0
-                    OneDayDataBase.getAppDataBase(this@ThemeAdapter.activity)?.getVideoDao()?.updateVideo(this)
+                    OneDayDataBase.getAppDataBase(this@ThemeAdapter.activity)?.videoDao?.updateVideo(this)
                     OneDayLog.d(TAG, "setting themeId = $themeId")
                     // The preview is refreshed on the main thread, and only when the host is a
                     // StoryThemeActivity.

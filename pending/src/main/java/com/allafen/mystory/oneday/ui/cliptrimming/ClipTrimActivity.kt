@@ -516,7 +516,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
      */
     private fun saveVideo() {
         val thread = Thread(Runnable {
-            val clip = OneDayDataBase.getAppDataBase(this)?.getClipsDao()?.getClip(
+            val clip = OneDayDataBase.getAppDataBase(this)?.clipsDao?.getClip(
                 mVideoUniqueId, mClipUniqueId
             )
             // No matching clip means nothing is saved and no dialog is shown.
@@ -544,13 +544,13 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                     clip.userId, mVideoUniqueId, mClipUniqueId
                 ) + "/trimmed.mp4"
                 clip.clipTrimPath = fileName
-                OneDayDataBase.getAppDataBase(this)?.getClipsDao()?.updateClip(clip)
+                OneDayDataBase.getAppDataBase(this)?.clipsDao?.updateClip(clip)
                 var video =
-                    OneDayDataBase.getAppDataBase(this)?.getVideoDao()?.getVideo(mVideoUniqueId)
+                    OneDayDataBase.getAppDataBase(this)?.videoDao?.getVideo(mVideoUniqueId)
                 if (video != null) {
                     // Any saved trim marks the parent video as not composed.
                     video.composed = false
-                    OneDayDataBase.getAppDataBase(this)?.getVideoDao()?.updateVideo(video)
+                    OneDayDataBase.getAppDataBase(this)?.videoDao?.updateVideo(video)
                 }
 
                 runOnUiThread {
@@ -596,7 +596,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
         mVideoUniqueId = intent.extras?.getString("VIDEO_UNIQUE_ID") ?: ""
 
         val thread = Thread(Runnable {
-            var clips = OneDayDataBase.getAppDataBase(this)?.getClipsDao()?.getClip(
+            var clips = OneDayDataBase.getAppDataBase(this)?.clipsDao?.getClip(
                 mVideoUniqueId, mClipUniqueId
             )
             if (clips == null) return@Runnable

@@ -79,7 +79,7 @@ class MessageActivity : OneDayBaseActivity(), TextWatcher {
         Thread {
             // Read again in the save click handler, so both paths use the same intent extra.
             mClipUniqueId = intent.getStringExtra("CLIP_UNIQUE_ID")
-            val clip: Clips? = OneDayDataBase.getAppDataBase(this)?.getClipsDao()
+            val clip: Clips? = OneDayDataBase.getAppDataBase(this)?.clipsDao
                 ?.getClip(mVideoUniqueId ?: "", mClipUniqueId ?: "")
             if (clip != null) {
                 runOnUiThread {
@@ -126,7 +126,7 @@ class MessageActivity : OneDayBaseActivity(), TextWatcher {
         findViewById<CesTextView?>(R.id.tv_character_remaining)?.hint =
             resources.getString(R.string.edit_story_title_length)
         Thread {
-            val video = OneDayDataBase.getAppDataBase(this)?.getVideoDao()?.getVideo(mVideoUniqueId)
+            val video = OneDayDataBase.getAppDataBase(this)?.videoDao?.getVideo(mVideoUniqueId)
             // If the video is not found, the field stays empty and the generic length hint
             // remains.
             if (video != null) runOnUiThread {
@@ -256,7 +256,7 @@ class MessageActivity : OneDayBaseActivity(), TextWatcher {
                             // check catches a missing extra.
                             if (!mVideoUniqueId.isNullOrEmpty() && !mClipUniqueId.isNullOrEmpty()) {
                                 val clip: Clips? =
-                                    OneDayDataBase.getAppDataBase(this)?.getClipsDao()
+                                    OneDayDataBase.getAppDataBase(this)?.clipsDao
                                         ?.getClip(mVideoUniqueId ?: "", mClipUniqueId ?: "")
                                 // Non-blank text becomes the clip name and clears momentLess.
                                 // Either way the video's composed flag is reset after a clip edit.
@@ -264,14 +264,14 @@ class MessageActivity : OneDayBaseActivity(), TextWatcher {
                                     clip.clipName = text
                                     clip.momentLess = false
                                     clip.clipId = -1
-                                    OneDayDataBase.getAppDataBase(this)?.getClipsDao()?.updateClip(clip)
+                                    OneDayDataBase.getAppDataBase(this)?.clipsDao?.updateClip(clip)
                                     val videoUpdate =
-                                        OneDayDataBase.getAppDataBase(this)?.getVideoDao()?.getVideo(
+                                        OneDayDataBase.getAppDataBase(this)?.videoDao?.getVideo(
                                             mVideoUniqueId
                                         )
                                     videoUpdate?.let {
                                         videoUpdate.composed = false
-                                        OneDayDataBase.getAppDataBase(this)?.getVideoDao()?.updateVideo(
+                                        OneDayDataBase.getAppDataBase(this)?.videoDao?.updateVideo(
                                             videoUpdate
                                         )
                                     }
@@ -285,16 +285,16 @@ class MessageActivity : OneDayBaseActivity(), TextWatcher {
                                     clip.momentLess = true
                                     clip.clipId = -1
                                     val videoUpdate =
-                                        OneDayDataBase.getAppDataBase(this)?.getVideoDao()?.getVideo(
+                                        OneDayDataBase.getAppDataBase(this)?.videoDao?.getVideo(
                                             mVideoUniqueId
                                         )
                                     videoUpdate?.let {
                                         videoUpdate.composed = false
-                                        OneDayDataBase.getAppDataBase(this)?.getVideoDao()?.updateVideo(
+                                        OneDayDataBase.getAppDataBase(this)?.videoDao?.updateVideo(
                                             videoUpdate
                                         )
                                     }
-                                    OneDayDataBase.getAppDataBase(this)?.getClipsDao()?.updateClip(clip)
+                                    OneDayDataBase.getAppDataBase(this)?.clipsDao?.updateClip(clip)
                                     runOnUiThread {
                                         finish()
                                     }
@@ -312,7 +312,7 @@ class MessageActivity : OneDayBaseActivity(), TextWatcher {
                     .setOnClickListener {
                         Thread {
                             val video: Video? =
-                                OneDayDataBase.getAppDataBase(this)?.getVideoDao()?.getVideo(
+                                OneDayDataBase.getAppDataBase(this)?.videoDao?.getVideo(
                                     mVideoUniqueId
                                 )
                             val editedVideoName: String? =
@@ -325,7 +325,7 @@ class MessageActivity : OneDayBaseActivity(), TextWatcher {
                             ) {
                                 findViewById<CesTextView>(R.id.storyTitleErrorTv).visibility = View.INVISIBLE
                                 video.videoName = editedVideoName
-                                OneDayDataBase.getAppDataBase(this)?.getVideoDao()?.updateVideo(video)
+                                OneDayDataBase.getAppDataBase(this)?.videoDao?.updateVideo(video)
                                 runOnUiThread {
                                     finish()
                                 }

@@ -70,20 +70,20 @@ class PasswordForgotActivity: OneDayBaseActivity(), KodeinAware, TextWatcher {
 
     override fun initObservers() {
         super.initObservers()
-        forgotPasswordViewModel?.isValidEmail()?.observe(this) {
+        forgotPasswordViewModel?.isValidEmail?.observe(this) {
             enableForgotPasswordButton(it)
         }
-        forgotPasswordViewModel?.getShowForgotPasswordAlert()?.observe(this) {
+        forgotPasswordViewModel?.showForgotPasswordAlert?.observe(this) {
             showUserAlert(it)
         }
-        forgotPasswordViewModel?.getShowLoading()?.observe(this) {
+        forgotPasswordViewModel?.showLoading?.observe(this) {
             if(it) {
                 showLoadingDialog(false)
             } else {
                 hideLoadingDialog()
             }
         }
-        forgotPasswordViewModel?.getShowError()?.observe(this) {
+        forgotPasswordViewModel?.showError?.observe(this) {
             // True shows the failure message with a red border; false restores the default hint
             // text and focus border.
             if(it) {

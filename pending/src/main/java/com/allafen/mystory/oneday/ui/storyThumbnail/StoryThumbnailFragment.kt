@@ -50,12 +50,12 @@ import java.util.UUID
  * seek bar measured in whole seconds.
  */
 class StoryThumbnailFragment : Fragment(), CompanyListener {
-    private val TAG = StoryThumbnailFragment::class.java.simpleName
+    internal val TAG = StoryThumbnailFragment::class.java.simpleName
     private var mTitle = ""
     private var mVideoList = ArrayList<VideoObj>()
     private var videoIntervals = ArrayList<Int>()
     private var videoCurrentIndex = 0
-    private var mVideoDbEntry: Video? = null
+    internal var mVideoDbEntry: Video? = null
     private var mVideoUniqueId: String? = ""
     private var mUserId: String? = ""
     private var communityId: Int? = 0
@@ -65,8 +65,8 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
     private var backgroundImage: ThemeImageModel? = null
     private var totalTime: Int = 0
     private var isSeeking: Boolean = false
-    private var seekPosition = 0
-    private var mediaRetriever = MediaMetadataRetriever()
+    internal var seekPosition = 0
+    internal var mediaRetriever = MediaMetadataRetriever()
     private var isLogoAvailable: Boolean = false
     private var companyLogo: ThemeImageModel? = null
     private var isQuestion: Boolean = false
@@ -347,41 +347,37 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
     private fun displayNamePlate(progress: Int) {
         if (mVideoList[videoCurrentIndex].hasNamePlate == true) {
             if (mVideoList[videoCurrentIndex].videoType == StoryPreviewFragment.VideoType.MOMENT.toString()) {
-                thumbnailNamePlate?.setVisible(true)
+                thumbnailNamePlate?.isVisible = true
 
                 val namePlatePrimaryText = mVideoList[videoCurrentIndex].primaryText
                 if (namePlatePrimaryText.isNullOrEmpty().not()) {
-                    thumbnailNamePlate?.setPrimaryText(namePlatePrimaryText!!)
+                    thumbnailNamePlate?.primaryText = namePlatePrimaryText!!
 
                     if (mVideoDbEntry != null && activity != null) {
                         // Typefaces and colours are applied only when there is primary text;
                         // otherwise the plate keeps its previous text and styling.
-                        thumbnailNamePlate?.setPrimaryTextTypeface(
-                            Typeface.createFromAsset(
+                        thumbnailNamePlate?.primaryTextTypeface = Typeface.createFromAsset(
                                 context?.assets,
                                 "fonts/Proxima-Nova-Bold.otf"
                             )
-                        )
 
-                        thumbnailNamePlate?.setSecondaryTextTypeface(
-                            Typeface.createFromAsset(
+                        thumbnailNamePlate?.secondaryTextTypeface = Typeface.createFromAsset(
                                 context?.assets,
                                 "fonts/Proxima-Nova-Reg.otf"
                             )
-                        )
                     }
 
                     val titleColor = theme?.titleColor
                     if (titleColor.isNullOrEmpty().not()) {
                         OneDayLog.d(TAG, "title color: ${theme?.titleColor}")
-                        thumbnailNamePlate?.setNamePlateColor(Color.parseColor(titleColor!!))
+                        thumbnailNamePlate?.namePlateColor = Color.parseColor(titleColor!!)
                     }
 
                     val namePlateSecondaryText = mVideoList[videoCurrentIndex].secondaryText
                     if (namePlateSecondaryText.isNullOrEmpty()
                             .not()
-                    ) thumbnailNamePlate?.setSecondaryText(namePlateSecondaryText!!) else
-                        thumbnailNamePlate?.setSecondaryText("")
+                    ) thumbnailNamePlate?.secondaryText = namePlateSecondaryText!! else
+                        thumbnailNamePlate?.secondaryText = ""
                 }
                 val progressInMillis = progress * 1000
                 if (thumbnailNamePlate.visibility == View.GONE) {
@@ -453,7 +449,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
                 playVideoInSequence(0)
                 initSeekBar()
                 updateBackground(0)
-                thumbnailNamePlate?.setVisible(false)
+                thumbnailNamePlate?.isVisible = false
                 thumbnailNamePlate?.visibility = View.VISIBLE
             }
         }
@@ -827,7 +823,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
                 OneDayLog.d(TAG, "Preview: CompanyLogoPath = $companyLogoPath")
                 if (logoFile.exists()) {
                     isLogoAvailable = true
-                    thumbnailNamePlate?.setLogoAvailable(isLogoAvailable)
+                    thumbnailNamePlate?.isLogoAvailable = isLogoAvailable
                     thumbnail_company_logo.visibility = View.VISIBLE
                     thumbnail_company_logo.setImageURI(Uri.fromFile(logoFile))
 

@@ -23,7 +23,7 @@ class UploadThumbnailCallback(private val file: File, private val fragment: Stor
                     try {
                         if (fragment.mVideoDbEntry != null) {
                             // With no entry, nothing is written.
-                            OneDayDataBase.getAppDataBase(it)?.getVideoDao()?.updateVideo(fragment.mVideoDbEntry!!)
+                            OneDayDataBase.getAppDataBase(it)?.videoDao?.updateVideo(fragment.mVideoDbEntry!!)
                         }
                     } catch (npe: NullPointerException) {
                         OneDayLog.d(fragment.TAG, npe.errorMessage())

@@ -288,7 +288,7 @@ class StoryAudioActivity : OneDayBaseActivity(), View.OnClickListener {
     private fun updateVideoThumbnail() {
         mStoryPreviewFragment = StoryPreviewFragment()
         // Autoplay is off, so this shows a still preview until the user presses the play button.
-        mStoryPreviewFragment.setAutoPlay(false)
+        mStoryPreviewFragment.autoPlay = false
         supportFragmentManager.beginTransaction()
             .replace(R.id.preview_audio_rl, mStoryPreviewFragment)
             .commit()

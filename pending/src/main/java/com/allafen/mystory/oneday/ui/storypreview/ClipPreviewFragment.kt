@@ -281,21 +281,21 @@ class ClipPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
         if(mVideoList[videoCurrentIndex].hasNamePlate == true) {
             if (mVideoList[videoCurrentIndex].primaryText != null && mVideoList[videoCurrentIndex].primaryText!!.isNotEmpty()) {
 
-                view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.setPrimaryText(mVideoList[videoCurrentIndex].primaryText ?: "")
+                view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.primaryText = mVideoList[videoCurrentIndex].primaryText ?: ""
                 if (mVideoDbEntry != null && activity != null) {
                     view?.findViewById<NamePlateView>(R.id.previewNamePlate)
-                            ?.setPrimaryTextTypeface(Typeface.createFromAsset(context?.assets, "fonts/Proxima-Nova-Bold.otf"))
+                            ?.primaryTextTypeface = Typeface.createFromAsset(context?.assets, "fonts/Proxima-Nova-Bold.otf")
                     view?.findViewById<NamePlateView>(R.id.previewNamePlate)
-                            ?.setSecondaryTextTypeface(Typeface.createFromAsset(context?.assets, "fonts/Proxima-Nova-Reg.otf"))
+                            ?.secondaryTextTypeface = Typeface.createFromAsset(context?.assets, "fonts/Proxima-Nova-Reg.otf")
                 }
 
                 if (theme?.titleColor != null && theme?.titleColor!!.isNotEmpty()) {
-                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.setNamePlateColor(Color.parseColor(theme?.titleColor))
+                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.namePlateColor = Color.parseColor(theme?.titleColor)
                 }
                 if (mVideoList[videoCurrentIndex].secondaryText != null && mVideoList[videoCurrentIndex].secondaryText!!.isNotEmpty()) {
-                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.setSecondaryText(mVideoList[videoCurrentIndex].secondaryText ?: "")
+                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.secondaryText = mVideoList[videoCurrentIndex].secondaryText ?: ""
                 } else {
-                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.setSecondaryText("")
+                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.secondaryText = ""
                 }
             }
             if (requireView().findViewById<NamePlateView>(R.id.previewNamePlate).visibility == View.GONE) {
@@ -558,7 +558,7 @@ class ClipPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
                 val imgFile = File(communityLogoPath)
                 OneDayLog.d(TAG, "Preview: CompanyLogoPath = $communityLogoPath")
                 if (imgFile.exists()) {
-                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.setLogoAvailable(true)
+                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.isLogoAvailable = true
                     requireView().findViewById<ImageView>(R.id.preview_company_logo).visibility = View.VISIBLE
                     view?.findViewById<ImageView>(R.id.preview_company_logo)?.setImageURI(Uri.fromFile(imgFile))
                     OneDayLog.d(TAG, "Preview: Displaying company logo")

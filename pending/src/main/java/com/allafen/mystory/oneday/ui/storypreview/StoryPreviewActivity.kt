@@ -51,7 +51,7 @@ class StoryPreviewActivity : OneDayBaseActivity() {
             // with runOnUiThread. If no matching video exists, nothing is shown.
             Thread(Runnable {
                 val db = OneDayDataBase.getAppDataBase(context = this)
-                val storyData = db?.getVideoDao()?.getVideo(uniqueId = mVideoUniqueId)
+                val storyData = db?.videoDao?.getVideo(uniqueId = mVideoUniqueId)
                 storyData?.let {
                     runOnUiThread {
                         // A composed or restored video plays directly. The composed flag wins for

@@ -155,7 +155,7 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener,
         Thread {
             activity?.let {
                 val appDataBase = OneDayDataBase.getAppDataBase(it)
-                mVideoDbEntry = appDataBase?.getVideoDao()?.getVideo(mVideoUniqueId)
+                mVideoDbEntry = appDataBase?.videoDao?.getVideo(mVideoUniqueId)
                 mVideoDbEntry?.let {
                     EventLogging.videoWatchedLocally(it)
                 }
@@ -496,38 +496,34 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener,
             val primaryText = mVideoList[videoCurrentIndex].primaryText
             if (!primaryText.isNullOrEmpty()) {
 
-                view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.setLogoAvailable(isLogoAvailable)
+                view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.isLogoAvailable = isLogoAvailable
 
                 if (mVideoDbEntry != null && activity != null) {
-                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.setPrimaryTextTypeface(
-                        Typeface.createFromAsset(
+                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.primaryTextTypeface = Typeface.createFromAsset(
                             context!!.assets,
                             "fonts/Proxima-Nova-Bold.otf"
                         )
-                    )
-                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.setSecondaryTextTypeface(
-                        Typeface.createFromAsset(
+                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.secondaryTextTypeface = Typeface.createFromAsset(
                             context!!.assets,
                             "fonts/Proxima-Nova-Reg.otf"
                         )
-                    )
                 }
 
-                view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.setPrimaryText(primaryText)
+                view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.primaryText = primaryText
 
                 if (theme?.titleColor != null) {
                     val colorCode = theme?.titleColor
                     if (!colorCode.isNullOrEmpty()) {
                         OneDayLog.d(TAG, "title color: ${theme?.titleColor}")
-                        view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.setNamePlateColor(Color.parseColor(colorCode))
+                        view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.namePlateColor = Color.parseColor(colorCode)
                     }
                 }
 
                 val secondaryText = mVideoList[videoCurrentIndex].secondaryText
                 if (!secondaryText.isNullOrEmpty()) {
-                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.setSecondaryText(secondaryText)
+                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.secondaryText = secondaryText
                 } else {
-                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.setSecondaryText("")
+                    view?.findViewById<NamePlateView>(R.id.previewNamePlate)?.secondaryText = ""
                 }
             }
 
@@ -636,7 +632,7 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener,
             return
         }
         val appDataBase = OneDayDataBase.getAppDataBase(activity!!)
-        mClips = appDataBase?.getClipsDao()?.getClip(mVideoUniqueId)
+        mClips = appDataBase?.clipsDao?.getClip(mVideoUniqueId)
         val videoUrls = ArrayList<String?>()
         val videoNames = ArrayList<String?>()
 

@@ -103,7 +103,7 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
                         val oneDayDataBase =
                             this.activity?.let { it as StoryPreviewActivity }
                                 ?.let { OneDayDataBase.getAppDataBase(it) }
-                        mVideoDbEntry = oneDayDataBase?.getVideoDao()?.getVideo(mVideoUniqueId)
+                        mVideoDbEntry = oneDayDataBase?.videoDao?.getVideo(mVideoUniqueId)
                         mVideoDbEntry?.let { EventLogging.videoWatchedLocally(it) }
                         // The title must be set before startVideo, because its UI runnable reads
                         // mTitle when it runs.
@@ -409,7 +409,7 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
                                             val oneDayDataBase =
                                                 OneDayDataBase
                                                     .getAppDataBase(this.activity!!)
-                                            val clip = oneDayDataBase?.getClipsDao()?.getClip(
+                                            val clip = oneDayDataBase?.clipsDao?.getClip(
                                                 mVideoDbEntry?.videoUniqueId
                                             )
                                             // Update image with first clip image.

@@ -293,7 +293,7 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
         // A new instance with autoplay off serves as a still thumbnail in the same container the
         // playing preview uses.
         mStoryPreviewFragment = StoryPreviewFragment()
-        mStoryPreviewFragment.setAutoPlay(false)
+        mStoryPreviewFragment.autoPlay = false
         supportFragmentManager.beginTransaction()
             .replace(R.id.preview_theme_rl, mStoryPreviewFragment).commit()
     }
