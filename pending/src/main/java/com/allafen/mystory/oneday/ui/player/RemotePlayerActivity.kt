@@ -7,7 +7,6 @@ import android.widget.ImageButton
 import androidx.databinding.DataBindingUtil
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -78,11 +77,10 @@ class RemotePlayerActivity : OneDayBaseActivity(), Player.EventListener {
         }
 
         // Init Player
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(
-            this,
-            DefaultTrackSelector(),
-            DefaultLoadControl()
-        )
+        exoPlayer = SimpleExoPlayer.Builder(this)
+            .setTrackSelector(DefaultTrackSelector())
+            .setLoadControl(DefaultLoadControl())
+            .build()
         remotePlayerView?.showMultiWindowTimeBar = false
         exoPlayer?.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT
         val mediaSource =

@@ -15,7 +15,7 @@ class CreateVideoViewModelFactory(
      * Ignores modelClass and always builds CreateVideoViewModel; a request for any other class
      * receives it all the same.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         CreateVideoViewModel(userRepository, channelRepository) as T
 
 }

@@ -15,7 +15,7 @@ class NotificationViewModelFactory (
     private val channelRepository: ChannelRepository
     ) : ViewModelProvider.NewInstanceFactory() {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // modelClass is ignored. The unchecked cast means asking for another class fails only
         // where the result is used.
         return HomeViewModel(eventRepository, userRepository, channelRepository) as T

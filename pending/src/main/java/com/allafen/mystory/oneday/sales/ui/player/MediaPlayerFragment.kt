@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.LoadControl
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -178,7 +177,7 @@ class MediaPlayerFragment : Fragment(), Player.EventListener {
         videoCloseBtn = playerView?.findViewById(R.id.iv_video_close) //Control visibility views
         val trackSelector: TrackSelector = DefaultTrackSelector()
         val loadControl: LoadControl = DefaultLoadControl()
-        player = ExoPlayerFactory.newSimpleInstance(activity, trackSelector, loadControl)
+        player = SimpleExoPlayer.Builder(requireActivity()).setTrackSelector(trackSelector).setLoadControl(loadControl).build()
         // post() defers the overlays until playerView has been laid out, because the prompt and
         // fade views take playerView's current width and height. Run too early, they would be
         // sized 0 by 0.
@@ -204,7 +203,7 @@ class MediaPlayerFragment : Fragment(), Player.EventListener {
         player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
         view?.findViewById<ProgressBar>(R.id.exo_progress_bar)?.visibility = View.VISIBLE
         audioPlayerView = activity?.findViewById(R.id.preview_audio_player)
-        audioPlayer = ExoPlayerFactory.newSimpleInstance(activity, DefaultTrackSelector(), DefaultLoadControl())
+        audioPlayer = SimpleExoPlayer.Builder(requireActivity()).setTrackSelector(DefaultTrackSelector()).setLoadControl(DefaultLoadControl()).build()
         audioPlayerView?.player = audioPlayer
         audioPlayerView = activity?.findViewById(R.id.preview_audio_player)
     }

@@ -24,7 +24,6 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -544,11 +543,10 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
     override fun initUI() {
         playerView = findViewById(R.id.single_player_view)
         playerViewAudio = findViewById(R.id.player_view_audio)
-        player = ExoPlayerFactory.newSimpleInstance(
-            this,
-            DefaultTrackSelector(),
-            DefaultLoadControl()
-        )
+        player = SimpleExoPlayer.Builder(this)
+            .setTrackSelector(DefaultTrackSelector())
+            .setLoadControl(DefaultLoadControl())
+            .build()
 
         // Posted to the player view's queue so the logo is added after the current setup pass.
         this.playerView?.post {

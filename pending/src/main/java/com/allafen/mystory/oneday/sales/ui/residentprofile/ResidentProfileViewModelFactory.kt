@@ -16,7 +16,7 @@ class ResidentProfileViewModelFactory (
      * Always builds a ResidentProfileViewModel whatever modelClass asks for; any other type fails
      * with ClassCastException where the result is used.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return ResidentProfileViewModel(eventRepository, channelRepository, userRepository) as T
     }

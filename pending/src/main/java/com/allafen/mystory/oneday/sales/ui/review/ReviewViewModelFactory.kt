@@ -17,7 +17,7 @@ class ReviewViewModelFactory(
      * Ignores modelClass and always builds a ReviewViewModel, whatever type is requested through
      * the unchecked cast.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ReviewViewModel(mediaRepository, compilationRepository, userRepository, channelRepository) as T
     }
 }

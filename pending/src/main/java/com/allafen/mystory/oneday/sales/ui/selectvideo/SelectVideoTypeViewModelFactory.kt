@@ -1,0 +1,12 @@
+package com.allafen.mystory.oneday.sales.ui.selectvideo
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.allafen.mystory.oneday.repository.UserRepository
+
+@Suppress("UNCHECKED_CAST")
+class SelectVideoTypeViewModelFactory(private val userRepository: UserRepository) : ViewModelProvider.NewInstanceFactory() {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return SelectVideoTypeViewModel(userRepository) as T
+    }
+}
