@@ -1,0 +1,5 @@
+package com.allafen.mystory.oneday.sales.model
+
+import java.io.Serializable
+
+class Tags : Serializable

@@ -1,0 +1,5 @@
+package com.allafen.mystory.oneday.sales.model
+
+enum class ViewType {
+    Name, Address
+}

@@ -1,0 +1,5 @@
+package com.allafen.mystory.oneday.sales.model.response
+
+enum class Asset {
+    AUDIO, INTRO, OUTRO
+}
