@@ -4,15 +4,14 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Long-press drag up and down moves a row (onItemMove), releasing it ends the move (onItemDropped);
- * a swipe to either side dismisses it (onItemDismiss).
+ * Long-press drag up and down moves a row (onItemMove), releasing it ends the move (onItemDropped).
+ * Rows aren't swiped away: the adapters' onItemDismiss does nothing.
  */
 class SimpleItemTouchHelperCallback(private val adapter: ItemTouchHelperAdapter) : ItemTouchHelper.Callback() {
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN
-        val swipeFlags = ItemTouchHelper.START or ItemTouchHelper.END
-        return makeMovementFlags(dragFlags, swipeFlags)
+        return makeMovementFlags(dragFlags, 0)
     }
 
     override fun onMove(
