@@ -35,11 +35,11 @@ class CreateResidentAdapter(val context: Context,
      * Copies taken here are refreshed only through updateItemValues; later changes in the view
      * model do not reach the adapter on their own.
      */
-    private val contactsList : ArrayList<InvitationModel> = ArrayList<InvitationModel>(createResidentViewModel.getContactList())
+    private val contactsList : ArrayList<InvitationModel> = ArrayList<InvitationModel>(createResidentViewModel.contactList)
     /**
      * Snapshot of the LiveData value, possibly null; it is not observed.
      */
-    private var channel : Channel? = createResidentViewModel.getChannelData().value
+    private var channel : Channel? = createResidentViewModel.channelData.value
 
     companion object {
         private const val TYPE_SECTION_RESIDENT = 1
@@ -145,9 +145,9 @@ class CreateResidentAdapter(val context: Context,
         this.viewTypes.addAll(viewTypes)
 
         this.contactsList.clear()
-        this.contactsList.addAll(viewModel.getContactList())
+        this.contactsList.addAll(viewModel.contactList)
 
-        this.channel = viewModel.getChannelData().value
+        this.channel = viewModel.channelData.value
         this.offsetForContacts = offsetForContacts
         notifyDataSetChanged()
     }
@@ -182,7 +182,7 @@ class CreateResidentAdapter(val context: Context,
     }
 
     private fun configureSectionContact(holder: SectionHolder){
-       if (createResidentViewModel.getExistingContacts().isNotEmpty()) {
+       if (createResidentViewModel.existingContacts.isNotEmpty()) {
             // The count shown is the size of contactsList, not of the existing contacts checked
             // above.
             val count = contactsList.size

@@ -295,7 +295,7 @@ class ReviewVideoAdapter(
             // The listener is replaced on every bind and writes to the view model passed in, not
             // to a stored field.
             listTitleViewBinding.switchShowMessage.setOnCheckedChangeListener { buttonView, isChecked ->
-                reviewViewModel.reviewModel?.commentsEnabled = isChecked
+                reviewViewModel.reviewModel?.isCommentsEnabled = isChecked
             }
             listTitleViewBinding.executePendingBindings()
         }
@@ -423,7 +423,7 @@ class ReviewVideoAdapter(
      /**
       * This returns a new list, but the models in it are the same instances held in contactList.
       */
-     fun getSelectedContacts(): ArrayList<InvitationModel> {
+     val selectedContacts: ArrayList<InvitationModel> get() {
         val selectedContacts = contactList.filter {
             it.isSelectedToShare
         }

@@ -36,7 +36,7 @@ class UserContactActivity : OneDayBaseActivity(), KodeinAware, OnFocusChangeList
         viewModel = ViewModelProvider(this, factory).get(UserContactViewModel::class.java)
         // A missing extra falls back to "mobile", which makes the field read-only and titles the
         // screen from that value.
-        viewModel?.setContactIdentifier(intent?.getStringExtra("INTENT_EXTRA_CONTACT_IDENTIFIER") ?: "mobile")
+        viewModel?.contactIdentifier = intent?.getStringExtra("INTENT_EXTRA_CONTACT_IDENTIFIER") ?: "mobile"
         // The view model is bound and flushed before the toolbar reads contactIdentifier, so the
         // title and input type see the identifier set above.
         layoutBinding?.viewModel = viewModel

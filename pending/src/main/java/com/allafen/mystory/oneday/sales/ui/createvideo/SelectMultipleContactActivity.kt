@@ -303,13 +303,13 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                     for (contact in selectedContacts) {
                         val adapter =
                             findViewById<RecyclerView>(R.id.rv_multiple_contacts).adapter as MultipleContactsAdapter
-                        adapter.getSelectedContacts().remove(contact)
+                        adapter.selectedContacts.remove(contact)
                     }
                 } else if ((contactModel.phones.size > 1 || contactModel.emails.size > 1) && selectedContacts.isNotEmpty()) {
                     for (contact in selectedContacts) {
                         val adapter =
                             findViewById<RecyclerView>(R.id.rv_multiple_contacts).adapter as MultipleContactsAdapter
-                        adapter.getSelectedContacts().remove(contact)
+                        adapter.selectedContacts.remove(contact)
                     }
                 }
                 val selectedContactsCount = selectedContacts2.size
@@ -523,7 +523,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                             }
                             val adapter =
                                 findViewById<RecyclerView>(R.id.rv_multiple_contacts).adapter as MultipleContactsAdapter
-                            val selectedContacts = adapter.getSelectedContacts()
+                            val selectedContacts = adapter.selectedContacts
                             // The cap is the fixed 50, not maxSelectionLimit, and it is
                             // all-or-nothing: with 48 selected, adding 2 gives 50 and passes,
                             // while with 49 selected, adding 2 gives 51 and none of the picked
@@ -532,7 +532,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                                 for (contact in userAddedContacts) {
                                     val adapter =
                                         findViewById<RecyclerView>(R.id.rv_multiple_contacts).adapter as MultipleContactsAdapter
-                                    adapter.getSelectedContacts().add(contact)
+                                    adapter.selectedContacts.add(contact)
                                     contactHolder.listItemMultipleContactsBinding.btnSelect.isChecked =
                                         true
                                 }
@@ -573,7 +573,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
             addCheckedContact(contact, contactHolder)
 
             val selectedContacts =
-                (findViewById<RecyclerView>(R.id.rv_multiple_contacts).adapter as MultipleContactsAdapter).getSelectedContacts()
+                (findViewById<RecyclerView>(R.id.rv_multiple_contacts).adapter as MultipleContactsAdapter).selectedContacts
             OneDayLog.d(TAG, "selected contacts = $selectedContacts")
         }
     }
@@ -588,7 +588,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
         }
         val adapter =
             findViewById<RecyclerView>(R.id.rv_multiple_contacts).adapter as MultipleContactsAdapter
-        adapter.getSelectedContacts().add(userAddedContact)
+        adapter.selectedContacts.add(userAddedContact)
         // The row checkbox follows the last add or remove, so a non-null tappedSubContact ends
         // with it checked.
         contactHolder.listItemMultipleContactsBinding.btnSelect.isChecked = true
@@ -601,7 +601,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
     ) {
         val adapter =
             findViewById<RecyclerView>(R.id.rv_multiple_contacts).adapter as MultipleContactsAdapter
-        adapter.getSelectedContacts().remove(userAddedContact)
+        adapter.selectedContacts.remove(userAddedContact)
         contactHolder.listItemMultipleContactsBinding.btnSelect.isChecked = false
         configureTitleText()
     }

@@ -73,7 +73,7 @@ class EditContactActivity : OneDayBaseActivity(), CustomClickListener, KodeinAwa
         viewModel = ViewModelProvider(this, factory).get(EditContactViewModel::class.java)
         // postValue is delivered later on the main thread; the observer in initObservers then
         // reassigns newInvitationModel.
-        viewModel?.getInvitationModel()?.postValue(newInvitationModel)
+        viewModel?.invitationModel?.postValue(newInvitationModel)
         layoutBinding?.setVariable(8, this)
         layoutBinding?.setVariable(35, newInvitationModel)
         layoutBinding?.setVariable(22, viewModel)
@@ -116,7 +116,7 @@ class EditContactActivity : OneDayBaseActivity(), CustomClickListener, KodeinAwa
      * Function attach live data observers
      */
     override fun initObservers() {
-        viewModel?.getContactUpdated()?.observe(this, Observer {
+        viewModel?.contactUpdated?.observe(this, Observer {
             hideLoadingDialog()
             // Any result other than these two strings is shown as a generic update failure.
             if (it == "SUCCESS") {
@@ -127,7 +127,7 @@ class EditContactActivity : OneDayBaseActivity(), CustomClickListener, KodeinAwa
                 showMaterialDialog("", getString(R.string.contact_update_failed), getString(R.string.alertOk))
             }
         })
-        viewModel?.getContactRemoved()?.observe(this, Observer {
+        viewModel?.contactRemoved?.observe(this, Observer {
             hideLoadingDialog()
             if (it) {
                 OneDayLog.d(TAG, "contact removed")
@@ -145,7 +145,7 @@ class EditContactActivity : OneDayBaseActivity(), CustomClickListener, KodeinAwa
                 enableSave()
             }
         })
-        viewModel?.getInvitationModel()?.observe(this, Observer { invitationModel ->
+        viewModel?.invitationModel?.observe(this, Observer { invitationModel ->
             newInvitationModel = invitationModel
             layoutBinding?.setInvitationModel(invitationModel)
             layoutBinding?.executePendingBindings()
@@ -219,7 +219,7 @@ class EditContactActivity : OneDayBaseActivity(), CustomClickListener, KodeinAwa
                     dialog.dismiss()
                     OneDayLog.d(TAG, "Add clicked")
                     newInvitationModel?.username = updatedText
-                    viewModel?.getInvitationModel()?.postValue(newInvitationModel)
+                    viewModel?.invitationModel?.postValue(newInvitationModel)
                     // Triggers the save-button check, since the username changed without touching
                     // the name fields.
                     viewModel?.isContactInfoUpdated()?.postValue(true)

@@ -160,7 +160,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
         switch_show_prompts.setOnCheckedChangeListener { buttonView, isChecked ->
             mDoNotShowPrompts = isChecked
             Coroutines.io {
-                viewModel?.setMDoNotShowPrompts(mDoNotShowPrompts)
+                viewModel?.mDoNotShowPrompts = mDoNotShowPrompts
             }
         }
 
@@ -251,8 +251,8 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
      */
     fun saveMydata() {
         Log.e("saved data", "edit video")
-        viewModel?.setMDoNotShowPrompts(mDoNotShowPrompts)
-        viewModel?.setVideoUUID(mVideoUniqueId)
+        viewModel?.mDoNotShowPrompts = mDoNotShowPrompts
+        viewModel?.videoUUID = mVideoUniqueId
         this.reviewModel?.let {
             viewModel?.initHeaderView(it)
         }
@@ -337,14 +337,14 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
             showToast(getString(R.string.error), Toast.LENGTH_SHORT)
         }
 
-        viewModel?.getSalesVideo()?.observe(this) {
+        viewModel?.salesVideo?.observe(this) {
             mVideo = it
             showVideoThumbnail(it.videoThumbnailPath.orEmpty())
         }
 
         // The list is refilled in place rather than replaced, because the adapter was built on
         // this same instance. Reassigning clips would leave the adapter showing a stale list.
-        viewModel?.getClipList()?.observe(this) { clipList ->
+        viewModel?.clipList?.observe(this) { clipList ->
             OneDayLog.d(TAG, "clipList = ${clipList.size}")
             clips.clear()
             clips.addAll(clipList)
@@ -392,7 +392,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
                 navigateToThemeActivity(false)
             }
         }
-        viewModel?.getOpenPreview()?.observe(this) {
+        viewModel?.openPreview?.observe(this) {
             if (it) {
                 openPreview(mDoNotShowPrompts)
             }
@@ -400,7 +400,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
 
         // The position is found by equality within clips; the full list is then reloaded off the
         // main thread.
-        viewModel?.getRefreshClip()?.observe(this) {
+        viewModel?.refreshClip?.observe(this) {
             val clipPosition = clips.indexOf(it)
             editVideoClipAdapter?.notifyItemChanged(clipPosition)
             Coroutines.io {
@@ -426,7 +426,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
             finish()
         }
 
-        viewModel?.getBackgroundVolumeLevel()?.observe(this) {
+        viewModel?.backgroundVolumeLevel?.observe(this) {
             backgroundVolumeLevel = it
         }
     }
@@ -695,8 +695,8 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
      * and header.
      */
     private fun showDeleteClipsAndRerecord() {
-        viewModel?.setMDoNotShowPrompts(mDoNotShowPrompts)
-        viewModel?.setVideoUUID(mVideoUniqueId)
+        viewModel?.mDoNotShowPrompts = mDoNotShowPrompts
+        viewModel?.videoUUID = mVideoUniqueId
         this.reviewModel?.videoThumbnailPath = mVideo?.videoThumbnailPath.orEmpty()
         this.reviewModel?.let {
             viewModel?.initHeaderView(it)
@@ -864,7 +864,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
                 OneDayLog.d(TAG, "save clip to Gallery")
                 showLoadingDialog(false)
                 clip.clipPath?.let {
-                    viewModel?.getVideoPathWithFilters(clip)
+                    ClipOptionsSaveAction(clip, this).invoke(true)
                 } ?: run {
                     showToast(getString(R.string.save_to_gallery)+resources.getString(R.string.failed))
                     PendoManager.sendAnalyticsPendo(

@@ -64,7 +64,7 @@ class MediaPlayerActivity : OneDayBaseActivity(), KodeinAware, Player.EventListe
         }
         // Must run before newInstance, because the fragment receives this flag through a static
         // setter rather than its arguments.
-        MediaPlayerFragment.setFromResidentStory(isFromResidentStory)
+        MediaPlayerFragment.isFromResidentStory = isFromResidentStory
         fromCompilation = intent.getBooleanExtra("intent_extra_from_compilation", false)
         fromThumbnail = intent.getBooleanExtra("intent_extra_from_thumbnail", false)
         // preview is null if the extra is missing or isn't a Preview, and it is passed to the

@@ -302,7 +302,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
             singleMediaViewModel,
             thumbnailSaveBtn
         )
-        trimRangeSeekBar?.setVideoProgress(thumbnailPathPosition.toDouble())
+        trimRangeSeekBar?.videoProgress = thumbnailPathPosition.toDouble()
         trimRangeSeekBar?.invalidate()
 
         singleMediaViewModel?.mode?.value = SingleMediaPlayerViewModel.MediaMode.THUMBNAIL
@@ -642,8 +642,8 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
         // Bar bounds come from originalStart and originalEnd. The selection falls back to the full
         // range only when none is stored, so a selection already held by the ViewModel is kept.
         if ((singleMediaViewModel?.originalStart != null) && (singleMediaViewModel?.originalEnd != null)) {
-            trimRangeSeekBar.setAbsoluteMaxValue(singleMediaViewModel?.originalEnd!!)
-            trimRangeSeekBar.setAbsoluteMinValue(singleMediaViewModel?.originalStart!!)
+            trimRangeSeekBar.absoluteMaxValue = singleMediaViewModel?.originalEnd!!
+            trimRangeSeekBar.absoluteMinValue = singleMediaViewModel?.originalStart!!
             if ((singleMediaViewModel?.selectedStart?.value == null) || (singleMediaViewModel?.selectedEnd?.value == null)) {
                 singleMediaViewModel?.selectedStart?.value =
                     singleMediaViewModel?.originalStart
@@ -686,9 +686,8 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
                         this,
                         singleMediaViewModel?.trimmedPath ?: ""
                     )
-                trimRangeSeekBar?.setAbsoluteMaxValue(
+                trimRangeSeekBar?.absoluteMaxValue =
                     singleMediaViewModel?.originalEnd ?: 0.0
-                )
             }
             
             SingleVideoHelper.showVideoModeViews(
@@ -722,7 +721,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
             // even if a trimmed copy was playing.
             singleMediaViewModel?.originalEnd =
                 VideoHelper.getVideoDurationInMilliSecond(this, originalVideoPath ?: "")
-                trimRangeSeekBar?.setAbsoluteMaxValue(singleMediaViewModel?.originalEnd ?: 0.0)
+                trimRangeSeekBar?.absoluteMaxValue = singleMediaViewModel?.originalEnd ?: 0.0
 
             loadRecordedVideo()
             TrimHelper.showTrimModeViews(
@@ -769,7 +768,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
     private fun initThumbnailMode() {
         if (playerView != null) {
             resetSeekBar()
-            trimRangeSeekBar?.setVideoProgress(singleMediaViewModel?.thumbnailSavedPosition?.toDouble() ?: 0.0)
+            trimRangeSeekBar?.videoProgress = singleMediaViewModel?.thumbnailSavedPosition?.toDouble() ?: 0.0
             trimRangeSeekBar?.invalidate()
 
             ThumbnailHelper.showThumbnailModeViews(
@@ -992,7 +991,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
                 minValue - 500,
                 TrimHelper.CutEnum.PREV
             ) * 1000
-            bar.setSelectedMinValue(resultValue)
+            bar.selectedMinValue = resultValue
             singleMediaViewModel?.selectedStart?.value = resultValue
             showTrimPreview(resultValue)
             return
@@ -1002,7 +1001,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
                 maxValue + 500,
                 TrimHelper.CutEnum.NEXT
             ) * 1000
-            bar.setSelectedMaxValue(resultValue)
+            bar.selectedMaxValue = resultValue
             singleMediaViewModel?.selectedEnd?.value = resultValue
             showTrimPreview(resultValue)
         }
@@ -1129,7 +1128,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
                 } else {
                     50.0
                 }
-            trimRangeSeekBar?.setVideoProgress(smallestPartSize)
+            trimRangeSeekBar?.videoProgress = smallestPartSize
         }
         trimRangeSeekBar?.invalidate()
     }

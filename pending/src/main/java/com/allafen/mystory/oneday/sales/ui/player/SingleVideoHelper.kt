@@ -112,10 +112,10 @@ object SingleVideoHelper {
         selectedEnd: Double
     ) {
 
-        trimRangeSeekBar.setAbsoluteMinValue(absoluteStart)
-        trimRangeSeekBar.setAbsoluteMaxValue(absoluteEnd)
-        trimRangeSeekBar.setSelectedMinValue(selectedStart)
-        trimRangeSeekBar.setSelectedMaxValue(selectedEnd)
+        trimRangeSeekBar.absoluteMinValue = absoluteStart
+        trimRangeSeekBar.absoluteMaxValue = absoluteEnd
+        trimRangeSeekBar.selectedMinValue = selectedStart
+        trimRangeSeekBar.selectedMaxValue = selectedEnd
         trimRangeSeekBar.setRangeValues(absoluteStart, absoluteEnd)
         trimRangeSeekBar.setSelectedRangeValue(selectedStart, selectedEnd)
     }

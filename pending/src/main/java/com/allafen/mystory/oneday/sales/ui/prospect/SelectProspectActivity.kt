@@ -118,10 +118,9 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
         hideAddLater = intent.getBooleanExtra("hide_add_later", false)
         // Only the two archived screens ask the view model for archived records only.
         viewModel?.let {
-            it.setShowArchivedProspectOnly(
+            it.showArchivedProspectOnly =
                 screenIdentifier == "ShowArchivedProspect"
                         || screenIdentifier == "ShowArchivedResident"
-            )
         }
         // A missing extra becomes an empty list, so no user is marked as already added.
         existingContacts = intent.getStringArrayListExtra("INTENT_EXTRA_EXISTING_CONTACT")

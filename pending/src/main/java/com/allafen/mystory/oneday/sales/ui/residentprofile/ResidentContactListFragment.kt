@@ -378,13 +378,13 @@ class ResidentContactListFragment: OneDayBaseFragment(), CustomClickListener, Cu
                     // The edit screen gets a copy that carries the channel uuid, and
                     // hasUserUnsubscribed is set on it explicitly. The object held by the adapter
                     // is left untouched.
-                    val invitationContactCopy = invitationContact.copy(channelId = viewModel?.getChannelUuid())
+                    val invitationContactCopy = invitationContact.copy(channelUuid = viewModel?.channelUuid)
                     invitationContactCopy.hasUserUnsubscribed = invitationContact.hasUserUnsubscribed
                     // Usernames of every listed contact, with nulls dropped, are passed to the
                     // edit screen.
                     val contactsList = arrayListOf<String>().apply {
                         addAll(
-                            contactsListAdapter?.getContactsList()?.mapNotNull { it.username }
+                            contactsListAdapter?.contactsList?.mapNotNull { it.username }
                                 ?: emptyList()
                         )
                     }

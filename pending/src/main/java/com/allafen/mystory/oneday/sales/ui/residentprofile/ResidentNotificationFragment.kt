@@ -65,10 +65,10 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
     }
 
     private fun initObservers() {
-        viewModel?.getNotificationsLiveData()?.observe(viewLifecycleOwner, Observer {
+        viewModel?.notificationsLiveData?.observe(viewLifecycleOwner, Observer {
             loadEventsInUi(it)
         })
-        viewModel?.getRealTimeNotificationsLiveData()?.observe(viewLifecycleOwner, Observer {
+        viewModel?.realTimeNotificationsLiveData?.observe(viewLifecycleOwner, Observer {
             if (it.isNotEmpty()) {
                 adapter?.addItems(it)
                 layoutBinding?.rvNotificationList?.postDelayed(
@@ -77,7 +77,7 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
                 )
             }
         })
-        viewModel?.getEventApiErrorLiveData()?.observe(viewLifecycleOwner, Observer {
+        viewModel?.eventApiErrorLiveData?.observe(viewLifecycleOwner, Observer {
             showError(it)
         })
     }

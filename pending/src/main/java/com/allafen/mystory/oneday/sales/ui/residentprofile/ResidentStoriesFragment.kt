@@ -140,7 +140,7 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
             adapter?.updateEventList(it)
             // The view model's event list is reset to empty once it has been handed to the
             // adapter.
-            viewModel?.setAllEventsList(arrayListOf())
+            viewModel?.allEventsList = arrayListOf()
         })
         viewModel?.myVideosLiveData?.observe(viewLifecycleOwner, {
             hideLoadingDialog()

@@ -239,7 +239,7 @@ class VideosFeedFragmentResident : OneDayBaseFragment(), WebSocketListener, Rese
      */
     fun refresh(archived: Boolean) {
         this.isArchived = archived
-        adapter?.setArchived(archived)
+        adapter?.isArchived = archived
         adapter?.notifyDataSetChanged()
     }
 
@@ -308,7 +308,7 @@ class VideosFeedFragmentResident : OneDayBaseFragment(), WebSocketListener, Rese
                     }
                 }
             }
-            adapter?.setArchived(isArchived)
+            adapter?.isArchived = isArchived
             layoutBinding?.videoFeedAdapter = adapter
             Log.e("tag", vfpos.toString())
             if (vfpos != -1) {

@@ -95,7 +95,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       screenIdentifier = intent?.getStringExtra("intent_extra_screen_identifier").orEmpty()
       // viewModel must exist before this point, since the resident flag is set on it.
       if (screenIdentifier == "ShareVideoResident") {
-        viewModel?.setFromResident(true)
+        viewModel?.isFromResident = true
       }
     }
 
@@ -121,12 +121,11 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       isReshare = true
     }
     // A missing intent or extra defaults to showing prompts.
-    viewModel?.setMDoNotShowPrompts(
+    viewModel?.mDoNotShowPrompts =
       intent?.getBooleanExtra(
         "do_not_show_prompts",
         false
       ) ?: false
-    )
 
     layoutBinding?.setIsReshare(isReshare)
     if (reviewModel?.isCustomVideo == true) {
@@ -661,7 +660,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
 
   private fun showContactsFailed() {
     var txt: String
-    val failedContacts = viewModel?.getFailedContacts() ?: arrayListOf()
+    val failedContacts = viewModel?.failedContacts ?: arrayListOf()
     if (failedContacts.isEmpty()) {
       return
     }
@@ -756,7 +755,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
 
   private fun showContactIsAdmin() {
     var text: String
-    val adminList = viewModel?.getFailedContacts() ?: arrayListOf()
+    val adminList = viewModel?.failedContacts ?: arrayListOf()
     // Only the first two usernames are quoted. A single admin gets the singular message with no
     // name at all.
     if (adminList.size > 1) {

@@ -152,9 +152,9 @@ class SelectVideoActivity : OneDayBaseActivity(), KodeinAware {
 
         // The Add button is enabled whenever the selection is not known to be empty. A null value
         // counts as non-empty.
-        videoAdapter?.getSelectedMedias()?.observe(this, {
+        videoAdapter?.selectedMedias?.observe(this, {
             toolBar?.findViewById<CesTextView>(R.id.right_tv)?.isEnabled =
-                videoAdapter?.getSelectedMedias()?.value?.isEmpty() != true
+                videoAdapter?.selectedMedias?.value?.isEmpty() != true
         })
 
         getAllLocalVideos()

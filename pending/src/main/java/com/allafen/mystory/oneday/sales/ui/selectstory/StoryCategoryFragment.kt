@@ -98,7 +98,7 @@ class StoryCategoryFragment : Fragment(), CategoryListener {
         }
 
         // The title falls back to an empty string when the template has no display name.
-        reviewModel?.setVideoTitle(template?.displayName ?: "")
+        reviewModel?.videoTitle = template?.displayName ?: ""
         // These preferences are overwritten on every selection, with null when the template has no
         // theme or music.
         OneDayApplication.sharedInstance.getPreferences().setUseDefaultTheme(template?.isUseDefaultTheme())

@@ -381,7 +381,7 @@ class ThemeActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener {
             val bundle = Bundle()
             bundle.putSerializable("preview", preview)
             previewFragment?.arguments = bundle
-            previewFragment?.setHideControls(true)
+            previewFragment?.hideControls = true
         }
         if (previewFragment != null &&
             isPreviewReady == true
@@ -430,7 +430,7 @@ class ThemeActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener {
         val bundle = Bundle()
         bundle.putSerializable("preview", preview)
         previewFragment?.arguments = bundle
-        previewFragment?.setHideControls(true)
+        previewFragment?.hideControls = true
         supportFragmentManager.beginTransaction().replace(R.id.videoPlayerFrag, previewFragment!!)
             .commit()
     }
