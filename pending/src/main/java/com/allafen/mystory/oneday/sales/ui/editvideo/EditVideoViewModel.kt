@@ -207,8 +207,8 @@ class EditVideoViewModel(
             if (video != null) {
                 // Progress is stored as-is, for example 40 becomes 40.0. Any volume change clears
                 // the composed flag before saving.
-                video.setBackgroundVolume(progress.toDouble())
-                video.setComposed(false)
+                video.backgroundVolume = progress.toDouble()
+                video.isComposed = false
                 mediaRepository.updateVideo(video)
                 backgroundVolumeLevel.postValue(progress.toDouble())
             }

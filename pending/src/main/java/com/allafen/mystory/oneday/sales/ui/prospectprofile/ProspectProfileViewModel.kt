@@ -146,10 +146,10 @@ class ProspectProfileViewModel(
                         it.key != loggedUserUuid && it.value.isPlayed == true
                     }
                     videoFeedModel.apply {
-                        this.delivered = !delivered.isNullOrEmpty()
-                        this.opened = !opened.isNullOrEmpty()
-                        this.commented = !commented.isNullOrEmpty()
-                        this.played = !played.isNullOrEmpty()
+                        this.isDelivered = !delivered.isNullOrEmpty()
+                        this.isOpened = !opened.isNullOrEmpty()
+                        this.isCommented = !commented.isNullOrEmpty()
+                        this.isPlayed = !played.isNullOrEmpty()
                     }
                 }
                 videosFeedModelList.postValue(list)

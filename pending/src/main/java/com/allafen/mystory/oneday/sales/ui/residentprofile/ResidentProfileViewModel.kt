@@ -627,10 +627,10 @@ class ResidentProfileViewModel(private val eventRepository: EventRepository,
                     val commentedList = mediaActionForMediaUuid?.filter { it.key != loggedInId && it.value.isCommented == true }
                     val playedList = mediaActionForMediaUuid?.filter { it.key != loggedInId && it.value.isPlayed == true }
 
-                    feedModel.setDelivered(deliveredList?.isNotEmpty() == true)
-                    feedModel.setOpened(openedList?.isNotEmpty() == true)
-                    feedModel.setCommented(commentedList?.isNotEmpty() == true)
-                    feedModel.setPlayed(playedList?.isNotEmpty() == true)
+                    feedModel.isDelivered = deliveredList?.isNotEmpty() == true
+                    feedModel.isOpened = openedList?.isNotEmpty() == true
+                    feedModel.isCommented = commentedList?.isNotEmpty() == true
+                    feedModel.isPlayed = playedList?.isNotEmpty() == true
                 }
                 videosFeedModelList.postValue(videosModelList)
 

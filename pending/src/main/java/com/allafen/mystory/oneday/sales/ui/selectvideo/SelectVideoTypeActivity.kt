@@ -137,23 +137,23 @@ class SelectVideoTypeActivity : OneDayBaseActivity(), KodeinAware, SelectVideoLi
         Coroutines.io {
             val salesVideo = SalesVideo()
             salesVideo.videoUniqueId = videoUUID
-            salesVideo.isDoNotShowPrompts = true
+            salesVideo.doNotShowPrompts = true
             SalesDatabase.getAppDataBase(this).videoDao.insertVideo(salesVideo)
             OneDayLog.d(TAG, "Sales Video inserted $videoUUID")
         }
     }
 
     override fun setupNavigationBar() {
-        toolBar = findViewById(R.id_2.toolbar)
-        toolBar?.findViewById<CesTextView>(R.id_2.titleView)?.text = getString(R.string.txt_create_video_for)
-        toolBar?.findViewById<CesTextView>(R.id_2.titleView)?.setTextColor(
+        toolBar = findViewById(R.id.toolbar)
+        toolBar?.findViewById<CesTextView>(R.id.titleView)?.text = getString(R.string.txt_create_video_for)
+        toolBar?.findViewById<CesTextView>(R.id.titleView)?.setTextColor(
             ContextCompat.getColor(
                 this,
                 R.color.black
             )
         )
-        toolBar?.findViewById<CesTextView>(R.id_2.titleView)?.isAllCaps = false
-        toolBar?.findViewById<RelativeLayout>(R.id_2.iv_rl_left)?.setOnClickListener {
+        toolBar?.findViewById<CesTextView>(R.id.titleView)?.isAllCaps = false
+        toolBar?.findViewById<RelativeLayout>(R.id.iv_rl_left)?.setOnClickListener {
             onBackPressed()
         }
     }
