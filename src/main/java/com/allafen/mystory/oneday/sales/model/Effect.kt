@@ -8,7 +8,7 @@ data class Effect(val duration: Double, val effectType: String, val startTime: D
             val startTime = if (clipDuration > .5) clipDuration - .5  else clipDuration
             return Effect(.5, "fadeOut", startTime)
         }
-        fun getFadeInEffect() : Effect {
+        val fadeInEffect: Effect get() {
             return Effect(.5, "fadeIn", 0.0)
         }
     }

@@ -267,7 +267,7 @@ class ReviewVideoAdapter(
                 // Custom videos always set this variable to false. Otherwise it is true only when
                 // a channel exists, it is a Sherpa prospect, and the screen is not
                 // ShareVideoResident.
-                listTitleViewBinding.setVariable(40, channel.value != null && channel.value!!.isSherpaProspect() && !screenIdentifier.equals("ShareVideoResident"))
+                listTitleViewBinding.setVariable(40, channel.value != null && channel.value!!.isSherpaProspect && !screenIdentifier.equals("ShareVideoResident"))
             }
             listTitleViewBinding.setVariable(56, reviewViewModel)
             listTitleViewBinding.setVariable(20, this@ReviewVideoAdapter)

@@ -73,18 +73,18 @@ data class Channel(
         return associatedUsername?.isNotEmpty() == true
     }
 
-    fun isArchived(): Boolean {
+    val isArchived: Boolean get() {
         // An exact, case-sensitive match; a null status is never archived.
         return status == "archived"
     }
 
-    fun isSherpaProspect(): Boolean {
+    val isSherpaProspect: Boolean get() {
         return !intgUuid.isNullOrEmpty()
     }
 
     fun isActiveSherpaProspect(): Boolean {
         // An integration id alone is not enough; the channel also needs a non-empty channelUuid.
-        return isSherpaProspect() && channelUuid.isNotEmpty()
+        return isSherpaProspect && channelUuid.isNotEmpty()
     }
 
     // Only counts above 1 take the plural, so 0 and 1 read "... Additional Recipient" and 3 reads

@@ -38,7 +38,7 @@ data class CompilationJsonModel(
             channelUuid = channelUuid,
             primaryFontPath = null,
             secondaryFontPath = null,
-            story = Story.defaultStory,
+            story = Story.getDefaultStory(),
             notification = Notification(),
             title = "",
             totalDuration = 0.0,
