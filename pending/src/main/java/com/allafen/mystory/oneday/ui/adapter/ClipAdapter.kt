@@ -100,7 +100,7 @@ class ClipAdapter(private val activity: OneDayBaseActivity, var video: Video, va
         return true
     }
 
-    override fun clearView(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder) {
+    fun clearView(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder) {
         // A null recyclerView makes this comparison false.
         if (recyclerView?.isComputingLayout == false) {
             // Rebinding after a drag re-runs showClipOrder, so each clip's stored clipOrder

@@ -71,7 +71,7 @@ class FeedbackAdapter(val context: Context, var feebackList: ArrayList<FeedbackF
             {
                 holder.datetime.text = Html.fromHtml(feedback.recipientEmail + "  •  " + dateTime)
             } else {
-                holder.datetime.text = Html.fromHtml(feedback.recipientPhNumber + "  •  " + dateTime)
+                holder.datetime.text = Html.fromHtml(feedback.recipientPhNumber.toString() + "  •  " + dateTime)
             }
         }
         // When both texts are present they are joined by a newline; when neither is, the

@@ -177,7 +177,7 @@ class ResidentAdapter(val context: Context, private val memberModelList: List<Me
      * The dot shows only when this member's userId is in the unread feedback set.
      */
     fun configureNotificationDot(holder: ViewHolder, position: Int) {
-        if (FeedbackUtil.getUnreadFeedbackResidentSet().contains(memberModelList[position].userId)) {
+        if (FeedbackUtil.unreadFeedbackResidentSet.contains(memberModelList[position].userId)) {
             holder.imgResidentUnread.visibility = View.VISIBLE
         }
         else {

@@ -92,7 +92,7 @@ class SherpaAdapter(
             sherpaListener.subContactTapped(b ?: true, sherpa)
         }
         val colorInt = ContextCompat.getColor(
-            activity, if (sherpa.isLastItem) R.color.lineGray else R.color
+            activity, if (sherpa.lastItem) R.color.lineGray else R.color
                 .lightLineGray
         )
         holder.lineView.setBackgroundColor(colorInt)
@@ -195,7 +195,7 @@ class SherpaAdapter(
                 options.forEach {
                     // This acts as a single choice. Only the option whose title equals the tapped
                     // contact stays checked, and unchecking clears every option.
-                    it.checked = selectedItem.contact == it.title && isChecked
+                    it.isChecked = selectedItem.contact == it.title && isChecked
                 }
                 activity.bottomRecyclerView?.adapter?.notifyDataSetChanged()
                 sherpaListener.subContactTapped(isChecked, selectedItem)
@@ -205,12 +205,12 @@ class SherpaAdapter(
                 buttonListener
             )
             // Shared contacts show as checked but cannot be toggled.
-            option.checked = (selectedItem.isSelected || selectedItem.isShared)
-            option.enabled = !selectedItem.isShared
+            option.isChecked = (selectedItem.isSelected || selectedItem.isShared)
+            option.isEnabled = !selectedItem.isShared
             option.checkColor = if (selectedItem.isShared) Color.GREEN else Color.GRAY
             options.add(option)
         }
-        val buttonClickListener = object : CustomClickListener() {
+        val buttonClickListener = object : CustomClickListener {
             override fun onClick(view: View) {
                 when (view.id) {
                     R.id.bottomSheetConfirmButton -> {

@@ -42,9 +42,9 @@ class VideoAdapter(private val context: Context, videoList: ArrayList<VideoAndCl
          * Progress maps are keyed by videoUniqueId and hold percentages as strings. They are only
          * read while binding, so a change shows after the row is rebound.
          */
-        var progressMap: Map<String, String> = HashMap()
-        var restoreProgressMap: Map<String, String> = HashMap()
-        var composeProgressMap: Map<String, String> = HashMap()
+        var progressMap: MutableMap<String, String> = HashMap()
+        var restoreProgressMap: MutableMap<String, String> = HashMap()
+        var composeProgressMap: MutableMap<String, String> = HashMap()
     }
 
     /**

@@ -2377,7 +2377,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             }
 
 
-            val themeList = AssetsUtil.getThemeList()
+            val themeList = AssetsUtil.themeList
             if (!themeList!!.isEmpty()) {
                 if (mStoryModel?.cmsThemeId != null) {
                     val theme = AssetsUtil.getThemeFor(mStoryModel?.cmsThemeId)

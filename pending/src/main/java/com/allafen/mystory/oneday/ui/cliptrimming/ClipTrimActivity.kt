@@ -575,7 +575,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
             } else {
                 runOnUiThread {
                     Handler().postDelayed({
-                        if (clip.isMomentLess()) {
+                        if (clip.isMomentLess) {
                             showMaterialDialog("", getString(R.string.video_too_short_to_trim), getString(R.string.alertOk))
                         } else {
                             showMaterialDialog("", getString(R.string.moment_too_short_to_trim), getString(R.string.alertOk))
@@ -608,7 +608,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                         findViewById<FullScreenVideoView>(R.id.clipTrimVideoView)?.setVideoURI(uri)
                         mediaRetriever.setDataSource(clips.clipPath)
                         videoDurationEnd = if (clips.clipPath != null && clips.clipPath!!.isNotEmpty()) {
-                            FileUtils.getDurationInMillis(this, clips.clipPath!!.toString())
+                            FileUtils.getDurationInMillis(this, clips.clipPath!!.toString()).toDouble()
                         } else {
                             clips.clipDuration.toDouble() * 1000
                         }
@@ -616,7 +616,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                         // missing, so snapping the end can land exactly on the last frame.
                         val thread1 = Thread(Runnable {
                             timeSyncSamples = VideoTrimUtil.getTimeSyncSamples(source!!)
-                            if (!timeSyncSamples.contains(videoDurationEnd)) {
+                            if (!timeSyncSamples.any { it == videoDurationEnd }) {
                                 val tempTimeSyncSample =
                                     ArrayList<Double>(timeSyncSamples.toList())
                                 tempTimeSyncSample.add(videoDurationEnd)

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.allafen.mystory.R
+import com.allafen.mystory.oneday.extensions.showKeyboard
 import com.allafen.mystory.oneday.controllers.OneDayAccount
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
 import com.allafen.mystory.oneday.controllers.api.OnedayApiManager
@@ -169,7 +170,7 @@ class ContactInformationActivity : OneDayBaseActivity(), TextWatcher {
         if (OneDayAccountSessionManager.getInstance().isApiInitialized) {
             showLoadingDialog(false)
             val call = OneDayAccountSessionManager.getInstance().api.saveContactInfo(headers, contactInfo)
-            OnedayApiManager.doCallOperation(call, object : RestCallback<ResponseBody?>() {
+            OnedayApiManager.doCallOperation(call, object : RestCallback<ResponseBody?> {
                 override fun onSuccess(data: ResponseBody?) {
                     OneDayLog.d(TAG, "Save contact successful")
                     // The 720x1280 contact image and the local copy are written only after the

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.allafen.mystory.R
+import com.allafen.mystory.oneday.extensions.showKeyboard
 import com.allafen.mystory.oneday.application.AppConstants
 import com.allafen.mystory.oneday.extensions.setEditTextMaxLength
 import com.allafen.mystory.oneday.model.CompanyAttributes

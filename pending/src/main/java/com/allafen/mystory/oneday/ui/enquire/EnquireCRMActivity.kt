@@ -185,7 +185,7 @@ class EnquireCRMActivity : OneDayBaseActivity(), View.OnClickListener, EnquireLi
 
     private fun filterSearchText(model: EnquireUserModel) =
         if (mSearchText.trim().isNotEmpty()) (model.name().lowercase()
-            .contains(mSearchText.lowercase())) || (model.contacts.lowercase()
+            .contains(mSearchText.lowercase())) || (model.contacts_2.lowercase()
             .contains(mSearchText.lowercase())) else true
 
     private fun fetchContactList(showProgress: Boolean = true) {

@@ -1,6 +1,6 @@
 package com.allafen.mystory.oneday.ui.login
 
-import android.app.ActivityNotFoundException
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -260,7 +260,7 @@ class LoginActivity : OneDayBaseActivity(), KodeinAware {
         }
     }
 
-    private val reloadCallback = object : RestCallback<String>() {
+    private val reloadCallback = object : RestCallback<String> {
         override fun onSuccess(param: String?) {
             Log.d("TAG", "reloadcallback success")
             processCallback(null)

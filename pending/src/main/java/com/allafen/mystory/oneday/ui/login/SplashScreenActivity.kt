@@ -85,7 +85,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
         val start = System.currentTimeMillis()
         val call = EnquireApi.createV2().checkForceUpdate("android", headers)
-        OnedayApiManager.doCallOperation(call, object : RestCallback<ForceUpdateResponse>() {
+        OnedayApiManager.doCallOperation(call, object : RestCallback<ForceUpdateResponse> {
             override fun onSuccess(body: ForceUpdateResponse?) {
                 // A null body or a force flag without a newer version means no update.
                 if (body != null && body.isForceUpdate && isVersionOutdated(body.updateVersion)) {
@@ -198,10 +198,10 @@ class SplashScreenActivity : AppCompatActivity() {
             isNotification = true
         }
 
-        OneDayLog.i(TAG, "Notification: $isNotification | AppStarted: ${appSession.isAppAliveAndLoggedIn()}")
+        OneDayLog.i(TAG, "Notification: $isNotification | AppStarted: ${appSession.isAppAliveAndLoggedIn}")
         // With extras present and isAppAliveAndLoggedIn() true, no new activity is started. The
         // splash only finishes, which leaves the existing task on top.
-        if (!isNotification || !appSession.isAppAliveAndLoggedIn()) {
+        if (!isNotification || !appSession.isAppAliveAndLoggedIn) {
             startActivity(intent)
         }
 

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.allafen.mystory.R
+import com.allafen.mystory.oneday.extensions.showKeyboard
 import com.allafen.mystory.oneday.database.OneDayDataBase
 import com.allafen.mystory.oneday.database.tables.Clips
 import com.allafen.mystory.oneday.database.tables.Video

@@ -76,7 +76,7 @@ class EditNamePlateActivity : AppCompatActivity(), CompanyListener, TextWatcher 
     override fun applyCompanyAttributes(attributes: CompanyAttributes) {
         // Logged-out users always get the default title colour instead of the company header
         // colour.
-        val headerColor = if (OneDayAccountSessionManager.getInstance().isUserLoggedIn) {
+        val headerColor = if (OneDayAccountSessionManager.getInstance().isUserLoggedIn()) {
             attributes.pageHeaderColor
         } else {
             ContextCompat.getColor(this, R.color.titleColor)

@@ -281,7 +281,7 @@ class AccountFragment : Fragment(), CompanyListener, View.OnClickListener {
         if (OneDayAccountSessionManager.getInstance().isApiInitialized) {
             val call: Call<JsonObject> =
                 OneDayAccountSessionManager.getInstance().api.checkEmailVerified(headerMap, userId)
-            OnedayApiManager.doCallChangePassword(call, object : RestCallback<JsonObject>() {
+            OnedayApiManager.doCallChangePassword(call, object : RestCallback<JsonObject> {
                 override fun onSuccess(response: JsonObject?) {
                     // JsonElement.toString() of a JSON boolean true is "true", so only that
                     // counts. A missing field, a null response or the string "true" (printed with
@@ -377,7 +377,7 @@ class AccountFragment : Fragment(), CompanyListener, View.OnClickListener {
         if (OneDayAccountSessionManager.getInstance().isApiInitialized) {
             val call: Call<String> =
                 OneDayAccountSessionManager.getInstance().api.verifyEmail(headerMap, userId)
-            OnedayApiManager.doCallChangePassword(call, object : RestCallback<String>() {
+            OnedayApiManager.doCallChangePassword(call, object : RestCallback<String> {
                 override fun onSuccess(response: String?) {
                     (activity as? NavigationOptionsActivity)?.hideLoadingDialog()
                     // Strip the surrounding quotes from the response text

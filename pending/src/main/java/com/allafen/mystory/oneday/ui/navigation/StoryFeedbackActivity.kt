@@ -263,7 +263,7 @@ class StoryFeedbackActivity : OneDayBaseActivity(), CompanyListener {
         @Suppress("UNCHECKED_CAST")
         OnedayApiManager.doCallOperation(
             call as Call<JsonArray>,
-            object : RestCallback<JsonArray>() {
+            object : RestCallback<JsonArray> {
                 override fun onSuccess(t: JsonArray?) {
                     OneDayLog.d(TAG, "recorded video fetched successfully")
                     val gson = Gson()
@@ -327,7 +327,7 @@ class StoryFeedbackActivity : OneDayBaseActivity(), CompanyListener {
             headers,
             feedbackFamily.feedBackId, currentUser!!.userId, !feedbackFamily.isRead, feedbackFamily
         )
-        OnedayApiManager.doCallOperation(call as Call<String>, object : RestCallback<String>() {
+        OnedayApiManager.doCallOperation(call as Call<String>, object : RestCallback<String> {
             override fun onSuccess(response: String?) {
                 OneDayLog.d(TAG, "Feedback updated successfully = $response")
                 if (FeedbackUtil.feedbackMap.containsKey(feedbackFamily.residentID.toString())) {

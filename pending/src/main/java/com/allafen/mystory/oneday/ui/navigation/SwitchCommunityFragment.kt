@@ -151,7 +151,7 @@ class SwitchCommunityFragment : Fragment(), CompanyListener, View.OnClickListene
      * Returns true at the first video with positive progress in any of the three maps, and missing
      * entries count as 0. For example, compose 0, restore absent and upload 35 gives true.
      */
-    private fun checkForVideoInProgress(videoList: ArrayList<VideoAndClips>): Boolean {
+    private fun checkForVideoInProgress(videoList: List<VideoAndClips>): Boolean {
         videoList.forEach {
             val videoID = it.video.videoUniqueId
             val composeProgress = VideoAdapter.composeProgressMap[videoID]

@@ -64,9 +64,7 @@ class VideoLibraryFragment : Fragment() {
                         val filePath = File(path).absolutePath
                         savetoGalleryIntent(fileName,filePath)
                     }else {
-                        exportFile(
-                            OneDayMovieShare,
-                            File(path),
+                        OneDayMovieShare.exportFile(File(path),
                             File(FileUtils.savedVideoPath),
                             activity
                         )
@@ -112,9 +110,7 @@ class VideoLibraryFragment : Fragment() {
         // With no returned URI, nothing is exported and no toast is shown.
         data?.data?.also { uri ->
             activity?.let {
-                exportFile(
-                    OneDayMovieShare,
-                    it,
+                OneDayMovieShare.exportFile(it,
                     tempVideoFilePath,
                     uri
                 )

@@ -46,7 +46,7 @@ class ForgotPasswordActivity : OneDayBaseActivity(),View.OnClickListener {
         var userId: String = ""
         // A logged-in user gets the stored email. Otherwise the "userId" extra is used. If neither
         // is present, the field starts empty.
-        if (OneDayAccountSessionManager.getInstance().isUserLoggedIn) {
+        if (OneDayAccountSessionManager.getInstance().isUserLoggedIn()) {
             userId = OneDayApplication.sharedInstance.getPreferences().getEmailId() ?: ""
         } else {
             val intent = intent
@@ -132,7 +132,7 @@ class ForgotPasswordActivity : OneDayBaseActivity(),View.OnClickListener {
      */
     private fun backToLoginPage() {
         OneDayAccountSessionManager.getInstance().signOut()
-        val notificationData = HashMap<String, Any>()
+        val notificationData = HashMap<String, Value>()
         notificationData["INTENT_LOGOUT"] = Value(true)
         NotificationSystem.postNotification(NotificationSystem.NotificationType.Logout, notificationData)
     }
@@ -152,11 +152,11 @@ class ForgotPasswordActivity : OneDayBaseActivity(),View.OnClickListener {
 
     private fun resetPassword() {
         val headers = OneDayAccountSessionManager.getInstance().authHeader()
-        val params = HashMap<String, String?>()
+        val params = HashMap<String, String>()
         // The field is read at send time, so edits made after validation are what gets sent.
         params["UserEmail"] = findViewById<TextInputEditText>(R.id.useremailEditText).text.toString()
         val call = OneDayAccountSessionManager.getInstance().api.resetPassword(headers, params)
-        OnedayApiManager.doCallOperation(call, object: RestCallback<String>() {
+        OnedayApiManager.doCallOperation(call, object: RestCallback<String> {
             override fun onSuccess(data: String) {
                 OneDayLog.d(TAG, "resetPassword api response = $data")
                 // Runs on the callback from doCallOperation. The button is enabled again only when

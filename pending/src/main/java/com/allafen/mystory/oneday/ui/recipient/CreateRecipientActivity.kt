@@ -118,7 +118,7 @@ class CreateRecipientActivity : OneDayBaseActivity(), TextWatcher {
 
         // Logged-in users get the company's header color. Otherwise the app's default title color
         // is used.
-        val titleColor: Int = if (OneDayAccountSessionManager.getInstance().isUserLoggedIn) {
+        val titleColor: Int = if (OneDayAccountSessionManager.getInstance().isUserLoggedIn()) {
             attributes.pageHeaderColor
         } else {
             ContextCompat.getColor(this, R.color.titleColor)

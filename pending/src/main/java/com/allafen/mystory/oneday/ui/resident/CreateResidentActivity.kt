@@ -204,7 +204,7 @@ class CreateResidentActivity : OneDayBaseActivity() {
             createOrUpdateButton.setBackgroundColor(attributes.mainActionButtonColor)
             iv_update_resident_feedback.setColorFilter(attributes.mainActionButtonColor)
 
-            val textColor = if (OneDayAccountSessionManager.getInstance().isUserLoggedIn) {
+            val textColor = if (OneDayAccountSessionManager.getInstance().isUserLoggedIn()) {
                 attributes.pageHeaderColor
             } else {
                 ContextCompat.getColor(this@CreateResidentActivity, R.color.titleColor)
@@ -247,7 +247,7 @@ class CreateResidentActivity : OneDayBaseActivity() {
 
     fun configureNotificationDot() {
 
-        val dotIndicator = FeedbackUtil.getUnreadFeedbackResidentSet()
+        val dotIndicator = FeedbackUtil.unreadFeedbackResidentSet
 
         // With no member, a null userId is looked up and normally finds no match.
         if (dotIndicator.contains(existingMember?.userId)) {

@@ -94,7 +94,7 @@ class SelectResidentActivity : OneDayBaseActivity(), CompanyListener {
         var toolbarTextColor = ContextCompat.getColor(this, R.color.titleColor)
         // Logged-out users keep the default title color, and only logged-in users get the company
         // header color.
-        if (OneDayAccountSessionManager.getInstance().isUserLoggedIn) {
+        if (OneDayAccountSessionManager.getInstance().isUserLoggedIn()) {
             toolbarTextColor = attributes.pageHeaderColor
         }
         // Stored for the photo prompt dialog. It stays 0 until attributes have been applied at
@@ -207,7 +207,7 @@ class SelectResidentActivity : OneDayBaseActivity(), CompanyListener {
     }
 
     private val memberCallBack: RestCallback<List<Member>> =
-            object : RestCallback<List<Member>>() {
+            object : RestCallback<List<Member>> {
 
                 override fun onSuccess(t: List<Member>?) {
                     hideLoadingDialog()

@@ -49,7 +49,7 @@ class DeleteRecipientCallback(private val activity: ShareStoryActivity, private 
                     // Empty email or phone never counts as a match.
                     val sherpaUser: SherpaContactFlatModel? = SherpaHelper.selectedUsers.find {
                         (!(it as SherpaContactFlatModel).email.isNullOrEmpty() && it.email == recipient.email) ||
-                                (!(it as SherpaContactFlatModel).phone.isNullOrEmpty() && it.phone == recipient.getPhoneNumber())
+                                (!(it as SherpaContactFlatModel).phone.isNullOrEmpty() && it.phone == recipient.phoneNumber)
                     } as SherpaContactFlatModel?
                     if (sherpaUser != null) {
                         SherpaHelper.selectedUsers.remove(sherpaUser)

@@ -439,7 +439,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         mVideo?.userId = member.userId
         mVideo?.userName = member.name
         // storyType is stored as the enum name string.
-        if (member.isMarketing()) {
+        if (member.isMarketing) {
             mVideo?.storyType = ShareMode.Marketing.name
         } else {
             mVideo?.storyType = ShareMode.Resident.name
@@ -1159,7 +1159,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                         ids.add(it.userId)
                     }
 
-                    OneDayAccountSessionManager.getInstance().setMarketingMembersId(ids)
+                    OneDayAccountSessionManager.getInstance().marketingMembersId = ids
                     getPreferences(OneDayApplication.sharedInstance).setMarketingMembersId(ids)
                     // Runs after the member is copied in, so this display name overrides whatever
                     // name the server sent.

@@ -366,13 +366,13 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
                     // appended one per line under the plural heading, e.g. two give
                     // "<heading>\na@x\nb@y".
                     val msg = if (filterEmails.size == 1) {
-                        val email: String = filterEmails.firstOrNull()?.getEmail() ?: ""
+                        val email: String = filterEmails.firstOrNull()?.email ?: ""
                         String.format(getString(R.string.email_blacklisted), email)
                     } else {
                         var message: String = getString(R.string.emails_blacklisted)
 
                         for (recipient in filterEmails) {
-                            message = "$message\n${recipient.getEmail()}"
+                            message = "$message\n${recipient.email}"
                         }
 
                         message

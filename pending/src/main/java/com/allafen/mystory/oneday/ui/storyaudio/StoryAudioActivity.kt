@@ -111,14 +111,14 @@ class StoryAudioActivity : OneDayBaseActivity(), View.OnClickListener {
                     }
                 }.start()
             } else if (action == NotificationSystem.NotificationType.AudioListChanged.name) {
-                val audioList = AssetsUtil.getAudioList()
+                val audioList = AssetsUtil.audioList
                 if (!audioList.isNullOrEmpty()) {
                     OneDayLog.d("TAG", "ThemeListChanged received")
                     // initUI rebuilds the adapter on its own thread. The list refill below updates
                     // the current adapter straight away.
                     initUI()
                     mAudioList.clear()
-                    mAudioList.addAll(AssetsUtil.getAudioList()!!)
+                    mAudioList.addAll(AssetsUtil.audioList!!)
                     mAudioAdapter?.notifyDataSetChanged()
                 }
             }
@@ -144,7 +144,7 @@ class StoryAudioActivity : OneDayBaseActivity(), View.OnClickListener {
         // Logged-in users get the company header colour. Everyone else gets the app's default
         // title colour.
         val appBarTextColor =
-            if (OneDayAccountSessionManager.getInstance().isUserLoggedIn) attributes.pageHeaderColor else ContextCompat.getColor(
+            if (OneDayAccountSessionManager.getInstance().isUserLoggedIn()) attributes.pageHeaderColor else ContextCompat.getColor(
                 this@StoryAudioActivity,
                 R.color.titleColor
             )
@@ -204,10 +204,10 @@ class StoryAudioActivity : OneDayBaseActivity(), View.OnClickListener {
                 OneDayDataBase.getAppDataBase(this@StoryAudioActivity)?.videoDao?.getVideo(mVideoUniqueId)?.videoAudioId
             mOriginalVideo = OneDayDataBase.getAppDataBase(this@StoryAudioActivity)?.videoDao?.getVideo(mVideoUniqueId)
             runOnUiThread {
-                val audioList = AssetsUtil.getAudioList()
+                val audioList = AssetsUtil.audioList
                 if (!audioList.isNullOrEmpty()) {
                     mAudioList.clear()
-                    mAudioList.addAll(AssetsUtil.getAudioList()!!)
+                    mAudioList.addAll(AssetsUtil.audioList!!)
                 }
                 // Passes the stored audio id, or 0 when the video has none.
                 mAudioAdapter = AudioAdapter(this, mAudioList, mVideoUniqueId, mOriginalAudioId ?: 0)

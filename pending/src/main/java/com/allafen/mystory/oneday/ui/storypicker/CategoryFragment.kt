@@ -93,7 +93,7 @@ class CategoryFragment : Fragment(), CompanyListener, SearchListener, SharedList
                             if (theme != null) {
                                 // Downloads only when assets are still missing, the fragment is
                                 // attached and enough storage is free.
-                                if (!theme.isAllAssetsDownloaded && context != null && FileUtils.isMinimumSpaceAvailable) {
+                                if (!theme.isAllAssetsDownloaded && context != null && FileUtils.isMinimumSpaceAvailable()) {
                                     theme.downloadThemeAudio(context!!)
                                     theme.downloadThemeImages(context!!)
                                 } else {

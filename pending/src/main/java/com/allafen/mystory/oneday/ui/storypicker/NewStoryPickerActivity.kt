@@ -183,7 +183,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         val headers = OneDayAccountSessionManager.instance.authHeader()
         // A missing member or userId sends 0 as the user id.
         val call = OneDayAccountSessionManager.instance.api.getRecordedVideos(headers, member?.userId?.toInt() ?: 0)
-        OnedayApiManager.doCallOperation(call, object: RestCallback<JsonArray>(){
+        OnedayApiManager.doCallOperation(call, object: RestCallback<JsonArray> {
             override fun onSuccess(response: JsonArray?) {
                 OneDayLog.d(TAG, "recorded video fetched successfully")
                 OneDayLog.d(TAG, "response = $response")
@@ -295,7 +295,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         sharedRecievers.clear()
         fragmentList.clear()
 
-        val categoryList = AssetsUtil.getCategoryList()
+        val categoryList = AssetsUtil.categoryList
         if(categoryList != null){
             for (category in categoryList) {
                 // If category.stories is empty do not create the category
@@ -343,7 +343,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         if (countRefresh > 2) {
 
             OneDayLog.d(TAG, "refreshPagerAdapter called for more than 2 times ")
-            OneDayLog.d(TAG, "refreshPagerAdapter called with categories = ${AssetsUtil.getCategoryList()}")
+            OneDayLog.d(TAG, "refreshPagerAdapter called with categories = ${AssetsUtil.categoryList}")
 
             // The adapter is emptied before addCategoryFragments refills it, so the rebuild does
             // not append the categories a second time.
@@ -464,7 +464,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
 
         // The search menu and searchView are set up only when categories exist. Otherwise
         // searchViewItem and searchView stay uninitialised.
-        if(!AssetsUtil.getCategoryList().isNullOrEmpty()){
+        if(!AssetsUtil.categoryList.isNullOrEmpty()){
             toolbar.inflateMenu(R.menu.search_menu)
             // Assumes the search item is the first entry in search_menu.
             searchViewItem = toolbar.menu.getItem(0)

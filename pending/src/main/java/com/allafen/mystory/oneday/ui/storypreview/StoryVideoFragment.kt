@@ -253,9 +253,7 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
                 val fileLocation = File(videoLibraryPath).absolutePath
                 savetoGalleryIntent(fileName, fileLocation)
             } else {
-                exportFile(
-                    OneDayMovieShare,
-                    File(videoLibraryPath),
+                OneDayMovieShare.exportFile(File(videoLibraryPath),
                     File(FileUtils.getSavedVideoPath()),
                     context!!
                 )
@@ -287,9 +285,7 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
         // A cancelled picker or a result with no URI saves nothing and shows no toast.
         if (data?.data != null) {
             this.activity?.let {
-                exportFile(
-                    OneDayMovieShare,
-                    it,
+                OneDayMovieShare.exportFile(it,
                     this.tempVideoFilePath,
                     data.data!!
                 )

@@ -25,7 +25,7 @@ class VideoPreviewActivity : OneDayBaseActivity() {
         }
         // Playback starts only for an existing file. Otherwise the screen resets to portrait and
         // closes without showing anything.
-        if (FileUtils.doesFileExist(filePath = clipPath)) {
+        if (FileUtils.doesFileExist(clipPath)) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fl_story_preview_container, mStoryVideoFragment as Fragment)
                 .commit()

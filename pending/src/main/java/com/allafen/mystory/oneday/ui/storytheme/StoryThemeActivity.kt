@@ -93,9 +93,9 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
                                     video?.theme
                                 )
                             ) {
-                                if (AssetsUtil.getThemeList()?.isNotEmpty() == true) {
+                                if (AssetsUtil.themeList?.isNotEmpty() == true) {
                                     mThemeList.clear()
-                                    mThemeList.addAll(AssetsUtil.getThemeList()!!)
+                                    mThemeList.addAll(AssetsUtil.themeList!!)
                                     mThemeAdapter?.notifyDataSetChanged()
                                 }
                                 // The first download that completes the current theme loads the
@@ -110,11 +110,11 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
                 }
                 // initUI also rereads the original ids and resets the thumbnail for the new list.
                 NotificationSystem.NotificationType.ThemeListChanged.name -> {
-                    if (AssetsUtil.getThemeList()?.isNotEmpty() == true) {
+                    if (AssetsUtil.themeList?.isNotEmpty() == true) {
                         OneDayLog.d("TAG", "ThemeListChanged received")
                         initUI()
                         mThemeList.clear()
-                        mThemeList.addAll(AssetsUtil.getThemeList()!!)
+                        mThemeList.addAll(AssetsUtil.themeList!!)
                         mThemeAdapter?.notifyDataSetChanged()
                     }
                 }
@@ -196,7 +196,7 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
             runOnUiThread {
                 mThemeAdapter = mThemeList.apply {
                     clear()
-                    addAll(AssetsUtil.getThemeList()!!)
+                    addAll(AssetsUtil.themeList!!)
                 }.let {
                     ThemeAdapter(
                         this@StoryThemeActivity,

@@ -260,7 +260,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
             fetchVideos()
 
             NotificationSystem.addObserver(
-                this, mReceivers,
+                this, mReceivers, arrayOf(
                 NotificationSystem.NotificationType.UploadVideoProgress,
                 NotificationSystem.NotificationType.VideoComposing,
                 NotificationSystem.NotificationType.VideoComposeProgress,
@@ -283,7 +283,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
                 NotificationSystem.NotificationType.AudioDownloaded,
                 NotificationSystem.NotificationType.ImageDownloaded,
                 NotificationSystem.NotificationType.AllowCellDataDismissed,
-                NotificationSystem.NotificationType.AllowCellDataUpload
+                NotificationSystem.NotificationType.AllowCellDataUpload)
             )
             configureFeedbackNotification()
             // This runs while videoAdapter may still be null, because fetchVideos builds it later
@@ -302,10 +302,10 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
 
     private fun configureFeedbackNotification() {
         // The badge is hidden when there is no unread feedback and shows the count otherwise.
-        if (FeedbackUtil.getUnreadFeedbackCount() > 0) {
+        if (FeedbackUtil.unreadFeedbackCount > 0) {
             findViewById<ImageView>(R.id.iv_toolbar_notification).visibility = View.VISIBLE
             findViewById<CesTextView>(R.id.tv_feedback_count).visibility = View.VISIBLE
-            findViewById<CesTextView>(R.id.tv_feedback_count).text = FeedbackUtil.getUnreadFeedbackCount().toString()
+            findViewById<CesTextView>(R.id.tv_feedback_count).text = FeedbackUtil.unreadFeedbackCount.toString()
         } else {
             findViewById<ImageView>(R.id.iv_toolbar_notification).visibility = View.GONE
             findViewById<CesTextView>(R.id.tv_feedback_count).visibility = View.GONE
@@ -554,7 +554,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
 
             OnedayApiManager.doCallOperation(
                 call,
-                object : RestCallback<List<VideoModel>?>() {
+                object : RestCallback<List<VideoModel>?> {
                     override fun onSuccess(result: List<VideoModel>?) {
                         if (!result.isNullOrEmpty() && !getVideoRestored(getPreferences(this@UserLibraryActivity))) {
                             // The flag is written before the dialog is shown, so the restore
@@ -601,7 +601,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
             )
             OnedayApiManager.doCallChangePassword(
                 call,
-                object : RestCallback<JsonObject?>() {
+                object : RestCallback<JsonObject?> {
                     override fun onSuccess(result: JsonObject?) {
                         hideLoadingDialog()
                         // Gson's JsonElement.toString() is compared here, so only a JSON boolean
