@@ -65,7 +65,7 @@ class VideoLibraryFragment : Fragment() {
                         savetoGalleryIntent(fileName,filePath)
                     }else {
                         OneDayMovieShare.exportFile(File(path),
-                            File(FileUtils.savedVideoPath),
+                            File(FileUtils.getSavedVideoPath()),
                             activity
                         )
                         showToastFileSaved()

@@ -981,8 +981,8 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
 
     /**
      * Does nothing when the file is missing or memberId is empty. The upload target name comes
-     * from shareThumbnailPath, or is empty when that is unset. The screen closes on both success
-     * and error.
+     * from shareThumbnailPath, or is empty when that is unset. After the upload,
+     * UploadThumbnailCallback stores the new path and closes the screen.
      */
     private fun uploadThumbnailToAWS(imageFile: File, memberId: String) {
         if(imageFile.exists() && memberId.isNotEmpty()) {
@@ -991,19 +991,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
             OneMovieUploadManager.saveMemberThumbnailAws(imageFile,
                 destinationFileName,
                 memberId,
-                object : AWSCallback {
-                    override fun onSuccess() {
-                        activity?.runOnUiThread {
-                            activity?.finish()
-                        }
-                    }
-
-                    override fun onError() {
-                        activity?.runOnUiThread {
-                            activity?.finish()
-                        }
-                    }
-                })
+                UploadThumbnailCallback(imageFile, this))
         }
     }
 }
