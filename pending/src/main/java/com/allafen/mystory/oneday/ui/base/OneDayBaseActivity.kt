@@ -227,6 +227,10 @@ open class OneDayBaseActivity : OneDayAbstractActivity(), CompanyListener {
         }
     }
 
+    fun showOrHideLoading(showLoading: Boolean) {
+        if (showLoading) showLoadingDialog(false) else hideLoadingDialog()
+    }
+
     // ---- material dialogs (custom_material_dialog)
 
     /**
