@@ -75,7 +75,7 @@ open class OneDayAbstractActivity : AppCompatActivity() {
     }
 
     open fun showBottomSheetFragment(
-        bottomSheetOptions: ArrayList<BottomSheetOption>,
+        bottomSheetOptions: MutableList<BottomSheetOption>,
         listener: CustomClickListener,
         activeColor: Int,
         isCancelable: Boolean = true,
@@ -85,7 +85,7 @@ open class OneDayAbstractActivity : AppCompatActivity() {
     }
 
     open fun showBottomSheetFragment(
-        bottomSheetOptions: ArrayList<BottomSheetOption>,
+        bottomSheetOptions: MutableList<BottomSheetOption>,
         listener: OneDayBottomSheetListener,
         activeColor: Int,
         isCancelable: Boolean = true

@@ -634,26 +634,26 @@ open class OneDayBaseActivity : OneDayAbstractActivity(), CompanyListener {
     }
 
     override fun showBottomSheetFragment(
-        bottomSheetOptions: ArrayList<BottomSheetOption>,
+        bottomSheetOptions: MutableList<BottomSheetOption>,
         listener: CustomClickListener,
         activeColor: Int,
         isCancelable: Boolean,
         shouldShowCheckBox: Boolean
     ) {
         val fragment = BottomSheetFragment.newInstance()
-        fragment.setCustomArguments(bottomSheetOptions, listener, isCancelable, shouldShowCheckBox)
+        fragment.setCustomArguments(bottomSheetOptions as? ArrayList ?: ArrayList(bottomSheetOptions), listener, isCancelable, shouldShowCheckBox)
         showBottomSheetFragment(fragment, activeColor, null)
     }
 
     override fun showBottomSheetFragment(
-        bottomSheetOptions: ArrayList<BottomSheetOption>,
+        bottomSheetOptions: MutableList<BottomSheetOption>,
         listener: OneDayBottomSheetListener,
         activeColor: Int,
         isCancelable: Boolean
     ) {
         val fragment = BottomSheetFragment.newInstance()
         // The sheet's own buttons close it; the listener hears about it through onDismiss.
-        fragment.setCustomArguments(bottomSheetOptions, object : CustomClickListener {
+        fragment.setCustomArguments(bottomSheetOptions as? ArrayList ?: ArrayList(bottomSheetOptions), object : CustomClickListener {
             override fun onClick(view: View) {
                 OneDayLog.d(TAG, "bottom sheet button tapped")
             }
