@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.allafen.mystory.R
+import com.allafen.mystory.oneday.extensions.showKeyboard
 import com.allafen.mystory.oneday.controllers.OneDayAccount
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
 import com.allafen.mystory.oneday.controllers.api.OnedayApiManager

@@ -173,7 +173,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
             override fun onPageSelected(position: Int) {
                 // The selected page's title is stored so that refreshPagerAdapter can select the
                 // same category again after a rebuild.
-                activeTabTitle = viewPagerAdapter.getFragmentTitleList()[position]
+                activeTabTitle = viewPagerAdapter.fragmentTitleList[position]
                 OneDayLog.d(TAG, "page selected title = $activeTabTitle")
             }
         })
@@ -295,7 +295,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         sharedRecievers.clear()
         fragmentList.clear()
 
-        val categoryList = AssetsUtil.getCategoryList()
+        val categoryList = AssetsUtil.categoryList
         if(categoryList != null){
             for (category in categoryList) {
                 // If category.stories is empty do not create the category
@@ -343,7 +343,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         if (countRefresh > 2) {
 
             OneDayLog.d(TAG, "refreshPagerAdapter called for more than 2 times ")
-            OneDayLog.d(TAG, "refreshPagerAdapter called with categories = ${AssetsUtil.getCategoryList()}")
+            OneDayLog.d(TAG, "refreshPagerAdapter called with categories = ${AssetsUtil.categoryList}")
 
             // The adapter is emptied before addCategoryFragments refills it, so the rebuild does
             // not append the categories a second time.
@@ -356,7 +356,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
             Handler().postDelayed({
                 if (activeTabTitle.isNotEmpty()) {
                     // If the saved title is no longer among the pages, indexOf returns -1.
-                    val titleIndex = viewPagerAdapter.getFragmentTitleList().indexOf(activeTabTitle)
+                    val titleIndex = viewPagerAdapter.fragmentTitleList.indexOf(activeTabTitle)
                     viewPager.setCurrentItem(titleIndex, true)
                 }
 
@@ -464,7 +464,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
 
         // The search menu and searchView are set up only when categories exist. Otherwise
         // searchViewItem and searchView stay uninitialised.
-        if(!AssetsUtil.getCategoryList().isNullOrEmpty()){
+        if(!AssetsUtil.categoryList.isNullOrEmpty()){
             toolbar.inflateMenu(R.menu.search_menu)
             // Assumes the search item is the first entry in search_menu.
             searchViewItem = toolbar.menu.getItem(0)

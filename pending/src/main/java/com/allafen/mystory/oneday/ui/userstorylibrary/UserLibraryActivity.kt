@@ -260,7 +260,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
             fetchVideos()
 
             NotificationSystem.addObserver(
-                this, mReceivers,
+                this, mReceivers, arrayOf(
                 NotificationSystem.NotificationType.UploadVideoProgress,
                 NotificationSystem.NotificationType.VideoComposing,
                 NotificationSystem.NotificationType.VideoComposeProgress,
@@ -283,7 +283,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
                 NotificationSystem.NotificationType.AudioDownloaded,
                 NotificationSystem.NotificationType.ImageDownloaded,
                 NotificationSystem.NotificationType.AllowCellDataDismissed,
-                NotificationSystem.NotificationType.AllowCellDataUpload
+                NotificationSystem.NotificationType.AllowCellDataUpload)
             )
             configureFeedbackNotification()
             // This runs while videoAdapter may still be null, because fetchVideos builds it later
@@ -302,10 +302,10 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
 
     private fun configureFeedbackNotification() {
         // The badge is hidden when there is no unread feedback and shows the count otherwise.
-        if (FeedbackUtil.getUnreadFeedbackCount() > 0) {
+        if (FeedbackUtil.unreadFeedbackCount > 0) {
             findViewById<ImageView>(R.id.iv_toolbar_notification).visibility = View.VISIBLE
             findViewById<CesTextView>(R.id.tv_feedback_count).visibility = View.VISIBLE
-            findViewById<CesTextView>(R.id.tv_feedback_count).text = FeedbackUtil.getUnreadFeedbackCount().toString()
+            findViewById<CesTextView>(R.id.tv_feedback_count).text = FeedbackUtil.unreadFeedbackCount.toString()
         } else {
             findViewById<ImageView>(R.id.iv_toolbar_notification).visibility = View.GONE
             findViewById<CesTextView>(R.id.tv_feedback_count).visibility = View.GONE
