@@ -17,4 +17,17 @@ data class Overlay(
 
     //for images
     val originalPath: String? = null
-)
+) {
+    // Kept on the device only; the compilation JSON has no field for it.
+    @Transient var isOriginal: Boolean = false
+
+    /** A text overlay, as the review screen names its fields. */
+    constructor(type: OverlayType, isOriginal: Boolean, primaryText: String?, secondaryText: String?) :
+            this(overlayType = type, primaryText = primaryText, secondaryText = secondaryText) {
+        this.isOriginal = isOriginal
+    }
+
+    /** A text overlay, as the preview helper names its fields. */
+    constructor(type: OverlayType, text: String?, textSecondary: String?) :
+            this(overlayType = type, primaryText = text, secondaryText = textSecondary)
+}

@@ -277,10 +277,10 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
         // over.
         findViewById<RecyclerView>(R.id.rv_multiple_contacts).adapter =
             MultipleContactsAdapter(
-                mContext = this,
+                context = this,
                 maxSelectionLimit,
                 addedList.size,
-                contactList, clickListener = this
+                contactList, limitListener = this
             ) { contactModel: ContactModel, contactHolder: ContactHolder ->
                 val adapter =
                     findViewById<RecyclerView>(R.id.rv_multiple_contacts).adapter as MultipleContactsAdapter

@@ -1192,13 +1192,14 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
             return
         }
         val dialog = EditNameplateDialog(
-            this, clip = clip,
+            this, salesClip = clip,
             object : EditNameplateDialog.SaveListener {
-                override fun onPositive(
+                override fun onSave(
                     heading: String,
-                    description: String,
-                    isEdit: Boolean
+                    description: String
                 ) {
+                    // Editing means the clip already had a nameplate before this save.
+                    val isEdit = clip.hasNamePlate()
                     clip.namePlatePrimaryText = heading
                     clip.namePlateSecondaryText = description
 
@@ -1208,9 +1209,6 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
                     } else {
                         showToast(string = getString(R.string.name_plate_saved))
                     }
-                }
-
-                override fun onNegative() {
                 }
 
             }

@@ -161,9 +161,9 @@ class HomeViewModel(
                 )
                 val eventRequestModel = EventRequestModel(
                     communityUuid = communityUuid,
-                    sortBy = "update",
-                    after = beginDateString,
-                    before = endDateString
+                    action = "update",
+                    begin = beginDateString,
+                    end = endDateString
                 )
                 val eventResponseModelResponse =
                     eventRepository.getEventList(HeaderUtils.getSalesHeaders(),eventRequestModel)
@@ -258,8 +258,8 @@ class HomeViewModel(
                     if (item.userUuid == myUserUuid) continue
                     val newItem = MediaActionsItem(
                         item.firstname, item.lastname, false,
-                        isLiked = false, isComment = false,
-                        isShareActivity = false, userUuid = item.userUuid
+                        isOpened = false, isCommented = false,
+                        isPlayed = false, userUuid = item.userUuid
                     )
 
                     // A null userUuid never counts as a match, so such items are always added.

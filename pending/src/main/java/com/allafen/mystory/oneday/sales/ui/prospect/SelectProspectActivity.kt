@@ -375,7 +375,7 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
             val description = (senderName + " from " + preferences.communityName
                     + " " + getString(R.string.created_a_video))
             val reviewModel = ReviewModel(title, "", "",
-                0, null, null, description, null, arrayListOf())
+                0, "", null, description, null, arrayListOf())
             navigateToSelectStory(videoUUID, reviewModel)
         }
 

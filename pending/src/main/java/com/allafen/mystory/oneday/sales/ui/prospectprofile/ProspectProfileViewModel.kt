@@ -332,7 +332,7 @@ class ProspectProfileViewModel(
         }
         // channelUuid must be set before calling; a null throws here, before any request is made.
         val bulkInviteModel = BulkInviteModel(
-            prospectChannelUuid = channelUuid!!, users = inviteList
+            channelUuid = channelUuid!!, invites = inviteList
         )
 
         main {

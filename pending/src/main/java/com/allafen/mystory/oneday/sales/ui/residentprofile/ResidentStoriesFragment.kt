@@ -101,10 +101,10 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
             MyVideosAdapter(
                 context = it,
                 myVideosList = arrayListOf(),
-                myVideoListener = this,
-                isFromResident = true,
+                myVideosListener = this,
+                hasComeFromProfile = true,
                 residentUserTitle = residentUserTitle,
-                residentChannelTitle = channelTitle
+                channelTitle = channelTitle
             )
         }
         layoutBinding?.rvMyvideosList?.setEmptyView(layoutBinding?.tvEmptyView as View)
@@ -372,10 +372,10 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
     private fun shareVideoOptions(videoModel: MyVideoResponseModelItem) {
         val channel = ApiModelStore.channelList.find { channelItem -> channelItem.channelUuid == videoModel.channelUuid }
         val reviewModel = ReviewModel(
-            title = videoModel.title ?: "",
-            thumbnail = videoModel.thumbnailUrl ?: "",
-            chapterIndex = 0,
-            videoModel = videoModel
+            videoTitle = videoModel.title ?: "",
+            videoThumbnailPath = videoModel.thumbnailUrl ?: "",
+            videoDuration = 0,
+            model = videoModel
         )
 
         val color = ContextCompat.getColor(requireContext(), R.color.black)

@@ -473,7 +473,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                     reviewModel!!.model?.modelUrl!!
                 )
                 // Comments are turned off when there is no review model.
-                modelJson.commentsEnabled = reviewModel?.isCommentsEnabled?: false
+                modelJson.isCommentsEnabled = reviewModel?.isCommentsEnabled?: false
 
                 //Creating Clip List
                 val clipList = arrayListOf<Clip>()
@@ -503,13 +503,13 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                         OneDayAccountSessionManager.getInstance().selectedCommunity?.logoWatermarkUrl
                     if (logoUrl != null) {
                         val fileName = FileUtils.getFileNameFromUrl(logoUrl)
-                        communityLogo = CommunityLogo(name = fileName, url = logoUrl)
+                        communityLogo = CommunityLogo(imageName = fileName, imagePath = logoUrl)
                     }
                 }
 
                 //Creating story object with the values
                 val story = Story(clips = clipList,
-                    logo = communityLogo,
+                    communityLogo = communityLogo,
                     thumbnailKey = modelJson.story.thumbnailKey,
                     thumbnailSec = modelJson.story.thumbnailSec)
 
@@ -521,11 +521,11 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                 // throws and the share fails in the catch.
                 compilationModel.totalDuration = finalDuration.replace(":", ".").toDouble()
                 compilationModel.story = story
-                compilationModel.zipped = false
+                compilationModel.isZipped = false
                 compilationModel.zippedFilePath = null
                 compilationModel.primaryFontPath = null
                 compilationModel.secondaryFontPath = null
-                compilationModel.commentsEnabled = reviewModel?.isCommentsEnabled?:false
+                compilationModel.isCommentsEnabled = reviewModel?.isCommentsEnabled?:false
                 val message = if (videoMessage.isNotBlank()) videoMessage else null
                 val customTitle = if (customTitle.isNotBlank()) customTitle.trim() else null
                 val userUuids = selectedInvitationList.mapNotNull { contact ->
@@ -535,7 +535,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                     Notification(message, "media-create-with-message-consumer", customTitle, ArrayList(userUuids))
 
                 reviewModel?.isEditable?.let { isEditable ->
-                    compilationModel.editable = isEditable
+                    compilationModel.isEditable = isEditable
                 }
                 val sherpaProspect = prospectChannel.value != null && prospectChannel.value!!.isSherpaProspect
                 val mediaUuid = reviewModel?.model?.mediaUuid
@@ -807,17 +807,17 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                     OneDayAccountSessionManager.getInstance().selectedCommunity?.logoWatermarkUrl
                 if (logoUrl != null) {
                     val fileName = FileUtils.getFileNameFromUrl(logoUrl)
-                    communityLogo = CommunityLogo(name = fileName, url = logoUrl)
+                    communityLogo = CommunityLogo(imageName = fileName, imagePath = logoUrl)
                 }
 
                 //Creating Smil Model
 
                 val str : Double = convertIntoDecimal(salesVideo.value?.thumbnailSec)
 
-                val story = Story(clips = compilationClips, logo = communityLogo, thumbnailKey = remoteImagePath, thumbnailSec = str)
+                val story = Story(clips = compilationClips, communityLogo = communityLogo, thumbnailKey = remoteImagePath, thumbnailSec = str)
                 val compilationModel = CompilationJsonModel.initCompilationModel(prospectChannel.value?.channelUuid)
                 compilationModel.title = videoTitle
-                compilationModel.commentsEnabled = reviewModel?.isCommentsEnabled?: false
+                compilationModel.isCommentsEnabled = reviewModel?.isCommentsEnabled?: false
                 compilationModel.totalDuration = reviewModel?.videoDuration ?: 0.0
                 compilationModel.story = story
                 val message = if (videoMessage.isNotBlank()) videoMessage else null
@@ -827,7 +827,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                 }
                 compilationModel.notification =
                     Notification(message, "media-create-with-message-consumer", customTitle, ArrayList(userUuids))
-                compilationModel.zipped = true
+                compilationModel.isZipped = true
                 compilationModel.zippedFilePath = remotePath
                 compilationModel.primaryFontPath = null
                 compilationModel.secondaryFontPath = null

@@ -95,21 +95,21 @@ class SelectVideoTypeActivity : OneDayBaseActivity(), KodeinAware, SelectVideoLi
     private fun onCustomVideoClick(canSellCustomVideo: Boolean) {
         val userFirstName = OneDayAccountSessionManager.getInstance().salesUser?.userFirstName
         reviewModel = ReviewModel(
-            message = if (canSellCustomVideo) getString(R.string.custom_video) else getString(R.string.internal_video)
-            , waitMessage = ""
-            , reviewExplanation = ""
-            , curationScore = 0
-            , errorMessage = null
+            videoTitle = if (canSellCustomVideo) getString(R.string.custom_video) else getString(R.string.internal_video)
+            , videoThumbnailPath = ""
+            , videoMessage = ""
+            , videoDuration = 0
+            , sherpaTsz = ""
             , channel = channel
-            , totalTracks = "$userFirstName from ${
+            , customTitle = "$userFirstName from ${
                 getCommunityName(
                     getPreferences(
                         this
                     )
                 )
             } ${getString(R.string.created_a_video)}"
-            , selectedUnwatchedMessages = ArrayList<String>()
-            , selectedWatchedMessages = ArrayList<String>()
+            , contactsList = ArrayList()
+            , blacklistedContacts = ArrayList<String>()
             , false
             , true
         )
