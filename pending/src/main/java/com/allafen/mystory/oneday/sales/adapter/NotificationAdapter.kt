@@ -62,7 +62,7 @@ class NotificationAdapter(context: Context, notificationsList: List<Notification
     override fun getItem(position: Int): NotificationModel? {
         // Positions at or past the data count, such as the footer row, return null, which makes
         // onBindViewHolder skip them.
-        return if (position < cesItemCount)
+        return if (position < getCesItemCount())
             notificationsList[position]
         else
             null

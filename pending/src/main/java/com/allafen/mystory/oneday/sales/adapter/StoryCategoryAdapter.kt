@@ -35,7 +35,7 @@ class StoryCategoryAdapter(context: Context, var videoUUID: String, var reviewMo
     }
 
 
-    override val cesItemCount: Int get() = categoryList.size
+    override fun getCesItemCount(): Int = categoryList.size
 
     override fun getItem(position: Int): Templates {
         return categoryList[position]

@@ -19,7 +19,7 @@ data class ChannelContent(
      * Joins honorific, first, middle and last name with single spaces, skipping null or empty
      * parts. For example, "Dr", "Ann", null, "Lee" gives "Dr Ann Lee".
      */
-    fun getFullName(): String {
+    val fullName: String get() {
         var name = ""
         // Add honorific if available
         if (!honorific.isNullOrEmpty()) {

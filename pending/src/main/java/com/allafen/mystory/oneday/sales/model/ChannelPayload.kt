@@ -1,5 +1,7 @@
 package com.allafen.mystory.oneday.sales.model
 
+import com.google.gson.annotations.SerializedName
+
 class ChannelPayload {
     var title: String? = ""
 
@@ -10,9 +12,11 @@ class ChannelPayload {
      */
     var type: String = "sales"
 
-    var isOpenInvite: Boolean = false
+    @SerializedName("isOpenInvite")
+    var openInvite: Boolean = false
 
-    var isModerated: Boolean = false
+    @SerializedName("isModerated")
+    var moderated: Boolean = false
 
     var displayImage: String? = null
 

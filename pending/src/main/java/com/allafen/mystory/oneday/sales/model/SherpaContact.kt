@@ -65,7 +65,7 @@ class SherpaContact(
      * Uses isNullOrEmpty, so whitespace-only names are kept; with no first name the result starts
      * with a space, e.g. " Lee".
      */
-    fun getName(): String {
+    val name: String get() {
         var returnString = ""
         if (firstName.isNullOrEmpty().not()) {
             returnString = firstName.toString()
@@ -80,7 +80,7 @@ class SherpaContact(
     /**
      * A phone number wins over an e-mail address; "" when the contact has neither.
      */
-    fun getPrimaryContact(): String {
+    val primaryContact: String get() {
         return when {
             phoneNumbers.isNotEmpty() -> phoneNumbers[0].phoneNumber
             emailAddresses.isNotEmpty() -> emailAddresses[0].emailAddress
@@ -99,12 +99,12 @@ class SherpaContact(
             addressList = arrayListOf()
             for (phoneNumber in phoneNumbers) {
                 addressList?.add(
-                    SherpaContactAddress(type = type, intgUuid = intgUuid, name = getName(), address = phoneNumber.phoneNumber, viewType = ViewType.Address)
+                    SherpaContactAddress(type = type, intgUuid = intgUuid, name = name, address = phoneNumber.phoneNumber, viewType = ViewType.Address)
                 )
             }
             for (emailAddress in emailAddresses) {
                 addressList?.add(
-                    SherpaContactAddress(type = type, intgUuid = intgUuid, name = getName(), address = emailAddress.emailAddress, viewType = ViewType.Address)
+                    SherpaContactAddress(type = type, intgUuid = intgUuid, name = name, address = emailAddress.emailAddress, viewType = ViewType.Address)
                 )
             }
         }
@@ -113,7 +113,7 @@ class SherpaContact(
     }
 
     // Counts this contact and each influencer that may be contacted and has at least one contact method.
-    fun getInfluencerCount(): Int {
+    val influencerCount: Int get() {
         var count = 0
         // Only one level of influencers is counted; their own influencers are ignored.
         if (!doNotContact && getContactMethodCount() > 0) count++

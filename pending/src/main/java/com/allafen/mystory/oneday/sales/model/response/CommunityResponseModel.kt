@@ -42,7 +42,7 @@ data class CommunityResponseModel(
      */
     var themes: List<ThemeResponse>? = null
 
-    fun getWaterMarkFileName(): String? {
+    val waterMarkFileName: String? get() {
         return if (logoWatermarkUrl != null) {
             "${modifiedEp}_${FileUtils.getFileNameFromUrl(logoWatermarkUrl!!)}"
         } else {
@@ -50,7 +50,7 @@ data class CommunityResponseModel(
         }
     }
 
-    fun getDefaultTheme(): ThemeResponse? {
+    val defaultTheme: ThemeResponse? get() {
         var defaultTheme: ThemeResponse? = null
         // The first theme in ApiModelStore.themeList that matches wins. Later defaults for the
         // same community are ignored.
@@ -66,7 +66,7 @@ data class CommunityResponseModel(
         return defaultTheme
     }
 
-    fun getSelectedTheme(): ThemeResponse? {
+    val selectedTheme: ThemeResponse? get() {
         var selectedTheme: ThemeResponse? = null
         // This returns null when no stored theme matches the saved selection.
         for (theme in ApiModelStore.themeList) {
@@ -78,7 +78,7 @@ data class CommunityResponseModel(
         return selectedTheme
     }
 
-    fun getSelectedMusic(): MusicResponse? {
+    val selectedMusic: MusicResponse? get() {
         var selectedMusic: MusicResponse? = null
         for (music in ApiModelStore.musicList) {
             if (music.musicUuid == OneDayApplication.getSharedInstance().getPreferences().getSelectedMusicUuid()) {

@@ -30,7 +30,7 @@ data class Event(
   @SerializedName("toLastname") var toLastname: String?,
   @SerializedName("isMediaCreatedByUser") var isMediaCreatedByUser: Boolean?
 ) {
-  fun getProspectName(): String {
+  val prospectName: String get() {
     // The first channel whose channelUuid matches supplies the title. With no match, an empty
     // string is returned.
     return ApiModelStore.channelList.firstOrNull { it.channelUuid == this.channelUuid }?.title

@@ -34,7 +34,7 @@ class UserViewModel(private val userRepository: UserRepository): ViewModel() {
                 localUser.userName,
                 localUser.userFirstName,
                 localUser.userLastName,
-                email = localUser.userEmailAddress
+                emailAddress = localUser.userEmailAddress
             )
             firstName = localUser.userFirstName
             lastName = localUser.userLastName

@@ -50,7 +50,7 @@ class CreateVideoViewModel(
     val failedContacts = ArrayList<InvitationModel>()
 
     // region util
-    fun getExistingContacts(): ArrayList<String> {
+    val existingContacts: ArrayList<String> get() {
         // The result holds the usernames of contacts that have one, followed by the blacklisted
         // usernames. Duplicates are kept.
         return ArrayList<String>().apply {
@@ -150,7 +150,7 @@ class CreateVideoViewModel(
             contacts.forEach {
                 val invitationModel = InvitationModel().apply {
                     username = it.contactAddress
-                    contactType = it.type
+                    setContactType(it.type)
                     firstname = it.firstName
                     lastname = it.lastName
                     // Every contact added here is invited with the "creator" access type.

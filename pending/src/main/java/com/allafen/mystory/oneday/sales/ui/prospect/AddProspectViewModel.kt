@@ -24,7 +24,7 @@ import com.allafen.mystory.oneday.util.HeaderUtils
  */
 class AddProspectViewModel(private val channelRepository: ChannelRepository) : ViewModel() {
     private val TAG = AddProspectViewModel::class.java.simpleName
-    private var channel: Channel? = null
+    internal var channel: Channel? = null
     private var isResident: Boolean = false
     var firstName: MutableLiveData<String> = MutableLiveData()
     var lastName: MutableLiveData<String> = MutableLiveData()

@@ -679,7 +679,7 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
     private fun setUpCRMRecyclerView(sherpaContactList: ArrayList<SherpaContact>) {
         val resident = screenIdentifier == "SelectResident"
         sherpaAdapter = SherpaProspectAdapter(this, sherpaContactList, resident) { _, item ->
-            if (item.isActive) {
+            if (item.isActive()) {
                 // Active CRM contacts are expected to carry a channel id; a null one throws here.
                 // The fetched channel comes back through prospectChannel, which returns it to the
                 // caller.
@@ -708,16 +708,16 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
         val contactList = arrayListOf<SherpaContact>()
         // Only contacts with more than one method need a choice. With 0 or 1 there is nothing to
         // pick, so they are left out.
-        if (sherpaProspect.contactMethodCount > 1) {
+        if (sherpaProspect.getContactMethodCount() > 1) {
             contactList.add(sherpaProspect)
         }
         OneDayLog.d(TAG, "sherpa contact clicked = ${sherpaProspect.firstName} " +
-                "contact count = ${sherpaProspect.contactMethodCount}")
+                "contact count = ${sherpaProspect.getContactMethodCount()}")
         sherpaProspect.influencers?.let { influencerList ->
             for (influencer in influencerList) {
                 OneDayLog.d(TAG, "sherpa contact clicked has influencer = ${influencer.firstName} " +
-                        ", contact count = ${influencer.contactMethodCount}")
-                if (influencer.contactMethodCount > 1) {
+                        ", contact count = ${influencer.getContactMethodCount()}")
+                if (influencer.getContactMethodCount() > 1) {
                     contactList.add(influencer)
                 }
             }
@@ -738,7 +738,7 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
             // With exactly one entry, contactList[0] is either the prospect itself, when its own
             // count is above 1, or else the single influencer that needs a choice.
             largestContactMethods == 1 -> {
-                if (sherpaProspect.contactMethodCount > 1) {
+                if (sherpaProspect.getContactMethodCount() > 1) {
                     selectPreferredContactProspect(sherpaProspect)
                 } else {
                     selectPreferredContactInfluencer(sherpaProspect, contactList[0])

@@ -342,7 +342,7 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
                                         // Contacts from the main entry take its first and last
                                         // name. Influencer contacts further down take their own
                                         // names.
-                                        Contact(ContactType.PHONE, phNum.phoneNumber.toString(), contactName = "", contactModel.firstName, contactModel.lastName)
+                                        Contact(ContactType.PHONE, phNum.phoneNumber.toString(), contactId = "", contactModel.firstName, contactModel.lastName)
                                     } else null
                                 }
                                 contactPickerModel?.let {contactModel -> contactPickerModelList.add(contactModel) }
@@ -350,7 +350,7 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
                                 val emailModel = contactModel.emailAddresses.firstOrNull { contactEmail -> contactEmail.emailAddress == it.title }?.let { mailId ->
                                     val emailAddress = mailId.emailAddress
                                     if (emailAddress.isNullOrEmpty().not()) {
-                                        Contact(ContactType.EMAIL, mailId.emailAddress.toString(), contactName = "", contactModel.firstName, contactModel.lastName)
+                                        Contact(ContactType.EMAIL, mailId.emailAddress.toString(), contactId = "", contactModel.firstName, contactModel.lastName)
                                     } else null
                                 }
                                 emailModel?.let {contactEmail -> contactPickerModelList.add(contactEmail) }
@@ -359,7 +359,7 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
                                     val phoneModel = contact.phoneNumbers.firstOrNull { contactPohne -> contactPohne.phoneNumber == it.title }?.let { phNum ->
                                         val phoneNumber = phNum.phoneNumber
                                         if (phoneNumber.isNullOrEmpty().not()) {
-                                            Contact(ContactType.PHONE, phNum.phoneNumber.toString(), contactName = "", contact.firstName, contact.lastName)
+                                            Contact(ContactType.PHONE, phNum.phoneNumber.toString(), contactId = "", contact.firstName, contact.lastName)
                                         } else null
                                     }
                                     phoneModel?.let {contactModel -> contactPickerModelList.add(contactModel) }
@@ -367,7 +367,7 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
                                     val sherpaEmailModel = contact.emailAddresses.firstOrNull { contactEmail -> contactEmail.emailAddress == it.title }?.let { mailId ->
                                         val emailAddress = mailId.emailAddress
                                         if (emailAddress.isNullOrEmpty().not()) {
-                                            Contact(ContactType.EMAIL, mailId.emailAddress.toString(), contactName = "", contact.firstName, contact.lastName)
+                                            Contact(ContactType.EMAIL, mailId.emailAddress.toString(), contactId = "", contact.firstName, contact.lastName)
                                         } else null
                                     }
                                     sherpaEmailModel?.let {contactEmail -> contactPickerModelList.add(contactEmail) }
@@ -377,7 +377,7 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
                                 // It holds only this option's invitations.
                                 val invitationList: ArrayList<InvitationModel> = arrayListOf()
                                 contactPickerModelList.forEach {
-                                    invitationList.add(InvitationModel(contactValue = it.contactAddress,
+                                    invitationList.add(InvitationModel(username = it.contactAddress,
                                         firstname = it.firstName, lastname = if (it.lastName.isNullOrEmpty()) null else it.lastName,).also { invite ->
                                         invite.accessType = "creator"
                                     })
@@ -442,7 +442,7 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
                 hideKeyBoard(this)
                 dialog.dismiss()
                 // An empty last name is sent as null rather than "".
-                val invitationModel = InvitationModel(contactValue = mobile, firstname = firstName, lastname = lastName.ifEmpty { null }).also { addToList ->
+                val invitationModel = InvitationModel(username = mobile, firstname = firstName, lastname = lastName.ifEmpty { null }).also { addToList ->
                     addToList.accessType = "creator"
                 }
                 val invitationList = arrayListOf<InvitationModel>(invitationModel)
@@ -534,7 +534,7 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
             DialogInterface.OnClickListener { dialog, _ ->
                 hideKeyBoard(this)
                 dialog.dismiss()
-                val invitationModel = InvitationModel(contactValue = email, firstname = firstName, lastname = lastName.ifEmpty { null }).also { addToList ->
+                val invitationModel = InvitationModel(username = email, firstname = firstName, lastname = lastName.ifEmpty { null }).also { addToList ->
                     addToList.accessType = "creator"
                 }
                 val invitationList = arrayListOf<InvitationModel>(invitationModel)

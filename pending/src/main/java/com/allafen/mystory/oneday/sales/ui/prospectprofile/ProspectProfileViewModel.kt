@@ -33,7 +33,7 @@ import com.allafen.mystory.oneday.util.HeaderUtils.getSalesHeaders
 import com.allafen.mystory.oneday.util.StringUtils
 
 class ProspectProfileViewModel(
-    private val channelRepository: ChannelRepository, private val userRepository: UserRepository
+    internal val channelRepository: ChannelRepository, private val userRepository: UserRepository
 ) : ViewModel() {
     var channel: Channel? = null
     var channelLiveData: MutableLiveData<Channel> = MutableLiveData()
@@ -61,7 +61,7 @@ class ProspectProfileViewModel(
 
     var hasNavigatedToNextScreen: Boolean = false
 
-    fun getExistingContacts(): ArrayList<String> {
+    val existingContacts: ArrayList<String> get() {
         // Contacts without a username are left out.
         return ArrayList(contactList.mapNotNull { it.username })
     }
@@ -307,7 +307,7 @@ class ProspectProfileViewModel(
             InvitationModel(
                 username = contact.contactAddress, firstname = firstName, lastname = lastname
             ).apply {
-                this.contactType = contact.type
+                this.setContactType(contact.type)
                 // Every bulk-added contact is invited with creator access.
                 this.accessType = "creator"
             }.takeIf { it.username?.isNullOrEmpty() == false }?.let { inviteist.add(it) }
@@ -508,6 +508,6 @@ class ProspectProfileViewModel(
     }
 
     companion object {
-        private val TAG: String = ProspectProfileViewModel::class.java.simpleName
+        internal val TAG: String = ProspectProfileViewModel::class.java.simpleName
     }
 }

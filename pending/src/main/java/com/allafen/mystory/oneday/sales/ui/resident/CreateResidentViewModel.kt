@@ -451,7 +451,7 @@ class CreateResidentViewModel(
         contacts.forEach {
             val inviteModel = InvitationModel()
             inviteModel.username = it.contactAddress
-            inviteModel.contactType = it.type
+            inviteModel.setContactType(it.type)
             inviteModel.firstname = it.firstName
             inviteModel.lastname = it.lastName
             // Every contact added here is invited with creator access.

@@ -42,8 +42,8 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 
-class ResidentProfileViewModel(private val eventRepository: EventRepository,
-                               private val channelRepository: ChannelRepository,
+class ResidentProfileViewModel(internal val eventRepository: EventRepository,
+                               internal val channelRepository: ChannelRepository,
                                private val userRepository: UserRepository) :
     ViewModel() {
 
@@ -56,12 +56,12 @@ class ResidentProfileViewModel(private val eventRepository: EventRepository,
     var residentUserName: String? = null
 
     private var lastFetchDate = Date()
-    private val fetchedEvents = EventResponseModel(ArrayList(), ArrayList())
+    internal val fetchedEvents = EventResponseModel(ArrayList(), ArrayList())
 
     val notificationsLiveData = MutableLiveData<ArrayList<NotificationModel>>()
     val realTimeNotificationsLiveData = MutableLiveData<ArrayList<NotificationModel>>()
 
-    private var notificationModels = ArrayList<NotificationModel>()
+    internal var notificationModels = ArrayList<NotificationModel>()
 
     val eventApiErrorLiveData = MutableLiveData<String>()
 
@@ -101,7 +101,7 @@ class ResidentProfileViewModel(private val eventRepository: EventRepository,
     var resendInvitesFailed = MutableLiveData<Boolean>()
 
     var blacklistedContacts: ArrayList<String> = ArrayList()
-    fun getExistingContacts(): ArrayList<String> {
+    val existingContacts: ArrayList<String> get() {
         var existingList = ArrayList<String>()
         contactList.mapNotNull {
             it.username?.let {
@@ -185,7 +185,7 @@ class ResidentProfileViewModel(private val eventRepository: EventRepository,
         }
     }
 
-    private fun handleDateFunctions(beginDate: Date) {
+    internal fun handleDateFunctions(beginDate: Date) {
         // The next page ends one day before this window's start, so consecutive windows never
         // overlap.
         lastFetchDate = beginDate
@@ -202,7 +202,7 @@ class ResidentProfileViewModel(private val eventRepository: EventRepository,
                 firstname = item.firstName,
                 lastname = if (item.lastName.isNullOrEmpty()) null else item.lastName
             )
-            invitation.contactType = item.type
+            invitation.setContactType(item.type)
             invitation.accessType = "creator"
             val _username = invitation.username
 
@@ -659,6 +659,6 @@ class ResidentProfileViewModel(private val eventRepository: EventRepository,
     }
 
     companion object {
-        private val TAG = ResidentProfileViewModel::class.java.simpleName
+        internal val TAG = ResidentProfileViewModel::class.java.simpleName
     }
 }

@@ -352,12 +352,12 @@ class VideosFeedFragmentResident : OneDayBaseFragment(), WebSocketListener, Rese
                             adapter?.videoFeedsList?.firstOrNull { it.mediaUuid == event.mediaUuid }
                         val position = adapter?.videoFeedsList?.indexOf(videoFeedsListModel)
                         val comment = Comment(
-                            commentUuid = event.comment,
-                            userUuid = event.userUuid,
-                            createdAt = event.createdEp,
-                            firstName = event.firstName,
-                            lastName = event.lastName,
-                            username = event.userName
+                            comment = event.comment,
+                            createdByUser = event.userUuid,
+                            createdEp = event.createdEp,
+                            createdFirstname = event.firstName,
+                            createdLastname = event.lastName,
+                            createdUsername = event.userName
                         )
                         // This is not evaluated when adapter is null. When no feed item has the
                         // event's mediaUuid, indexOf(null) gives -1.

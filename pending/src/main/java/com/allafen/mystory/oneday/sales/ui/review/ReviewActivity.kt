@@ -1546,6 +1546,6 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
   }
 
   companion object {
-    private val TAG = ReviewActivity::class.java.simpleName
+    internal val TAG = ReviewActivity::class.java.simpleName
   }
 }

@@ -31,7 +31,7 @@ data class ReviewModel(
     var shareStatus: ShareStatus = ShareStatus.NEW
 
     // Usernames of the selected contacts followed by the blacklisted ones
-    fun getExistingContacts(): ArrayList<String> {
+    val existingContacts: ArrayList<String> get() {
         val blacklist = arrayListOf<String>()
         this.contactsList?.let {
             // Contacts with a null username are skipped and a null contactsList adds nothing;

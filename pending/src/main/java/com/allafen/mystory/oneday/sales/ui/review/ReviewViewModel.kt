@@ -319,7 +319,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
         updateUiLiveData.postValue(UPDATE_PUBLISH)
     }
 
-    fun getRemainingTextMessage(): String {
+    val remainingTextMessage: String get() {
         return if (videoMessage.isEmpty()) {
             "0/250"
         } else {
@@ -331,7 +331,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
      * The counter is capped, so a 170-character subject shows "150/150". The message counter has
      * no cap and can exceed 250.
      */
-    fun getRemainingTitleMessage(): String {
+    val remainingTitleMessage: String get() {
         return if (customTitle.isEmpty()) {
             "0/150"
         } else {
@@ -339,7 +339,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
         }
     }
 
-    fun getRemainingVideoTitleMessage(): String {
+    val remainingVideoTitleMessage: String get() {
         return if (videoTitle.isEmpty()) {
             "0/60"
         } else {
@@ -675,7 +675,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                     // The intro is only added when it has a URL and the theme assets are
                     // available. Without a local file it is marked silent.
                     if (it.intro?.url != null) {
-                        if (it.isAvailable) {
+                        if (it.isAvailable()) {
                             //Intro Clip
                             val duration = it.getDuration(context, Asset.INTRO)
                             val type = it.getType(Asset.INTRO) ?: ContentType.VIDEO
@@ -711,7 +711,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
 
                     // With an available theme the intro and outro frame the video, so every
                     // recorded clip both fades in and fades out.
-                    if (theme != null && theme.isAvailable) {
+                    if (theme != null && theme.isAvailable()) {
                         effectList = listOf(Effect.fadeInEffect, Effect.getFadeOutEffect(duration))
 
                     } else {
@@ -781,7 +781,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                 //Adding Outro Clip
                 theme?.let {
                     if (it.outro?.url != null) {
-                        if (it.isAvailable) {
+                        if (it.isAvailable()) {
                             //Outro Clip
                             val type = it.getType(Asset.OUTRO) ?: ContentType.VIDEO
                             val path = it.getLocalPath(context, Asset.OUTRO)
@@ -1241,8 +1241,8 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
         val inviteList = arrayListOf<InvitationModel>()
         contacts.forEach {
             val itemResponse = InvitationModel()
-            itemResponse.username = it.getContactAddress()
-            itemResponse.contactType = it.type
+            itemResponse.username = it.contactAddress
+            itemResponse.setContactType(it.type)
             itemResponse.firstname = it.firstName
             itemResponse.lastname = it.lastName
             itemResponse.accessType = "creator"

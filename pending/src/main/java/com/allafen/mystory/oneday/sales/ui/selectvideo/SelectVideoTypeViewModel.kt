@@ -15,7 +15,7 @@ class SelectVideoTypeViewModel(private val userRepository: UserRepository) : Vie
     val privateChannel = MutableLiveData<Channel>()
     val isApiInProgress = MutableLiveData<Boolean>()
     companion object{
-        private val TAG = SelectVideoTypeViewModel::class.java.simpleName
+        internal val TAG = SelectVideoTypeViewModel::class.java.simpleName
     }
 
     /**

@@ -71,12 +71,12 @@ class ThemeViewModel(
                 currentThemeId.postValue(selectedThemeUuid)
                 originalThemeId.postValue(selectedThemeUuid)
             } else if (OneDayAccountSessionManager.instance.getSelectedCommunity()
-                    ?.getDefaultTheme()
+                    ?.defaultTheme
                     ?.themeUuid != null
             ) {
                 // Fall back to the selected community's default theme
                 OneDayAccountSessionManager.instance.getSelectedCommunity()
-                    ?.getDefaultTheme()?.themeUuid?.let {
+                    ?.defaultTheme?.themeUuid?.let {
                         currentThemeId.postValue(it)
                         originalThemeId.postValue(it)
                     }
