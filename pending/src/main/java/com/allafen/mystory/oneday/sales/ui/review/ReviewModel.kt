@@ -12,9 +12,9 @@ data class ReviewModel(
     var videoDuration: Int = 0,
     var sherpaTsz: String = "",
     var channel: Channel? = null,
-    var customTitle: String?,
+    var customTitle: String? = null,
     var contactsList: ArrayList<InvitationModel>? = arrayListOf(),
-    var blacklistedContacts: ArrayList<String>,
+    var blacklistedContacts: ArrayList<String> = arrayListOf(),
     var isSendToYourself: Boolean = false,
     var isCustomVideo: Boolean = false,
     var isInternalVideo: Boolean = false,
@@ -31,7 +31,7 @@ data class ReviewModel(
     var shareStatus: ShareStatus = ShareStatus.NEW
 
     // Usernames of the selected contacts followed by the blacklisted ones
-    fun getExistingContacts(): ArrayList<String> {
+    val existingContacts: ArrayList<String> get() {
         val blacklist = arrayListOf<String>()
         this.contactsList?.let {
             // Contacts with a null username are skipped and a null contactsList adds nothing;

@@ -319,7 +319,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
         updateUiLiveData.postValue(UPDATE_PUBLISH)
     }
 
-    fun getRemainingTextMessage(): String {
+    val remainingTextMessage: String get() {
         return if (videoMessage.isEmpty()) {
             "0/250"
         } else {
@@ -331,7 +331,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
      * The counter is capped, so a 170-character subject shows "150/150". The message counter has
      * no cap and can exceed 250.
      */
-    fun getRemainingTitleMessage(): String {
+    val remainingTitleMessage: String get() {
         return if (customTitle.isEmpty()) {
             "0/150"
         } else {
@@ -339,7 +339,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
         }
     }
 
-    fun getRemainingVideoTitleMessage(): String {
+    val remainingVideoTitleMessage: String get() {
         return if (videoTitle.isEmpty()) {
             "0/60"
         } else {
@@ -473,7 +473,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                     reviewModel!!.model?.modelUrl!!
                 )
                 // Comments are turned off when there is no review model.
-                modelJson.commentsEnabled = reviewModel?.isCommentsEnabled?: false
+                modelJson.isCommentsEnabled = reviewModel?.isCommentsEnabled?: false
 
                 //Creating Clip List
                 val clipList = arrayListOf<Clip>()
@@ -503,13 +503,13 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                         OneDayAccountSessionManager.getInstance().selectedCommunity?.logoWatermarkUrl
                     if (logoUrl != null) {
                         val fileName = FileUtils.getFileNameFromUrl(logoUrl)
-                        communityLogo = CommunityLogo(name = fileName, url = logoUrl)
+                        communityLogo = CommunityLogo(imageName = fileName, imagePath = logoUrl)
                     }
                 }
 
                 //Creating story object with the values
                 val story = Story(clips = clipList,
-                    logo = communityLogo,
+                    communityLogo = communityLogo,
                     thumbnailKey = modelJson.story.thumbnailKey,
                     thumbnailSec = modelJson.story.thumbnailSec)
 
@@ -521,11 +521,11 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                 // throws and the share fails in the catch.
                 compilationModel.totalDuration = finalDuration.replace(":", ".").toDouble()
                 compilationModel.story = story
-                compilationModel.zipped = false
+                compilationModel.isZipped = false
                 compilationModel.zippedFilePath = null
                 compilationModel.primaryFontPath = null
                 compilationModel.secondaryFontPath = null
-                compilationModel.commentsEnabled = reviewModel?.isCommentsEnabled?:false
+                compilationModel.isCommentsEnabled = reviewModel?.isCommentsEnabled?:false
                 val message = if (videoMessage.isNotBlank()) videoMessage else null
                 val customTitle = if (customTitle.isNotBlank()) customTitle.trim() else null
                 val userUuids = selectedInvitationList.mapNotNull { contact ->
@@ -535,7 +535,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                     Notification(message, "media-create-with-message-consumer", customTitle, ArrayList(userUuids))
 
                 reviewModel?.isEditable?.let { isEditable ->
-                    compilationModel.editable = isEditable
+                    compilationModel.isEditable = isEditable
                 }
                 val sherpaProspect = prospectChannel.value != null && prospectChannel.value!!.isSherpaProspect
                 val mediaUuid = reviewModel?.model?.mediaUuid
@@ -675,7 +675,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                     // The intro is only added when it has a URL and the theme assets are
                     // available. Without a local file it is marked silent.
                     if (it.intro?.url != null) {
-                        if (it.isAvailable) {
+                        if (it.isAvailable()) {
                             //Intro Clip
                             val duration = it.getDuration(context, Asset.INTRO)
                             val type = it.getType(Asset.INTRO) ?: ContentType.VIDEO
@@ -711,7 +711,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
 
                     // With an available theme the intro and outro frame the video, so every
                     // recorded clip both fades in and fades out.
-                    if (theme != null && theme.isAvailable) {
+                    if (theme != null && theme.isAvailable()) {
                         effectList = listOf(Effect.fadeInEffect, Effect.getFadeOutEffect(duration))
 
                     } else {
@@ -781,7 +781,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                 //Adding Outro Clip
                 theme?.let {
                     if (it.outro?.url != null) {
-                        if (it.isAvailable) {
+                        if (it.isAvailable()) {
                             //Outro Clip
                             val type = it.getType(Asset.OUTRO) ?: ContentType.VIDEO
                             val path = it.getLocalPath(context, Asset.OUTRO)
@@ -807,17 +807,17 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                     OneDayAccountSessionManager.getInstance().selectedCommunity?.logoWatermarkUrl
                 if (logoUrl != null) {
                     val fileName = FileUtils.getFileNameFromUrl(logoUrl)
-                    communityLogo = CommunityLogo(name = fileName, url = logoUrl)
+                    communityLogo = CommunityLogo(imageName = fileName, imagePath = logoUrl)
                 }
 
                 //Creating Smil Model
 
                 val str : Double = convertIntoDecimal(salesVideo.value?.thumbnailSec)
 
-                val story = Story(clips = compilationClips, logo = communityLogo, thumbnailKey = remoteImagePath, thumbnailSec = str)
+                val story = Story(clips = compilationClips, communityLogo = communityLogo, thumbnailKey = remoteImagePath, thumbnailSec = str)
                 val compilationModel = CompilationJsonModel.initCompilationModel(prospectChannel.value?.channelUuid)
                 compilationModel.title = videoTitle
-                compilationModel.commentsEnabled = reviewModel?.isCommentsEnabled?: false
+                compilationModel.isCommentsEnabled = reviewModel?.isCommentsEnabled?: false
                 compilationModel.totalDuration = reviewModel?.videoDuration ?: 0.0
                 compilationModel.story = story
                 val message = if (videoMessage.isNotBlank()) videoMessage else null
@@ -827,7 +827,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                 }
                 compilationModel.notification =
                     Notification(message, "media-create-with-message-consumer", customTitle, ArrayList(userUuids))
-                compilationModel.zipped = true
+                compilationModel.isZipped = true
                 compilationModel.zippedFilePath = remotePath
                 compilationModel.primaryFontPath = null
                 compilationModel.secondaryFontPath = null
@@ -1241,8 +1241,8 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
         val inviteList = arrayListOf<InvitationModel>()
         contacts.forEach {
             val itemResponse = InvitationModel()
-            itemResponse.username = it.getContactAddress()
-            itemResponse.contactType = it.type
+            itemResponse.username = it.contactAddress
+            itemResponse.setContactType(it.type)
             itemResponse.firstname = it.firstName
             itemResponse.lastname = it.lastName
             itemResponse.accessType = "creator"
