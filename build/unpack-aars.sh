@@ -20,7 +20,9 @@ for aar in target/aars/*.aar; do
     [ -f "$jar" ] && (cd "$out" && jar xf "../../../$jar")
   done
 done
-rm -rf target/libs/*/META-INF
+# Keep META-INF's Kotlin module files (top-level functions) and services; drop the manifests and
+# signatures that jar writes or checks itself.
+rm -f target/libs/*/META-INF/MANIFEST.MF target/libs/*/META-INF/*.SF target/libs/*/META-INF/*.RSA target/libs/*/META-INF/*.DSA
 jar cf target/libs/aar-classes.jar -C target/libs/main .
 jar cf target/libs/aar-test-classes.jar -C target/libs/test .
 rm -rf target/libs/main target/libs/test
