@@ -6,7 +6,7 @@ import java.io.Serializable
  * Java serialization succeeds only if the wrapped object is itself Serializable.
  */
 class Value(value:Any):Serializable{
-    private var value :Any? = null
+    @JvmField var value :Any? = null
     init {
         this.value = value
     }

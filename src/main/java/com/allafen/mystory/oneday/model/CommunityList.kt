@@ -1,5 +1,7 @@
 package com.allafen.mystory.oneday.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Serves only as a namespace for Community and holds no state of its own.
  */
@@ -7,18 +9,18 @@ object CommunityList {
 
     /**
      * Every property is non-null and has no default. Data-class equality compares all fields,
-     * including the counters, not only CommunityId.
+     * including the counters, not only communityId.
      */
     data class Community(
-        val CommunityId: Int,
-        val Name: String,
+        @SerializedName("CommunityId") val communityId: Int,
+        @SerializedName("Name") val name: String,
         val FriendlyName: String,
         val Address1: String,
         val City: String,
         val State: String,
         val Zip: String,
         val Phone: String,
-        val CompanyId: Int,
+        @SerializedName("CompanyId") val companyId: Int,
         val UserVideos: Int,
         val VideoLikes: Int,
         val VideoShares: Int,
@@ -29,11 +31,11 @@ object CommunityList {
         val Logins: Int,
         val CompanyUrl: String,
         val VideoPlayerUrl: String,
-        val CountryCode: String,
+        @SerializedName("CountryCode") val countryCode: String,
         val EncryptedCommunityId: String,
-        val IsEnquireCRMEnabled: Boolean,
-        val IsEnquireCRMMapped: Boolean,
-        val IsSherpaEnabled: Boolean,
-        val IsSherpaCommunityMapped: Boolean,
+        @SerializedName("IsEnquireCRMEnabled") val isEnquireCRMEnabled: Boolean,
+        @SerializedName("IsEnquireCRMMapped") val isEnquireCRMMapped: Boolean,
+        @SerializedName("IsSherpaEnabled") val isSherpaEnabled: Boolean,
+        @SerializedName("IsSherpaCommunityMapped") val isSherpaCommunityMapped: Boolean,
     )
 }

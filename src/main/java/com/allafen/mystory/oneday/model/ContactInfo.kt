@@ -39,7 +39,7 @@ data class ContactInfo(
      * Gets the name and tagline details joined with a new line.
      * @return The name and tagline details joined with a new line.
      */
-    fun getNameAndTagline(): String {
+    val nameAndTagline: String get() {
         // Name "N" and tagline "T" give "N\nT", a lone value is returned as is, and neither gives
         // "".
         if (!contactName.isNullOrEmpty()) {
@@ -59,7 +59,7 @@ data class ContactInfo(
      * Gets the other information details joined with a new line.
      * @return The other information details joined with a new line.
      */
-    fun getOtherInformation(): String {
+    val otherInformation: String get() {
         // Phone and email are joined without a leading newline. Website and extra info are always
         // prefixed with "\n", so website "w" alone gives "\nw".
         var otherInformation = ""

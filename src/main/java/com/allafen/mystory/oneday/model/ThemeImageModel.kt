@@ -45,7 +45,7 @@ data class ThemeImageModel(
      * The generated name takes precedence over the server file name. An empty string comes back
      * only when both are null.
      */
-    fun getFinalImageName(): String {
+    val finalImageName: String get() {
         return generatedFileName ?: fileName ?: ""
     }
 }

@@ -43,4 +43,7 @@ object StringUtils {
         return isValidPassword
     }
 
+    @JvmName("isValidPasswordText")
+    fun isValidPassword(password: String): Boolean = password.isValidPassword()
+
 }

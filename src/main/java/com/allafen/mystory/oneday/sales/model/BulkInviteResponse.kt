@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName
  */
 data class BulkInviteResponse(
     @SerializedName("Success")
-    var Success: ArrayList<String>? = null,
+    var success: ArrayList<String>? = null,
     @SerializedName("Failed")
-    var Failed: ArrayList<String>? = null,
+    var failed: ArrayList<String>? = null,
     @SerializedName("UsernameUuids")
-    var UsernameUuids: HashMap<String, String>? = null,
+    var usernameUuids: HashMap<String, String>? = null,
     @SerializedName("Errors")
     var errors: HashMap<String, String>? = null,
 )
