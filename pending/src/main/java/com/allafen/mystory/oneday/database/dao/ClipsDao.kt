@@ -17,8 +17,8 @@ interface ClipsDao {
     @Delete
     fun deleteClip(clip: Clips)
 
-    @Delete
-    fun deleteAllClips(vararg clips: Clips)
+    @Query("DELETE FROM Clips WHERE videoUniqueId = :videoUniqueId")
+    fun deleteAllClips(videoUniqueId: String?)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun updateClip(clip: Clips)

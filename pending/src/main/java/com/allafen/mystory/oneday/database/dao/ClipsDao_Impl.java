@@ -6,6 +6,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -31,6 +32,8 @@ public final class ClipsDao_Impl implements ClipsDao {
   private final EntityDeletionOrUpdateAdapter<Clips> __deletionAdapterOfClips;
 
   private final EntityDeletionOrUpdateAdapter<Clips> __updateAdapterOfClips;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllClips;
 
   public ClipsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -305,6 +308,13 @@ public final class ClipsDao_Impl implements ClipsDao {
         }
       }
     };
+    this.__preparedStmtOfDeleteAllClips = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM Clips WHERE videoUniqueId = ?";
+        return _query;
+      }
+    };
   }
 
   @Override
@@ -338,17 +348,25 @@ public final class ClipsDao_Impl implements ClipsDao {
     }
   }
 
-  // Deletes each given clip by its clipUniqueId in one transaction; clips with no stored row are
-  // skipped without an error.
+  // Removes every clip of one video. An unknown or null videoUniqueId deletes nothing.
   @Override
-  public void deleteAllClips(final Clips... clips) {
+  public void deleteAllClips(final String videoUniqueId) {
     __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllClips.acquire();
+    int _argIndex = 1;
+    if (videoUniqueId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, videoUniqueId);
+    }
     __db.beginTransaction();
     try {
-      __deletionAdapterOfClips.handleMultiple(clips);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      // The statement goes back to the shared pool after the transaction ends.
+      __preparedStmtOfDeleteAllClips.release(_stmt);
     }
   }
 

@@ -99,26 +99,6 @@ public class Video : Serializable {
     public var theme: Theme? = null
         get() = AssetsUtil.getThemeFor(videoThemeId)
 
-    // Callers read the key and the story thumbnail under these names too; they are the same
-    // values as videoUniqueId, videoThumbnailPath and videoThumbnailDateModified.
-    public val id: String
-        get() = videoUniqueId
-
-    public val videoUniqueID: String
-        get() = videoUniqueId
-
-    public var thumbnail: String?
-        get() = videoThumbnailPath
-        set(value) {
-            videoThumbnailPath = value
-        }
-
-    public var thumbnailLastUpdated: Long?
-        get() = videoThumbnailDateModified?.time
-        set(value) {
-            videoThumbnailDateModified = value?.let { Date(it) }
-        }
-
     // Kotlin callers also write isComposed, isPrepareOnly and isSaveOnly without the "is"; the JVM
     // names of these setters differ from setComposed and its siblings, which Room's code calls.
     public var composed: Boolean
