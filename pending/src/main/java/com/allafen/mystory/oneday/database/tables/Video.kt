@@ -77,26 +77,21 @@ public class Video : Serializable {
     @Ignore
     public var videoUploadFailedTime: Date? = null
 
-    // The stored values are kept, but the getters always derive the path from the ids.
-    @Ignore
-    public var shareThumbnailPath: String = ""
+    // The paths are derived from the ids on every read.
+    public val shareThumbnailPath: String
         get() = "$videoUniqueId/thumbnail.jpeg"
 
-    @Ignore
-    public var shareVideoPath: String = ""
+    public val shareVideoPath: String
         get() = "$videoUniqueId/video.mp4"
 
-    @Ignore
-    public var restoredVideoTempPath: String = ""
+    public val restoredVideoTempPath: String
         get() = "${FileUtils.getRestoredVideoPath(userId, videoUniqueId)}/video.mp4"
 
-    @Ignore
-    public var restoredThumbnailTempPath: String = ""
+    public val restoredThumbnailTempPath: String
         get() = "${FileUtils.getRestoredThumbnailPath(userId, videoUniqueId)}/thumbnail.jpeg"
 
     // The theme is looked up from the CMS themes by videoThemeId on every read.
-    @Ignore
-    public var theme: Theme? = null
+    public val theme: Theme?
         get() = AssetsUtil.getThemeFor(videoThemeId)
 
     // Kotlin callers also write isComposed, isPrepareOnly and isSaveOnly without the "is"; the JVM
