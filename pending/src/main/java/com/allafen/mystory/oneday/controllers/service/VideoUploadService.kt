@@ -86,7 +86,7 @@ class VideoUploadService : Service() {
     override fun onCreate() {
         super.onCreate()
         // Stays true for the service's lifetime and is reset in onDestroy.
-        OneDayMovieShare.shareActive = true
+        OneDayMovieShare.isShareActive = true
 
         // On O and later, a service launched with startForegroundService must call startForeground
         // shortly after it starts. The channel-based Notification.Builder used there also needs
@@ -96,17 +96,17 @@ class VideoUploadService : Service() {
         }
 
         // Not exported, so only broadcasts sent from within the app reach these receivers.
-        ContextCompat.registerReceiver(
-            this,
+        // (ContextCompat.registerReceiver needs androidx.core 1.9; the framework call takes the
+        // same flag.)
+        registerReceiver(
             uploadStatusReceiver,
             IntentFilter("INTENT_UPLOAD_STATUS_RECEIVER"),
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
-        ContextCompat.registerReceiver(
-            this,
+        registerReceiver(
             passwordExpireReceiver,
             IntentFilter("INTENT_PASSWORD_EXPIRE_RECEIVER"),
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
 
         initUpload()
@@ -231,7 +231,7 @@ class VideoUploadService : Service() {
         // once.
         unregisterReceiver(uploadStatusReceiver)
         unregisterReceiver(passwordExpireReceiver)
-        OneDayMovieShare.shareActive = false
+        OneDayMovieShare.isShareActive = false
     }
 
 }

@@ -95,7 +95,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       screenIdentifier = intent?.getStringExtra("intent_extra_screen_identifier").orEmpty()
       // viewModel must exist before this point, since the resident flag is set on it.
       if (screenIdentifier == "ShareVideoResident") {
-        viewModel?.setFromResident(true)
+        viewModel?.isFromResident = true
       }
     }
 
@@ -121,12 +121,11 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       isReshare = true
     }
     // A missing intent or extra defaults to showing prompts.
-    viewModel?.setMDoNotShowPrompts(
+    viewModel?.mDoNotShowPrompts =
       intent?.getBooleanExtra(
         "do_not_show_prompts",
         false
       ) ?: false
-    )
 
     layoutBinding?.setIsReshare(isReshare)
     if (reviewModel?.isCustomVideo == true) {
@@ -661,7 +660,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
 
   private fun showContactsFailed() {
     var txt: String
-    val failedContacts = viewModel?.getFailedContacts() ?: arrayListOf()
+    val failedContacts = viewModel?.failedContacts ?: arrayListOf()
     if (failedContacts.isEmpty()) {
       return
     }
@@ -756,7 +755,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
 
   private fun showContactIsAdmin() {
     var text: String
-    val adminList = viewModel?.getFailedContacts() ?: arrayListOf()
+    val adminList = viewModel?.failedContacts ?: arrayListOf()
     // Only the first two usernames are quoted. A single admin gets the singular message with no
     // name at all.
     if (adminList.size > 1) {
@@ -1448,7 +1447,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
     ) {
       if (intent?.action == NotificationSystem.NotificationType.ThemeDownloadSuccess.name) {
         val communityUuid =
-                intent.getSerializableExtra("intent_extra_community_uuid") as? Value<*>
+                intent.getSerializableExtra("intent_extra_community_uuid") as? Value
         // Only a theme download for the currently selected community refreshes the list. A missing
         // or non-Value extra yields null and is ignored.
         if (communityUuid?.value == OneDayAccountSessionManager.getInstance().selectedCommunityUuid) {
@@ -1547,6 +1546,6 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
   }
 
   companion object {
-    private val TAG = ReviewActivity::class.java.simpleName
+    internal val TAG = ReviewActivity::class.java.simpleName
   }
 }
