@@ -277,7 +277,7 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
             // matches the saved uuid is used, or null if none matches.
             if (salesUsers.isNotEmpty()) {
                 val salesUser = salesUsers.firstOrNull { it.userId == getUserUuid(getPreferences(this)) }
-                OneDayAccountSessionManager.instance.setSalesUser(salesUser)
+                OneDayAccountSessionManager.instance.salesUser = salesUser
             } else {
                 applicationModel.loadUserData()
             }
@@ -299,7 +299,7 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
                         accountName = it.accountName.toString()
                     }
                 }
-                pendoParams.visitorId = OneDayAccountSessionManager.instance.getSalesUser()?.userEmailAddress
+                pendoParams.visitorId = OneDayAccountSessionManager.instance.salesUser?.userEmailAddress
                 pendoParams.accountId = accountName
 
                 val pendoAccountData = HashMap<String, Any>()
@@ -316,7 +316,7 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
                     else -> region = OnedayRegion.US.region
                 }
 
-                pendoVisitorData["role"] = OneDayAccountSessionManager.instance.getSalesUser()?.role.toString()
+                pendoVisitorData["role"] = OneDayAccountSessionManager.instance.salesUser?.role.toString()
                 pendoVisitorData["State/Environment"] = Constants.type.name
                 pendoVisitorData["Region"] = region
 
