@@ -256,7 +256,7 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
         // so the list is reset to empty.
         if (!isMyServiceRunning(VideoUploadService::class.java)) {
             OneDayLog.d(TAG, "service not running - VideoUploadService")
-            setPendingUploads(getPreferences(this), ArrayList<VideoModel>())
+            setPendingUploads(getPreferences(this), ArrayList())
         }
         // Stored timelines are reset the same way when the composition service is not running.
         if (!isMyServiceRunning(VideoCompositionService::class.java)) {
