@@ -168,12 +168,12 @@ object FileUtils{
                         }
                         with(clipWithVideo.video) {
                             videoThumbnailPath = videoThumbnailPath?.rebase()
-                            restoredThumbnailPath = restoredThumbnailPath?.rebase()
-                            restoredThumbnailTempPath = restoredThumbnailTempPath?.rebase()
-                            restoredVideoPath = restoredVideoPath?.rebase()
-                            restoredVideoTempPath = restoredVideoTempPath?.rebase()
-                            shareThumbnailPath = shareThumbnailPath?.rebase()
-                            shareVideoPath = shareVideoPath?.rebase()
+                            restoredThumbnailPath = restoredThumbnailPath.rebase()
+                            restoredThumbnailTempPath = restoredThumbnailTempPath.rebase()
+                            restoredVideoPath = restoredVideoPath.rebase()
+                            restoredVideoTempPath = restoredVideoTempPath.rebase()
+                            shareThumbnailPath = shareThumbnailPath.rebase()
+                            shareVideoPath = shareVideoPath.rebase()
                             thumbnailUrlPath = thumbnailUrlPath?.rebase()
                             videoPath = videoPath?.rebase()
                             videoUrlPath = videoUrlPath?.rebase()
