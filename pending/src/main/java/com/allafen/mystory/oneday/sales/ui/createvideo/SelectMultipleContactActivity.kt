@@ -400,7 +400,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                     for (btnOption in bottomSheetOptions) {
                         btnOption.isChecked =
                             contact.contactAddress == btnOption.title && it
-                        btnOption.setCheckColor(
+                        btnOption.checkColor = (
                             if (btnOption.isChecked) ContextCompat.getColor(
                                 this,
                                 R.color.colorPrimary
@@ -424,13 +424,13 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                 option.textColor = Color.GRAY
                 option.isAlreadyAdded = true
                 option.isEnabled = false
-                option.setCheckColor(Color.GRAY)
+                option.checkColor = (Color.GRAY)
                 bottomSheetOptions.add(option)
             } else {
                 option.textColor = Color.BLACK
                 option.isAlreadyAdded = false
                 option.isEnabled = true
-                option.setCheckColor(
+                option.checkColor = (
                     ContextCompat.getColor(
                         this,
                         R.color.colorPrimary
@@ -448,7 +448,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                     for (btnOption in bottomSheetOptions) {
                         btnOption.isChecked =
                             contact.contactAddress == btnOption.title && it
-                        btnOption.setCheckColor(
+                        btnOption.checkColor = (
                             if (btnOption.isChecked) ContextCompat.getColor(
                                 this,
                                 R.color.colorPrimary
@@ -467,13 +467,13 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                 option.textColor = Color.GRAY
                 option.isAlreadyAdded = true
                 option.isEnabled = false
-                option.setCheckColor(Color.GRAY)
+                option.checkColor = (Color.GRAY)
                 bottomSheetOptions.add(option)
             } else {
                 option.textColor = Color.BLACK
                 option.isAlreadyAdded = false
                 option.isEnabled = true
-                option.setCheckColor(
+                option.checkColor = (
                     ContextCompat.getColor(
                         this,
                         R.color.colorPrimary

@@ -137,7 +137,7 @@ class EditContactActivity : OneDayBaseActivity(), CustomClickListener, KodeinAwa
                 showMaterialDialog("", getString(R.string.contact_delete_failed), getString(R.string.alertOk))
             }
         })
-        viewModel?.isContactInfoUpdated()?.observe(this, Observer {
+        viewModel?.isContactInfoUpdated?.observe(this, Observer {
             // Only a non-blank first name is required; the last name may be empty.
             if (newInvitationModel?.firstname.isNullOrBlank()) {
                 disableSave()
@@ -222,7 +222,7 @@ class EditContactActivity : OneDayBaseActivity(), CustomClickListener, KodeinAwa
                     viewModel?.invitationModel?.postValue(newInvitationModel)
                     // Triggers the save-button check, since the username changed without touching
                     // the name fields.
-                    viewModel?.isContactInfoUpdated()?.postValue(true)
+                    viewModel?.isContactInfoUpdated?.postValue(true)
                 }
             }
         val negativeListener =

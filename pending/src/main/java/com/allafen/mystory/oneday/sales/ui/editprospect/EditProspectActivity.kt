@@ -31,7 +31,7 @@ import com.allafen.mystory.oneday.util.custom_view.CesEditText
 import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.kodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 /**
  * Edits a sales channel's name and contact username, and archives, unarchives or removes it. It
@@ -320,16 +320,16 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
         val color = ContextCompat.getColor(this@EditProspectActivity, R.color.sales_text_gray)
         // This first entry is a title row with a no-op listener, not a selectable reason.
         val svPrimaryText = BottomSheetOption(
-            primaryText = getString(R.string.reason_for_archiving),
+            title = getString(R.string.reason_for_archiving),
             textColor = color,
             listener = {}
         )
         svPrimaryText.secondaryText = getString(R.string.select_one_from_below)
-        svPrimaryText.title = true
+        svPrimaryText.isTitle = true
 
         listOfProspectOptions.add(svPrimaryText)
         listOfProspectOptions.add(
-            BottomSheetOption(primaryText = getString(R.string.resident_moved_in), textColor = color) {
+            BottomSheetOption(title = getString(R.string.resident_moved_in), textColor = color) {
                 showConfirmationDialog(getString(R.string.resident_moved_in))
             })
         listOfProspectOptions.add(BottomSheetOption(getString(R.string.resident_competitor), textColor = color) {
@@ -337,21 +337,21 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
         })
         listOfProspectOptions.add(
             BottomSheetOption(
-                primaryText = getString(R.string.resident_moved_somewhere_else),
+                title = getString(R.string.resident_moved_somewhere_else),
                 textColor = color
             ) {
                 showConfirmationDialog(getString(R.string.resident_moved_somewhere_else))
             })
         listOfProspectOptions.add(
             BottomSheetOption(
-                primaryText = getString(R.string.resident_no_to_moved_in),
+                title = getString(R.string.resident_no_to_moved_in),
                 textColor = color
             ) {
                 showConfirmationDialog(getString(R.string.resident_no_to_moved_in))
             })
         listOfProspectOptions.add(
             BottomSheetOption(
-                primaryText = getString(R.string.contact_went_cold),
+                title = getString(R.string.contact_went_cold),
                 textColor = color
             ) {
                 showConfirmationDialog(getString(R.string.contact_went_cold))

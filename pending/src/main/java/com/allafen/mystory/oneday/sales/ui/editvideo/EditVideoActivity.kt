@@ -538,9 +538,9 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
                     OneDayAccountSessionManager.getInstance().selectedCommunity?.selectedTheme
                         ?: OneDayAccountSessionManager.getInstance().selectedCommunity?.defaultTheme,
                     clipList,
-                    isFromThemePreview = true,
+                    fadeFlag = true,
                     doNotShowPrompts,
-                    isEditVideoScreen = true,
+                    isLocal = true,
                     OneDayAccountSessionManager.getInstance().selectedCommunity?.selectedMusic
                 )
                 val preview = pair.first
@@ -559,9 +559,9 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
             mVideoUniqueId,
             OneDayAccountSessionManager.getInstance().selectedCommunity?.selectedTheme
                 ?: OneDayAccountSessionManager.getInstance().selectedCommunity?.defaultTheme,
-            clipList, isFromThemePreview = true,
+            clipList, fadeFlag = true,
             mDoNotShowPrompts,
-            isEditVideoScreen = true,
+            isLocal = true,
             OneDayAccountSessionManager.getInstance().selectedCommunity?.selectedMusic
         )
         val preview = pair.first

@@ -347,16 +347,16 @@ class EditVideoViewModel(
                 createdBy = OneDayAccountSessionManager.getInstance().salesUserUuid
                 communityUuid = OneDayAccountSessionManager.getInstance().selectedCommunityUuid
                 //setting video as unfinished
-                unfinishedVideo = isUnfinishedVideo
-                story = isStory
+                this.isUnfinishedVideo = isUnfinishedVideo
+                this.isStory = isStory
                 channelUuid = this@EditVideoViewModel.channel?.channelUuid
                 volumeSliderLevel = backgroundVolumeLevel
                 createdTime = Date().time
                 thumbnailPath = videoThumbnailPath
-                setSaveForLater(isSaveForLater)
+                this.isSaveForLater = isSaveForLater
                 // The prompts buffer is set only when there is at least one prompt.
                 if (promptsBufferList != null && !promptsBufferList.isEmpty()) {
-                    setPromptsBufferList(promptsBufferList)
+                    this.promptsBufferList = promptsBufferList
                 }
             }
             var localVideoMap = getLocalVideoMap(getPreferences(context))

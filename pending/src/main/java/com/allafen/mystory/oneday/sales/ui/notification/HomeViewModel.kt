@@ -328,7 +328,7 @@ class HomeViewModel(
             it.shouldShowCheckBox = true
             // Contacts who have not unsubscribed start selected; unsubscribed ones start
             // unselected but still show a checkbox.
-            it.selectedToShare = !it.hasUserUnsubscribed
+            it.isSelectedToShare = !it.hasUserUnsubscribed
         }
         contactList.addAll(contactsList)
     }

@@ -136,7 +136,7 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
         // With no community yet, nothing is requested and isApiCalled stays false, so a later
         // trigger can still fetch.
         if (communityUuid.isNotEmpty()) {
-            layoutBinding?.rvNotificationList?.setFooterAvail(true)
+            layoutBinding?.rvNotificationList?.isFooterAvail = true
             layoutBinding?.rvNotificationList?.isApiLoading = true
             layoutBinding?.rvNotificationList?.isFullyLoaded = false
             adapter?.removeAll()
@@ -196,7 +196,7 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
         // The argument is evaluated only when the safe-call receiver is non-null, so !! never runs
         // on a null binding.
         layoutBinding?.rvNotificationList?.setEmptyView(layoutBinding!!.tvEmptyView)
-        layoutBinding?.rvNotificationList?.setPagingListener(this)
+        layoutBinding?.rvNotificationList?.pagingListener = this
         layoutBinding?.notificationAdapter = adapter
     }
 

@@ -543,7 +543,7 @@ class MediaPlayerFragment : Fragment(), Player.EventListener {
                     )
                 }
                 ImageHelper.displayLogo(ivCommunityLogo!!, filePath)
-                nameplatePreview?.setLogoAvailable(true)
+                nameplatePreview?.isLogoAvailable = true
             }
         }
     }
@@ -631,8 +631,8 @@ class MediaPlayerFragment : Fragment(), Player.EventListener {
         // one. Any other position hides it.
         if (video != null && video.hasNamePlate && position in 0..5999) {
             nameplatePreview?.visibility = View.VISIBLE
-            nameplatePreview?.setPrimaryText(video.nameplatePrimaryText)
-            nameplatePreview?.setSecondaryText(video.nameplateSecondaryText)
+            nameplatePreview?.primaryText = video.nameplatePrimaryText
+            nameplatePreview?.secondaryText = video.nameplateSecondaryText
             nameplatePreview?.resetViewTo(position, player?.isPlaying?: false)
         } else {
             nameplatePreview?.visibility = View.GONE

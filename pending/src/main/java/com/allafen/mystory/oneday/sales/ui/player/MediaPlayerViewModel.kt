@@ -49,10 +49,10 @@ class MediaPlayerViewModel(
 
                 // Prompt clips are drawn from their text at 720x1280 instead of being taken from a
                 // video frame.
-                val thumbnail: Bitmap? = if ((preview.previewList[index] as PreviewVideo).isPrompt()!!) {
+                val thumbnail: Bitmap? = if ((preview.previewList[index] as PreviewVideo).isPrompt!!) {
                     //Get thumbImage from text
                     ImageHelper.textAsBitmap(
-                        (preview.previewList[index] as PreviewVideo).getPromptText(),
+                        (preview.previewList[index] as PreviewVideo).promptText,
                         48f, Color.parseColor(preview.promptTextColor), 720, 1280, null, null
                     )
 

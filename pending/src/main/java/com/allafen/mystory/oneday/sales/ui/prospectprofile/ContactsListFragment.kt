@@ -249,13 +249,13 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
                 when {
                     invitationList.contains(number.phoneNumber) -> {
                         it.textColor = Color.GRAY
-                        it.alreadyAdded = true
+                        it.isAlreadyAdded = true
                         it.isEnabled = false
                         it.checkColor = Color.GRAY
                     }
                     else -> {
                         it.textColor = Color.BLACK
-                        it.alreadyAdded = false
+                        it.isAlreadyAdded = false
                         it.isEnabled = true
                         it.checkColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
                     }
@@ -268,13 +268,13 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
                 when {
                     invitationList.contains(address.emailAddress) -> {
                         it.textColor = Color.GRAY
-                        it.alreadyAdded = true
+                        it.isAlreadyAdded = true
                         it.isEnabled = false
                         it.checkColor = Color.GRAY
                     }
                     else -> {
                         it.textColor = Color.BLACK
-                        it.alreadyAdded = false
+                        it.isAlreadyAdded = false
                         it.isEnabled = true
                         it.checkColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
                     }
@@ -288,13 +288,13 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
                     when {
                         invitationList.contains(address.emailAddress) -> {
                             it.textColor = Color.GRAY
-                            it.alreadyAdded = true
+                            it.isAlreadyAdded = true
                             it.isEnabled = false
                             it.checkColor = Color.GRAY
                         }
                         else -> {
                             it.textColor = Color.BLACK
-                            it.alreadyAdded = false
+                            it.isAlreadyAdded = false
                             it.isEnabled = true
                             it.checkColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
                         }
@@ -307,13 +307,13 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
                     when {
                         invitationList.contains(number.phoneNumber) -> {
                             it.textColor = Color.GRAY
-                            it.alreadyAdded = true
+                            it.isAlreadyAdded = true
                             it.isEnabled = false
                             it.checkColor = Color.GRAY
                         }
                         else -> {
                             it.textColor = Color.BLACK
-                            it.alreadyAdded = false
+                            it.isAlreadyAdded = false
                             it.isEnabled = true
                             it.checkColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
                         }
@@ -518,8 +518,8 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
             contactLastNameChangeListener,
             contactAddMobileChangeListener,
             Color.BLACK,
-            isMobile = false,
-            existingContact = existingContacts)
+            cancellable = false,
+            existingContacts = existingContacts)
     }
 
     /**
@@ -606,7 +606,7 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
             contactAddressChangeListener,
             Color.BLACK,
             false,
-            existingContact = existingContacts)
+            existingContacts = existingContacts)
     }
 
     private fun pickFromCrmContacts() {

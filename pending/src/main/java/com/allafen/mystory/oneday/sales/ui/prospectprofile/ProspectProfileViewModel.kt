@@ -76,7 +76,7 @@ class ProspectProfileViewModel(
                             intgEntity,
                             it)
                     }?.sortedWith(
-                        compareBy({ it.entryType },
+                        compareBy({ it.type },
                             { it.firstName }) //sort by entry type first and then by first name
                     ))
 
@@ -121,11 +121,11 @@ class ProspectProfileViewModel(
                 val videoListModel = channelRepository.getMediaByChannel(getSalesHeaders(), mutableMap)
                 val mediaActionsByMedia = channelRepository.getMediaActionsByChannel(getSalesHeaders(), channel?.channelUuid.orEmpty())
                 // Videos are shown newest first, while comments below are ordered oldest first.
-                val list = ArrayList(videoListModel.sortedByDescending { it.createdAt })
+                val list = ArrayList(videoListModel.sortedByDescending { it.createdEp })
 
                 list.forEach { videoFeedModel ->
                     if (!videoFeedModel.comments.isNullOrEmpty()) {
-                        videoFeedModel.comments = ArrayList(videoFeedModel.comments!!.sortedBy { it.createdAt })
+                        videoFeedModel.comments = ArrayList(videoFeedModel.comments!!.sortedBy { it.createdEp })
                     }
 
                     val mediaActions = mediaActionsByMedia[videoFeedModel.mediaUuid]

@@ -638,21 +638,21 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 			OneDayLog.d(TAG, "crm enabled for crmCompanyId = ${communityInfo?.crmCompanyId}")
 
 		val activeText = ContextCompat.getColor(this, R.color.black)
-		val item = BottomSheetOption(getString(R.string.create_new_prospect), activeText, function = {
+		val item = BottomSheetOption(getString(R.string.create_new_prospect), activeText, listener = {
 			startActivityForResult(Intent(this, AddProspectActivity::class.java), 10014)
 		})
 
-		val item2 = BottomSheetOption(getString(R.string.add_from_contacts), activeText, function = {
+		val item2 = BottomSheetOption(getString(R.string.add_from_contacts), activeText, listener = {
 			pickFromContacts(true)
 		})
 
-		BottomSheetOption(getString(R.string.select_from_active_prospect), activeText, function = {
+		BottomSheetOption(getString(R.string.select_from_active_prospect), activeText, listener = {
 			val intent = Intent(this, SelectProspectActivity::class.java)
 			intent.putExtra("intent_extra_screen_identifier", "SelectSherpaActiveProspect")
 			startActivityForResult(intent, 10016)
 		})
 
-		val item4 = BottomSheetOption(getString(R.string.select_from_crm), activeText, function = {
+		val item4 = BottomSheetOption(getString(R.string.select_from_crm), activeText, listener = {
 				val intent = Intent(this, SelectProspectActivity::class.java)
 				intent.putExtra("intent_extra_screen_identifier", "SelectSherpaProspect")
 				startActivityForResult(intent, 10016)
@@ -687,17 +687,17 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 		val isEnquire = OneDayApplication.sharedInstance.preferences.crmVendor == "enquire"
 
 		val activeText = ContextCompat.getColor(this, R.color.black)
-		val item = BottomSheetOption(getString(R.string.create_new_resident), activeText, function = {
+		val item = BottomSheetOption(getString(R.string.create_new_resident), activeText, listener = {
 			val intent = Intent(this, AddProspectActivity::class.java)
 			intent.putExtra("intent_extra_screen_identifier", "CreateResident")
 			startActivityForResult(intent, 10022)
 		})
 
-		val item2 = BottomSheetOption(getString(R.string.add_from_contacts), activeText, function = {
+		val item2 = BottomSheetOption(getString(R.string.add_from_contacts), activeText, listener = {
 			pickFromContacts(true)
 		})
 
-		val item4 = BottomSheetOption(getString(R.string.select_from_crm), activeText, function = {
+		val item4 = BottomSheetOption(getString(R.string.select_from_crm), activeText, listener = {
 			val intent = Intent(this, SelectProspectActivity::class.java)
 			intent.putExtra("intent_extra_screen_identifier", "SelectSherpaResident")
 			startActivityForResult(intent, 10016)
@@ -729,17 +729,17 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 	private fun showAddContactOptions() {
 		OneDayLog.d(TAG, "Showing options for Adding Contact")
 		val activeText = ContextCompat.getColor(this, R.color.black)
-		val item = BottomSheetOption(getString(R.string.add_new_contact_from_phone), activeText, function = {
+		val item = BottomSheetOption(getString(R.string.add_new_contact_from_phone), activeText, listener = {
 			pickFromContacts(false)
 		})
 
-		val item2 = BottomSheetOption(getString(R.string.add_new_contact_email), activeText, function = {
+		val item2 = BottomSheetOption(getString(R.string.add_new_contact_email), activeText, listener = {
 			OneDayLog.d(TAG, "add contact email")
 
 			showEmailDialog()
 		})
 
-		val item3 = BottomSheetOption(getString(R.string.add_new_contact_mobile), activeText, function = {
+		val item3 = BottomSheetOption(getString(R.string.add_new_contact_mobile), activeText, listener = {
 			OneDayLog.d(TAG, "add contact mobile")
 			showMobileDialog()
 		})

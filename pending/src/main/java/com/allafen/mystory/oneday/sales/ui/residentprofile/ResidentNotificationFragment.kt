@@ -89,9 +89,9 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
         if (communityUuid.isNotEmpty()) {
             // Resets the paging state before the first page so that the footer and later paging
             // work again.
-            layoutBinding?.rvNotificationList?.setFooterAvail(true)
-            layoutBinding?.rvNotificationList?.setApiLoading(true)
-            layoutBinding?.rvNotificationList?.setFullyLoaded(false)
+            layoutBinding?.rvNotificationList?.isFooterAvail = true
+            layoutBinding?.rvNotificationList?.isApiLoading = true
+            layoutBinding?.rvNotificationList?.isFullyLoaded = false
             adapter?.notifyDataSetChanged()
             viewModel?.fetchEvents(communityUuid)
         }
@@ -102,20 +102,20 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
             communityUuid = OneDayAccountSessionManager.getInstance().selectedCommunityUuid
         }
         if (communityUuid.isNotEmpty()) {
-            layoutBinding?.rvNotificationList?.setApiLoading(true)
+            layoutBinding?.rvNotificationList?.isApiLoading = true
             viewModel?.fetchPagingEvents(communityUuid)
         }
     }
 
     private fun loadEventsInUi(notificationsList: ArrayList<NotificationModel>) {
-        layoutBinding?.rvNotificationList?.setApiLoading(false)
+        layoutBinding?.rvNotificationList?.isApiLoading = false
         if (notificationsList.isNotEmpty()) {
             adapter?.addItems(notificationsList)
         }
         // A short or empty page keeps requesting more until the list reports fully loaded. For
         // example, 6 items after the first page triggers another fetch.
         if ((adapter?.getItemCount() ?: 0) < 10 || notificationsList.isEmpty()) {
-            if (layoutBinding?.rvNotificationList != null && !layoutBinding?.rvNotificationList?.isFullyLoaded()!!) {
+            if (layoutBinding?.rvNotificationList != null && !layoutBinding?.rvNotificationList?.isFullyLoaded!!) {
                 fetchPagingEvents()
             }
         }
@@ -142,15 +142,15 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
         layoutBinding?.let { fragmentBinding ->
             fragmentBinding.rvNotificationList?.setEmptyView(fragmentBinding.tvEmptyView)
         }
-        layoutBinding?.rvNotificationList?.setPagingListener(this)
+        layoutBinding?.rvNotificationList?.pagingListener = this
         layoutBinding?.setNotificationAdapter(adapter)
     }
 
     private fun showError(errorMessage: String) {
-        layoutBinding?.rvNotificationList?.setApiLoading(false)
+        layoutBinding?.rvNotificationList?.isApiLoading = false
         // Marking the list fully loaded stops loadEventsInUi from paging again after an error. An
         // empty message shows no toast.
-        layoutBinding?.rvNotificationList?.setFullyLoaded(true)
+        layoutBinding?.rvNotificationList?.isFullyLoaded = true
         layoutBinding?.rvNotificationList?.hideFooter()
         if (errorMessage.isNotEmpty()) {
             Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show()

@@ -363,7 +363,7 @@ class ResidentProfileViewModel(internal val eventRepository: EventRepository,
                 if (result.size > 0) {
                     // Newest first. videoDataLoadedFullyLiveData is posted only when some videos
                     // came back.
-                    myVideosModels = ArrayList(result.sortedByDescending { it.createdAt })
+                    myVideosModels = ArrayList(result.sortedByDescending { it.createdEp })
                     myVideosLiveData.postValue(myVideosModels)
                     videoDataLoadedFullyLiveData.postValue(false)
                 } else {
@@ -608,13 +608,13 @@ class ResidentProfileViewModel(internal val eventRepository: EventRepository,
                 val mediaUuid = channel?.channelUuid ?: ""
                 val mediaActionsResponse = channelRepository.getMediaActionsByChannel(getSalesHeaders(), mediaUuid)
 
-                val videosModelList: ArrayList<VideoFeedModel> = ArrayList(response.sortedByDescending { it.createdAt })
+                val videosModelList: ArrayList<VideoFeedModel> = ArrayList(response.sortedByDescending { it.createdEp })
 
                 for (feedModel in videosModelList) {
                     val comments = feedModel.comments
                     if (comments != null && comments.isNotEmpty()) {
                         // Comments are shown oldest first while the feed itself is newest first.
-                        val commentsList = ArrayList(comments.sortedBy { it.createdAt })
+                        val commentsList = ArrayList(comments.sortedBy { it.createdEp })
                         feedModel.comments = commentsList
                     }
 

@@ -15,9 +15,9 @@ suspend fun ResidentProfileViewModel.archiveResident(channel: Channel?, archiveP
     val headers = HeaderUtils.getSalesHeaders(channel?.modifiedEp)
     val result = try {
         channelRepository.archiveProspect(
-            headers = headers,
-            residentChannel = channel!!,
-            archiveProspectModel
+            headerMap = headers,
+            channel = channel!!,
+            body = archiveProspectModel
         )
     } catch (e: Exception) {
         e.printStackTrace()

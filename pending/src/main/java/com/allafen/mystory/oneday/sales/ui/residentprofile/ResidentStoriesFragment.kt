@@ -117,9 +117,9 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
             showLoadingDialog(false)
             // Footer on, loading on and not fully loaded until the fetch answers. The completion
             // observers and showError turn these back.
-            layoutBinding?.rvMyvideosList?.setFooterAvail(true)
-            layoutBinding?.rvMyvideosList?.setApiLoading(true)
-            layoutBinding?.rvMyvideosList?.setFullyLoaded(false)
+            layoutBinding?.rvMyvideosList?.isFooterAvail = true
+            layoutBinding?.rvMyvideosList?.isApiLoading = true
+            layoutBinding?.rvMyvideosList?.isFullyLoaded = false
             viewModel?.fetchMyVideos(viewModel?.channelUuid ?: "")
         }
     }
@@ -167,12 +167,12 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
         })
 
         viewModel?.videoDataLoadedFullyLiveData?.observe(viewLifecycleOwner, {
-            layoutBinding?.rvMyvideosList?.setFullyLoaded(it)
-            layoutBinding?.rvMyvideosList?.setFooterAvail(it)
+            layoutBinding?.rvMyvideosList?.isFullyLoaded = it
+            layoutBinding?.rvMyvideosList?.isFooterAvail = it
         })
 
         viewModel?.dataLoadedFullyLiveData?.observe(viewLifecycleOwner, {
-            layoutBinding?.rvMyvideosList?.setFullyLoaded(it)
+            layoutBinding?.rvMyvideosList?.isFullyLoaded = it
         })
 
         viewModel?.progressLiveData?.observe(viewLifecycleOwner,
@@ -253,7 +253,7 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
     }
 
     private fun loadEventsInUi(notificationsList: ArrayList<MyVideoResponseModelItem>) {
-        layoutBinding?.rvMyvideosList?.setApiLoading(false)
+        layoutBinding?.rvMyvideosList?.isApiLoading = false
         val localPreviewList = context?.let { getPreferences(it) }?.let { getLocalVideoMap(it) }
         val paldKeys = ArrayList<String>()
         val finalVideoList = ArrayList<MyVideoResponseModelItem>()
@@ -314,10 +314,10 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
     }
 
     private fun showError(errorMessage: String) {
-        layoutBinding?.rvMyvideosList?.setApiLoading(false)
+        layoutBinding?.rvMyvideosList?.isApiLoading = false
         // The list is marked fully loaded and its footer hidden, so paging stops after an error.
         // An empty message shows no toast.
-        layoutBinding?.rvMyvideosList?.setFullyLoaded(true)
+        layoutBinding?.rvMyvideosList?.isFullyLoaded = true
         layoutBinding?.rvMyvideosList?.hideFooter()
         if (errorMessage.isNotEmpty()) {
             Toast.makeText(

@@ -269,7 +269,7 @@ class VideosFeedFragmentResident : OneDayBaseFragment(), WebSocketListener, Rese
 
                     if (position != -1) {
                         // The matched comment is flagged so the adapter can mark it.
-                        videoFeedsList[vfpos].comments?.get(position)?.highlighted = true
+                        videoFeedsList[vfpos].comments?.get(position)?.isHighlighted = true
                     }
                 }
             }

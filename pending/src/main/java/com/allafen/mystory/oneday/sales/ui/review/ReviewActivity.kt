@@ -157,7 +157,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       val name =
               if (it.isSendToYourself) {
                 val salesUser = OneDayAccountSessionManager.getInstance().salesUser
-                salesUser?.title
+                salesUser?.userFirstName
               } else {
                 viewModel?.prospectChannel?.value?.title
               }
@@ -1010,26 +1010,26 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
     }
 
     val textColor = ContextCompat.getColor(this, R.color.black)
-    val optionAddExisting = BottomSheetOption(getString(R.string.add_existing_prospect), textColor, action = {
+    val optionAddExisting = BottomSheetOption(getString(R.string.add_existing_prospect), textColor, listener = {
       val intent = Intent(this, SelectProspectActivity::class.java)
       intent.putExtra("intent_extra_screen_identifier", "SelectSalesProspect")
       intent.putExtra("intent_extra_for_tag", true)
       intent.putExtra("intent_extra_from_menu", true)
       startActivityForResult(intent, 10016)
     })
-    val optionCreateNew = BottomSheetOption(getString(R.string.create_new_prospect), textColor, action = {
+    val optionCreateNew = BottomSheetOption(getString(R.string.create_new_prospect), textColor, listener = {
       val intent = Intent(this, AddProspectActivity::class.java)
       startActivityForResult(intent, 10014)
     })
-    val optionAddFromContacts = BottomSheetOption(getString(R.string.add_from_contacts), textColor, action = {
+    val optionAddFromContacts = BottomSheetOption(getString(R.string.add_from_contacts), textColor, listener = {
       pickFromContacts(true)
     })
-    val optionSelectActive = BottomSheetOption(getString(R.string.select_from_active_prospect), textColor, action = {
+    val optionSelectActive = BottomSheetOption(getString(R.string.select_from_active_prospect), textColor, listener = {
       val intent = Intent(this, SelectProspectActivity::class.java)
       intent.putExtra("intent_extra_screen_identifier", "SelectSherpaActiveProspect")
       startActivityForResult(intent, 10016)
     })
-    val optionSelectFromCrm = BottomSheetOption(getString(R.string.select_from_crm), textColor, action = {
+    val optionSelectFromCrm = BottomSheetOption(getString(R.string.select_from_crm), textColor, listener = {
       val intent = Intent(this, SelectProspectActivity::class.java)
       intent.putExtra("intent_extra_screen_identifier", "SelectSherpaProspect")
       intent.putExtra("intent_extra_for_tag", true)
@@ -1059,14 +1059,14 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
     val isEnquire =
             OneDayApplication.getSharedInstance().preferences.crmVendor == "enquire"
     val textColor = ContextCompat.getColor(this, R.color.black)
-    val optionAddExisting = BottomSheetOption(getString(R.string.add_existing_resident), textColor, action = {
+    val optionAddExisting = BottomSheetOption(getString(R.string.add_existing_resident), textColor, listener = {
       val intent = Intent(this, SelectProspectActivity::class.java)
       intent.putExtra("intent_extra_screen_identifier", "SelectResident")
       intent.putExtra("intent_extra_for_tag", true)
       intent.putExtra("intent_extra_from_menu", true)
       startActivityForResult(intent, 10016)
     })
-    val optionCreateNew = BottomSheetOption(getString(R.string.create_new_resident), textColor, action = {
+    val optionCreateNew = BottomSheetOption(getString(R.string.create_new_resident), textColor, listener = {
       val intent = Intent(this, AddProspectActivity::class.java)
       intent.putExtra(
               "intent_extra_screen_identifier",
@@ -1074,15 +1074,15 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       )
       startActivityForResult(intent, 10022)
     })
-    val optionAddFromContacts = BottomSheetOption(getString(R.string.add_from_contacts), textColor, action = {
+    val optionAddFromContacts = BottomSheetOption(getString(R.string.add_from_contacts), textColor, listener = {
       pickFromContacts(true)
     })
-    val optionSelectActive = BottomSheetOption(getString(R.string.select_from_active_resident), textColor, action = {
+    val optionSelectActive = BottomSheetOption(getString(R.string.select_from_active_resident), textColor, listener = {
       val intent = Intent(this, SelectProspectActivity::class.java)
       intent.putExtra("intent_extra_screen_identifier", "SelectSherpaActiveResident")
       startActivityForResult(intent, 10016)
     })
-    val optionSelectFromCrm = BottomSheetOption(getString(R.string.select_from_crm), textColor, action = {
+    val optionSelectFromCrm = BottomSheetOption(getString(R.string.select_from_crm), textColor, listener = {
       val intent = Intent(this, SelectProspectActivity::class.java)
       intent.putExtra("intent_extra_screen_identifier", "SelectSherpaResident")
       startActivityForResult(intent, 10016)
@@ -1109,19 +1109,19 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
   private fun showAddContactOptions() {
     OneDayLog.d(TAG, "Showing options for Adding Contact")
     val textColor = ContextCompat.getColor(this, R.color.black)
-    val optionAddFromPhone = BottomSheetOption(getString(R.string.add_new_contact_from_phone), textColor, action = {
+    val optionAddFromPhone = BottomSheetOption(getString(R.string.add_new_contact_from_phone), textColor, listener = {
       pickFromContacts(false)
     })
-    val optionEmail = BottomSheetOption(getString(R.string.add_new_contact_email), textColor, action = {
+    val optionEmail = BottomSheetOption(getString(R.string.add_new_contact_email), textColor, listener = {
       OneDayLog.d(TAG, "add contact email")
       showEmailDialog()
     })
-    val optionMobile = BottomSheetOption(getString(R.string.add_new_contact_mobile), textColor, action = {
+    val optionMobile = BottomSheetOption(getString(R.string.add_new_contact_mobile), textColor, listener = {
       OneDayLog.d(TAG, "add contact mobile")
       showMobileDialog()
     })
 
-    val teamMember = BottomSheetOption(getString(R.string.select_from_team_members), textColor, action = {
+    val teamMember = BottomSheetOption(getString(R.string.select_from_team_members), textColor, listener = {
       showInternalUsersList()
     })
 
@@ -1160,7 +1160,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
   private fun showAddContactsForCustomVideo() {
     OneDayLog.d(TAG, "Showing options for Adding Contact")
     val textColor = ContextCompat.getColor(this, R.color.black)
-    val optionSelectProspect = BottomSheetOption(getString(R.string.select_prospect), textColor, action = {
+    val optionSelectProspect = BottomSheetOption(getString(R.string.select_prospect), textColor, listener = {
       val intent = Intent(this, SelectProspectActivity::class.java)
       intent.putExtra(
               "intent_extra_screen_identifier",
@@ -1171,7 +1171,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
               10016
       )
     })
-    val optionAddResident = BottomSheetOption(getString(R.string.select_resident), textColor, action = {
+    val optionAddResident = BottomSheetOption(getString(R.string.select_resident), textColor, listener = {
       val intent = Intent(this, SelectProspectActivity::class.java)
       intent.putExtra("intent_extra_screen_identifier", "SelectResident")
       intent.putExtra("intent_extra_for_tag", true)
@@ -1180,14 +1180,14 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
               10016
       )
     })
-    val optionAddFromPhone = BottomSheetOption(getString(R.string.add_new_contact_from_phone), textColor, action = {
+    val optionAddFromPhone = BottomSheetOption(getString(R.string.add_new_contact_from_phone), textColor, listener = {
       pickFromContacts(false)
     })
-    val optionEmail = BottomSheetOption(getString(R.string.add_new_contact_email), textColor, action = {
+    val optionEmail = BottomSheetOption(getString(R.string.add_new_contact_email), textColor, listener = {
       OneDayLog.d(TAG, "add contact email")
       showEmailDialog()
     })
-    val optionMobile = BottomSheetOption(getString(R.string.add_new_contact_mobile), textColor, action = {
+    val optionMobile = BottomSheetOption(getString(R.string.add_new_contact_mobile), textColor, listener = {
       OneDayLog.d(TAG, "add contact mobile")
       showMobileDialog()
     })
@@ -1355,7 +1355,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
     val tagDifferent: String =
             getString(if (isResident) R.string.tagDifferentSales else R.string.tag_different_prospect)
     val textColor = ContextCompat.getColor(this, R.color.black)
-    val optionEditProspect = BottomSheetOption(editProspect, textColor, action = {
+    val optionEditProspect = BottomSheetOption(editProspect, textColor, listener = {
       reviewModel?.channel?.let {
         val intent = Intent(this, EditProspectActivity::class.java)
         intent.putExtra("INTENT_EXTRA_CHANNEL", it)
@@ -1363,7 +1363,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
         startActivityForResult(intent, 10025)
       }
     })
-    val optionTagDifferent = BottomSheetOption(tagDifferent, textColor, action = {
+    val optionTagDifferent = BottomSheetOption(tagDifferent, textColor, listener = {
       val intent = Intent(this, SelectProspectActivity::class.java)
       if (isResident) {
         intent.putExtra(

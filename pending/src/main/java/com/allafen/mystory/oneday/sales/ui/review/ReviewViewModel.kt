@@ -955,12 +955,12 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
             it.prospectTitle = prospectChannel.value?.title ?: ""
             it.createdBy = OneDayAccountSessionManager.getInstance().salesUserUuid
             it.communityUuid = OneDayAccountSessionManager.getInstance().selectedCommunityUuid
-            it.story = isStory
+            it.isStory = isStory
             it.channelUuid = prospectChannel.value?.channelUuid
             it.volumeSliderLevel = backgroundVolumeLevel
             it.createdTime = Date().time
             it.thumbnailPath = videoThumbnailPath
-            it.saveForLater = isSaveForLater
+            it.isSaveForLater = isSaveForLater
             if (promptsBufferList != null) {
                 // An empty buffer leaves the preview's own prompts list untouched.
                 if (!promptsBufferList.isEmpty()) {
@@ -993,7 +993,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
             it.prospectTitle = prospectChannel.value?.title ?: ""
             it.createdBy = OneDayAccountSessionManager.getInstance().salesUserUuid
             it.communityUuid = OneDayAccountSessionManager.getInstance().selectedCommunityUuid
-            it.story = isStory
+            it.isStory = isStory
             it.createdTime = Date().time
             it.thumbnailPath = myVideoResponseModel.thumbnailUrl
             val savedPreviews = getLocalVideoMap(getPreferences(context)) ?: HashMap()

@@ -69,7 +69,7 @@ class StoryCategoryFragment : Fragment(), CategoryListener {
         val filteredList = ArrayList<Category.Templates>()
         templateList?.let { templates ->
             for (item in templates) {
-                if (item.getPrompts()?.prompts != null || item.getTheme() != null || item.getMusic() != null || item.isUseDefaultTheme() == true) {
+                if (item.prompts?.prompts != null || item.theme != null || item.music != null || item.isUseDefaultTheme == true) {
                     filteredList.add(item)
                 }
 
@@ -83,7 +83,7 @@ class StoryCategoryFragment : Fragment(), CategoryListener {
         template?.displayName?.let {
             PendoManager.sendAnalyticsPendo("Template selected", "Select Video Template", it)
         }
-        val prompts = template?.getPrompts()
+        val prompts = template?.prompts
         val promptList = prompts?.prompts
         // Each "{Community}" placeholder is replaced with the stored community name. The list is
         // changed in place, so the template's own prompts keep the replaced text.
@@ -101,7 +101,7 @@ class StoryCategoryFragment : Fragment(), CategoryListener {
         reviewModel?.videoTitle = template?.displayName ?: ""
         // These preferences are overwritten on every selection, with null when the template has no
         // theme or music.
-        OneDayApplication.sharedInstance.getPreferences().setUseDefaultTheme(template?.isUseDefaultTheme())
+        OneDayApplication.sharedInstance.getPreferences().setUseDefaultTheme(template?.isUseDefaultTheme)
         OneDayApplication.sharedInstance.getPreferences().setSelectedThemeUuid(template?.theme?.themeUuid)
         OneDayApplication.sharedInstance.getPreferences().setSelectedMusicUuid(template?.music?.musicUuid)
         val intentToRecord  = Intent(context, CameraActivity::class.java)
