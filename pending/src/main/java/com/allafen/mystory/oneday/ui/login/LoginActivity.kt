@@ -1,6 +1,6 @@
 package com.allafen.mystory.oneday.ui.login
 
-import android.app.ActivityNotFoundException
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle

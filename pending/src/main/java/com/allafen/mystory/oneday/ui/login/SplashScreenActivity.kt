@@ -198,10 +198,10 @@ class SplashScreenActivity : AppCompatActivity() {
             isNotification = true
         }
 
-        OneDayLog.i(TAG, "Notification: $isNotification | AppStarted: ${appSession.isAppAliveAndLoggedIn()}")
+        OneDayLog.i(TAG, "Notification: $isNotification | AppStarted: ${appSession.isAppAliveAndLoggedIn}")
         // With extras present and isAppAliveAndLoggedIn() true, no new activity is started. The
         // splash only finishes, which leaves the existing task on top.
-        if (!isNotification || !appSession.isAppAliveAndLoggedIn()) {
+        if (!isNotification || !appSession.isAppAliveAndLoggedIn) {
             startActivity(intent)
         }
 

@@ -103,7 +103,7 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
                         val oneDayDataBase =
                             this.activity?.let { it as StoryPreviewActivity }
                                 ?.let { OneDayDataBase.getAppDataBase(it) }
-                        mVideoDbEntry = oneDayDataBase?.getVideoDao()?.getVideo(mVideoUniqueId)
+                        mVideoDbEntry = oneDayDataBase?.videoDao?.getVideo(mVideoUniqueId)
                         mVideoDbEntry?.let { EventLogging.videoWatchedLocally(it) }
                         // The title must be set before startVideo, because its UI runnable reads
                         // mTitle when it runs.
@@ -253,9 +253,7 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
                 val fileLocation = File(videoLibraryPath).absolutePath
                 savetoGalleryIntent(fileName, fileLocation)
             } else {
-                exportFile(
-                    OneDayMovieShare,
-                    File(videoLibraryPath),
+                OneDayMovieShare.exportFile(File(videoLibraryPath),
                     File(FileUtils.getSavedVideoPath()),
                     context!!
                 )
@@ -287,9 +285,7 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
         // A cancelled picker or a result with no URI saves nothing and shows no toast.
         if (data?.data != null) {
             this.activity?.let {
-                exportFile(
-                    OneDayMovieShare,
-                    it,
+                OneDayMovieShare.exportFile(it,
                     this.tempVideoFilePath,
                     data.data!!
                 )
@@ -409,7 +405,7 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
                                             val oneDayDataBase =
                                                 OneDayDataBase
                                                     .getAppDataBase(this.activity!!)
-                                            val clip = oneDayDataBase?.getClipsDao()?.getClip(
+                                            val clip = oneDayDataBase?.clipsDao?.getClip(
                                                 mVideoDbEntry?.videoUniqueId
                                             )
                                             // Update image with first clip image.
