@@ -283,7 +283,7 @@ class StoryFeedbackActivity : OneDayBaseActivity(), CompanyListener {
                 }
 
                 override fun onFailure(error: RestResponseError) {
-                    Logger.e(error.message)
+                    Logger.e(error.message ?: "")
                     OneDayLog.d(TAG, "recorded video download failure")
                     hideLoadingDialog()
                 }

@@ -81,11 +81,11 @@ class RemotePlayerActivity : OneDayBaseActivity(), Player.EventListener {
             .setTrackSelector(DefaultTrackSelector())
             .setLoadControl(DefaultLoadControl())
             .build()
-        remotePlayerView?.showMultiWindowTimeBar = false
+        remotePlayerView?.setShowMultiWindowTimeBar(false)
         exoPlayer?.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT
         val mediaSource =
             videoMasterUrl?.let { PreviewHelper.getHlsMediaSource(this, it) }
-        exoPlayer?.prepare(mediaSource)
+        mediaSource?.let { exoPlayer?.prepare(it) }
         exoPlayer?.playWhenReady = true
         exoPlayer?.repeatMode = Player.REPEAT_MODE_OFF
 

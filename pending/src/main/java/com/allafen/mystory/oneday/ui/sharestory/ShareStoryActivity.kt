@@ -1177,7 +1177,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
             }
 
             override fun onFailure(error: RestResponseError) {
-                Logger.e(error.message)
+                Logger.e(error.message ?: "")
                 hideLoadingDialog()
                 allowNetworkMonitoring = true
             }
@@ -1209,7 +1209,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
 
             override fun onFailure(error: RestResponseError) {
                 hideLoadingDialog()
-                Logger.e(error.message)
+                Logger.e(error.message ?: "")
                 allowNetworkMonitoring = true
             }
         }

@@ -57,7 +57,7 @@ object SherpaHelper {
                     SherpaContactFlatModel(
                         user.type,
                         "",
-                        phone.phoneNumber,
+                        phone.phoneNumber ?: "",
                         user.firstName,
                         user.lastName,
                         index,

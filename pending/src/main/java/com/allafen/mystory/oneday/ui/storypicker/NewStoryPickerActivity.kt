@@ -214,7 +214,7 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
             }
 
             override fun onFailure(error: RestResponseError) {
-                Logger.e(error.message)
+                Logger.e(error.message ?: "")
                 OneDayLog.d(TAG, "recorded video download failure")
             }
         })

@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.ui.storypreview
 
+import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
@@ -200,7 +201,7 @@ class NamePlateView @JvmOverloads constructor(
         if (animSet == null) {
             createAnimator()
             animSet = AnimatorSet()
-            animSet?.playSequentially(animList)
+            animSet?.playSequentially(animList as List<Animator>)
             animSet?.start()
         }
     }
@@ -249,7 +250,7 @@ class NamePlateView @JvmOverloads constructor(
         animSet = AnimatorSet()
         // Plays only the animators from the current one onward. Earlier ones have already finished
         // at this playTime.
-        animSet?.playSequentially(animList.subList(count, animList.size))
+        animSet?.playSequentially(animList.subList(count, animList.size) as List<Animator>)
         if (isPlaying)
             animSet?.start()
     }
