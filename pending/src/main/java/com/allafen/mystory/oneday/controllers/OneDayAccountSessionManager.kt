@@ -385,7 +385,7 @@ class OneDayAccountSessionManager private constructor() {
         })
     }
 
-    private val fetchMemberCallback = object : RestCallback<List<MemberModel.Member>?> {
+    private val fetchMemberCallback = object : RestCallback<List<MemberModel.Member>> {
         override fun onSuccess(response: List<MemberModel.Member>?) {
             saveMarketingMembers(response)
         }
@@ -529,11 +529,11 @@ class OneDayAccountSessionManager private constructor() {
         })
     }
 
-    fun fetchMarketingMembers(callback: RestCallback<in List<MemberModel.Member>>?) {
+    fun fetchMarketingMembers(callback: RestCallback<List<MemberModel.Member>>?) {
         // Requires a signed-in account; a null account throws here.
         val communityId = account!!.communityId
         val call = api.fetchMarketingMembers(authHeader(), communityId)
-        OnedayApiManager.doCallOperation<List<MemberModel.Member>>(
+        OnedayApiManager.doCallOperation(
             call,
             callback ?: fetchMemberCallback
         )
@@ -939,7 +939,7 @@ class OneDayAccountSessionManager private constructor() {
         ApiModelStore.communityList.clear()
         ApiModelStore.realtimeEventList.clear()
         ApiModelStore.realTimeCommunityResponseModel = null
-        OneDayApplication.sharedInstance.applicationModel.isVsAppDataInitialized = false
+        OneDayApplication.sharedInstance.applicationModel.vsAppDataInitialized = false
         SocketMessageHelper.reconnectCount = 0
     }
 
