@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
+import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
@@ -23,8 +24,12 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
@@ -80,6 +85,9 @@ open class OneDayBaseActivity : OneDayAbstractActivity(), CompanyListener {
 
     var networkStatusMonitor: NetworkStatusMonitor? = null
 
+    private var pendingPermissionAction: (() -> Unit)? = null
+    private lateinit var storagePermissionLauncher: ActivityResultLauncher<Array<String>>
+
     private val sessionReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
@@ -99,6 +107,13 @@ open class OneDayBaseActivity : OneDayAbstractActivity(), CompanyListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        storagePermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+            val action = pendingPermissionAction
+            pendingPermissionAction = null
+            if (result.values.all { it }) {
+                action?.invoke()
+            }
+        }
         networkStatusMonitor = NetworkStatusMonitor(this)
         networkStatusMonitor?.getNetworkStatus()?.observe(this, Observer { isNetworkAvailable ->
             if (isNetworkAvailable) {
@@ -182,6 +197,22 @@ open class OneDayBaseActivity : OneDayAbstractActivity(), CompanyListener {
 
     fun requestMicrophonePermissions() {
         ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), REQUEST_MICROPHONE_PERMISSION)
+    }
+
+    /**
+     * Runs action once the app may write to the shared gallery: at once from Android 10 on, where
+     * saving through MediaStore needs no permission, otherwise after the storage permission is
+     * granted. A refusal drops the action.
+     */
+    fun askPermission(action: () -> Unit) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
+            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        ) {
+            action()
+        } else {
+            pendingPermissionAction = action
+            storagePermissionLauncher.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        }
     }
 
     fun showLowMemoryAlert(message: String) {
