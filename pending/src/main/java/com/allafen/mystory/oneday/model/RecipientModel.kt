@@ -19,6 +19,15 @@ object RecipientModel {
         var isBlackList: Boolean? = false
 
         /**
+         * How often the recipient opened the share link and watched the video, as the server
+         * sends them.
+         */
+        @SerializedName("ShortlinkClickCount")
+        var shortlinkClickCount: String? = null
+        @SerializedName("VideoViewedCount")
+        var videoViewedCount: String? = null
+
+        /**
          * Declared in the body, so these are left out of equals, hashCode, toString and copy.
          * They describe the recipient's place in the share screen, not the server record.
          */

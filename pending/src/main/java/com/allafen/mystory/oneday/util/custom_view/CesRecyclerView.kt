@@ -28,7 +28,7 @@ class CesRecyclerView : RecyclerView {
         const val PAGING_END = 1
     }
 
-    private var emptyView: View? = null
+    @set:JvmName("assignEmptyView") var emptyView: View? = null
     var cesAdapter: RecyclerView.Adapter<*>? = null
     var overlayView : View? = null
 
