@@ -48,6 +48,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.androidXModule
 import org.kodein.di.TT
+import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
@@ -67,6 +68,9 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
      */
     override val kodein = Kodein.lazy(allowSilentOverride = false) {
         import(androidXModule(this@OneDayApplication))
+        // androidXModule binds the Application but not Context, which the database, the network
+        // interceptor and ApplicationModel look up.
+        bind<Context>() with instance(this@OneDayApplication)
 
         // APIs, database and repositories: one instance each, except the repositories whose
         // providers take a NoArgBindingKodein, which are built per lookup.
@@ -256,7 +260,7 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
         // so the list is reset to empty.
         if (!isMyServiceRunning(VideoUploadService::class.java)) {
             OneDayLog.d(TAG, "service not running - VideoUploadService")
-            setPendingUploads(getPreferences(this), ArrayList<VideoModel>())
+            setPendingUploads(getPreferences(this), ArrayList())
         }
         // Stored timelines are reset the same way when the composition service is not running.
         if (!isMyServiceRunning(VideoCompositionService::class.java)) {
@@ -277,7 +281,7 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
             // matches the saved uuid is used, or null if none matches.
             if (salesUsers.isNotEmpty()) {
                 val salesUser = salesUsers.firstOrNull { it.userId == getUserUuid(getPreferences(this)) }
-                OneDayAccountSessionManager.instance.setSalesUser(salesUser)
+                OneDayAccountSessionManager.instance.salesUser = salesUser
             } else {
                 applicationModel.loadUserData()
             }
@@ -299,7 +303,7 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
                         accountName = it.accountName.toString()
                     }
                 }
-                pendoParams.visitorId = OneDayAccountSessionManager.instance.getSalesUser()?.userEmailAddress
+                pendoParams.visitorId = OneDayAccountSessionManager.instance.salesUser?.userEmailAddress
                 pendoParams.accountId = accountName
 
                 val pendoAccountData = HashMap<String, Any>()
@@ -316,7 +320,7 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
                     else -> region = OnedayRegion.US.region
                 }
 
-                pendoVisitorData["role"] = OneDayAccountSessionManager.instance.getSalesUser()?.role.toString()
+                pendoVisitorData["role"] = OneDayAccountSessionManager.instance.salesUser?.role.toString()
                 pendoVisitorData["State/Environment"] = Constants.type.name
                 pendoVisitorData["Region"] = region
 
