@@ -1,13 +1,7 @@
 package com.allafen.mystory.oneday.ui.navigation
 
 import android.content.Intent
-import android.graphics.Color
 import android.os.Bundle
-import android.util.TypedValue
-import android.view.Gravity
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -33,7 +27,10 @@ class NavigationOptionsActivity : OneDayBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(createContentView())
+        setContentView(R.layout.activity_navigation_options)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black)
+        toolbar.setNavigationOnClickListener { onBackPressed() }
         showDestination(intent, savedInstanceState == null)
     }
 
@@ -88,34 +85,5 @@ class NavigationOptionsActivity : OneDayBaseActivity() {
                 .replace(R.id.container, fragment)
                 .commit()
         }
-    }
-
-    /**
-     * A toolbar with a back arrow and the title, above the container of the fragment.
-     */
-    private fun createContentView(): LinearLayout {
-        val root = LinearLayout(this)
-        root.orientation = LinearLayout.VERTICAL
-        root.setBackgroundColor(Color.WHITE)
-
-        val toolbar = Toolbar(this)
-        toolbar.id = R.id.toolbar
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black)
-        toolbar.setNavigationOnClickListener { onBackPressed() }
-        val title = TextView(this)
-        title.id = R.id.titleView
-        title.setTextColor(Color.BLACK)
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F)
-        toolbar.addView(title, Toolbar.LayoutParams(
-            Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT, Gravity.CENTER
-        ))
-        root.addView(toolbar, LinearLayout.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
-        ))
-
-        val container = FrameLayout(this)
-        container.id = R.id.container
-        root.addView(container, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        return root
     }
 }

@@ -2,14 +2,8 @@ package com.allafen.mystory.oneday.ui.storyedit
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Color
 import android.os.Bundle
-import android.util.TypedValue
-import android.view.Gravity
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -58,7 +52,24 @@ class StoryEditActivity : OneDayBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(createContentView())
+        setContentView(R.layout.activity_story_edit)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black)
+        toolbar.setNavigationOnClickListener { onBackPressed() }
+        findViewById<TextView>(R.id.titleView).text = getString(R.string.edit_video)
+
+        storyTitleView = findViewById(R.id.storyTitleView)
+        storyTitleView.setOnClickListener { renameStory() }
+
+        clipRecyclerView = findViewById(R.id.clipRecyclerView)
+        clipRecyclerView.layoutManager = LinearLayoutManager(this)
+        ItemTouchHelper(ClipTouchCallback()).attachToRecyclerView(clipRecyclerView)
+
+        actionButton(R.id.recordAnotherClipButton) { recordAnotherClip() }
+        actionButton(R.id.themeButton) { openTheme() }
+        actionButton(R.id.audioButton) { openAudio() }
+        previewButton = actionButton(R.id.previewButton) { openPreview() }
+        shareButton = actionButton(R.id.shareButton) { openShare() }
         readExtras(intent)
     }
 
@@ -212,69 +223,6 @@ class StoryEditActivity : OneDayBaseActivity() {
         intent.putExtra("SHARE", getIntent().getBooleanExtra("SHARE", false))
         startActivity(intent)
     }
-
-    private fun createContentView(): LinearLayout {
-        val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics).toInt()
-        val root = LinearLayout(this)
-        root.orientation = LinearLayout.VERTICAL
-        root.setBackgroundColor(Color.WHITE)
-
-        val toolbar = Toolbar(this)
-        toolbar.id = R.id.toolbar
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black)
-        toolbar.setNavigationOnClickListener { onBackPressed() }
-        val title = TextView(this)
-        title.id = R.id.titleView
-        title.text = getString(R.string.edit_video)
-        title.setTextColor(Color.BLACK)
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F)
-        toolbar.addView(title, Toolbar.LayoutParams(
-            Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT, Gravity.CENTER
-        ))
-        root.addView(toolbar, LinearLayout.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
-        ))
-
-        storyTitleView = TextView(this)
-        storyTitleView.setTextColor(Color.BLACK)
-        storyTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F)
-        storyTitleView.setPadding(padding, padding / 2, padding, padding / 2)
-        storyTitleView.setOnClickListener { renameStory() }
-        root.addView(storyTitleView)
-
-        clipRecyclerView = RecyclerView(this)
-        clipRecyclerView.layoutManager = LinearLayoutManager(this)
-        ItemTouchHelper(ClipTouchCallback()).attachToRecyclerView(clipRecyclerView)
-        root.addView(clipRecyclerView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-
-        val editRow = LinearLayout(this)
-        editRow.orientation = LinearLayout.HORIZONTAL
-        editRow.addView(actionButton(R.string.record_another_moment) { recordAnotherClip() }, rowParams())
-        editRow.addView(actionButton(R.string.select_theme) { openTheme() }, rowParams())
-        editRow.addView(actionButton(R.string.choose_audio) { openAudio() }, rowParams())
-        root.addView(editRow)
-
-        val finishRow = LinearLayout(this)
-        finishRow.orientation = LinearLayout.HORIZONTAL
-        previewButton = actionButton(R.string.preview) { openPreview() }
-        shareButton = actionButton(R.string.share_button) { openShare() }
-        finishRow.addView(previewButton, rowParams())
-        finishRow.addView(shareButton, rowParams())
-        root.addView(finishRow)
-        return root
-    }
-
-    private fun actionButton(label: Int, onClick: () -> Unit): Button {
-        val button = Button(this)
-        button.text = getString(label)
-        button.isAllCaps = false
-        button.setBackgroundColor(Color.TRANSPARENT)
-        button.setOnClickListener { onClick() }
-        actionButtons.add(button)
-        return button
-    }
-
-    private fun rowParams() = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
 
     /**
      * Long press and drag moves a clip; ClipAdapter keeps the order and renumbers on release.
