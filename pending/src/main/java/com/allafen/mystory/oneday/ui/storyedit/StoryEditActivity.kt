@@ -224,6 +224,13 @@ class StoryEditActivity : OneDayBaseActivity() {
         startActivity(intent)
     }
 
+    private fun actionButton(id: Int, onClick: () -> Unit): Button {
+        val button = findViewById<Button>(id)
+        button.setOnClickListener { onClick() }
+        actionButtons.add(button)
+        return button
+    }
+
     /**
      * Long press and drag moves a clip; ClipAdapter keeps the order and renumbers on release.
      */
