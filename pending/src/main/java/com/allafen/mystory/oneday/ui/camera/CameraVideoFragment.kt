@@ -1840,8 +1840,8 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 val appDB = OneDayDataBase.getAppDataBase(activity as CameraVideoActivity)
                 val moment = appDB?.clipsDao?.getClip(mUniqueStoryId, mUniqueMomentId)
                 try {
-                    // A momentless clip that was picked for rerecording is unlinked from its
-                    // moment and deleted. The story thumbnail is then taken again from the first
+                    // The row of a momentless clip that was picked for rerecording is deleted.
+                    // The story thumbnail is then taken again from the first
                     // clip that is left.
                     if(moment != null && moment.isMomentLess) {
                         val clips = appDB?.clipsDao?.getClip(mUniqueStoryId, mUniqueMomentId)
