@@ -1863,13 +1863,18 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                                     storyThumbnail = FileUtils.getStoryThumbnailPath((activity as? CameraVideoActivity)?.memberId ?: "0", mUniqueStoryId) + "thumbnail.jpg"
                                     ImageHelper.compressBitmap(bitmap, storyThumbnail)
                                 }
-                                val thumbnailCreatedAt = Date()
+                                val thumbnailCreatedAt =
+                                    System.currentTimeMillis()
 
                                 if (storyThumbnail != null) {
-                                    mVideoEntry?.videoThumbnailPath = storyThumbnail
+                                    mVideoEntry?.thumbnail = storyThumbnail
 
-                                    mVideoEntry?.videoThumbnailDateModified = thumbnailCreatedAt
-                                    mVideoEntry?.let { appDB?.videoDao?.updateVideo(it) }
+                                    mVideoEntry?.thumbnailLastUpdated = thumbnailCreatedAt
+                                    appDB?.videoDao?.updateThumbnail(
+                                        storyThumbnail,
+                                        thumbnailCreatedAt,
+                                        mVideoEntry?.id.toString()
+                                    )
                                 }
                             }
                         }
