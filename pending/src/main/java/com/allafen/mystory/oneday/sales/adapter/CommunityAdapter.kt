@@ -14,7 +14,7 @@ import java.util.ArrayList
  * The resource id is 0 because getView and getDropDownView inflate item_community themselves.
  */
 class CommunityAdapter(context: Context, list: ArrayList<CommunityResponseModel>) :
-    ArrayAdapter<CommunityResponseModel?>(
+    ArrayAdapter<CommunityResponseModel>(
         context, 0,
         list
     ) {

@@ -67,7 +67,7 @@ class EditContactViewModel(
 
     fun removeContact(invitationModel: InvitationModel) {
         Coroutines.main {
-            val remove = HashMap<String, String>()
+            val remove = HashMap<String, Any>()
             // Both ids must be set; a null throws here, before the try, and no result is posted.
             remove["channelUuid"] = invitationModel.channelUuid!!
             remove["userUuid"] = invitationModel.userUuid!!

@@ -234,10 +234,10 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
         // Registered here and removed in onPause, so downloads finishing while paused are not
         // received. The thumbnail observer re-runs showVideoThumbnail when the video loads again.
         NotificationSystem.addObserver(
-            this, receiver,
+            this, receiver, arrayOf(
             NotificationSystem.NotificationType.ThemeDownloadSuccess,
             NotificationSystem.NotificationType.MusicDownloadSuccess
-        )
+        ))
         Coroutines.io {
             saveMydata()
         }

@@ -382,7 +382,7 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
             // is used as is.
             if(db.isOpen){
                 val communityResponseModelList = arrayListOf<CommunityResponseModel>()
-                val communityList = db.communityDao.getAllCommunity()
+                val communityList = db.communityDao.getAllCommunity().orEmpty()
                 for(communityDb in communityList){
                     communityResponseModelList.add(communityDb.toCommunityDb())
                 }

@@ -184,7 +184,7 @@ class HomeViewModel(
             }
         }
 
-    fun updateEvents(listEvent: ArrayList<Event>?) = try {
+    fun updateEvents(listEvent: ArrayList<Event>?): Unit = try {
        val eventResponseModel =  listEvent?.let {
             // Real-time events whose eventUuid is already held are dropped, so a repeated push
             // does not duplicate a notification.
@@ -428,7 +428,7 @@ class HomeViewModel(
     /**
      * Only videos created by the current sales user are applied; others are ignored.
      */
-    fun updateMyVideoMedia(myVideoObject: MyVideoResponseModelItem) = try{
+    fun updateMyVideoMedia(myVideoObject: MyVideoResponseModelItem): Unit = try{
         if(myVideoObject.createdByUser == OneDayAccountSessionManager.instance.getSalesUserUuid()){
             if(OneDayApplication.sharedInstance.getPreferences().isRefreshMyVideo){
                 // Any entry with the same mediaUuid is removed before the insert at index 0, so an

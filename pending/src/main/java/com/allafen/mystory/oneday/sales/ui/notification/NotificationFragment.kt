@@ -67,7 +67,7 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
     }
 
     override fun onRecyclerPaging(
-        parent: RecyclerView.Adapter<*>,
+        parent: RecyclerView.Adapter<*>?,
         pagingType: Int
     ) {
         // paging type 1 requests the next page

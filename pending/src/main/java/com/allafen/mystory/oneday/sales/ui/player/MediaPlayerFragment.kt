@@ -234,7 +234,7 @@ class MediaPlayerFragment : Fragment(), Player.EventListener {
             }
         }
 
-        val (mediaSource, transition) = PreviewHelper.buildMediaSource(activity, preview, transition)
+        val (mediaSource, transition) = PreviewHelper.buildMediaSource(requireActivity(), preview, transition)
         this.transition = transition
 
         // The position is reset to the start, while the player's other state is kept. The seek
@@ -266,7 +266,7 @@ class MediaPlayerFragment : Fragment(), Player.EventListener {
                 player?.volume = 0.0f
             }
         }
-        val dataSourceFactory = DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "OneDay"))
+        val dataSourceFactory = DefaultDataSourceFactory(requireActivity(), Util.getUserAgent(requireActivity(), "OneDay"))
         val uri = Uri.parse(preview?.previewAudioPath ?: "")
         val audioSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
         audioPlayer?.prepare(LoopingMediaSource(audioSource), true, false)

@@ -146,7 +146,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
         singleMediaViewModel?.clipUuid = intent?.extras?.getString("intent_clip_uuid")
             ?: ""
         mVideoUniqueId = intent?.extras?.getString("intent_video_uuid") ?: ""
-        singleMediaViewModel?.videoUuid = mVideoUniqueId
+        singleMediaViewModel?.videoUuid = mVideoUniqueId.orEmpty()
         reviewModel = intent.getSerializableExtra("intent_extra_review_model") as ReviewModel?
         trimOnly = intent?.extras?.getBoolean("intent_extra_trim_only") ?: false
         thumbnailOnly =
@@ -382,7 +382,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
     private fun resetTrimPositions() {
         // If the bar is still at its initial trim, the saved trim bounds are reset to the full
         // original range.
-        if (trimRangeSeekBar?.isInitialTrim() == true) {
+        if (trimRangeSeekBar?.isInitialTrim == true) {
             singleMediaViewModel?.trimSavedStartPosition = singleMediaViewModel?.originalStart
             singleMediaViewModel?.trimSavedEndPosition = singleMediaViewModel?.originalEnd
         }
@@ -1170,7 +1170,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
             ) {
                 player?.playWhenReady = false
                 player?.seekTo(singleMediaViewModel?.selectedStart?.value?.toLong() ?: 0)
-                trimRangeSeekBar?.setVideoProgress(
+                trimRangeSeekBar?.videoProgress = (
                     singleMediaViewModel?.selectedStart?.value ?: 0.0
                 )
                 trimRangeSeekBar?.invalidate()
@@ -1201,7 +1201,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
                 }.start()
             }
         val negativeCallBack =
-            { dialog: DialogInterface?, _: Int ->
+            DialogInterface.OnClickListener { dialog, _ ->
                 dialog?.dismiss()
             }
 

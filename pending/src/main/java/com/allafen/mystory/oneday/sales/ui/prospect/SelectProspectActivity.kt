@@ -1,5 +1,7 @@
 package com.allafen.mystory.oneday.sales.ui.prospect
 
+import com.allafen.mystory.oneday.sockets.SocketMessageHelper
+import com.allafen.mystory.oneday.sockets.WebSocketListener
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -54,7 +56,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.kodein
 import org.kodein.di.generic.instance
 
-class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener {
+class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener, WebSocketListener {
 
     companion object {
         val TAG: String = SelectProspectActivity::class.java.simpleName
@@ -130,12 +132,19 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
         initObservers()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        SocketMessageHelper.removeReceiver(this)
+    }
+
     /**
      * The list is reloaded each time the screen comes back, so records created on other screens
      * show up. The only exception is while a preferred contact is being requested.
      */
     override fun onResume() {
         super.onResume()
+        // Channel updates from the socket reach applyChannelUpdates until onDestroy.
+        SocketMessageHelper.addReceiver(this)
         if (!isRequestingPreferred) {
             when (screenIdentifier) {
                 "SelectSherpaResident" -> {
@@ -355,7 +364,7 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
         if (isFromMenu || hideAddLater) {
             findViewById<ConstraintLayout>(R.id.cl_bottom_layout).visibility = View.GONE
         }
-        findViewById<CesRecyclerView>(R.id.rv_prospect).emptyView = findViewById(R.id.emptyView)
+        findViewById<CesRecyclerView>(R.id.rv_prospect).setEmptyView(findViewById(R.id.emptyView))
         // Expanding the search field and then clearing focus shows it open without raising the
         // keyboard on entry.
         layoutBinding?.searchViewContact?.isIconified = false
@@ -580,7 +589,7 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
                 val description: String = (senderName + " from " + preferences.communityName
                         + " " + getString(R.string.created_a_video))
                 reviewModel = ReviewModel(title, "", "",
-                    0, null, item, description, arrayListOf(), arrayListOf())
+                    0, "", item, description, arrayListOf(), arrayListOf())
 
                 viewModel?.apply {
                     // Posting true makes the isApiInProgress observer show the loading dialog
@@ -607,7 +616,7 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
                     val description: String = (senderName + " from " + preferences.communityName
                             + " " + getString(R.string.created_a_video))
                     reviewModel = ReviewModel(title, "", "",
-                        0, null, item, description, arrayListOf(), arrayListOf())
+                        0, "", item, description, arrayListOf(), arrayListOf())
                     viewModel?.apply {
                         isApiInProgress?.postValue(true)
                         viewModel?.loadContacts(item)
@@ -779,7 +788,7 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
         val contactTitleOp = BottomSheetOption(getString(R.string.has_multiple_contact_select_one,
             sherpaProspect.name), black) { }
         // The first row only shows the prompt. Its empty action makes it a non-selectable title.
-        contactTitleOp.title = true
+        contactTitleOp.isTitle = true
         bottomSheetList.add(contactTitleOp)
         sherpaProspect.phoneNumbers.forEach { number ->
             val ph = number.phoneNumber
@@ -816,7 +825,7 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
             getString(R.string.has_multiple_contact_select_one, influencer.name),
             black
         ) { }
-        contactTitleOp.title = true
+        contactTitleOp.isTitle = true
         bottomSheetList.add(contactTitleOp)
         influencer.phoneNumbers.forEach { number ->
             val ph = number.phoneNumber

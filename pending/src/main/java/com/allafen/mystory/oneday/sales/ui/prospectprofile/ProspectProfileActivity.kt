@@ -258,7 +258,7 @@ class ProspectProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
                     val subject = getString(R.string.custom_email_subject, it.title)
                     reviewModel = ReviewModel(
                         title, "",
-                        "", 0, null, it,
+                        "", 0, "", it,
                         subject, arrayListOf(), arrayListOf(), false
                     )
                     reviewModel?.contactsList = viewModel?.contactList

@@ -95,9 +95,9 @@ class ProspectProfileViewModel(
     ) {
         main {
             try {
-                // A null channel sends an empty channel uuid; the outcome is reported as true or
-                // false on prospectArchived.
-                channelRepository.archiveProspect(getSalesHeaders(), channel?.channelUuid.orEmpty(), archiveProspectModel)
+                // A null channel throws here and is reported as false; the outcome is reported as
+                // true or false on prospectArchived.
+                channelRepository.archiveProspect(getSalesHeaders(), channel!!, archiveProspectModel)
                 prospectArchived.postValue(true)
             } catch (e: Exception) {
                 OneDayLog.e(TAG, "Error message: ${e.errorMessage()}")

@@ -101,7 +101,7 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 		toolBar?.findViewById<CesTextView>(R.id.titleView)
 			?.text = getString(if(isResident) R.string.create_resident else R.string.create_prospect)
 		toolBar?.findViewById<CesTextView>(R.id.titleView)?.setTextColor(ContextCompat.getColor(this, R.color.sales_text_gray))
-		toolBar?.findViewById<CesTextView>(R.id.titleView)?.allCaps = false
+		toolBar?.findViewById<CesTextView>(R.id.titleView)?.setAllCaps(false)
 		toolBar?.findViewById<RelativeLayout>(R.id.iv_rl_left)?.visibility = View.VISIBLE
 		toolBar?.findViewById<ImageView>(R.id.iv_toolbar)?.setImageDrawable(
 			ContextCompat.getDrawable(this, R.drawable.baseline_close_black_24)
@@ -477,7 +477,7 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 
 		val message = getString(R.string.video_for_you)
 
-		val rrr = ReviewModel(message, "", "", 0, null, channel, title, viewModel?.contactList, viewModel?.blacklistedContacts ?: arrayListOf(), false)
+		val rrr = ReviewModel(message, "", "", 0, "", channel, title, viewModel?.contactList, viewModel?.blacklistedContacts ?: arrayListOf(), false)
 		reviewModel = rrr
 
 		navigateToSelectStory(videoUUID, rrr)

@@ -57,7 +57,7 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
         }
     }
 
-    override fun onRecyclerPaging(parent: RecyclerView.Adapter<*>, pagingType: Int) {
+    override fun onRecyclerPaging(parent: RecyclerView.Adapter<*>?, pagingType: Int) {
         // Paging type 1 requests the next page
         if (pagingType == 1) {
             fetchPagingEvents()
@@ -121,7 +121,7 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
         }
         // Once fully loaded, the footer shows its end state if there are items and is hidden
         // otherwise.
-        if (layoutBinding?.rvNotificationList != null && layoutBinding?.rvNotificationList?.isFullyLoaded()!!) {
+        if (layoutBinding?.rvNotificationList != null && layoutBinding?.rvNotificationList?.isFullyLoaded!!) {
             if ((adapter?.getCesItemCount() ?: 0) > 0) {
                 layoutBinding?.rvNotificationList?.updateFooterView()
             } else {

@@ -169,7 +169,7 @@ class ResidentProfileViewModel(internal val eventRepository: EventRepository,
 
             var isNewEventAdded = eventResponseModel?.events?.isNotEmpty() == true
             if (isNewEventAdded) {
-                fetchedEvents.addNewEvents(eventResponseModel, true)
+                fetchedEvents.addNewEvents(eventResponseModel!!, true)
                 // A new list is posted so observers receive a different instance from the previous
                 // value.
                 realTimeNotificationsLiveData.postValue(

@@ -34,7 +34,7 @@ suspend fun ResidentProfileViewModel.fetchEvents(endDate : Date, beginDate : Dat
         // only for other channels still regroups and reposts.
         if(response.events.isNotEmpty()){
             // Keep only the events that belong to this resident's channel
-            val filteredResHolder = EventResponseModel(mutableListOf(), mutableListOf())
+            val filteredResHolder = EventResponseModel(arrayListOf(), arrayListOf())
             response.events.forEach {
                 if(it.channelUuid == channelUuid){
                     filteredResHolder.events.add(it)

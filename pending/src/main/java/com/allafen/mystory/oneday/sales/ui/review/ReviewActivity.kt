@@ -20,6 +20,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import com.allafen.mystory.R
+import com.allafen.mystory.databinding.ContactInputDialogBinding
 import com.allafen.mystory.databinding.ActivityReviewBinding
 import com.allafen.mystory.oneday.application.OneDayApplication
 import com.allafen.mystory.oneday.controllers.NotificationSystem
@@ -543,7 +544,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
   }
 
   private fun showResidentCreationError(model: Contact) {
-    val positiveCallBack = { dialog: DialogInterface, _: Int ->
+    val positiveCallBack = DialogInterface.OnClickListener { dialog, _ ->
       dialog.dismiss()
       showLoadingDialog()
       viewModel?.createNewResident(model, this, arrayListOf<Contact>())
@@ -562,7 +563,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
   }
 
   private fun showProspectCreationError(model: Contact) {
-    val positiveCallBack = { dialog: DialogInterface, _: Int ->
+    val positiveCallBack = DialogInterface.OnClickListener { dialog, _ ->
       dialog.dismiss()
       showLoadingDialog()
       viewModel?.createNewProspect(model, this, arrayListOf<Contact>())
@@ -689,7 +690,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       if (failedContacts.size > 2) {
         // Tapping the names replaces this dialog with the full list of failed contacts
         val listener = object : SpannableClickListener {
-          override fun onClick(view: View) {
+          override fun onClick(position: Int, view: View) {
             messageDialog?.dismiss()
             showFailedContactsName(failedContacts)
           }
@@ -703,7 +704,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       txt += getString(R.string.error_contacts_failed_to_add) + " " +
               failedContacts[0].name
     }
-    val positiveCallBack = { dialog: DialogInterface, _: Int ->
+    val positiveCallBack = DialogInterface.OnClickListener { dialog, _ ->
       dialog.dismiss()
       showLoadingDialog()
       viewModel?.addContacts(ArrayList(failedContacts))
@@ -736,7 +737,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
         }
       }
     }
-    val positiveCallBack = { dialog: DialogInterface, _: Int ->
+    val positiveCallBack = DialogInterface.OnClickListener { dialog, _ ->
       dialog.dismiss()
       showLoadingDialog()
       viewModel?.addContacts(ArrayList(failedContacts))
@@ -890,7 +891,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
 
 
   private fun showUploadError(isUploadError: Boolean = false) {
-    val positiveCallBack = { dialog: DialogInterface, _: Int ->
+    val positiveCallBack = DialogInterface.OnClickListener { dialog, _ ->
       dialog.dismiss()
       val adapter = layoutBinding?.rvReview?.adapter as ReviewVideoAdapter
       viewModel?.configureShareVideo(this, adapter.selectedContacts)
@@ -920,7 +921,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
     var txt =
             if (reviewModel?.isSendToYourself == true) getString(R.string.str_share_private_alert) else getString(R.string.str_share_alert,
                     contactNames)
-    val positiveCallBack = { dialog: DialogInterface, _: Int ->
+    val positiveCallBack = DialogInterface.OnClickListener { dialog, _ ->
       dialog.dismiss()
       if (viewModel?.isShareToCoworker == true) {
         // A coworker share resends the existing video instead of configuring a new share.
@@ -1214,7 +1215,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
     var lastName = ""
     var mobile = ""
 
-    val positiveCallBack = { dialog: DialogInterface, _: Int ->
+    val positiveCallBack = DialogInterface.OnClickListener { dialog, _ ->
       OneDayLog.d(TAG, "add button clicked")
       hideKeyBoard()
       dialog.dismiss()
@@ -1236,30 +1237,31 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       dialog.dismiss()
     }
     val firstNameListener = object : ContactTextChangeListener {
-      override fun invoke(dialog: DialogInterface, text: String) {
+      override fun onTextChanged(text: String, binding: ContactInputDialogBinding) {
         firstName = text
-        (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled =
+        binding.tvPositiveMd.isEnabled =
                 firstName.isNotEmpty() || mobile.isNotEmpty()
       }
     }
     val lastNameListener = object : ContactTextChangeListener {
-      override fun invoke(dialog: DialogInterface, text: String) {
+      override fun onTextChanged(text: String, binding: ContactInputDialogBinding) {
         lastName = text
-        (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled =
+        binding.tvPositiveMd.isEnabled =
                 firstName.isNotEmpty() || lastName.isNotEmpty() || mobile.isNotEmpty()
       }
     }
     val addressListener = object : ContactTextChangeListener {
-      override fun invoke(dialog: DialogInterface, text: String) {
+      override fun onTextChanged(text: String, binding: ContactInputDialogBinding) {
         mobile = text
-        (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.apply {
+        binding.tvPositiveMd.apply {
           // The positive button follows the address field alone: any non-empty address enables it.
           // While the first name is still empty, its click is rerouted to a first-name-required
           // notice instead of adding the contact.
           isEnabled = mobile.isNotEmpty()
           if (mobile.isNotEmpty() && firstName.isEmpty()) {
             setOnClickListener {
-              dialog.dismiss()
+              // The contact dialog is closed through its cancel button.
+              binding.tvNegativeMd.performClick()
               showMaterialDialog("", getString(R.string.info_first_name_mandatory), "OK")
             }
           }
@@ -1284,7 +1286,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
     var lastName = ""
     var email = ""
 
-    val positiveCallBack = { dialog: DialogInterface, _: Int ->
+    val positiveCallBack = DialogInterface.OnClickListener { dialog, _ ->
       OneDayLog.d(TAG, "add button clicked")
       hideKeyBoard()
       dialog.dismiss()
@@ -1306,29 +1308,30 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       dialog.dismiss()
     }
     val firstNameListener = object : ContactTextChangeListener {
-      override fun invoke(dialog: DialogInterface, text: String) {
+      override fun onTextChanged(text: String, binding: ContactInputDialogBinding) {
         firstName = text
-        (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled =
+        binding.tvPositiveMd.isEnabled =
                 firstName.isNotEmpty() || email.isNotEmpty()
       }
     }
     val lastNameListener = object : ContactTextChangeListener {
-      override fun invoke(dialog: DialogInterface, text: String) {
+      override fun onTextChanged(text: String, binding: ContactInputDialogBinding) {
         lastName = text
-        (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled =
+        binding.tvPositiveMd.isEnabled =
                 firstName.isNotEmpty() || lastName.isNotEmpty() || email.isNotEmpty()
       }
     }
     val addressListener = object : ContactTextChangeListener {
-      override fun invoke(dialog: DialogInterface, text: String) {
+      override fun onTextChanged(text: String, binding: ContactInputDialogBinding) {
         email = text
-        (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.apply {
+        binding.tvPositiveMd.apply {
           isEnabled = email.isNotEmpty()
           // The same rule as the mobile dialog: a non-empty email enables Add. While the first
           // name is empty, the click shows the first-name-required notice instead of adding.
           if (email.isNotEmpty() && firstName.isEmpty()) {
             setOnClickListener {
-              dialog.dismiss()
+              // The contact dialog is closed through its cancel button.
+              binding.tvNegativeMd.performClick()
               showMaterialDialog("", getString(R.string.info_first_name_mandatory), "OK")
             }
           }
@@ -1418,7 +1421,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
 
   private fun showConfirmCancelAlert() {
     val txt = getString(R.string.str_cancel_upload)
-    val positiveCallBack = { dialog: DialogInterface, _: Int ->
+    val positiveCallBack = DialogInterface.OnClickListener { dialog, _ ->
       dialog.dismiss()
       viewModel?.cancelUploading()
     }
@@ -1534,7 +1537,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
         if ( !invitationModel.hasUserUnsubscribed){
           val intent = Intent(this@ReviewActivity, EditContactActivity::class.java)
           intent.putExtra("INTENT_EXTRA_INVITATION", currentInvitation)
-          intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", reviewModel?.existingContacts ?: arrayListOf())
+          intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", reviewModel?.existingContacts ?: arrayListOf<String>())
           startActivityForResult(intent, 10013)
         }
       } else if (screenIdentifier == "ShareVideoResident") {

@@ -818,7 +818,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                 val compilationModel = CompilationJsonModel.initCompilationModel(prospectChannel.value?.channelUuid)
                 compilationModel.title = videoTitle
                 compilationModel.isCommentsEnabled = reviewModel?.isCommentsEnabled?: false
-                compilationModel.totalDuration = reviewModel?.videoDuration ?: 0.0
+                compilationModel.totalDuration = reviewModel?.videoDuration?.toDouble() ?: 0.0
                 compilationModel.story = story
                 val message = if (videoMessage.isNotBlank()) videoMessage else null
                 val customTitle = if (customTitle.isNotBlank()) customTitle.trim() else null

@@ -40,6 +40,7 @@ import com.allafen.mystory.oneday.sales.model.response.StoryCategoryResponseMode
 import com.allafen.mystory.oneday.sales.model.response.ThemeResponse
 import com.allafen.mystory.oneday.sales.ui.player.MediaPlayerFragment
 import com.allafen.mystory.oneday.sales.ui.review.ReviewModel
+import com.allafen.mystory.oneday.sockets.SocketMessageHelper
 import com.allafen.mystory.oneday.sockets.WebSocketListener
 import com.allafen.mystory.oneday.ui.base.OneDayBaseActivity
 import com.allafen.mystory.oneday.util.FileUtils
@@ -201,11 +202,13 @@ class ThemeActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener {
     override fun onResume() {
         super.onResume()
         appOnForeground = true
+        // Channel updates from the socket reach applyChannelUpdates until onDestroy.
+        SocketMessageHelper.addReceiver(this)
         NotificationSystem.addObserver(
-            this, receiver,
+            this, receiver, arrayOf(
             NotificationSystem.NotificationType.ThemeDownloadSuccess,
             NotificationSystem.NotificationType.MusicDownloadSuccess
-        )
+        ))
 
         // Catches a preview that reloadPreview put off while the activity was in the background.
         if (onAppResume) {
@@ -216,6 +219,7 @@ class ThemeActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener {
     override fun onDestroy() {
         super.onDestroy()
         NotificationSystem.removeObserver(this@ThemeActivity, receiver)
+        SocketMessageHelper.removeReceiver(this)
     }
 
     /**
