@@ -77,47 +77,22 @@ public class Video : Serializable {
     @Ignore
     public var videoUploadFailedTime: Date? = null
 
-    // The stored values are kept, but the getters always derive the path from the ids.
-    @Ignore
-    public var shareThumbnailPath: String = ""
+    // The paths are derived from the ids on every read.
+    public val shareThumbnailPath: String
         get() = "$videoUniqueId/thumbnail.jpeg"
 
-    @Ignore
-    public var shareVideoPath: String = ""
+    public val shareVideoPath: String
         get() = "$videoUniqueId/video.mp4"
 
-    @Ignore
-    public var restoredVideoTempPath: String = ""
+    public val restoredVideoTempPath: String
         get() = "${FileUtils.getRestoredVideoPath(userId, videoUniqueId)}/video.mp4"
 
-    @Ignore
-    public var restoredThumbnailTempPath: String = ""
+    public val restoredThumbnailTempPath: String
         get() = "${FileUtils.getRestoredThumbnailPath(userId, videoUniqueId)}/thumbnail.jpeg"
 
     // The theme is looked up from the CMS themes by videoThemeId on every read.
-    @Ignore
-    public var theme: Theme? = null
+    public val theme: Theme?
         get() = AssetsUtil.getThemeFor(videoThemeId)
-
-    // Callers read the key and the story thumbnail under these names too; they are the same
-    // values as videoUniqueId, videoThumbnailPath and videoThumbnailDateModified.
-    public val id: String
-        get() = videoUniqueId
-
-    public val videoUniqueID: String
-        get() = videoUniqueId
-
-    public var thumbnail: String?
-        get() = videoThumbnailPath
-        set(value) {
-            videoThumbnailPath = value
-        }
-
-    public var thumbnailLastUpdated: Long?
-        get() = videoThumbnailDateModified?.time
-        set(value) {
-            videoThumbnailDateModified = value?.let { Date(it) }
-        }
 
     // Kotlin callers also write isComposed, isPrepareOnly and isSaveOnly without the "is"; the JVM
     // names of these setters differ from setComposed and its siblings, which Room's code calls.
