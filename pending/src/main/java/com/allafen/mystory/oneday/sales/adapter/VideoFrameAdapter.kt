@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allafen.mystory.R
 
 class VideoFrameAdapter(
-    val context: Context, private val frameArray: Array<Drawable>,
+    val context: Context, private val frameArray: Array<Drawable?>,
     private val parentView: View
 ) : RecyclerView.Adapter<VideoFrameAdapter.ViewHolder>() {
 

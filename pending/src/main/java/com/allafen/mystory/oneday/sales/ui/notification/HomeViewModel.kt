@@ -184,7 +184,7 @@ class HomeViewModel(
             }
         }
 
-    fun updateEvents(listEvent: ArrayList<Event>?): Unit = try {
+    fun updateEvents(listEvent: ArrayList<Event>?) { try {
        val eventResponseModel =  listEvent?.let {
             // Real-time events whose eventUuid is already held are dropped, so a repeated push
             // does not duplicate a notification.
@@ -202,7 +202,7 @@ class HomeViewModel(
         }
     } catch (e: Exception) {
         eventApiErrorLiveData.postValue(e.errorMessage())
-    }
+    } }
 
     /**
      * lastFetchDate becomes the start of the window just fetched, and is the anchor for the next
@@ -428,7 +428,7 @@ class HomeViewModel(
     /**
      * Only videos created by the current sales user are applied; others are ignored.
      */
-    fun updateMyVideoMedia(myVideoObject: MyVideoResponseModelItem): Unit = try{
+    fun updateMyVideoMedia(myVideoObject: MyVideoResponseModelItem) { try{
         if(myVideoObject.createdByUser == OneDayAccountSessionManager.instance.getSalesUserUuid()){
             if(OneDayApplication.sharedInstance.getPreferences().isRefreshMyVideo){
                 // Any entry with the same mediaUuid is removed before the insert at index 0, so an
@@ -471,6 +471,6 @@ class HomeViewModel(
         }
     }catch (e:Exception){
         eventApiErrorLiveData.postValue(e.errorMessage())
-    }
+    } }
 
 }

@@ -794,9 +794,9 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
     }
 
     private val scrubListener = object : TimeBar.OnScrubListener {
-        override fun onScrubStart(timeBar: TimeBar?, position: Long) {}
-        override fun onScrubStop(timeBar: TimeBar?, position: Long, canceled: Boolean) {}
-        override fun onScrubMove(timeBar: TimeBar?, position: Long) {
+        override fun onScrubStart(timeBar: TimeBar, position: Long) {}
+        override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {}
+        override fun onScrubMove(timeBar: TimeBar, position: Long) {
             val limitedPostion = lastSeekTime - splitSecondFps
             // Skips the seek while the scrub stays within splitSecondFps (100 ms) of the last
             // seek. With lastSeekTime 5000, positions 4900 to 5100 are ignored, while 5101 seeks
@@ -843,6 +843,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
                     singleMediaViewModel?.mode?.value = SingleMediaPlayerViewModel.MediaMode.VIDEO
                 }
             }
+            else -> {}
         }
     }
 

@@ -77,7 +77,7 @@ class AddProspectViewModel(private val channelRepository: ChannelRepository) : V
         // Field values are read when this block runs. A value posted by setFirstName or
         // setLastName only shows in .value once the main thread has handled the post.
         Coroutines.main {
-            val headers: MutableMap<String, String> = HeaderUtils.getSalesHeaders()
+            val headers: HashMap<String, String> = HeaderUtils.getSalesHeaders()
             val prospect = Prospect()
             // When the first name is null or empty, no channel payload is built and the request is
             // still sent with a bare Prospect.
@@ -168,7 +168,7 @@ class AddProspectViewModel(private val channelRepository: ChannelRepository) : V
 
     private fun createNewResident() {
         Coroutines.main {
-            val headers: MutableMap<String, String> = HeaderUtils.getSalesHeaders()
+            val headers: HashMap<String, String> = HeaderUtils.getSalesHeaders()
             val prospect = Prospect()
             if (!firstName.value.isNullOrEmpty()) {
                 prospect.channelPayload = ChannelPayload()

@@ -424,7 +424,7 @@ class ThemeActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener {
             View.VISIBLE
     }
 
-    private fun loadNewPreview(preview: Preview) {
+    private fun loadNewPreview(preview: Preview?) {
         findViewById<LinearLayout>(R.id.ll_theme_not_downloaded)?.visibility =
             View.GONE
         // A fresh fragment is built for every preview, carrying the new preview in its arguments,
