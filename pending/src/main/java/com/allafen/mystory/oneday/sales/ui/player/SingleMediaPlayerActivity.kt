@@ -146,7 +146,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
         singleMediaViewModel?.clipUuid = intent?.extras?.getString("intent_clip_uuid")
             ?: ""
         mVideoUniqueId = intent?.extras?.getString("intent_video_uuid") ?: ""
-        singleMediaViewModel?.videoUuid = mVideoUniqueId
+        singleMediaViewModel?.videoUuid = mVideoUniqueId.orEmpty()
         reviewModel = intent.getSerializableExtra("intent_extra_review_model") as ReviewModel?
         trimOnly = intent?.extras?.getBoolean("intent_extra_trim_only") ?: false
         thumbnailOnly =
@@ -382,7 +382,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
     private fun resetTrimPositions() {
         // If the bar is still at its initial trim, the saved trim bounds are reset to the full
         // original range.
-        if (trimRangeSeekBar?.isInitialTrim() == true) {
+        if (trimRangeSeekBar?.isInitialTrim == true) {
             singleMediaViewModel?.trimSavedStartPosition = singleMediaViewModel?.originalStart
             singleMediaViewModel?.trimSavedEndPosition = singleMediaViewModel?.originalEnd
         }
@@ -794,9 +794,9 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
     }
 
     private val scrubListener = object : TimeBar.OnScrubListener {
-        override fun onScrubStart(timeBar: TimeBar?, position: Long) {}
-        override fun onScrubStop(timeBar: TimeBar?, position: Long, canceled: Boolean) {}
-        override fun onScrubMove(timeBar: TimeBar?, position: Long) {
+        override fun onScrubStart(timeBar: TimeBar, position: Long) {}
+        override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {}
+        override fun onScrubMove(timeBar: TimeBar, position: Long) {
             val limitedPostion = lastSeekTime - splitSecondFps
             // Skips the seek while the scrub stays within splitSecondFps (100 ms) of the last
             // seek. With lastSeekTime 5000, positions 4900 to 5100 are ignored, while 5101 seeks
@@ -843,6 +843,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
                     singleMediaViewModel?.mode?.value = SingleMediaPlayerViewModel.MediaMode.VIDEO
                 }
             }
+            else -> {}
         }
     }
 
@@ -1170,7 +1171,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
             ) {
                 player?.playWhenReady = false
                 player?.seekTo(singleMediaViewModel?.selectedStart?.value?.toLong() ?: 0)
-                trimRangeSeekBar?.setVideoProgress(
+                trimRangeSeekBar?.videoProgress = (
                     singleMediaViewModel?.selectedStart?.value ?: 0.0
                 )
                 trimRangeSeekBar?.invalidate()
@@ -1201,7 +1202,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
                 }.start()
             }
         val negativeCallBack =
-            { dialog: DialogInterface?, _: Int ->
+            DialogInterface.OnClickListener { dialog, _ ->
                 dialog?.dismiss()
             }
 
