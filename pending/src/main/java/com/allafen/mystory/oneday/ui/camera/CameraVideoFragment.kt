@@ -1863,18 +1863,13 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                                     storyThumbnail = FileUtils.getStoryThumbnailPath((activity as? CameraVideoActivity)?.memberId ?: "0", mUniqueStoryId) + "thumbnail.jpg"
                                     ImageHelper.compressBitmap(bitmap, storyThumbnail)
                                 }
-                                val thumbnailCreatedAt =
-                                    System.currentTimeMillis()
+                                val thumbnailCreatedAt = Date()
 
                                 if (storyThumbnail != null) {
-                                    mVideoEntry?.thumbnail = storyThumbnail
+                                    mVideoEntry?.videoThumbnailPath = storyThumbnail
 
-                                    mVideoEntry?.thumbnailLastUpdated = thumbnailCreatedAt
-                                    appDB?.videoDao?.updateThumbnail(
-                                        storyThumbnail,
-                                        thumbnailCreatedAt,
-                                        mVideoEntry?.id.toString()
-                                    )
+                                    mVideoEntry?.videoThumbnailDateModified = thumbnailCreatedAt
+                                    mVideoEntry?.let { appDB?.videoDao?.updateVideo(it) }
                                 }
                             }
                         }
