@@ -22,12 +22,14 @@ import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.allafen.mystory.oneday.sales.model.InvitationModel
 import com.allafen.mystory.oneday.sales.model.MediaActionsItem
 import com.allafen.mystory.oneday.sales.model.NotificationModel
+import com.allafen.mystory.oneday.sales.model.ResendModel
 import com.allafen.mystory.oneday.sales.model.request.EventRequestModel
 import com.allafen.mystory.oneday.sales.model.request.MyVideosRequestModel
 import com.allafen.mystory.oneday.sales.model.response.CommunityResponseModel
 import com.allafen.mystory.oneday.sales.model.response.Event
 import com.allafen.mystory.oneday.sales.model.response.EventResponseModel
 import com.allafen.mystory.oneday.sales.model.response.MyVideoResponseModelItem
+import com.allafen.mystory.oneday.util.ApiException
 import com.allafen.mystory.oneday.util.Coroutines
 import com.allafen.mystory.oneday.util.DateUtil
 import com.allafen.mystory.oneday.util.FileDownloadUtils
@@ -71,6 +73,9 @@ class HomeViewModel(
      val mediaActionsItemList = MutableLiveData<Pair<ArrayList<MediaActionsItem>,String>>()
 
     val contactDetailLivedata = MutableLiveData<Boolean>()
+
+    val resendInvites = MutableLiveData<Boolean>()
+    val resendInvitesFailed = MutableLiveData<Boolean>()
 
     /**
      * Marks the session alive for as long as this ViewModel exists; onCleared clears the session's
@@ -294,6 +299,27 @@ class HomeViewModel(
         } catch (e: Exception) {
             OneDayLog.e("TAG++", "Error message: ${e.errorMessage()}")
             progressLiveData.postValue(Pair("LOADER_PROGRESS", false))
+        }
+    }
+
+    /**
+     * Resends a My Videos video to the chosen contacts. A 401 is reported on resendInvitesFailed,
+     * any other failure as false on resendInvites.
+     */
+    fun resendVideoInvites(resendModel: ResendModel) = Coroutines.io {
+        try {
+            progressLiveData.postValue(Pair("LOADER_PROGRESS", true))
+            channelRepository.resendInvites(HeaderUtils.getSalesHeaders(), resendModel)
+            resendInvites.postValue(true)
+        } catch (e: ApiException) {
+            if (e.message?.contains("401") == true) {
+                resendInvitesFailed.postValue(false)
+            } else {
+                resendInvites.postValue(false)
+            }
+        } catch (e: Exception) {
+            OneDayLog.e("resendVideoInvites", e.errorMessage())
+            resendInvites.postValue(false)
         }
     }
 
