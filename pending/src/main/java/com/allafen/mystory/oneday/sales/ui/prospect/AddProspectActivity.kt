@@ -18,6 +18,7 @@ import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ActivityAddProspectBinding
 import com.allafen.mystory.databinding.CustomInputContactDialogBinding
 import com.allafen.mystory.oneday.controllers.listeners.CustomContactEmailListener
+import com.allafen.mystory.oneday.extensions.showKeyboard
 import com.allafen.mystory.oneday.extensions.setCustomFilters
 import com.allafen.mystory.oneday.model.ApiModelStore
 import com.allafen.mystory.oneday.model.CompanyAttributes
