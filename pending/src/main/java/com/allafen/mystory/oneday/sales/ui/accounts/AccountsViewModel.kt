@@ -67,7 +67,7 @@ class AccountsViewModel(private val userRepository: UserRepository) : ViewModel(
         getUserLocalData()
     }
 
-    private val profilePicStatusLiveData by lazy { MutableLiveData<Boolean>() }
+    private val profilePicStatusLiveData = MutableLiveData<Boolean>()
 
     fun getProfilePicStatusLiveData(): MutableLiveData<Boolean> = profilePicStatusLiveData
 
