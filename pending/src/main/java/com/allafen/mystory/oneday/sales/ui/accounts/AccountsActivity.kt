@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ActivityAccountsBinding
+import com.allafen.mystory.oneday.logging.OneDayLog
 import com.allafen.mystory.oneday.sales.pendomanager.PendoManager
 import com.allafen.mystory.oneday.sales.ui.changepassword.ChangePasswordActivity
 import com.allafen.mystory.oneday.sales.ui.selectmedia.SelectImageActivity
@@ -54,6 +55,12 @@ class AccountsActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener 
         setupNavigationBar()
         loadUserImage()
         initObservers()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The edit screens update the session user, which is shown again on return.
+        refreshUser()
     }
 
     override fun setupNavigationBar() {
@@ -116,7 +123,7 @@ class AccountsActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener 
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            REQUEST_EDIT_NAME, REQUEST_EDIT_CONTACT -> refreshUser()
+            REQUEST_EDIT_NAME, REQUEST_EDIT_CONTACT -> OneDayLog.d("AccountsActivity", "account details changed")
             REQUEST_PROFILE_PICTURE -> {
                 // The picker returns the chosen image's content URI under its own request key.
                 val uri = data?.getParcelableExtra<Uri>("intent_extra_select_single_image") ?: return
