@@ -22,6 +22,7 @@ data class MediaActionsItem(
     //Local Data Flag
 
     @Transient
+    @JvmField
     var isActive = false
 
     /**

@@ -6,10 +6,10 @@ import android.text.Html
 import android.text.Spanned
 
 data class CustomSelectVideoType(
+    var title: String,
     var description: String,
-    var buttonText: String,
-    var color: Int,
-    var imagePlaceholder: Drawable?
+    var colorCode: Int,
+    var iconImage: Drawable?
 ) {
 
     fun getSpannedDescription(): Spanned {
