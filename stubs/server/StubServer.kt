@@ -6,6 +6,7 @@
  * what a call creates is what later calls list. Built on the JDK and Gson only: a small HTTP/1.1
  * loop on a ServerSocket (it keeps header names as written, e.g. ETag, which the JDK's
  * com.sun.net.httpserver would rewrite to "Etag"), handing websocket upgrades to SyncSocket.
+ * It also answers the few Cognito user pool actions the sales sign-in sends (CognitoRoutes).
  *
  * Start: StubServer.main(args) (port from args[0], default 8089; a seed path as args[1]), or
  * StubServer.start(port) / stop() in-process (port 0 = any free port; see baseUrl).
@@ -159,6 +160,7 @@ class StubServer private constructor(val state: State, private val front: Server
     val sync = SyncSocket(state)
 
     private val families: List<Routes> = listOf(
+        CognitoRoutes(state),
         S3Routes(state),
         ControlRoutes(state, this),
         OneDayRoutes(state),

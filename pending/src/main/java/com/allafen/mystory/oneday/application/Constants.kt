@@ -26,38 +26,38 @@ object Constants {
     /**
      * Base URL of the OneDay REST server (Retrofit base and SignalR host).
      */
-    fun getServerUrl(region: String): String = when (regionOf(region)) {
+    fun getServerUrl(region: String): String = ServerSetting.url(when (regionOf(region)) {
         OnedayRegion.US -> "https://api.service.example/"
         OnedayRegion.EU -> "https://api-eu.service.example/"
         OnedayRegion.CA -> "https://api-ca.service.example/"
-    }
+    })
 
     /**
      * Base URL of the Enquire CRM integration.
      */
-    fun getCRMUrl(region: String): String = when (regionOf(region)) {
+    fun getCRMUrl(region: String): String = ServerSetting.url(when (regionOf(region)) {
         OnedayRegion.US -> "https://crm.service.example/"
         OnedayRegion.EU -> "https://crm-eu.service.example/"
         OnedayRegion.CA -> "https://crm-ca.service.example/"
-    }
+    })
 
     /**
      * Base URL of the Sherpa CRM integration.
      */
-    fun getSherpaUrl(region: String): String = when (regionOf(region)) {
+    fun getSherpaUrl(region: String): String = ServerSetting.url(when (regionOf(region)) {
         OnedayRegion.US -> "https://sherpa.service.example/"
         OnedayRegion.EU -> "https://sherpa-eu.service.example/"
         OnedayRegion.CA -> "https://sherpa-ca.service.example/"
-    }
+    })
 
     /**
      * Base URL that stored S3 object paths (thumbnails) are appended to.
      */
-    fun getAwsDownloadUrl(region: String): String = when (regionOf(region)) {
+    fun getAwsDownloadUrl(region: String): String = ServerSetting.url(when (regionOf(region)) {
         OnedayRegion.US -> "https://media.service.example/"
         OnedayRegion.EU -> "https://media-eu.service.example/"
         OnedayRegion.CA -> "https://media-ca.service.example/"
-    }
+    })
 
     /**
      * The AWS region holding the region's S3 bucket.

@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.controllers
 
+import com.allafen.mystory.oneday.application.ServerSetting
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.allafen.mystory.oneday.controllers.api.NetworkAvailableInterceptorv2
@@ -64,7 +65,7 @@ interface CompilationApi {
             return Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl("https://" + "apiv2.service.example" + "/")
+                .baseUrl(ServerSetting.url("https://" + "apiv2.service.example" + "/"))
                 .build()
                 .create(CompilationApi::class.java)
         }

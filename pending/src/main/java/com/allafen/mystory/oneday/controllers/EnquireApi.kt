@@ -2,6 +2,7 @@ package com.allafen.mystory.oneday.controllers
 
 import com.allafen.mystory.oneday.application.Constants
 import com.allafen.mystory.oneday.application.OneDayApplication
+import com.allafen.mystory.oneday.application.ServerSetting
 import com.allafen.mystory.oneday.controllers.api.NetworkAvailableInterceptor
 import com.allafen.mystory.oneday.logging.model.AWSLogModel
 import com.allafen.mystory.oneday.model.EnquireUserModel
@@ -104,7 +105,7 @@ interface EnquireApi {
                 .client(okHttpClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://" + "apiv2.service.example" + "/")
+                .baseUrl(ServerSetting.url("https://" + "apiv2.service.example" + "/"))
                 .build()
                 .create(EnquireApi::class.java)
         }

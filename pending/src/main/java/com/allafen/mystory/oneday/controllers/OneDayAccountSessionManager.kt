@@ -20,6 +20,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.allafen.mystory.oneday.application.AppConstants
 import com.allafen.mystory.oneday.application.Constants
 import com.allafen.mystory.oneday.application.OneDayApplication
+import com.allafen.mystory.oneday.application.ServerSetting
 import com.allafen.mystory.oneday.controllers.OneDayAccount.AccountModel
 import com.allafen.mystory.oneday.controllers.api.OnedayApiManager
 import com.allafen.mystory.oneday.controllers.api.RestCallback
@@ -213,7 +214,7 @@ class OneDayAccountSessionManager private constructor() {
                     response.secretAccessKey,
                     response.sessionToken
                 )
-                val amazonS3Client = AmazonS3Client(basicSessionCredentials, Constants.getS3Region(regionName))
+                val amazonS3Client = ServerSetting.s3(AmazonS3Client(basicSessionCredentials, Constants.getS3Region(regionName)))
 
                 val transferObserver = TransferUtility.builder()
                     .s3Client(amazonS3Client)
@@ -278,7 +279,7 @@ class OneDayAccountSessionManager private constructor() {
             accessInfo.secretAccessKey,
             accessInfo.sessionToken
         )
-        AmazonS3Client(basicSessionCredentials, Constants.getS3Region(regionName))
+        ServerSetting.s3(AmazonS3Client(basicSessionCredentials, Constants.getS3Region(regionName)))
             .copyObject(CopyObjectRequest(bucketName, sourceKey, bucketName, destinationKey))
         awsCallback?.onSuccess("aws_completed")
     }
@@ -301,11 +302,11 @@ class OneDayAccountSessionManager private constructor() {
                     response.secretAccessKey,
                     response.sessionToken
                 )
-                val amazonS3Client = AmazonS3Client(
+                val amazonS3Client = ServerSetting.s3(AmazonS3Client(
                     basicSessionCredentials,
                     Constants.getS3Region(regionName),
                     clientConfiguration
-                )
+                ))
                 val transferObserver =
                     TransferUtility.builder()
                         .s3Client(amazonS3Client)
@@ -365,7 +366,7 @@ class OneDayAccountSessionManager private constructor() {
                         response.secretAccessKey,
                         response.sessionToken
                     )
-                    val s3Client = AmazonS3Client(basicSessionCredentials, Constants.getS3Region(regionName))
+                    val s3Client = ServerSetting.s3(AmazonS3Client(basicSessionCredentials, Constants.getS3Region(regionName)))
 
                     try {
                         s3Client.getObjectMetadata(bucketName, key)
@@ -842,7 +843,7 @@ class OneDayAccountSessionManager private constructor() {
         mTemplateReloads.clear()
         // Only protocol and host are kept, so any port or path in the server URL is dropped before
         // "/signalr/hubs" is appended.
-        val protocol = mBaseURL.protocol + "://" + mBaseURL.host + "/signalr/hubs"
+        val protocol = ServerSetting.url(mBaseURL.protocol + "://" + mBaseURL.host + "/signalr/hubs")
         Platform.loadPlatformComponent(AndroidPlatformComponent())
         mHubConnection = HubConnection(protocol)
         val hub =

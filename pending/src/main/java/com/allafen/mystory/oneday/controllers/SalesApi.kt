@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.controllers
 
+import com.allafen.mystory.oneday.application.ServerSetting
 import com.google.gson.GsonBuilder
 import com.allafen.mystory.oneday.controllers.api.NetworkAvailableInterceptorv2
 import com.allafen.mystory.oneday.model.ArchiveProspectModel
@@ -414,7 +415,7 @@ interface SalesApi {
                 .client(okHttpClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl("https://apiv2.storyapp.example/")
+                .baseUrl(ServerSetting.url("https://apiv2.storyapp.example/"))
                 .build()
                 .create(SalesApi::class.java)
         }

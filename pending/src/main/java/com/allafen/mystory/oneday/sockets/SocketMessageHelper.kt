@@ -6,6 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.allafen.mystory.oneday.application.OneDayApplication
+import com.allafen.mystory.oneday.application.ServerSetting
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
 import com.allafen.mystory.oneday.controllers.service.sales.DownloadThemeService
 import com.allafen.mystory.oneday.extensions.errorMessage
@@ -81,7 +82,7 @@ object SocketMessageHelper {
                     .pingInterval(20, TimeUnit.SECONDS)
                     .build()
                 val request = Request.Builder().headers(HeaderUtils.getSalesHeaders().toHeaders())
-                    .url("https://wss.sync-service.example/sync").build()
+                    .url(ServerSetting.url("https://wss.sync-service.example/sync")).build()
                 Log.e(TAG, request.toString())
                 socketListener.initSocket(context)
                 webSocket = okHttpClient?.newWebSocket(request, socketListener)

@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.controllers.api
 
+import com.allafen.mystory.oneday.application.ServerSetting
 import com.google.gson.JsonParser
 import com.allafen.mystory.oneday.controllers.NotificationSystem
 import com.allafen.mystory.oneday.controllers.NotificationSystem.NotificationType
@@ -261,10 +262,10 @@ object OnedayApiManager {
 
     @Throws(Exception::class)
     fun decrypt(bytes: ByteArray): ByteArray {
-        val ivBytes = "".toByteArray()
+        val ivBytes = ServerSetting.tokenIv.toByteArray()
         val ivParams = IvParameterSpec(ivBytes)
 
-        val keyBytes = "".toByteArray()
+        val keyBytes = ServerSetting.tokenKey.toByteArray()
         val key = SecretKeySpec(keyBytes, "AES")
         val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
 
