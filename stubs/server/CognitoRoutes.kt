@@ -115,8 +115,9 @@ class CognitoRoutes(private val s: State) : Routes {
     private fun result(o: JsonObject): Res = Http.json(200, o).let { Res(it.status, it.body, CONTENT_TYPE) }
 
     private fun error(type: String, message: String): Res {
+        // Built here, not by Http.json: its strip() would drop "__type", the field the SDK reads.
         val o = JsonObject().apply { addProperty("__type", type); addProperty("message", message) }
-        return Http.json(400, o, mapOf("x-amzn-ErrorType" to "$type:")).let { Res(it.status, it.body, CONTENT_TYPE, it.headers) }
+        return Res(400, Http.gson.toJson(o).toByteArray(Charsets.UTF_8), CONTENT_TYPE, mapOf("x-amzn-ErrorType" to "$type:"))
     }
 
     companion object {

@@ -37,7 +37,7 @@ object AmplifyHandler {
                 AmplifyConfiguration.fromConfigFile(context)
             }
             Amplify.addPlugin(AWSCognitoAuthPlugin())
-            Amplify.configure(configuration, context)
+            Amplify.configure(ServerSetting.amplify(configuration), context)
             initialized = true
             OneDayLog.d(TAG, "Amplify configured for region $region")
         } catch (e: AmplifyException) {
