@@ -73,7 +73,7 @@ interface OneDayApi {
 
     @POST("User/Put")
     fun createMember(@HeaderMap authHeader: Map<String, String>,
-                     @Body map: HashMap<String, Any>) : Call<String>
+                     @Body map: HashMap<String, Any?>) : Call<String>
 
     @POST("member/photoput/{memberId}")
     fun saveProfilePhoto(@HeaderMap authHeader: Map<String, String>,

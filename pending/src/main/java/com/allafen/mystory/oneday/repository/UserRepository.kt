@@ -211,7 +211,7 @@ class UserRepository(
         headerMap: HashMap<String, String>,
         settingsUuid: String,
         updateNotificationSettingRequest: UpdateNotificationSettingRequest
-    ): Any {
+    ): NotificationSettingResponse {
         return apiRequest(headerMap) {
             salesApi.updateNotificationSettings(headerMap, settingsUuid, updateNotificationSettingRequest)
         }.also {
@@ -222,7 +222,7 @@ class UserRepository(
     suspend fun postNotificationSettings(
         headerMap: HashMap<String, String>,
         updateNotificationSettingRequest: UpdateNotificationSettingRequest
-    ): Any {
+    ): NotificationSettingResponse {
         return apiRequest(headerMap) {
             salesApi.postNotificationSettings(headerMap, updateNotificationSettingRequest)
         }.also {

@@ -169,11 +169,8 @@ object FileUtils{
                         with(clipWithVideo.video) {
                             videoThumbnailPath = videoThumbnailPath?.rebase()
                             restoredThumbnailPath = restoredThumbnailPath.rebase()
-                            restoredThumbnailTempPath = restoredThumbnailTempPath.rebase()
                             restoredVideoPath = restoredVideoPath.rebase()
-                            restoredVideoTempPath = restoredVideoTempPath.rebase()
-                            shareThumbnailPath = shareThumbnailPath.rebase()
-                            shareVideoPath = shareVideoPath.rebase()
+                            // The temp and share paths are derived from the ids, so they follow.
                             thumbnailUrlPath = thumbnailUrlPath?.rebase()
                             videoPath = videoPath?.rebase()
                             videoUrlPath = videoUrlPath?.rebase()

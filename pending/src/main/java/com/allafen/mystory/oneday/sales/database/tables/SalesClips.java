@@ -263,7 +263,7 @@ public class SalesClips implements Serializable {
     public double getDuration(boolean exact) {
         if (exact) {
             String path = getPath();
-            return VideoHelper.INSTANCE.getVideoDurationInSeconds(OneDayApplication.sharedInstance, path != null ? path : "");
+            return VideoHelper.INSTANCE.getVideoDurationInSeconds(OneDayApplication.Companion.getSharedInstance(), path != null ? path : "");
         }
         return getDuration();
     }
