@@ -60,7 +60,7 @@ import sdk.pendo.io.Pendo
     please use lifecycle observer if new flow is required.
  */
 
-class OneDayApplication : Application(), CompanyListener, KodeinAware, LifecycleObserver {
+open class OneDayApplication : Application(), CompanyListener, KodeinAware, LifecycleObserver {
 
     /**
      * allowSilentOverride = false makes a duplicate binding throw instead of replacing the earlier
@@ -68,9 +68,6 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
      */
     override val kodein = Kodein.lazy(allowSilentOverride = false) {
         import(androidXModule(this@OneDayApplication))
-        // androidXModule binds the Application but not Context, which the database, the network
-        // interceptor and ApplicationModel look up.
-        bind<Context>() with instance(this@OneDayApplication)
 
         // APIs, database and repositories: one instance each, except the repositories whose
         // providers take a NoArgBindingKodein, which are built per lookup.

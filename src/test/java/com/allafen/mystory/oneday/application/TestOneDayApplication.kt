@@ -1,0 +1,20 @@
+package com.allafen.mystory.oneday.application
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.robolectric.Robolectric
+
+/**
+ * The host's part that Robolectric leaves out: Android creates the manifest's content providers
+ * (Firebase's and androidx.startup's initialisers) before Application.onCreate. Robolectric uses
+ * this class in place of OneDayApplication in every test, and in StartApp.
+ */
+class TestOneDayApplication : OneDayApplication() {
+    override fun onCreate() {
+        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+        super.onCreate()
+    }
+}
