@@ -169,11 +169,9 @@ object FileUtils{
                         with(clipWithVideo.video) {
                             videoThumbnailPath = videoThumbnailPath?.rebase()
                             restoredThumbnailPath = restoredThumbnailPath.rebase()
-                            restoredThumbnailTempPath = restoredThumbnailTempPath.rebase()
                             restoredVideoPath = restoredVideoPath.rebase()
-                            restoredVideoTempPath = restoredVideoTempPath.rebase()
-                            shareThumbnailPath = shareThumbnailPath.rebase()
-                            shareVideoPath = shareVideoPath.rebase()
+                            // The restored temp and share paths derive from the ids, so they
+                            // follow the new root without being rewritten.
                             thumbnailUrlPath = thumbnailUrlPath?.rebase()
                             videoPath = videoPath?.rebase()
                             videoUrlPath = videoUrlPath?.rebase()
