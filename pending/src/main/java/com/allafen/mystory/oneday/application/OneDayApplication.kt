@@ -48,7 +48,6 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.androidXModule
 import org.kodein.di.TT
-import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
@@ -68,9 +67,6 @@ class OneDayApplication : Application(), CompanyListener, KodeinAware, Lifecycle
      */
     override val kodein = Kodein.lazy(allowSilentOverride = false) {
         import(androidXModule(this@OneDayApplication))
-        // androidXModule binds the Application but not Context, which the database, the network
-        // interceptor and ApplicationModel look up.
-        bind<Context>() with instance(this@OneDayApplication)
 
         // APIs, database and repositories: one instance each, except the repositories whose
         // providers take a NoArgBindingKodein, which are built per lookup.
