@@ -18,8 +18,12 @@ for dir in target/aar/*/; do
     *) pkgs+=("$pkg") ;;
   esac
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# aapt takes one assets folder: the app's and the libraries' (libphonenumber's metadata) together.
+rm -rf target/assets && mkdir -p target/assets
+for dir in target/aar/*/assets src/main/assets; do
+  [ -d "$dir" ] && cp -r "$dir/." target/assets/
+done
+assets=(-A target/assets)
 framework=/usr/share/android-framework-res/framework-res.apk
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I "$framework" -J target/generated-sources/rlib -F target/resources.ap_ \

@@ -10,7 +10,7 @@ for aar in target/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=target/aar/$name
   mkdir -p "$dir"
-  (cd "$dir" && jar xf "../../../$aar" AndroidManifest.xml res classes.jar libs)
+  (cd "$dir" && jar xf "../../../$aar" AndroidManifest.xml res assets classes.jar libs)
   # aapt 1 knows no navigation resources: Amplify's developer menu, built on them, stays out.
   case $name in com.amplifyframework.core-*) rm -rf "$dir/res" ;; esac
   # nor the short <id name=".."/> form of newer libraries.
