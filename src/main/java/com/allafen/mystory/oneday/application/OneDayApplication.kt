@@ -59,7 +59,7 @@ import sdk.pendo.io.Pendo
     please use lifecycle observer if new flow is required.
  */
 
-class OneDayApplication : Application(), CompanyListener, KodeinAware, LifecycleObserver {
+open class OneDayApplication : Application(), CompanyListener, KodeinAware, LifecycleObserver {
 
     /**
      * allowSilentOverride = false makes a duplicate binding throw instead of replacing the earlier

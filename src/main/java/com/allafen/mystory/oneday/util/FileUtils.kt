@@ -170,8 +170,7 @@ object FileUtils{
                             videoThumbnailPath = videoThumbnailPath?.rebase()
                             restoredThumbnailPath = restoredThumbnailPath.rebase()
                             restoredVideoPath = restoredVideoPath.rebase()
-                            // The restored temp and share paths derive from the ids, so they
-                            // follow the new root without being rewritten.
+                            // The temp and share paths are derived from the ids, so they follow.
                             thumbnailUrlPath = thumbnailUrlPath?.rebase()
                             videoPath = videoPath?.rebase()
                             videoUrlPath = videoUrlPath?.rebase()
