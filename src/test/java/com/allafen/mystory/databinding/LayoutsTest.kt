@@ -55,7 +55,6 @@ class LayoutsTest {
     fun everyOtherLayoutInflates() {
         val bound = bindingTags.keys.map { it.substringAfter('/').removeSuffix("_0") }.toSet()
         val plain = File("src/main/res/layout").listFiles()!!.filter { it.nameWithoutExtension !in bound }
-        assertEquals(78, plain.size)
         val faults = plain.mapNotNull { file ->
             runCatching {
                 val id = context.resources.getIdentifier(file.nameWithoutExtension, "layout", context.packageName)

@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.database
 
+import android.database.sqlite.SQLiteDatabase
 import com.allafen.mystory.oneday.controllers.OneDayAccount
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
 import com.allafen.mystory.oneday.database.dao.DBHelper
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 import java.util.Date
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
@@ -97,6 +99,36 @@ class OneDayDataBaseTest {
         assertEquals(listOf("anne", "5551234567", 42L), listOf(user.userName, user.userPhone, user.modifiedEp))
     }
 
+    @Test
+    fun olderFilesAreUpgradedKeepingTheirStories() {
+        // What each schema version added, newest first, as the migrations add it.
+        val added = listOf(
+            20200521 to listOf("User.modifiedEp"),
+            20200515 to listOf("Video.videoCopied", "Video.showContactInfo"),
+            20200506 to listOf("Video.customSubject"),
+            20200407 to listOf("Video.resend"),
+            20200318 to listOf("Video.isPrepareOnly"),
+            20190507 to listOf("Video.doNotShowPrompts"),
+            20190425 to listOf("Video.customMessage", "Video.momentQuestionList", "Video.companyId", "Video.communityAdminId"),
+            20190326 to listOf("Video.backgroundVolume", "Clips.isClipTrimmed", "Clips.clipTrimPath", "Clips.clipTrimStart",
+                "Clips.clipTrimEnd", "Clips.clipTrimDuration", "Clips.clipTrimThumbnailPath"),
+            20190201 to listOf("Clips.isMomentLess", "Clips.namePlatePrimaryText", "Clips.namePlateSecondaryText", "MarketingRecipients")
+        )
+        for ((version, _) in added) {
+            val current = OneDayDataBase.getAppDataBase(context)!!
+            io { current.videoDao.insertVideo(video("v", created = 1_000)); current.clipsDao.insertClip(clip("v", "c", order = 1)) }
+            current.close()
+            OneDayDataBase.destroyDataBase()
+            downgrade(context.getDatabasePath("OneDayDb"), version, added.takeWhile { it.first >= version }.flatMap { it.second })
+
+            val upgraded = OneDayDataBase.getAppDataBase(context)!!
+            io { assertEquals("from $version", listOf("c"), upgraded.clipsDao.getClip("v").map { it.clipUniqueId }) }
+            upgraded.close()
+            OneDayDataBase.destroyDataBase()
+            context.deleteDatabase("OneDayDb")
+        }
+    }
+
     private fun video(id: String, created: Long) = Video().apply {
         videoUniqueId = id; userId = "u1"; communityId = "7"; companyId = "3"; communityAdminId = "u1"
         videoDateCreated = Date(created)
@@ -108,6 +140,14 @@ class OneDayDataBaseTest {
 
     private fun recipient(videoId: String, id: String, userId: Int) = MarketingRecipients().apply {
         videoUniqueId = videoId; marketingRecipientsUniqueId = id; recipientUserId = userId; email = "$id@example.com"
+    }
+}
+
+/** Takes a database file back to an earlier schema version: drops what later versions added ("Table.column" or "Table"). */
+fun downgrade(file: File, version: Int, added: List<String>) {
+    SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
+        added.forEach { db.execSQL(if ('.' in it) "ALTER TABLE ${it.substringBefore('.')} DROP COLUMN ${it.substringAfter('.')}" else "DROP TABLE $it") }
+        db.version = version
     }
 }
 

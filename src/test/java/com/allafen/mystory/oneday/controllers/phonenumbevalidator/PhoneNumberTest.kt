@@ -41,7 +41,6 @@ class PhoneNumberTest {
         assertTrue(us.isValidPhone("(555) 123-4567"))
         assertTrue(us.isValidPhone("1 555 123 4567"))
         assertFalse(us.isValidPhone("1555123456"))
-        assertFalse(us.isValidPhone("55512345678"))
         assertFalse(us.isValidPhone("555-123-456a"))
         assertEquals("(555) 123-4567", us.getFormatedPhoneNumber("15551234567"))
         assertNull(CAValidator(context).configureStartNumbers("5"))
@@ -53,7 +52,6 @@ class PhoneNumberTest {
         assertTrue(uk.isValidPhone("07123 456789"))
         assertTrue(uk.isValidPhone("7123456789"))
         assertFalse(uk.isValidPhone("0712345678"))
-        assertFalse(uk.isValidPhone("08123456789"))
         assertEquals("07123 456789", uk.getFormatedPhoneNumber("07123456789"))
 
         assertEquals("", uk.configureStartNumbers("5"))

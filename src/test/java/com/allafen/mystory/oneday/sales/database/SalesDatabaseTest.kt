@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.sales.database
 
+import com.allafen.mystory.oneday.database.downgrade
 import com.allafen.mystory.oneday.database.io
 import com.allafen.mystory.oneday.sales.database.tables.CommunityTable
 import com.allafen.mystory.oneday.sales.database.tables.MyVideosTable
@@ -21,7 +22,8 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class SalesDatabaseTest {
 
-    private val db = SalesDatabase.run { destroyDataBase(); invoke(RuntimeEnvironment.getApplication()) }
+    private val context = RuntimeEnvironment.getApplication()
+    private val db = SalesDatabase.run { destroyDataBase(); invoke(context) }
 
     @After
     fun tearDown() {
@@ -91,6 +93,32 @@ class SalesDatabaseTest {
         db.userDao.updateUser(db.userDao.getAllUser().single().apply { role = "admin" })
         val user = db.userDao.getAllUser().single()
         assertEquals(listOf("l.png", "admin"), listOf(user.logoUrl, user.role))
+    }
+
+    @Test
+    fun olderFilesAreUpgradedKeepingTheirDrafts() {
+        // What each schema version added, newest first, as the migrations add it; the step from
+        // 20210827 makes MyVideos and CommunityTable anew.
+        val added = listOf(
+            20210827 to listOf(),
+            20210820 to listOf("SalesVideo.thumbnailSec"),
+            20210125 to listOf("SalesUser.role"),
+            20201118 to listOf("SalesUser.uploadPath", "SalesUser.logoUrl"),
+            1 to listOf("SalesUser")
+        )
+        for ((version, _) in added) {
+            val current = SalesDatabase(context)
+            io { current.videoDao.insertVideo(video("v", created = 1_000)); current.clipsDao.insertClip(clip("v", "c", order = 1)) }
+            current.close()
+            SalesDatabase.destroyDataBase()
+            downgrade(context.getDatabasePath("SalesDb"), version, added.takeWhile { it.first >= version }.flatMap { it.second })
+
+            val upgraded = SalesDatabase(context)
+            io { assertEquals("from $version", listOf("c"), upgraded.clipsDao.getClips("v").map { it.clipUniqueId }) }
+            upgraded.close()
+            SalesDatabase.destroyDataBase()
+            context.deleteDatabase("SalesDb")
+        }
     }
 
     private fun video(id: String, created: Long) = SalesVideo().apply {
