@@ -67,9 +67,9 @@ class LayoutsTest {
 
     /** Null when the layout of this tag binds as it should, else what is wrong. */
     private fun bindingFault(tag: String): String? = runCatching {
-        val root = LayoutInflater.from(context).inflate(bindingTags.getValue(tag), FrameLayout(context), false)
-        if (root.tag != tag) return "$tag: the inflated root is tagged ${root.tag}"
-        val binding = DataBindingUtil.bind<ViewDataBinding>(root)!!
+        // DataBinderMapperImpl picks the binding class by the inflated root's tag.
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), bindingTags.getValue(tag), FrameLayout(context), false)
+        val root = binding.root
         val name = tag.substringAfter('/').removeSuffix("_0").split('_').joinToString("") { it.replaceFirstChar(Char::uppercase) }
         val expected = name + "Binding" + (if (tag.startsWith("layout-sw600dp/")) "Sw600dpImpl" else "Impl")
         if (binding.javaClass.simpleName != expected) return "$tag: bound by ${binding.javaClass.simpleName}"
@@ -93,10 +93,10 @@ class LayoutsTest {
     }.getOrElse { "$tag: $it" }
 
     /**
-     * A value of the variable's type: plain values for primitives and strings, a do-nothing
-     * implementation for interfaces, empty collections, the application for a context, what the app's
-     * container binds, and otherwise an instance made
-     * with the constructor that takes the fewest arguments, themselves made the same way.
+     * A value of the variable's type: plain values for primitives and strings, empty collections,
+     * the application for a context, what the app's Kodein container binds, a do-nothing
+     * implementation for other interfaces, and otherwise an instance made with the constructor that
+     * takes the fewest arguments, themselves made the same way.
      */
     private fun sample(type: Class<*>, depth: Int = 0): Any? = when {
         type == Boolean::class.javaPrimitiveType || type == java.lang.Boolean::class.java -> true
