@@ -71,6 +71,14 @@ class CompositionTest {
         assertTrue(effects.contains("y=599:fontcolor=white:text='Ann’s 50\\\\\\% day':fontfile=/p.ttf:fontsize=38"))
         assertTrue(effects.contains("y=584:fontcolor=white:text='Ann':fontfile=/p.ttf:fontsize=42"))
         assertTrue(effects.contains("y=628:fontcolor=white:text='Garden':fontfile=/s.ttf:fontsize=28"))
+
+        // Prompted moments one after another, without intro, outro or contact card.
+        val both = arrayListOf(clip("x", order = 1, seconds = 5, plate = "Ann"), clip("y", order = 2, seconds = 4))
+        assertEquals("-i /q1.mp4 -i /x.mp4 -i /plate.png -i /q2.mp4 -i /y.mp4 ",
+            CompositionHelper.getConcatFileString(null, null, "/plate.png", both, arrayListOf("/q1.mp4", "/q2.mp4"), false, null))
+        val promptedEffects = CompositionHelper.getEffectString(context, null, null, both, "/p.ttf", "/s.ttf", timeline, null)
+        assertTrue(promptedEffects.contains("[1:v]scale=1920x1080,setdar=16/9,setsar=1/1[m1],[m1][2:v]overlay"))
+        assertTrue(promptedEffects.endsWith("[4:v]scale=1920x1080,setdar=16/9,setsar=1/1[v4];[v0][0:a][v1][1:a][v3][3:a][v4][4:a]"))
     }
 
     @Test
