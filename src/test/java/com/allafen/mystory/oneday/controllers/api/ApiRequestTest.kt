@@ -8,10 +8,13 @@ import com.allafen.mystory.oneday.controllers.NotificationSystem
 import com.allafen.mystory.oneday.controllers.NotificationSystem.NotificationType
 import com.allafen.mystory.oneday.controllers.OneDayAccount
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
+import com.allafen.mystory.oneday.controllers.SalesApi
 import com.allafen.mystory.oneday.controllers.Value
 import com.allafen.mystory.oneday.extensions.getPreferences
 import com.allafen.mystory.oneday.extensions.setSalesUserToken
 import com.allafen.mystory.oneday.model.AWSTokenInfo
+import com.allafen.mystory.oneday.repository.UserRepository
+import com.allafen.mystory.oneday.sales.model.Channel
 import com.allafen.mystory.oneday.util.ApiConflictException
 import com.allafen.mystory.oneday.util.ApiException
 import com.allafen.mystory.oneday.util.SessionTimedOutException
@@ -31,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.lang.reflect.Proxy
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,23 +93,29 @@ class ApiRequestTest {
     @Test
     fun aSales401IsRetriedOnceWithTheRefreshedTokenThenTheSessionTimesOut() = runBlocking {
         setSalesUserToken(getPreferences(context), AWSTokenInfo("fresh", Date(System.currentTimeMillis() + 3_600_000), "refresh"))
-        val request = object : SafeApiRequest() {}
-        val headers = hashMapOf("Token" to "stale")
         val sent = ArrayList<String?>()
+        val answers = ArrayList<Response<List<Channel>>>()
+        // The sales server as the repository reaches it: each search answers with the next answer.
+        val server = Proxy.newProxyInstance(SalesApi::class.java.classLoader, arrayOf(SalesApi::class.java)) { _, method, args ->
+            check(method.name == "getChannelDetailsBySearch")
+            sent.add((args[0] as Map<*, *>)["Token"] as String?)
+            answers.removeAt(0)
+        } as SalesApi
+        val repository = UserRepository(server)
+        val headers = hashMapOf("Token" to "stale")
 
-        val answer = request.apiRequest(headers) {
-            sent.add(headers["Token"])
-            if (sent.size == 1) Response.error(401, "{}".toResponseBody()) else Response.success("body")
-        }
-        assertEquals("body", answer)
+        answers.addAll(listOf(Response.error(401, "{}".toResponseBody()), Response.success(listOf(Channel(channelUuid = "c1")))))
+        assertEquals(1, repository.getUserChannelDetails(headers, "u1").size)
         assertEquals(listOf("stale", "fresh"), sent)
 
         sent.clear()
-        val timedOut = runCatching { request.apiRequest<String>(headers) { sent.add(headers["Token"]); Response.error(401, "".toResponseBody()) } }
+        answers.addAll(listOf(Response.error(401, "".toResponseBody()), Response.error(401, "".toResponseBody())))
+        val timedOut = runCatching { repository.getUserChannelDetails(headers, "u1") }
         assertTrue(timedOut.exceptionOrNull() is SessionTimedOutException)
         assertEquals(2, sent.size)
         assertEquals(listOf("SalesAppSessionExpired"), postedTypes())
 
+        val request = object : SafeApiRequest() {}
         sent.clear()
         val noRetry = runCatching { request.apiRequest<String>(headers, isRetryEnabled = false) { sent.add(headers["Token"]); Response.error(401, "".toResponseBody()) } }
         assertEquals(ApiException::class, noRetry.exceptionOrNull()!!::class)
