@@ -286,8 +286,9 @@ class AddProspectActivity : OneDayBaseActivity(),
                 this, getString(R.string.add_email_phone),
                 addProspectViewModel?.emailPhoneStr?.value.orEmpty(),
                 getString(R.string.add), getString(R.string.cancel),
-                emailPhonePositiveListener,
+                // "Add" keeps the typed contact, "Cancel" restores the one from before.
                 emailPhoneNegetiveListener,
+                emailPhonePositiveListener,
                 onTexChangeListener,
                 false
             )

@@ -1,0 +1,173 @@
+package com.allafen.mystory.oneday.sales
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Spinner
+import androidx.databinding.DataBindingUtil
+import com.allafen.mystory.R
+import com.allafen.mystory.oneday.extensions.getCommunityUuid
+import com.allafen.mystory.oneday.extensions.getPreferences
+import com.allafen.mystory.oneday.sales.model.response.CommunityResponseModel
+import com.allafen.mystory.databinding.ActivityLoginBinding
+import com.allafen.mystory.oneday.application.ServerSetting
+import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
+import com.allafen.mystory.oneday.database.OneDayDataBase
+import com.allafen.mystory.oneday.sales.database.SalesDatabase
+import com.allafen.mystory.oneday.ui.login.SplashScreenActivity
+import com.allafen.mystory.stubs.server.StubServer
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The sales jobs' shared start (a private copy until JobTest lands on jobs-start): the stand-in
+ * server runs on one port for the whole test JVM (Amplify is configured once per process and keeps
+ * the first endpoint), started fresh from the seed for every test; [signIn] starts the app from its
+ * launcher, signs in on the login screen as the sales seed user and gives the Home screen it opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class SalesJobTest {
+
+    lateinit var server: StubServer
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        ShadowLog.stream = System.out
+        server = StubServer.start(System.getProperty(PORT)?.toInt() ?: 0)
+        System.setProperty(PORT, server.port.toString())
+        System.setProperty(ServerSetting.SERVER, server.baseUrl)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        // Each test is a new process on Android: the app's process-wide singletons start empty
+        // for the next test's Application (Robolectric keeps them while it gives each test a new
+        // Application, preferences and files).
+        OneDayAccountSessionManager.getInstance().clearVsSingleInstanceData()
+        for ((type, field) in listOf(SalesDatabase::class.java to "INSTANCE", OneDayDataBase::class.java to "INSTANCE",
+                OneDayAccountSessionManager::class.java to "ourInstance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    /** [query]'s answer, read off the main thread as Room requires. */
+    fun <T> background(query: () -> T): T {
+        var answer: Result<T>? = null
+        Thread { answer = runCatching(query) }.apply { start(); join(10_000) }
+        return answer!!.getOrThrow()
+    }
+
+    /** Splash, then login with the sales seed user's email and password; the activity the sign-in opens. */
+    fun signIn(user: String = SALES_USER, password: String = SALES_PASSWORD): Activity {
+        start<Activity>(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashScreenActivity::class.java))
+        val login = DataBindingUtil.findBinding<ActivityLoginBinding>(
+            start<Activity>(nextActivity()).findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        login.etLoginEmail.setText(user)
+        login.etLoginPassword.setText(password)
+        idle()
+        login.signInButton.performClick()
+        return start(nextActivity(60))
+    }
+
+    /**
+     * Signs in and picks [community] in Home's community spinner, as a user does (Home opens on
+     * the first community by name, Cedar Court); gives Home once My Videos shows that community.
+     */
+    fun signInAt(community: String = MAPLE_GROVE): Activity = signIn().also { switchCommunity(it, community) }
+
+    fun switchCommunity(home: Activity, community: String) {
+        val spinner = home.findViewById<Spinner>(R.id.communitySpinner)
+        waitFor { (spinner.adapter?.count ?: 0) > 1 && getCommunityUuid(getPreferences(app)).isNotEmpty() }
+        val index = (0 until spinner.adapter.count).first { (spinner.adapter.getItem(it) as CommunityResponseModel).communityUuid == community }
+        spinner.setSelection(index)
+        waitFor { getCommunityUuid(getPreferences(app)) == community }
+        if (community == MAPLE_GROVE) waitFor { "Welcome, Peter!" in texts(home.window.decorView) }
+    }
+
+    /** Creates, starts and resumes the activity of [intent]. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> start(intent: Intent): T {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers[controller.get()] = controller
+        idle()
+        return controller.get() as T
+    }
+
+    private val controllers = HashMap<Activity, ActivityController<*>>()
+
+    /** Leaves [activity] as Back does: finished, paused, stopped and destroyed. */
+    fun close(activity: Activity) {
+        activity.finish()
+        controllers.remove(activity)?.pause()?.stop()?.destroy()
+        idle()
+    }
+
+    /** The next activity the app starts (the main looper runs, background work gets time). */
+    fun nextActivity(seconds: Int = 20): Intent {
+        var intent: Intent? = null
+        waitFor(seconds) { intent = shadowOf(app).nextStartedActivity?.takeIf { it.component != null }; intent != null }
+        return intent!!
+    }
+
+    /** Runs the main looper until [done] holds, giving background threads time, for up to [seconds]. */
+    fun waitFor(seconds: Int = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "not done after $seconds s" }
+            Thread.sleep(50)
+        }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** The first shown view in [root]'s tree that [match] takes. */
+    fun find(root: View, match: (View) -> Boolean): View? = when {
+        !root.isShown -> null
+        match(root) -> root
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), match) }.firstOrNull()
+        else -> null
+    }
+
+    /** Clicks the shown text [text] (or its nearest ancestor that takes clicks), as a tap does. */
+    fun click(root: View, text: String) = click(root, text) { it == text }
+
+    fun click(root: View, what: String, match: (String) -> Boolean) {
+        var view = find(root) { it is TextView && match(it.text.toString()) }
+        checkNotNull(view) { "no \"$what\" among ${texts(root)}" }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        idle()
+    }
+
+    /** The texts shown in [view]'s tree. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    companion object {
+        const val PORT = "mystory.test.port"
+        const val SALES_USER = "sam.seller@maplegrove.example"
+        const val SALES_PASSWORD = "Sales#2024"
+        const val MAPLE_GROVE = "3e6b1d40-4444-4d0e-8a4b-000000000011"
+        const val CEDAR_COURT = "3e6b1d40-4444-4d0e-8a4b-000000000012"
+    }
+}

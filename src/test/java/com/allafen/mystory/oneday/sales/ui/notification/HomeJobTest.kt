@@ -1,0 +1,36 @@
+package com.allafen.mystory.oneday.sales.ui.notification
+
+import androidx.viewpager.widget.ViewPager
+import com.allafen.mystory.R
+import com.allafen.mystory.oneday.extensions.getCommunityUuid
+import com.allafen.mystory.oneday.extensions.getPreferences
+import com.allafen.mystory.oneday.sales.SalesJobTest
+import com.allafen.mystory.oneday.sales.database.SalesDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/**
+ * Job 34: Home after a sales sign-in opens on the first community by name (Cedar Court, no
+ * videos); switching to Maple Grove shows its published video in My Videos (stored in Room) and
+ * its viewers' events under notifications.
+ */
+class HomeJobTest : SalesJobTest() {
+
+    @Test
+    fun homeSwitchesCommunityAndShowsMyVideosAndNotifications() {
+        val home = signIn()
+        waitFor { getCommunityUuid(getPreferences(app)) == CEDAR_COURT }
+        switchCommunity(home, MAPLE_GROVE)
+        val screen = home.window.decorView
+        assertEquals(MAPLE_GROVE, getCommunityUuid(getPreferences(app)))
+        val dao = SalesDatabase.getAppDataBase(app).getMyVideosDao()
+        waitFor { background { dao.getAllMyVideos(MAPLE_GROVE) }.any { it.mediaUuid == PUBLISHED } }
+
+        home.findViewById<ViewPager>(R.id.viewpager_notification).currentItem = 1
+        waitFor { texts(screen).any { "Peter Parsons" in it } }
+    }
+
+    companion object {
+        const val PUBLISHED = "8c2f4e10-2222-4b8c-8e2f-000000000501"
+    }
+}

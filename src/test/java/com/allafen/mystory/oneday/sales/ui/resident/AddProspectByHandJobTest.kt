@@ -1,0 +1,87 @@
+package com.allafen.mystory.oneday.sales.ui.resident
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.allafen.mystory.R
+import com.allafen.mystory.oneday.sales.SalesJobTest
+import com.allafen.mystory.oneday.sales.ui.review.ReviewModel
+import com.allafen.mystory.oneday.sales.ui.selectstory.SelectStoryActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Job 38: New video, Prospect, +: a prospect added by hand (name, email) is created on the server
+ * and the video goes on to the templates with it; a contact that another prospect already has
+ * answers with a conflict, and "Use existing prospect" takes that prospect.
+ */
+class AddProspectByHandJobTest : SalesJobTest() {
+
+    @Test
+    fun prospectAddedByHandGoesToTemplates() {
+        val create = openCreateProspect()
+        val add = addProspect(create, "Nina", "New", "nina.new@prospect.example")
+        waitFor { add.isFinishing }
+        returnResult(create, add)
+        waitFor { "Nina New" in texts(create.window.decorView) && "nina.new@prospect.example" in texts(create.window.decorView).joinToString() }
+        assertTrue(server.state.channels.any { it.get("title").asString == "Nina New" })
+
+        create.findViewById<View>(R.id.rl_create_resident_next).performClick()
+        val story = nextActivity()
+        assertEquals(SelectStoryActivity::class.java.name, story.component!!.className)
+        val review = story.getSerializableExtra("intent_extra_review_model") as ReviewModel
+        assertEquals("Nina New", review.channel?.title)
+        assertEquals(listOf("nina.new@prospect.example"), review.contactsList!!.map { it.username })
+    }
+
+    @Test
+    fun takenContactOffersTheExistingProspect() {
+        val create = openCreateProspect()
+        val add = addProspect(create, "Pete", "P", "peter.parsons@prospect.example")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && texts(ShadowDialog.getLatestDialog().window!!.decorView).any { "Peter Parsons" in it } }
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "Use existing prospect")
+        waitFor { add.isFinishing }
+        assertEquals(true, shadowOf(add).resultIntent.getBooleanExtra("INTENT_EXTRA_IS_EXISTING_CHANNEL", false))
+        returnResult(create, add)
+        waitFor { "Peter Parsons" in texts(create.window.decorView) }
+        assertEquals(0, server.state.channels.count { it.get("title").asString == "Pete P" })
+    }
+
+    /** Home, +, Prospect, + on the prospect list: the create screen; its "Add Prospect" row, "Create new prospect". */
+    private fun openCreateProspect(): Activity {
+        val home = signInAt(MAPLE_GROVE)
+        home.findViewById<View>(R.id.fab_notification).performClick()
+        val types = start<Activity>(nextActivity())
+        click(types.window.decorView, "Prospect")
+        val picker = start<Activity>(nextActivity())
+        picker.findViewById<View>(R.id.right_icon).performClick()
+        val create = start<Activity>(nextActivity())
+        click(create.window.decorView, "Add Prospect")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "Create new prospect")
+        return create
+    }
+
+    /** The add screen: first and last name typed, the email entered in its dialog ("Add"), then Done. */
+    private fun addProspect(create: Activity, first: String, last: String, email: String): Activity {
+        val add = start<Activity>(nextActivity())
+        add.findViewById<EditText>(R.id.et_prospect_first).setText(first)
+        add.findViewById<EditText>(R.id.et_prospect_last).setText(last)
+        idle()
+        click(add.window.decorView, "Add email or mobile number")
+        val input = ShadowDialog.getLatestDialog()
+        input.findViewById<EditText>(R.id.cv_contact_input).setText(email)
+        idle()
+        click(input.window!!.decorView, "Add")
+        click(add.window.decorView, "Done")
+        return add
+    }
+
+    private fun returnResult(create: Activity, add: Activity) {
+        shadowOf(create).receiveResult(add.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        idle()
+    }
+}
