@@ -26,33 +26,34 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The sales jobs' shared start (a private copy until JobTest lands on jobs-start): the stand-in
- * server runs on one port for the whole test JVM (Amplify is configured once per process and keeps
- * the first endpoint), started fresh from the seed for every test; [signIn] starts the app from its
- * launcher, signs in on the login screen as the sales seed user and gives the Home screen it opens.
+ * The sales jobs' shared start (a private copy until JobTest lands on jobs-start): one stand-in
+ * server runs for the whole test JVM (Amplify is configured once per process and keeps the first
+ * endpoint and the user's tokens), so what one test creates there stays for the next; [signIn]
+ * starts the app from its launcher, signs in on the login screen as the sales seed user and gives
+ * the Home screen it opens.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class SalesJobTest {
 
-    lateinit var server: StubServer
+    /** The stand-in server of this test JVM (see the class comment). */
+    val server: StubServer get() = shared
+
     val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startServer() {
+    fun pointAppAtServer() {
         ShadowLog.stream = System.out
-        server = StubServer.start(System.getProperty(PORT)?.toInt() ?: 0)
-        System.setProperty(PORT, server.port.toString())
         System.setProperty(ServerSetting.SERVER, server.baseUrl)
     }
 
     @After
-    fun stopServer() {
-        server.stop()
+    fun endProcess() {
         // Each test is a new process on Android: the app's process-wide singletons start empty
         // for the next test's Application (Robolectric keeps them while it gives each test a new
         // Application, preferences and files).
@@ -95,6 +96,32 @@ abstract class SalesJobTest {
         spinner.setSelection(index)
         waitFor { getCommunityUuid(getPreferences(app)) == community }
         if (community == MAPLE_GROVE) waitFor { "Welcome, Peter!" in texts(home.window.decorView) }
+    }
+
+    /** Home's +, the Prospect tile, then Peter Parsons: the template screen the picker opens. */
+    fun openTemplatesForPeter(home: Activity): Activity {
+        home.findViewById<View>(R.id.fab_notification).performClick()
+        val types = start<Activity>(nextActivity())
+        click(types.window.decorView, "Prospect")
+        val picker = start<Activity>(nextActivity())
+        waitFor { "Peter Parsons" in texts(picker.window.decorView) }
+        click(picker.window.decorView, "Peter Parsons")
+        return start(nextActivity())
+    }
+
+    /** Home, +, Prospect, + on the prospect list: the create screen; its "Add Prospect" row, then [option] in its sheet. */
+    fun openCreateProspect(option: String = "Create new prospect"): Activity {
+        val home = signInAt(MAPLE_GROVE)
+        home.findViewById<View>(R.id.fab_notification).performClick()
+        val types = start<Activity>(nextActivity())
+        click(types.window.decorView, "Prospect")
+        val picker = start<Activity>(nextActivity())
+        picker.findViewById<View>(R.id.right_icon).performClick()
+        val create = start<Activity>(nextActivity())
+        click(create.window.decorView, "Add Prospect")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        click(ShadowDialog.getLatestDialog().window!!.decorView, option)
+        return create
     }
 
     /** Creates, starts and resumes the activity of [intent]. */
@@ -164,7 +191,8 @@ abstract class SalesJobTest {
     }
 
     companion object {
-        const val PORT = "mystory.test.port"
+        /** Started once: Amplify is configured once per process with the first endpoint, and the tokens it keeps stay known to the server. */
+        private val shared: StubServer by lazy { StubServer.start() }
         const val SALES_USER = "sam.seller@maplegrove.example"
         const val SALES_PASSWORD = "Sales#2024"
         const val MAPLE_GROVE = "3e6b1d40-4444-4d0e-8a4b-000000000011"

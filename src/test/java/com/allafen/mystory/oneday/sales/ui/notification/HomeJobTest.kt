@@ -21,13 +21,12 @@ class HomeJobTest : SalesJobTest() {
         val home = signIn()
         waitFor { getCommunityUuid(getPreferences(app)) == CEDAR_COURT }
         switchCommunity(home, MAPLE_GROVE)
-        val screen = home.window.decorView
         assertEquals(MAPLE_GROVE, getCommunityUuid(getPreferences(app)))
         val dao = SalesDatabase.getAppDataBase(app).getMyVideosDao()
         waitFor { background { dao.getAllMyVideos(MAPLE_GROVE) }.any { it.mediaUuid == PUBLISHED } }
 
         home.findViewById<ViewPager>(R.id.viewpager_notification).currentItem = 1
-        waitFor { texts(screen).any { "Peter Parsons" in it } }
+        waitFor { texts(home.findViewById(R.id.rv_notification_list)).any { "Peter Parsons" in it } }
     }
 
     companion object {

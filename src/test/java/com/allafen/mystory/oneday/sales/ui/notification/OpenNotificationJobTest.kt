@@ -2,6 +2,7 @@ package com.allafen.mystory.oneday.sales.ui.notification
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.sales.SalesJobTest
@@ -18,8 +19,9 @@ class OpenNotificationJobTest : SalesJobTest() {
     fun notificationAndPushOpenTheRightProfile() {
         val home = signInAt(MAPLE_GROVE)
         home.findViewById<ViewPager>(R.id.viewpager_notification).currentItem = 1
-        waitFor { texts(home.window.decorView).any { "Peter Parsons" in it } }
-        click(home.window.decorView, "Peter's notification") { "Peter Parsons" in it }
+        val notifications = home.findViewById<View>(R.id.rv_notification_list)
+        waitFor { texts(notifications).any { "Peter Parsons" in it } }
+        click(notifications, "Peter's notification") { "Peter Parsons" in it }
         val prospect = nextActivity()
         assertEquals(ProspectProfileActivity::class.java.name, prospect.component!!.className)
         assertEquals(PETER, prospect.getStringExtra("INTENT_EXTRA_CHANNEL_UUID"))

@@ -28,7 +28,7 @@ class PickProspectJobTest : SalesJobTest() {
         assertEquals(SelectStoryActivity::class.java.name, story.component!!.className)
         val review = story.getSerializableExtra("intent_extra_review_model") as ReviewModel
         assertEquals("Peter Parsons", review.channel?.title)
-        assertEquals(setOf("peter.parsons@prospect.example", "+15555550123"), review.contactsList!!.map { it.username }.toSet())
+        assertEquals(setOf("peter.parsons@prospect.example", "+1 555-555-0123"), review.contactsList!!.map { it.username }.toSet())
         val id = story.getStringExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID")!!
         waitFor { background { SalesDatabase.getAppDataBase(app).videoDao.getVideo(id) as Any? } != null }
     }

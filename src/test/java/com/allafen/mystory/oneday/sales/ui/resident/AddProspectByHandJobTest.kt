@@ -50,21 +50,6 @@ class AddProspectByHandJobTest : SalesJobTest() {
         assertEquals(0, server.state.channels.count { it.get("title").asString == "Pete P" })
     }
 
-    /** Home, +, Prospect, + on the prospect list: the create screen; its "Add Prospect" row, "Create new prospect". */
-    private fun openCreateProspect(): Activity {
-        val home = signInAt(MAPLE_GROVE)
-        home.findViewById<View>(R.id.fab_notification).performClick()
-        val types = start<Activity>(nextActivity())
-        click(types.window.decorView, "Prospect")
-        val picker = start<Activity>(nextActivity())
-        picker.findViewById<View>(R.id.right_icon).performClick()
-        val create = start<Activity>(nextActivity())
-        click(create.window.decorView, "Add Prospect")
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        click(ShadowDialog.getLatestDialog().window!!.decorView, "Create new prospect")
-        return create
-    }
-
     /** The add screen: first and last name typed, the email entered in its dialog ("Add"), then Done. */
     private fun addProspect(create: Activity, first: String, last: String, email: String): Activity {
         val add = start<Activity>(nextActivity())
