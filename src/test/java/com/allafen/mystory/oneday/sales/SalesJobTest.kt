@@ -92,6 +92,10 @@ abstract class SalesJobTest {
     fun switchCommunity(home: Activity, community: String) {
         val spinner = home.findViewById<Spinner>(R.id.communitySpinner)
         waitFor { (spinner.adapter?.count ?: 0) > 1 && getCommunityUuid(getPreferences(app)).isNotEmpty() }
+        // The user looks at Home first: its first loads (My Videos, the first page of
+        // notifications, which takes no second request until it answers) come in.
+        val shown = System.currentTimeMillis() + 3000
+        waitFor { System.currentTimeMillis() > shown }
         val index = (0 until spinner.adapter.count).first { (spinner.adapter.getItem(it) as CommunityResponseModel).communityUuid == community }
         spinner.setSelection(index)
         waitFor { getCommunityUuid(getPreferences(app)) == community }

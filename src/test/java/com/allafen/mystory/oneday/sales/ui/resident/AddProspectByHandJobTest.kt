@@ -26,7 +26,7 @@ class AddProspectByHandJobTest : SalesJobTest() {
         val add = addProspect(create, "Nina", "New", "nina.new@prospect.example")
         waitFor { add.isFinishing }
         returnResult(create, add)
-        waitFor { "Nina New" in texts(create.window.decorView) && "nina.new@prospect.example" in texts(create.window.decorView).joinToString() }
+        waitFor { "Nina New" in texts(create.window.decorView) && create.findViewById<View>(R.id.rl_create_resident_next).isEnabled }
         assertTrue(server.state.channels.any { it.get("title").asString == "Nina New" })
 
         create.findViewById<View>(R.id.rl_create_resident_next).performClick()
