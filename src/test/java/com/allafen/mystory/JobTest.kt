@@ -1,0 +1,133 @@
+package com.allafen.mystory
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import com.allafen.mystory.databinding.ActivityLoginBinding
+import com.allafen.mystory.oneday.application.ServerSetting
+import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
+import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity
+import com.allafen.mystory.oneday.ui.login.LoginActivity
+import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
+import com.allafen.mystory.stubs.server.StubServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * The shared base of the job tests: the stand-in server runs for each test class (on one port for
+ * the whole JVM, since the app keeps the API clients and Amplify it built from the setting), the
+ * app is pointed at it with the mystory.server setting, and a seed user signs in on the login
+ * screen as a user does.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class JobTest {
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Starts [type] with [intent] (default: a plain intent for it) through create, start, resume. */
+    fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    /** Runs the main looper and waits for background work (up to [seconds]) until [done] holds. */
+    fun waitUntil(seconds: Int = 20, done: () -> Boolean) {
+        repeat(seconds * 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(100)
+        }
+        fail("Not done within $seconds s")
+    }
+
+    /** Waits until the app starts [type]; returns the intent (the started activities before it are dropped). */
+    fun waitForStart(type: Class<out Activity>, seconds: Int = 20): Intent {
+        var started: Intent? = null
+        waitUntil(seconds) {
+            started = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
+            started != null
+        }
+        return started!!
+    }
+
+    /** Taps the shown text [label] in the dialog in front (the app's material dialogs have text views as buttons). */
+    fun tapInDialog(label: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("No dialog showing", dialog?.isShowing == true)
+        val views = ArrayList<View>()
+        dialog.window!!.decorView.findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT)
+        views.first { it.isShown }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The login screen with [email] and [password] typed in ([before] first, e.g. a region) and "Sign in" tapped. */
+    fun typeSignIn(email: String, password: String, before: (ActivityLoginBinding) -> Unit = {}): LoginActivity {
+        val login = launch(LoginActivity::class.java)
+        val binding = DataBindingUtil.getBinding<ActivityLoginBinding>(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        before(binding)
+        binding.etLoginEmail.setText(email)
+        binding.etLoginPassword.setText(password)
+        shadowOf(Looper.getMainLooper()).idle()
+        binding.signInButton.performClick()
+        return login
+    }
+
+    /** Signs a OneDay seed user in on the login screen; returns the UserLibraryActivity intent it starts. */
+    fun signInOneDay(email: String = ONEDAY_USER, password: String = ONEDAY_PASSWORD): Intent {
+        typeSignIn(email, password)
+        return waitForStart(UserLibraryActivity::class.java, 40)
+    }
+
+    /** Signs a sales seed user in on the login screen; returns the HomeActivity intent it starts. */
+    fun signInSales(email: String = SALES_USER, password: String = SALES_PASSWORD): Intent {
+        typeSignIn(email, password)
+        return waitForStart(HomeActivity::class.java, 40)
+    }
+
+    /** The app keeps one session manager per process: each test starts from the prefs of its own app. */
+    @After
+    fun dropSession() {
+        OneDayAccountSessionManager::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    companion object {
+        const val ONEDAY_USER = "olivia.day@maplegrove.example"
+        const val ONEDAY_PASSWORD = "OneDay#2024"
+        const val EXPIRED_USER = "ethan.moss@maplegrove.example"
+        const val EXPIRED_PASSWORD = "Expired#2024"
+        const val SALES_USER = "sam.seller@maplegrove.example"
+        const val SALES_PASSWORD = "Sales#2024"
+
+        private const val PORT = "mystory.jobtest.port"
+
+        /** The stand-in server of the running test class (fresh seed state per class). */
+        lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer.start(System.getProperty(PORT)?.toInt() ?: 0)
+            System.setProperty(PORT, server.port.toString())
+            System.setProperty(ServerSetting.SERVER, server.baseUrl)
+            System.setProperty(ServerSetting.TOKEN_KEY, server.state.tokenKey)
+            System.setProperty(ServerSetting.TOKEN_IV, server.state.tokenIv)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+}
