@@ -22,8 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 /**
@@ -37,9 +39,26 @@ abstract class JobTest {
 
     val app get() = RuntimeEnvironment.getApplication()
 
+    private val launched = ArrayList<ActivityController<*>>()
+
     /** Starts [type] with [intent] (default: a plain intent for it) through create, start, resume. */
     fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T =
-        Robolectric.buildActivity(type, intent).setup().get()
+        Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()
+
+    /**
+     * The user leaves the app: the activities [launch] started are paused, stopped and destroyed,
+     * so the process lifecycle (one per JVM, like the process) sees the app go to the background.
+     */
+    fun leaveApp() {
+        launched.forEach { runCatching { it.pause().stop().destroy() } }
+        launched.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    init {
+        // JOBTEST_LOG=1 in the environment prints the app's log (android.util.Log) to the console.
+        if (System.getenv("JOBTEST_LOG") != null) ShadowLog.stream = System.out
+    }
 
     /** Runs the main looper and waits for background work (up to [seconds]) until [done] holds. */
     fun waitUntil(seconds: Int = 20, done: () -> Boolean) {
@@ -59,6 +78,14 @@ abstract class JobTest {
             started != null
         }
         return started!!
+    }
+
+    /** Whether a dialog in front shows [text]. */
+    fun dialogShows(text: String): Boolean {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return false
+        val views = ArrayList<View>()
+        dialog.window!!.decorView.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT)
+        return views.any { it.isShown }
     }
 
     /** Taps the shown text [label] in the dialog in front (the app's material dialogs have text views as buttons). */
@@ -98,6 +125,7 @@ abstract class JobTest {
     /** The app keeps one session manager per process: each test starts from the prefs of its own app. */
     @After
     fun dropSession() {
+        leaveApp()
         OneDayAccountSessionManager::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
     }
 

@@ -9,6 +9,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import com.allafen.mystory.databinding.ActivityLoginBinding
+import com.allafen.mystory.oneday.ui.login.LoginActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,8 +26,10 @@ import java.time.Duration
 /**
  * The host: Robolectric creates the Application the manifest names and starts the launcher
  * activity; the activities it starts are followed, then the one that shows is printed with the
- * texts on its screen, and a screenshot is written to target/start.png.
- * Run: ./build.sh test -Dtest=StartApp [-Dmystory.server=http://127.0.0.1:8089]
+ * texts on its screen, and a screenshot is written to target/start.png. With a user's sign-in
+ * (mystory.user, mystory.password) the user first signs in on the login screen, so the start
+ * finds that user's session stored, as on a device where the user is signed in.
+ * Run: ./build.sh test -Dtest=StartApp [-Dmystory.server=http://127.0.0.1:8089 -Dmystory.user=... -Dmystory.password=...]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +38,16 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        val user = System.getProperty("mystory.user").orEmpty()
+        if (user.isNotEmpty()) {
+            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            val binding = DataBindingUtil.getBinding<ActivityLoginBinding>(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+            binding.etLoginEmail.setText(user)
+            binding.etLoginPassword.setText(System.getProperty("mystory.password").orEmpty())
+            shadowOf(Looper.getMainLooper()).idle()
+            binding.signInButton.performClick()
+            println("Signed in $user: ${nextStartedActivity()?.component?.className ?: "no screen followed"}")
+        }
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
         var hops = 0

@@ -1,6 +1,11 @@
 package com.allafen.mystory.oneday.ui.login
 
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import com.allafen.mystory.JobTest
+import com.allafen.mystory.databinding.ActivityLoginBinding
 import com.allafen.mystory.oneday.application.OnedayRegion
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
 import com.allafen.mystory.oneday.extensions.account
@@ -10,13 +15,15 @@ import com.allafen.mystory.oneday.extensions.salesUserToken
 import com.allafen.mystory.oneday.extensions.selectedRegion
 import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity
 import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
-/** Jobs 2 and 3: a OneDay user signs in in the region chosen; a sales user signs in through Cognito. */
+/** Jobs 2, 3 and 6: a OneDay user signs in in the region chosen; a sales user signs in through Cognito. */
 class LoginActivityTest : JobTest() {
 
     @Test
@@ -43,5 +50,17 @@ class LoginActivityTest : JobTest() {
         assertEquals(SALES_USER, OneDayAccountSessionManager.getInstance().salesUser!!.userEmailAddress)
         assertFalse(OneDayAccountSessionManager.getInstance().isUserLoggedIn())
         launch(HomeActivity::class.java, home)
+    }
+
+    /** Job 6: "Contact us" on the login screen writes to the company's contact address. */
+    @Test
+    fun contactUsOpensAMail() {
+        val login = launch(LoginActivity::class.java)
+        DataBindingUtil.getBinding<ActivityLoginBinding>(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+            .salesContactUs.performClick()
+        val mail = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals(Uri.parse("mailto:"), mail.data)
+        assertArrayEquals(arrayOf("contact@company.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
     }
 }

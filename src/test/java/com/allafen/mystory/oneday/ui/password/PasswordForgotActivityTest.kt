@@ -10,7 +10,6 @@ import com.allafen.mystory.oneday.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
 
 /** Job 4: "Forgot Password" on the login screen asks the sales platform or the OneDay server for a reset. */
 class PasswordForgotActivityTest : JobTest() {
@@ -23,7 +22,7 @@ class PasswordForgotActivityTest : JobTest() {
         forgot.findViewById<EditText>(R.id.et_forgot_password).setText(email)
         waitUntil { forgot.findViewById<android.view.View>(R.id.forgotPasswordBtn).isEnabled }
         forgot.findViewById<android.view.View>(R.id.forgotPasswordBtn).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { dialogShows(app.getString(R.string.forgot_password_success_message)) }
         tapInDialog(app.getString(R.string.alertOk))
         assertTrue(forgot.isFinishing)
     }
