@@ -8,11 +8,7 @@ rm -rf target/generated-sources/r target/generated-sources/rlib
 mkdir -p target/generated-sources/r target/generated-sources/rlib
 res=(-S src/main/res)
 pkgs=()
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
 for dir in target/aar/*/; do
-  # Library assets are merged into the app's, as the Android build does (libphonenumber's metadata).
-  [ -d "$dir/assets" ] && assets+=(-A "$dir/assets")
   [ -d "$dir/res" ] || continue
   res+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
@@ -22,6 +18,8 @@ for dir in target/aar/*/; do
     *) pkgs+=("$pkg") ;;
   esac
 done
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 framework=/usr/share/android-framework-res/framework-res.apk
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I "$framework" -J target/generated-sources/rlib -F target/resources.ap_ \

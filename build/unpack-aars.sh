@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AAR libraries that Maven copied to target/aars. Their classes go into one jar on the
 # compile class path (target/libs/aar-classes.jar; androidx.test's into aar-test-classes.jar, for
-# the tests only); each library's manifest, resources and assets stay in target/aar/<name>/ for aapt.
+# the tests only); each library's manifest and resources stay in target/aar/<name>/ for aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 rm -rf target/aar target/libs
@@ -10,7 +10,7 @@ for aar in target/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=target/aar/$name
   mkdir -p "$dir"
-  (cd "$dir" && jar xf "../../../$aar" AndroidManifest.xml res assets classes.jar libs)
+  (cd "$dir" && jar xf "../../../$aar" AndroidManifest.xml res classes.jar libs)
   # aapt 1 knows no navigation resources: Amplify's developer menu, built on them, stays out.
   case $name in com.amplifyframework.core-*) rm -rf "$dir/res" ;; esac
   # nor the short <id name=".."/> form of newer libraries.
