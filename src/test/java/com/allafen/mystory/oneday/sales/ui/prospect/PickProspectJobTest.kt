@@ -32,4 +32,18 @@ class PickProspectJobTest : SalesJobTest() {
         val id = story.getStringExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID")!!
         waitFor { background { SalesDatabase.getAppDataBase(app).videoDao.getVideo(id) as Any? } != null }
     }
+
+    @Test
+    fun unsubscribedContactIsFlagged() {
+        val home = signInAt(MAPLE_GROVE)
+        home.findViewById<View>(R.id.fab_notification).performClick()
+        click(start<Activity>(nextActivity()).window.decorView, "Prospect")
+        val picker = start<Activity>(nextActivity())
+        waitFor { "Grace Hall" in texts(picker.window.decorView) }
+        click(picker.window.decorView, "Grace Hall")
+        val review = nextActivity().getSerializableExtra("intent_extra_review_model") as ReviewModel
+        assertEquals(listOf("unsubscribed@family.example"), review.blacklistedContacts)
+        assertEquals(mapOf("+1 555-555-0124" to false, "unsubscribed@family.example" to true),
+            review.contactsList!!.associate { it.username to it.hasUserUnsubscribed })
+    }
 }
