@@ -420,7 +420,8 @@ object PreviewHelper {
                     originalPath = salesClip.path,
                     overlays = overlays,
                     isRemote = false,
-                    momentText = null,
+                    // A clip with a prompt is named after it; its prompt card shows that text.
+                    momentText = salesClip.clipName,
                     thumbnailPath = salesClip.clipThumbnailPath,
                     clipUniqueId = salesClip.clipName,
                     bucketKey = salesClip.clipUniqueId,
