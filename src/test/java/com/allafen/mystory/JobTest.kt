@@ -5,10 +5,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import com.allafen.mystory.databinding.ActivityLoginBinding
 import com.allafen.mystory.oneday.application.ServerSetting
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
+import com.allafen.mystory.oneday.database.OneDayDataBase
+import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity
 import com.allafen.mystory.oneday.ui.login.LoginActivity
 import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
@@ -27,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
+import kotlin.random.Random
 
 /**
  * The shared base of the job tests: the stand-in server runs for each test class (on one port for
@@ -88,13 +92,13 @@ abstract class JobTest {
         return views.any { it.isShown }
     }
 
-    /** Taps the shown text [label] in the dialog in front (the app's material dialogs have text views as buttons). */
+    /** Taps the shown text that reads [label] in the dialog in front (the app's material dialogs have text views as buttons). */
     fun tapInDialog(label: String) {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue("No dialog showing", dialog?.isShowing == true)
         val views = ArrayList<View>()
         dialog.window!!.decorView.findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT)
-        views.first { it.isShown }.performClick()
+        views.first { it.isShown && (it as? TextView)?.text?.toString() == label }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -122,11 +126,19 @@ abstract class JobTest {
         return waitForStart(HomeActivity::class.java, 40)
     }
 
-    /** The app keeps one session manager per process: each test starts from the prefs of its own app. */
+    /**
+     * Each test is a new process on Android: the app's process-wide singletons (session manager,
+     * Room databases, the sales data kept in memory) start empty for the next test's Application,
+     * which Robolectric gives new preferences and files but the same classes.
+     */
     @After
     fun dropSession() {
         leaveApp()
-        OneDayAccountSessionManager::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+        OneDayAccountSessionManager.getInstance().clearVsSingleInstanceData()
+        for ((type, field) in listOf(OneDayAccountSessionManager::class.java to "ourInstance",
+                SalesDatabase::class.java to "INSTANCE", OneDayDataBase::class.java to "INSTANCE")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
     }
 
     companion object {
@@ -145,7 +157,12 @@ abstract class JobTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer.start(System.getProperty(PORT)?.toInt() ?: 0)
+            // A port below the ephemeral range, so the machine's outgoing connections don't take it
+            // between two test classes.
+            val port = System.getProperty(PORT)?.toInt()
+            server = (1..50).firstNotNullOfOrNull {
+                runCatching { StubServer.start(port ?: (20000 + Random.nextInt(10000))) }.getOrNull() ?: run { Thread.sleep(100); null }
+            } ?: StubServer.start(port ?: 0)
             System.setProperty(PORT, server.port.toString())
             System.setProperty(ServerSetting.SERVER, server.baseUrl)
             System.setProperty(ServerSetting.TOKEN_KEY, server.state.tokenKey)
@@ -156,6 +173,7 @@ abstract class JobTest {
         @JvmStatic
         fun stopServer() {
             server.stop()
+            listOf(ServerSetting.SERVER, ServerSetting.TOKEN_KEY, ServerSetting.TOKEN_IV).forEach { System.clearProperty(it) }
         }
     }
 }
