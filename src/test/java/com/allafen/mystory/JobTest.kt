@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
-import kotlin.random.Random
+import java.util.concurrent.ThreadLocalRandom
 
 /**
  * The shared base of the job tests: the stand-in server runs for each test class (on one port for
@@ -161,7 +161,7 @@ abstract class JobTest {
             // between two test classes.
             val port = System.getProperty(PORT)?.toInt()
             server = (1..50).firstNotNullOfOrNull {
-                runCatching { StubServer.start(port ?: (20000 + Random.nextInt(10000))) }.getOrNull() ?: run { Thread.sleep(100); null }
+                runCatching { StubServer.start(port ?: (20000 + ThreadLocalRandom.current().nextInt(10000))) }.getOrNull() ?: run { Thread.sleep(100); null }
             } ?: StubServer.start(port ?: 0)
             System.setProperty(PORT, server.port.toString())
             System.setProperty(ServerSetting.SERVER, server.baseUrl)
