@@ -10,8 +10,6 @@ import androidx.databinding.DataBindingUtil
 import com.allafen.mystory.databinding.ActivityLoginBinding
 import com.allafen.mystory.oneday.application.ServerSetting
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
-import com.allafen.mystory.oneday.database.OneDayDataBase
-import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity
 import com.allafen.mystory.oneday.ui.login.LoginActivity
 import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
@@ -127,18 +125,14 @@ abstract class JobTest {
     }
 
     /**
-     * Each test is a new process on Android: the app's process-wide singletons (session manager,
-     * Room databases, the sales data kept in memory) start empty for the next test's Application,
-     * which Robolectric gives new preferences and files but the same classes.
+     * Each test is a new process on Android: the user leaves the app and the sales data it keeps
+     * in memory is dropped (TestOneDayApplication starts the app's other process-wide singletons
+     * empty for the next test's Application).
      */
     @After
     fun dropSession() {
         leaveApp()
         OneDayAccountSessionManager.getInstance().clearVsSingleInstanceData()
-        for ((type, field) in listOf(OneDayAccountSessionManager::class.java to "ourInstance",
-                SalesDatabase::class.java to "INSTANCE", OneDayDataBase::class.java to "INSTANCE")) {
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
     }
 
     companion object {

@@ -6,6 +6,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
+import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
+import com.allafen.mystory.oneday.database.OneDayDataBase
+import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.amazonaws.mobile.client.AWSMobileClient
 import org.robolectric.Robolectric
 
@@ -16,8 +19,9 @@ import org.robolectric.Robolectric
  * its Android platform (callbacks delivered on the main looper) only on the Dalvik VM, so it is
  * shown that VM name while its Platform class initialises. And each test is a new process for the
  * app, while Robolectric keeps the classes (and their process-wide singletons) from test to test:
- * androidx.startup initialises again for this Application, the process lifecycle starts with no
- * activity started, and the Cognito client holds no signed-in user (the new app data holds none).
+ * the app's own singletons (session manager, Room databases) start empty, androidx.startup
+ * initialises again for this Application, the process lifecycle starts with no activity started,
+ * and the Cognito client holds no signed-in user (the new app data holds none).
  */
 class TestOneDayApplication : OneDayApplication() {
     override fun onCreate() {
@@ -27,6 +31,10 @@ class TestOneDayApplication : OneDayApplication() {
             Class.forName("retrofit2.Platform", true, javaClass.classLoader)
         } finally {
             System.setProperty("java.vm.name", vm)
+        }
+        for ((type, field) in listOf(OneDayAccountSessionManager::class.java to "ourInstance",
+                SalesDatabase::class.java to "INSTANCE", OneDayDataBase::class.java to "INSTANCE")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val process = ProcessLifecycleOwner.get()
