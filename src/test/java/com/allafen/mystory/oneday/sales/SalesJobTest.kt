@@ -8,61 +8,24 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Spinner
 import androidx.databinding.DataBindingUtil
+import com.allafen.mystory.JobTest
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.extensions.getCommunityUuid
 import com.allafen.mystory.oneday.extensions.getPreferences
 import com.allafen.mystory.oneday.sales.model.response.CommunityResponseModel
 import com.allafen.mystory.databinding.ActivityLoginBinding
-import com.allafen.mystory.oneday.application.ServerSetting
-import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
-import com.allafen.mystory.oneday.database.OneDayDataBase
-import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.allafen.mystory.oneday.ui.login.SplashScreenActivity
-import com.allafen.mystory.stubs.server.StubServer
-import org.junit.After
-import org.junit.Before
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The sales jobs' shared start (a private copy until JobTest lands on jobs-start): one stand-in
- * server runs for the whole test JVM (Amplify is configured once per process and keeps the first
- * endpoint and the user's tokens), so what one test creates there stays for the next; [signIn]
- * starts the app from its launcher, signs in on the login screen as the sales seed user and gives
- * the Home screen it opens.
+ * The sales jobs' steps on top of the shared JobTest (its stand-in server, one per test class, and
+ * its new-process reset): [signIn] starts the app from its launcher and signs in on the login
+ * screen as the sales seed user; [signInAt] then picks a community on Home; the other helpers
+ * reach the screens of the create-video flow the way a user does.
  */
-@RunWith(RobolectricTestRunner::class)
-abstract class SalesJobTest {
-
-    /** The stand-in server of this test JVM (see the class comment). */
-    val server: StubServer get() = shared
-
-    val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun pointAppAtServer() {
-        ShadowLog.stream = System.out
-        System.setProperty(ServerSetting.SERVER, server.baseUrl)
-    }
-
-    @After
-    fun endProcess() {
-        // Each test is a new process on Android: the app's process-wide singletons start empty
-        // for the next test's Application (Robolectric keeps them while it gives each test a new
-        // Application, preferences and files).
-        OneDayAccountSessionManager.getInstance().clearVsSingleInstanceData()
-        for ((type, field) in listOf(SalesDatabase::class.java to "INSTANCE", OneDayDataBase::class.java to "INSTANCE",
-                OneDayAccountSessionManager::class.java to "ourInstance")) {
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-    }
+abstract class SalesJobTest : JobTest() {
 
     /** [query]'s answer, read off the main thread as Room requires. */
     fun <T> background(query: () -> T): T {
@@ -132,18 +95,14 @@ abstract class SalesJobTest {
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> start(intent: Intent): T {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val controller = Robolectric.buildActivity(type, intent).setup()
-        controllers[controller.get()] = controller
+        val activity = launch(type, intent)
         idle()
-        return controller.get() as T
+        return activity as T
     }
 
-    private val controllers = HashMap<Activity, ActivityController<*>>()
-
-    /** Leaves [activity] as Back does: finished, paused, stopped and destroyed. */
-    fun close(activity: Activity) {
-        activity.finish()
-        controllers.remove(activity)?.pause()?.stop()?.destroy()
+    /** Leaves the app as Back does: its activities finished, paused, stopped and destroyed. */
+    fun close(@Suppress("UNUSED_PARAMETER") activity: Activity) {
+        leaveApp()
         idle()
     }
 
@@ -195,10 +154,6 @@ abstract class SalesJobTest {
     }
 
     companion object {
-        /** Started once: Amplify is configured once per process with the first endpoint, and the tokens it keeps stay known to the server. */
-        private val shared: StubServer by lazy { StubServer.start() }
-        const val SALES_USER = "sam.seller@maplegrove.example"
-        const val SALES_PASSWORD = "Sales#2024"
         const val MAPLE_GROVE = "3e6b1d40-4444-4d0e-8a4b-000000000011"
         const val CEDAR_COURT = "3e6b1d40-4444-4d0e-8a4b-000000000012"
     }
