@@ -2,6 +2,7 @@ package com.allafen.mystory.oneday.shareSocialLinkedInCustom
 
 import android.os.Handler
 import android.os.Looper
+import com.allafen.mystory.oneday.application.ServerSetting
 import com.allafen.mystory.oneday.logging.OneDayLog
 import java.io.IOException
 import okhttp3.Call
@@ -57,7 +58,7 @@ object Linkedin {
             )
 
         val request = Request.Builder()
-            .url(UGC_POSTS_URL)
+            .url(ServerSetting.url(UGC_POSTS_URL))
             .addHeader("Authorization", "Bearer $accessToken")
             .addHeader("X-Restli-Protocol-Version", "2.0.0")
             .post(body.toString().toRequestBody("application/json".toMediaType()))

@@ -21,9 +21,24 @@ fun JobTest.openHome(): HomeActivity {
     return home
 }
 
-/** Home, then its menu button. */
+/** The sales seed user's community with the CRM link, prospects, a resident and a video (the app first selects the other, by name). */
+const val MAPLE_GROVE = "3e6b1d40-4444-4d0e-8a4b-000000000011"
+
+/** Home with the community [uuid] chosen in its spinner. */
+fun JobTest.openHome(uuid: String): HomeActivity {
+    val home = openHome()
+    val spinner = home.findViewById<android.widget.Spinner>(R.id.communitySpinner)
+    waitUntil { (spinner.adapter?.count ?: 0) > 1 }
+    spinner.setSelection(ApiModelStore.communityList.indexOfFirst { it.communityUuid == uuid })
+    waitUntil(30) {
+        com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager.getInstance().selectedCommunityUuid == uuid
+    }
+    return home
+}
+
+/** Home (in Maple Grove), then its menu button. */
 fun JobTest.openMenu(): MenuActivity {
-    openHome().findViewById<View>(R.id.btn_notification_menu).performClick()
+    openHome(MAPLE_GROVE).findViewById<View>(R.id.btn_notification_menu).performClick()
     return launch(MenuActivity::class.java, waitForStart(MenuActivity::class.java))
 }
 
@@ -61,4 +76,30 @@ fun JobTest.waitToShow(activity: Activity, vararg texts: String, seconds: Int = 
         throw AssertionError("${activity.javaClass.simpleName} does not show ${texts.toList()}; it shows ${shownTexts(activity)}")
     }
     return shownTexts(activity)
+}
+
+/** All texts in [view]'s tree, shown or not. */
+fun View.texts(): List<String> {
+    val texts = ArrayList<String>()
+    fun walk(v: View) {
+        if (v is android.widget.TextView) texts.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    walk(this)
+    return texts
+}
+
+/** The row of the list [listId] on [activity] that shows [text] (waits for it). */
+fun JobTest.rowWith(activity: Activity, listId: Int, text: String): View {
+    waitToShow(activity, text)
+    val list = activity.findViewById<ViewGroup>(listId)
+    return (0 until list.childCount).map { list.getChildAt(it) }.first { text in it.texts() }
+}
+
+/** Menu, Prospects, then the prospect [name]'s profile. */
+fun JobTest.openProspect(name: String): com.allafen.mystory.oneday.sales.ui.prospectprofile.ProspectProfileActivity {
+    val prospects = tapTo(openMenu(), R.id.tv_prospect, com.allafen.mystory.oneday.sales.ui.prospect.SelectProspectActivity::class.java)
+    rowWith(prospects, R.id.rv_prospect, name).performClick()
+    val type = com.allafen.mystory.oneday.sales.ui.prospectprofile.ProspectProfileActivity::class.java
+    return launch(type, waitForStart(type))
 }

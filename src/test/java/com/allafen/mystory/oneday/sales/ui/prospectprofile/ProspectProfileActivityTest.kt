@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.sales.SalesJobTest
 import com.allafen.mystory.oneday.sales.database.SalesDatabase
-import com.allafen.mystory.oneday.sales.openMenu
+import com.allafen.mystory.oneday.sales.openProspect
 import com.allafen.mystory.oneday.sales.shownTexts
 import com.allafen.mystory.oneday.sales.tapTo
 import com.allafen.mystory.oneday.sales.waitToShow
@@ -37,11 +37,7 @@ class ProspectProfileActivityTest : SalesJobTest() {
 
     @Test
     fun salesUserManagesAProspect() {
-        val prospects = tapTo(openMenu(), R.id.tv_prospect, SelectProspectActivity::class.java)
-        waitToShow(prospects, "Peter Parsons")
-        val list = prospects.findViewById<RecyclerView>(R.id.rv_prospect)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { "Peter Parsons" in it.findViewsText() }.performClick()
-        val profile = launch(ProspectProfileActivity::class.java, waitForStart(ProspectProfileActivity::class.java))
+        val profile = openProspect("Peter Parsons")
         waitToShow(profile, "Peter Parsons")
 
         profile.edit { edit ->
@@ -70,15 +66,5 @@ class ProspectProfileActivityTest : SalesJobTest() {
             Thread { channelOfVideo = runCatching { SalesDatabase.getAppDataBase(app).videoDao.getVideo(videoId).channelId }.getOrNull() }.apply { start(); join() }
             channelOfVideo == peter
         }
-    }
-
-    private fun View.findViewsText(): List<String> {
-        val texts = ArrayList<String>()
-        fun walk(v: View) {
-            if (v is android.widget.TextView) texts.add(v.text.toString())
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(this)
-        return texts
     }
 }

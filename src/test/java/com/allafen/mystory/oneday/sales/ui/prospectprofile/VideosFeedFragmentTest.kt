@@ -1,0 +1,58 @@
+package com.allafen.mystory.oneday.sales.ui.prospectprofile
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import com.allafen.mystory.R
+import com.allafen.mystory.oneday.sales.SalesJobTest
+import com.allafen.mystory.oneday.sales.openProspect
+import com.allafen.mystory.oneday.sales.rowWith
+import com.allafen.mystory.oneday.sales.texts
+import com.allafen.mystory.oneday.sales.ui.dialogs.ActionDialogFragment
+import com.allafen.mystory.oneday.ui.player.RemotePlayerActivity
+import com.allafen.mystory.stubs.server.Http
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Jobs 56 and 52 on a prospect's video feed: comment, see who watched and resend to all; watch the video. */
+class VideosFeedFragmentTest : SalesJobTest() {
+
+    private val video = "Welcome, Peter!"
+    private val mediaUuid = "8c2f4e10-2222-4b8c-8e2f-000000000501"
+
+    @Test
+    fun salesUserCommentsSeesWhoWatchedAndResends() {
+        val profile = openProspect("Peter Parsons")
+
+        rowWith(profile, R.id.rv_videos_list, video).findViewById<View>(R.id.tv_reply).performClick()
+        val row = rowWith(profile, R.id.rv_videos_list, video)
+        row.findViewById<EditText>(R.id.et_reply_to_video).setText("Lovely to meet you")
+        row.findViewById<View>(R.id.tv_reply_post).performClick()
+        waitUntil { server.state.comments.any { Http.str(it, "comment") == "Lovely to meet you" && Http.str(it, "_mediaUuid") == mediaUuid } }
+
+        val sentBefore = server.state.events.size
+        waitUntil {
+            rowWith(profile, R.id.rv_videos_list, video).findViewById<View>(R.id.cl_video_item).performClick()
+            profile.supportFragmentManager.findFragmentByTag("dialog") is ActionDialogFragment
+        }
+        val actions = profile.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        waitUntil { actions.dialog?.isShowing == true }
+        assertTrue("Peter" in actions.requireView().texts().joinToString())
+        actions.requireView().findViewById<View>(R.id.btn_resent_invites).performClick()
+        tapInDialog(profile.getString(R.string.resend))
+        waitUntil { server.state.events.size > sentBefore }
+    }
+
+    @Test
+    fun salesUserWatchesAPublishedVideo() {
+        val profile = openProspect("Peter Parsons")
+
+        rowWith(profile, R.id.rv_videos_list, video).findViewById<View>(R.id.cv_video_item).performClick()
+        val play = waitForStart(RemotePlayerActivity::class.java)
+        assertEquals(video, play.getStringExtra("intent_video_title"))
+        assertEquals(server.state.media.first { Http.str(it, "mediaUuid") == mediaUuid }.get("masterUrl").asString,
+            play.getStringExtra("intent_video_master_url"))
+        launch(RemotePlayerActivity::class.java, play)
+    }
+}
