@@ -103,3 +103,14 @@ fun JobTest.openProspect(name: String): com.allafen.mystory.oneday.sales.ui.pros
     val type = com.allafen.mystory.oneday.sales.ui.prospectprofile.ProspectProfileActivity::class.java
     return launch(type, waitForStart(type))
 }
+
+/** Taps the view in the dialog in front whose whole text is [label] (a dialog's title may contain the label too). */
+fun JobTest.tapExactly(label: String) {
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+    org.junit.Assert.assertTrue("No dialog showing", dialog?.isShowing == true)
+    val views = ArrayList<View>()
+    dialog.window!!.decorView.findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT)
+    views.first { it.isShown && (it as? android.widget.TextView)?.text?.toString()?.trim().equals(label.trim(), ignoreCase = true) }.performClick()
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+}

@@ -33,7 +33,7 @@ class BrowseListsTest : SalesJobTest() {
         waitToShow(archived, archived.getString(R.string.no_resident))
 
         val team = tapTo(menu, R.id.tv_my_company, SelectProspectActivity::class.java)
-        assertTrue(team.shownOnceLoaded("Casey Cole").isNotEmpty())
+        assertTrue(team.shownOnceLoaded("Casey", "Cole").isNotEmpty())
 
         residents.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_prospect).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val profile = waitForStart(ResidentProfileActivity::class.java)

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.sales.SalesJobTest
+import com.allafen.mystory.oneday.sales.tapExactly
 import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.allafen.mystory.oneday.sales.openProspect
 import com.allafen.mystory.oneday.sales.shownTexts
@@ -48,14 +49,14 @@ class ProspectProfileActivityTest : SalesJobTest() {
 
         profile.edit { edit ->
             edit.findViewById<View>(R.id.tvArchiveProspect).performClick()
-            tapInDialog(edit.getString(R.string.resident_moved_in))
-            tapInDialog(edit.getString(R.string.archive))
+            tapExactly(edit.getString(R.string.resident_moved_in))
+            tapExactly(edit.getString(R.string.archive))
         }
         assertEquals("archived", Http.str(server.state.channel(peter), "status"))
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.tv_archived).visibility)
 
         profile.findViewById<View>(R.id.tv_archived).performClick()
-        tapInDialog(profile.getString(R.string.unarchive))
+        tapExactly(profile.getString(R.string.unarchive))
         waitUntil { Http.str(server.state.channel(peter), "status") == "published" }
 
         profile.findViewById<View>(R.id.btn_create_video).performClick()

@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.sales.SalesJobTest
+import com.allafen.mystory.oneday.sales.tapExactly
 import com.allafen.mystory.oneday.sales.openProspect
 import com.allafen.mystory.oneday.sales.rowWith
 import com.allafen.mystory.oneday.sales.texts
@@ -40,7 +41,7 @@ class VideosFeedFragmentTest : SalesJobTest() {
         waitUntil { actions.dialog?.isShowing == true }
         assertTrue("Peter" in actions.requireView().texts().joinToString())
         actions.requireView().findViewById<View>(R.id.btn_resent_invites).performClick()
-        tapInDialog(profile.getString(R.string.resend))
+        tapExactly(profile.getString(R.string.resend))
         waitUntil { server.state.events.size > sentBefore }
     }
 

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.sales.SalesJobTest
+import com.allafen.mystory.oneday.sales.tapExactly
 import com.allafen.mystory.oneday.sales.openMenu
 import com.allafen.mystory.oneday.sales.shownTexts
 import com.allafen.mystory.oneday.sales.tapTo
@@ -39,7 +40,7 @@ class ResidentProfileActivityTest : SalesJobTest() {
         val request = shadowOf(profile).nextStartedActivityForResult
         val edit = launch(EditProspectActivity::class.java, request.intent)
         edit.findViewById<View>(R.id.tvArchiveProspect).performClick()
-        tapInDialog(edit.getString(R.string.archive))
+        tapExactly(edit.getString(R.string.archive))
         waitUntil { edit.isFinishing }
         assertEquals("archived", Http.str(server.state.channel(walter), "status"))
         shadowOf(profile).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(edit).resultIntent)
