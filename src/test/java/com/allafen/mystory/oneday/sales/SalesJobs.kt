@@ -104,13 +104,21 @@ fun JobTest.openProspect(name: String): com.allafen.mystory.oneday.sales.ui.pros
     return launch(type, waitForStart(type))
 }
 
-/** Taps the view in the dialog in front whose whole text is [label] (a dialog's title may contain the label too). */
+/** Taps the view in the dialog in front whose whole text is [label] (a dialog's title may contain the label too); waits for it to show. */
 fun JobTest.tapExactly(label: String) {
-    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-    val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-    org.junit.Assert.assertTrue("No dialog showing", dialog?.isShowing == true)
-    val views = ArrayList<View>()
-    dialog.window!!.decorView.findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT)
-    views.first { it.isShown && (it as? android.widget.TextView)?.text?.toString()?.trim().equals(label.trim(), ignoreCase = true) }.performClick()
+    var target: View? = null
+    try {
+        waitUntil(10) {
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            val views = ArrayList<View>()
+            if (dialog?.isShowing == true) dialog.window!!.decorView.findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT)
+            target = views.firstOrNull { it.isShown && (it as? android.widget.TextView)?.text?.toString()?.trim().equals(label.trim(), ignoreCase = true) }
+            target != null
+        }
+    } catch (e: AssertionError) {
+        throw AssertionError("No dialog shows \"$label\"")
+    }
+    // A list row (as in the bottom sheets) takes the tap on the row around the text.
+    generateSequence(target) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick() ?: target!!.performClick()
     org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
 }

@@ -71,6 +71,8 @@ class MenuActivity : OneDayBaseActivity(),
 
     override fun onResume() {
         super.onResume()
+        // A deleted user is signed out from here too (applyUserUpdates); sign-out removes it.
+        SocketMessageHelper.addReceiver(this)
         // The flag stays false until the first onPause, so the first resume after onCreate does
         // not load the same data twice. Every later resume reloads it.
         if (shouldDataUpdate) {

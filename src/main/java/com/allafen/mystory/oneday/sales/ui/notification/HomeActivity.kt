@@ -161,6 +161,8 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
 
     override fun onResume() {
         super.onResume()
+        // Socket updates (user, events, media, community) reach this screen until onDestroy.
+        SocketMessageHelper.addReceiver(this)
         // Updates that arrive while the screen is not resumed are buffered in ApiModelStore. They
         // are replayed here and then cleared, so each applies once.
         OneDayAccountSessionManager.getInstance().clearAllNotification()
@@ -191,6 +193,7 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
     }
     override fun onDestroy() {
         super.onDestroy()
+        SocketMessageHelper.removeReceiver(this)
 
         ApiModelStore.forceRefreshNotificationEvents=false
         // Pairs with the registration in initReceiver.

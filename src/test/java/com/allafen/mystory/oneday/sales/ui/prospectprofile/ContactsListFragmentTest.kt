@@ -40,7 +40,8 @@ class ContactsListFragmentTest : SalesJobTest() {
         rowWith(profile, R.id.rv_contacts_list, "Ben Hall")
         profile.findViewById<View>(R.id.btn_add_contact).performClick()
         tapExactly(profile.getString(R.string.add_new_contact_email))
-        val fields = editTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+        var fields = emptyList<EditText>()
+        waitUntil { fields = editTexts(ShadowDialog.getLatestDialog().window!!.decorView); fields.size == 3 }
         fields[0].setText("Nina")
         fields[2].setText(nina)
         tapExactly(profile.getString(R.string.add))
