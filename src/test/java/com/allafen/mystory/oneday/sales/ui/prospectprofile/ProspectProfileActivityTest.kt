@@ -53,7 +53,7 @@ class ProspectProfileActivityTest : SalesJobTest() {
             tapExactly(edit.getString(R.string.archive))
         }
         assertEquals("archived", Http.str(server.state.channel(peter), "status"))
-        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.tv_archived).visibility)
+        waitUntil(5) { profile.findViewById<View>(R.id.tv_archived).visibility == View.VISIBLE }
 
         profile.findViewById<View>(R.id.tv_archived).performClick()
         tapExactly(profile.getString(R.string.unarchive))
