@@ -5,10 +5,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import com.allafen.mystory.databinding.ActivityLoginBinding
 import com.allafen.mystory.oneday.application.ServerSetting
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
+import com.allafen.mystory.oneday.database.OneDayDataBase
+import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity
 import com.allafen.mystory.oneday.ui.login.LoginActivity
 import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
@@ -22,9 +25,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
+import java.util.concurrent.ThreadLocalRandom
 
 /**
  * The shared base of the job tests: the stand-in server runs for each test class (on one port for
@@ -37,9 +43,26 @@ abstract class JobTest {
 
     val app get() = RuntimeEnvironment.getApplication()
 
+    private val launched = ArrayList<ActivityController<*>>()
+
     /** Starts [type] with [intent] (default: a plain intent for it) through create, start, resume. */
     fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T =
-        Robolectric.buildActivity(type, intent).setup().get()
+        Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()
+
+    /**
+     * The user leaves the app: the activities [launch] started are paused, stopped and destroyed,
+     * so the process lifecycle (one per JVM, like the process) sees the app go to the background.
+     */
+    fun leaveApp() {
+        launched.forEach { runCatching { it.pause().stop().destroy() } }
+        launched.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    init {
+        // JOBTEST_LOG=1 in the environment prints the app's log (android.util.Log) to the console.
+        if (System.getenv("JOBTEST_LOG") != null) ShadowLog.stream = System.out
+    }
 
     /** Runs the main looper and waits for background work (up to [seconds]) until [done] holds. */
     fun waitUntil(seconds: Int = 20, done: () -> Boolean) {
@@ -61,13 +84,21 @@ abstract class JobTest {
         return started!!
     }
 
-    /** Taps the shown text [label] in the dialog in front (the app's material dialogs have text views as buttons). */
+    /** Whether a dialog in front shows [text]. */
+    fun dialogShows(text: String): Boolean {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return false
+        val views = ArrayList<View>()
+        dialog.window!!.decorView.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT)
+        return views.any { it.isShown }
+    }
+
+    /** Taps the shown text that reads [label] in the dialog in front (the app's material dialogs have text views as buttons). */
     fun tapInDialog(label: String) {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue("No dialog showing", dialog?.isShowing == true)
         val views = ArrayList<View>()
         dialog.window!!.decorView.findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT)
-        views.first { it.isShown }.performClick()
+        views.first { it.isShown && (it as? TextView)?.text?.toString() == label }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -95,10 +126,19 @@ abstract class JobTest {
         return waitForStart(HomeActivity::class.java, 40)
     }
 
-    /** The app keeps one session manager per process: each test starts from the prefs of its own app. */
+    /**
+     * Each test is a new process on Android: the app's process-wide singletons (session manager,
+     * Room databases, the sales data kept in memory) start empty for the next test's Application,
+     * which Robolectric gives new preferences and files but the same classes.
+     */
     @After
     fun dropSession() {
-        OneDayAccountSessionManager::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+        leaveApp()
+        OneDayAccountSessionManager.getInstance().clearVsSingleInstanceData()
+        for ((type, field) in listOf(OneDayAccountSessionManager::class.java to "ourInstance",
+                SalesDatabase::class.java to "INSTANCE", OneDayDataBase::class.java to "INSTANCE")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
     }
 
     companion object {
@@ -117,7 +157,12 @@ abstract class JobTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer.start(System.getProperty(PORT)?.toInt() ?: 0)
+            // A port below the ephemeral range, so the machine's outgoing connections don't take it
+            // between two test classes.
+            val port = System.getProperty(PORT)?.toInt()
+            server = (1..50).firstNotNullOfOrNull {
+                runCatching { StubServer.start(port ?: (20000 + ThreadLocalRandom.current().nextInt(10000))) }.getOrNull() ?: run { Thread.sleep(100); null }
+            } ?: StubServer.start(port ?: 0)
             System.setProperty(PORT, server.port.toString())
             System.setProperty(ServerSetting.SERVER, server.baseUrl)
             System.setProperty(ServerSetting.TOKEN_KEY, server.state.tokenKey)
@@ -128,6 +173,7 @@ abstract class JobTest {
         @JvmStatic
         fun stopServer() {
             server.stop()
+            listOf(ServerSetting.SERVER, ServerSetting.TOKEN_KEY, ServerSetting.TOKEN_IV).forEach { System.clearProperty(it) }
         }
     }
 }
