@@ -116,7 +116,8 @@ fun JobTest.tapExactly(label: String) {
             target != null
         }
     } catch (e: AssertionError) {
-        throw AssertionError("No dialog shows \"$label\"")
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        throw AssertionError("No dialog shows \"$label\"; the dialog in front shows ${dialog?.takeIf { it.isShowing }?.window?.decorView?.texts()}")
     }
     // A list row (as in the bottom sheets) takes the tap on the row around the text.
     generateSequence(target) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick() ?: target!!.performClick()
