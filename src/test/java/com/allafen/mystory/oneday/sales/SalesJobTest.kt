@@ -1,24 +1,20 @@
 package com.allafen.mystory.oneday.sales
 
 import com.allafen.mystory.JobTest
-import com.amazonaws.mobile.client.AWSMobileClient
 import com.allafen.mystory.oneday.model.ApiModelStore
 import com.allafen.mystory.oneday.sockets.SocketMessageHelper
 import org.junit.After
 
 /**
- * JobTest for the sales jobs. AWSMobileClient is one per test JVM and keeps the signed-in user's
- * Cognito tokens in memory, while each test class has a fresh stand-in server that does not know
- * them; so each test signs out of it at its end, as the app's own sign-out does. The sync socket
- * helper is one object per JVM too: its "already connected" flag is dropped, as a new process
- * starts without it, so the next test's app connects to its own server; the same holds for its
- * receivers and the lists ApiModelStore keeps.
+ * JobTest for the sales jobs. Each test is a new process for the app, but the sync socket helper
+ * is one object per test JVM: its "already connected" flag is dropped, as a new process starts
+ * without it, so the next test's app connects to its own server; the same holds for its receivers
+ * and the lists ApiModelStore keeps.
  */
 abstract class SalesJobTest : JobTest() {
 
     @After
     fun freshProcessState() {
-        runCatching { AWSMobileClient.getInstance().signOut() }
         SocketMessageHelper::class.java.getDeclaredField("isAlreadyInitialized").apply { isAccessible = true }.setBoolean(null, false)
         (SocketMessageHelper::class.java.getDeclaredField("receivers").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
         // The app's in-memory copies of server lists live as long as the process.
