@@ -9,6 +9,9 @@ import android.widget.TextView
 import android.widget.Spinner
 import androidx.databinding.DataBindingUtil
 import com.allafen.mystory.JobTest
+import com.allafen.mystory.oneday.model.ApiModelStore
+import com.allafen.mystory.oneday.sockets.SocketMessageHelper
+import org.junit.After
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.extensions.getCommunityUuid
 import com.allafen.mystory.oneday.extensions.getPreferences
@@ -26,6 +29,22 @@ import java.time.Duration
  * reach the screens of the create-video flow the way a user does.
  */
 abstract class SalesJobTest : JobTest() {
+
+    /**
+     * The sync socket helper and the lists ApiModelStore keeps live as long as the process: each
+     * test starts as a new process would, without them.
+     */
+    @After
+    fun freshProcessState() {
+        SocketMessageHelper::class.java.getDeclaredField("isAlreadyInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        (SocketMessageHelper::class.java.getDeclaredField("receivers").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
+        ApiModelStore.channelList = arrayListOf()
+        ApiModelStore.communityList = arrayListOf()
+        ApiModelStore.themeList = arrayListOf()
+        ApiModelStore.musicList = arrayListOf()
+        ApiModelStore.categoryList = arrayListOf()
+        ApiModelStore.notificationSettings = null
+    }
 
     /** [query]'s answer, read off the main thread as Room requires. */
     fun <T> background(query: () -> T): T {
