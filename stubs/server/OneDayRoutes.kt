@@ -330,10 +330,9 @@ class OneDayRoutes(private val s: State) : Routes {
     private fun saveVideo(r: Req, me: JsonObject, videoId: String?): Res {
         val body = r.obj()
         // The app sends full keys (VideoRoot + file) in "path" and "ThumbNailPath"; the record
-        // keeps VideoPath and ThumbNailPath relative to the VideoRoot, as restore reads them back.
-        val root = s.videoRoot(me.get("CompanyId").asString, me.get("UserId").asString)
-        Http.str(body, "path")?.takeIf { it.isNotEmpty() }?.let { body.addProperty("VideoPath", it.removePrefix(root)) }
-        Http.str(body, "ThumbNailPath")?.takeIf { it.isNotEmpty() }?.let { body.addProperty("ThumbNailPath", it.removePrefix(root)) }
+        // keeps them whole in VideoPath and ThumbNailPath, as restore reads them back (bucket root)
+        // and a reshare compares "path" with the restored VideoPath.
+        Http.str(body, "path")?.takeIf { it.isNotEmpty() }?.let { body.addProperty("VideoPath", it) }
         val residentId = Http.str(body, "ResidentId")?.takeIf { it.isNotEmpty() } ?: Http.strings(body.get("ResidentIds")).firstOrNull { it.isNotEmpty() }
         s.odMember(residentId)?.let { member ->
             body.addProperty("ResidentId", residentId)

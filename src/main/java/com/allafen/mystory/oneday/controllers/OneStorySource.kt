@@ -53,6 +53,9 @@ object OneStorySource {
 
 		// Stored as "0" when no account is signed in.
 		video.communityId = OneDayAccountSessionManager.instance.account?.communityId?.toString() ?: "0"
+		// Stamped like a recorded story, so the library's query (community, company, admin) lists it.
+		video.companyId = OneDayAccountSessionManager.instance.account?.companyId?.toString() ?: ""
+		video.communityAdminId = OneDayAccountSessionManager.instance.account?.userId ?: ""
 
 		// If the database is unavailable, the insert is skipped but the built Video is still
 		// returned.

@@ -3,34 +3,29 @@ package com.allafen.mystory.oneday.ui.contact
 import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.EditText
+import com.allafen.mystory.JobTest
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.application.AppConstants
-import com.allafen.mystory.oneday.ui.JobTestB
 import com.allafen.mystory.oneday.ui.navigation.NavigationOptionsActivity
 import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
-class ContactInformationJobTest : JobTestB() {
+class ContactInformationJobTest : JobTest() {
 
     /** Job 31: Account > Contact Information saves the card on the server and renders the 1280x720 end card. */
     @Test
     fun contactInformationSavesEndCard() {
-        val library = start<UserLibraryActivity>(signIn())
+        val library = launch(UserLibraryActivity::class.java, signInOneDay())
         library.findViewById<View>(R.id.rl_nav_account).performClick()
-        val options = start<NavigationOptionsActivity>(nextStarted()!!)
+        val options = launch(NavigationOptionsActivity::class.java, waitForStart(NavigationOptionsActivity::class.java))
         options.findViewById<View>(R.id.ll_contact_information).performClick()
-        val contact = start<ContactInformationActivity>(nextStarted()!!)
+        val contact = launch(ContactInformationActivity::class.java, waitForStart(ContactInformationActivity::class.java))
         val phone = contact.findViewById<EditText>(R.id.et_contact_phone)
         assertEquals("+12175550100", phone.text.toString())
         phone.setText("+12175550199")
         contact.findViewById<View>(R.id.right_tv).performClick()
-        assertTrue(waitFor { contact.isFinishing })
+        waitUntil { contact.isFinishing }
         val saved = server.state.odContactInfo.first { it.get("UserId").asInt == 1001 }
         assertEquals("+12175550199", saved.get("PhoneNumber").asString)
         val image = BitmapFactory.decodeFile(AppConstants.CONTACT_INFO_IMAGE_PATH)

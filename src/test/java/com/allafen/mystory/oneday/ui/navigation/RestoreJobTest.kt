@@ -2,38 +2,49 @@ package com.allafen.mystory.oneday.ui.navigation
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.JobTest
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.database.dao.DBHelper
-import com.allafen.mystory.oneday.ui.JobTestB
 import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import android.os.Environment
+import android.os.Looper
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
-class RestoreJobTest : JobTestB() {
+class RestoreJobTest : JobTest() {
 
     /** Job 27: Restore Stories lists the server's story, checks S3 and downloads it into the library. */
     @Test
     fun restoreStoryFromServer() {
-        val library = start<UserLibraryActivity>(signIn())
+        // the device has room for the download (Robolectric reports 0 free bytes otherwise)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
+        val library = launch(UserLibraryActivity::class.java, signInOneDay())
         library.findViewById<View>(R.id.rl_nav_restore).performClick()
-        val options = start<NavigationOptionsActivity>(nextStarted()!!)
+        val options = launch(NavigationOptionsActivity::class.java, waitForStart(NavigationOptionsActivity::class.java))
         val list = options.findViewById<RecyclerView>(R.id.restoreRecyclerView)
-        assertTrue(waitFor { list.adapter!!.itemCount == 1 })
-        row(list, 0, R.id.restoreStoryButton).performClick()
-        idle()
+        waitUntil { list.adapter!!.itemCount == 1 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.restoreStoryButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.option1Button).performClick()
-        assertTrue(waitFor(30) { DBHelper.getVideoList(app).firstOrNull()?.video?.videoShareStatus == "Restored" })
-        val video = DBHelper.getVideoList(app).single().video
+        waitUntil(30) { videos().firstOrNull()?.video?.videoShareStatus == "Restored" }
+        val video = videos().single().video
         assertTrue(video.videoRestored)
         assertEquals("About Me", video.videoName)
         val bytes = server.state.objects["mystory-oneday/videos/1/2001/7d1c2a90/video.mp4"]!!.bytes
         assertTrue(File(video.restoredVideoPath).readBytes().contentEquals(bytes))
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    private fun videos() = run {
+        var list = emptyList<com.allafen.mystory.oneday.database.tables.VideoAndClips>()
+        Thread { list = DBHelper.getVideoList(app) }.apply { start(); join() }
+        list
     }
 }
