@@ -646,7 +646,8 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
                                 db?.videoDao?.updateVideo(video)
                                 runOnUiThread { this.reloadVideos() }
                             }.start()
-                            R.id.videoCardView -> {
+                            // VideoAdapter hands over the card's cardButton
+                            R.id.cardButton -> {
                                 // Open the story for editing, or for sharing once shared or restored
                                 OneDayLog.d(TAG, "card clicked for shared = ${video.videoShared} copied = ${video.videoCopied} recovered = ${video.videoRestored}")
                                 // Stories that are neither shared nor restored open in the editor;
