@@ -4,6 +4,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.allafen.mystory.JobTest
 import com.allafen.mystory.R
@@ -56,12 +57,12 @@ class ShareStoryJobTest : JobTest() {
         return positions.firstNotNullOf { list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<View>(id) }
     }
 
-    /** Job 22: the share screen's invitation message row takes a custom message and subject. */
+    /** Job 22: the share screen's "customize message" takes a custom invitation message. */
     @Test
     fun customInvitationMessage() {
         val share = openRestoredStory()
         val list = share.findViewById<RecyclerView>(R.id.shareRecyclerView)
-        waitUntil { runCatching { row(list, null, R.id.customMessageCL) }.isSuccess.also { if (!it) println("DEBUG rows=${list.adapter?.itemCount} " + share.viewTypeList + " lm=" + list.layoutManager + " holders=" + (0 until list.adapter!!.itemCount).map { p -> list.findViewHolderForAdapterPosition(p) }) } }
+        waitUntil { runCatching { row(list, null, R.id.customMessageCL) }.isSuccess }
         row(list, null, R.id.customMessageCL).performClick()
         val message = launch(CustomMessageActivity::class.java, waitForStart(CustomMessageActivity::class.java))
         message.findViewById<EditText>(R.id.addMessageEditText).setText("Margaret's story, recorded at Maple Grove")
@@ -69,7 +70,8 @@ class ShareStoryJobTest : JobTest() {
         assertEquals("Margaret's story, recorded at Maple Grove", AppConstants.customMessage)
         val result = shadowOf(message).resultIntent
         shadowOf(share).receiveResult(shadowOf(share).nextStartedActivityForResult.intent, shadowOf(message).resultCode, result)
-        shadowOf(Looper.getMainLooper()).idle()
-        println(share.findViewById<RecyclerView>(R.id.shareRecyclerView).adapter!!.itemCount)
+        // the share list is rebuilt and the message row turns green
+        val green = share.getColor(R.color.systemGreen)
+        waitUntil { (row(list, null, R.id.messageTextView) as TextView).currentTextColor == green }
     }
 }
