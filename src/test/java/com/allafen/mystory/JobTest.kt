@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import com.allafen.mystory.databinding.ActivityLoginBinding
 import com.allafen.mystory.oneday.application.ServerSetting
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
+import java.util.concurrent.ThreadLocalRandom
 
 /**
  * The shared base of the job tests: the stand-in server runs for each test class (on one port for
@@ -88,13 +90,13 @@ abstract class JobTest {
         return views.any { it.isShown }
     }
 
-    /** Taps the shown text [label] in the dialog in front (the app's material dialogs have text views as buttons). */
+    /** Taps the shown text that reads [label] in the dialog in front (the app's material dialogs have text views as buttons). */
     fun tapInDialog(label: String) {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue("No dialog showing", dialog?.isShowing == true)
         val views = ArrayList<View>()
         dialog.window!!.decorView.findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT)
-        views.first { it.isShown }.performClick()
+        views.first { it.isShown && (it as? TextView)?.text?.toString() == label }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -122,11 +124,15 @@ abstract class JobTest {
         return waitForStart(HomeActivity::class.java, 40)
     }
 
-    /** The app keeps one session manager per process: each test starts from the prefs of its own app. */
+    /**
+     * Each test is a new process on Android: the user leaves the app and the sales data it keeps
+     * in memory is dropped (TestOneDayApplication starts the app's other process-wide singletons
+     * empty for the next test's Application).
+     */
     @After
     fun dropSession() {
         leaveApp()
-        OneDayAccountSessionManager::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+        OneDayAccountSessionManager.getInstance().clearVsSingleInstanceData()
     }
 
     companion object {
@@ -145,7 +151,12 @@ abstract class JobTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer.start(System.getProperty(PORT)?.toInt() ?: 0)
+            // A port below the ephemeral range, so the machine's outgoing connections don't take it
+            // between two test classes.
+            val port = System.getProperty(PORT)?.toInt()
+            server = (1..50).firstNotNullOfOrNull {
+                runCatching { StubServer.start(port ?: (20000 + ThreadLocalRandom.current().nextInt(10000))) }.getOrNull() ?: run { Thread.sleep(100); null }
+            } ?: StubServer.start(port ?: 0)
             System.setProperty(PORT, server.port.toString())
             System.setProperty(ServerSetting.SERVER, server.baseUrl)
             System.setProperty(ServerSetting.TOKEN_KEY, server.state.tokenKey)
@@ -156,6 +167,7 @@ abstract class JobTest {
         @JvmStatic
         fun stopServer() {
             server.stop()
+            listOf(ServerSetting.SERVER, ServerSetting.TOKEN_KEY, ServerSetting.TOKEN_IV).forEach { System.clearProperty(it) }
         }
     }
 }
