@@ -13,10 +13,6 @@ import org.junit.Test
 
 class ContactInformationJobTest : JobTest() {
 
-    /** Room's database object outlives a test in this JVM: each test opens its own app's file. */
-    @org.junit.Before
-    fun freshDatabase() = com.allafen.mystory.oneday.database.OneDayDataBase.destroyDataBase()
-
     /** Job 31: Account > Contact Information saves the card on the server and renders the 1280x720 end card. */
     @Test
     fun contactInformationSavesEndCard() {

@@ -12,10 +12,6 @@ import org.robolectric.shadows.ShadowDialog
 
 class AccountJobTest : JobTest() {
 
-    /** Room's database object outlives a test in this JVM: each test opens its own app's file. */
-    @org.junit.Before
-    fun freshDatabase() = com.allafen.mystory.oneday.database.OneDayDataBase.destroyDataBase()
-
     /** Job 30: the account screen from the drawer shows the account and sends the verification email. */
     @Test
     fun accountSendsVerificationEmail() {

@@ -18,10 +18,6 @@ import java.io.File
 
 class RestoreJobTest : JobTest() {
 
-    /** Room's database object outlives a test in this JVM: each test opens its own app's file. */
-    @org.junit.Before
-    fun freshDatabase() = com.allafen.mystory.oneday.database.OneDayDataBase.destroyDataBase()
-
     /** Job 27: Restore Stories lists the server's story, checks S3 and downloads it into the library. */
     @Test
     fun restoreStoryFromServer() {

@@ -20,10 +20,6 @@ import org.robolectric.Shadows.shadowOf
 
 class SwitchCommunityJobTest : JobTest() {
 
-    /** Room's database object outlives a test in this JVM: each test opens its own app's file. */
-    @org.junit.Before
-    fun freshDatabase() = com.allafen.mystory.oneday.database.OneDayDataBase.destroyDataBase()
-
     private fun openSwitch(): NavigationOptionsActivity {
         val next = signInOneDay()
         // the switch list comes with the sign-in's background calls

@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowStatFs
 
 class ShareStoryJobTest : JobTest() {
 
-    /** Room's database object outlives a test in this JVM: each test opens its own app's file. */
-    @org.junit.Before
-    fun freshDatabase() = com.allafen.mystory.oneday.database.OneDayDataBase.destroyDataBase()
-
     /** Signs in, restores the server's story (drawer > Restore Stories) and opens it from the library. */
     private fun openRestoredStory(): ShareStoryActivity {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
