@@ -45,14 +45,15 @@ class VideoLibraryFragment : Fragment() {
 
         videoAdapter = VideoLibraryAdapter(activity, activity.videoList) { view, path ->
             when (view.id) {
-                R.id.videoLibraryItemPlay -> startActivity(
+                // VideoLibraryAdapter hands over its play layout and save button
+                R.id.ll_play_video_library -> startActivity(
                     Intent(
                         activity, VideoPreviewActivity::class.java
                     ).apply {
                         putExtra("INTENT_VIDEO_LIBRARY", path)
                     }
                 )
-                R.id.videoLibrarySaveGallery -> {
+                R.id.btn_video_library -> {
                     // On Q and later, the user picks the destination through the document picker.
                     // Older versions copy straight to FileUtils.savedVideoPath and show the toast
                     // at once.
