@@ -1,0 +1,26 @@
+package com.allafen.mystory.oneday.ui.userstorylibrary
+
+import android.view.View
+import android.widget.TextView
+import com.allafen.mystory.R
+import com.allafen.mystory.oneday.extensions.getPreferences
+import com.allafen.mystory.oneday.extensions.isVerified
+import com.allafen.mystory.oneday.ui.OneDayJobTest
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class UserLibraryJobTest : OneDayJobTest() {
+
+    /** Job 9: the library opens after sign-in: empty state, the server's stories offered for restore, the email check stored. */
+    @Test
+    fun libraryOpensWithRestorePromptAndEmailCheck() {
+        val library = signIn()
+        assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(waitUntil { library.findViewById<TextView>(R.id.noStoryTextView).visibility == View.VISIBLE })
+        assertTrue(waitUntil { isVerified(getPreferences(library)) == true })
+    }
+}
