@@ -10,7 +10,20 @@ import com.allafen.mystory.oneday.application.ServerSetting
 import com.allafen.mystory.oneday.ui.login.LoginActivity
 import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
 import com.allafen.mystory.stubs.server.StubServer
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.allafen.mystory.R
+import com.allafen.mystory.oneday.ui.camera.CameraVideoActivity
+import com.allafen.mystory.oneday.ui.resident.SelectResidentActivity
+import com.allafen.mystory.oneday.ui.storypicker.NewStoryPickerActivity
+import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
@@ -35,6 +48,9 @@ abstract class OneDayJobTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
+            // As on a device: Retrofit (and OkHttp) take the Android platform, so Retrofit's callbacks
+            // come on the main thread, as the app's callers expect.
+            System.setProperty("java.vm.name", "Dalvik")
             val s = StubServer.start()
             running = s
             System.setProperty(ServerSetting.SERVER, s.baseUrl)
@@ -60,6 +76,67 @@ abstract class OneDayJobTest {
         idle()
         binding.signInButton.performClick()
         return start(next(UserLibraryActivity::class.java))
+    }
+
+    /** Library → "Create story" → the marketing member (no photo prompt) → the story picker. */
+    protected fun openStoryPicker(): NewStoryPickerActivity {
+        val library = signIn()
+        library.findViewById<View>(R.id.createStoryButton).performClick()
+        val select: SelectResidentActivity = start(next(SelectResidentActivity::class.java))
+        val residents = select.findViewById<RecyclerView>(R.id.residentRecyclerView)
+        assertTrue(waitUntil { (residents.adapter?.itemCount ?: 0) > 1 })
+        idle()
+        residents.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.selectResidentButton).performClick()
+        return start(next(NewStoryPickerActivity::class.java))
+    }
+
+    /** The picker's first story of the first tab: returns the recorder's intent. */
+    protected fun chooseFirstStory(picker: NewStoryPickerActivity): Intent {
+        val pager = picker.findViewById<ViewPager>(R.id.viewpager)
+        assertTrue(waitUntil { (pager.adapter?.count ?: 0) > 0 })
+        idle()
+        val stories = pager.findViewById<RecyclerView>(R.id.story_recycler)
+        assertTrue(waitUntil { (stories.adapter?.itemCount ?: 0) > 0 })
+        stories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.out_of_story_view).performClick()
+        return next(CameraVideoActivity::class.java)
+    }
+
+    /** A real small mp4 (H.264 + AAC, 640x360) made with Debian's ffmpeg. */
+    protected fun makeClip(name: String, seconds: Int = 3): File {
+        val out = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        val p = ProcessBuilder(
+            "ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=640x360:rate=25",
+            "-f", "lavfi", "-i", "sine=frequency=440", "-t", seconds.toString(),
+            "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", out.absolutePath
+        ).redirectErrorStream(true).start()
+        p.inputStream.readBytes()
+        assertTrue(p.waitFor() == 0 && out.length() > 0)
+        return out
+    }
+
+    /**
+     * The gallery (another app): a MediaStore-style provider under "media" that answers the picked
+     * video's file path in its DATA column.
+     */
+    class Gallery : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(MediaStore.Video.Media.DATA)).apply { addRow(arrayOf(files[uri.lastPathSegment])) }
+        override fun getType(uri: Uri) = "video/mp4"
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+        companion object {
+            val files = HashMap<String, String>()
+
+            /** The content Uri the gallery hands back for [file]. */
+            fun pick(file: File): Uri {
+                Robolectric.setupContentProvider(Gallery::class.java, "media")
+                files[file.name] = file.absolutePath
+                return Uri.parse("content://media/external/video/media/${file.name}")
+            }
+        }
     }
 
     /** Runs the main looper while background work answers, until [done] holds (at most [seconds]). */

@@ -53,7 +53,7 @@ class SelectResidentActivity : OneDayBaseActivity(), CompanyListener {
         // the old one.
         residentAdapter = ResidentAdapter(this, filteredMemberList) { v: View, m: Member ->
             when (v.id) {
-                R.id.selectBtnView -> {
+                R.id.selectResidentButton -> {
                     // The photo prompt applies only outside the share flow and never to the
                     // marketing member; every other path selects straight away.
                     if (!fromShare && !m.isMarketing) {
@@ -64,7 +64,7 @@ class SelectResidentActivity : OneDayBaseActivity(), CompanyListener {
                     }
                     selectResident(m)
                 }
-                R.id.editBtnView -> editResident(m, false)
+                R.id.editResidentButton -> editResident(m, false)
             }
         }
         residentRecyclerView.adapter = residentAdapter

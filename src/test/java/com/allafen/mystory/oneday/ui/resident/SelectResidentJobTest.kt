@@ -27,7 +27,7 @@ class SelectResidentJobTest : OneDayJobTest() {
         select.findViewById<SearchView>(R.id.residentSearchView).setQuery("harold", false)
         assertEquals(1, list.adapter?.itemCount)
         idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.selectBtnView).performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.selectResidentButton).performClick()
         // No photo yet: "later" goes on to the picker
         clickDialog(R.id.tv_negative_md)
         val picker = next(NewStoryPickerActivity::class.java)
