@@ -16,15 +16,21 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
+import android.media.MediaMetadataRetriever
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.allafen.mystory.R
+import com.allafen.mystory.oneday.database.OneDayDataBase
 import com.allafen.mystory.oneday.ui.camera.CameraVideoActivity
 import com.allafen.mystory.oneday.ui.resident.SelectResidentActivity
 import com.allafen.mystory.oneday.ui.storypicker.NewStoryPickerActivity
 import java.io.File
 import org.junit.AfterClass
+import org.junit.Before
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.junit.BeforeClass
@@ -67,6 +73,43 @@ abstract class OneDayJobTest {
         }
     }
 
+    /** The device's media framework (Robolectric knows no media): players play for a second. */
+    @Before
+    fun mediaHost() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+    }
+
+    /**
+     * The device's media framework reading the app's mp4 files: duration, size and rotation, as
+     * ffprobe reads them, for every mp4 under the app's files (both data source forms).
+     */
+    protected fun describeMedia() {
+        val app = RuntimeEnvironment.getApplication()
+        app.filesDir.walk().filter { it.isFile && it.extension == "mp4" }.forEach { f ->
+            val p = ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=width,height:format=duration", "-of", "default=nw=1", f.absolutePath).start()
+            val info = p.inputStream.bufferedReader().readLines().associate { it.substringBefore('=') to it.substringAfter('=') }
+            p.waitFor()
+            val ms = ((info["duration"]?.toDoubleOrNull() ?: 0.0) * 1000).toLong().toString()
+            for (ds in listOf(DataSource.toDataSource(app, Uri.fromFile(f)), DataSource.toDataSource(f.absolutePath))) {
+                ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, ms)
+                ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, info["width"] ?: "0")
+                ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, info["height"] ?: "0")
+                ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0")
+                ShadowMediaPlayer.addMediaInfo(ds, ShadowMediaPlayer.MediaInfo(ms.toInt(), 0))
+            }
+        }
+    }
+
+    /** Reads the app's Room database off the main thread, as Room requires. */
+    protected fun <T> db(read: (OneDayDataBase) -> T): T {
+        var result: Result<T>? = null
+        val t = Thread { result = runCatching { read(OneDayDataBase.getAppDataBase(RuntimeEnvironment.getApplication())!!) } }
+        t.start()
+        t.join(10_000)
+        return result!!.getOrThrow()
+    }
+
     /** Signs in on LoginActivity as a user does and returns the library it opens. */
     protected fun signIn(email: String = "olivia.day@maplegrove.example", password: String = "OneDay#2024"): UserLibraryActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -97,7 +140,7 @@ abstract class OneDayJobTest {
         idle()
         val stories = pager.findViewById<RecyclerView>(R.id.story_recycler)
         assertTrue(waitUntil { (stories.adapter?.itemCount ?: 0) > 0 })
-        stories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.out_of_story_view).performClick()
+        stories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.category_linear).performClick()
         return next(CameraVideoActivity::class.java)
     }
 

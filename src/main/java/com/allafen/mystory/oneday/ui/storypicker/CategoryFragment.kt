@@ -78,7 +78,7 @@ class CategoryFragment : Fragment(), CompanyListener, SearchListener, SharedList
                 filteredStoryList,
                 color
             ){it: View, storyModel: StoryModel ->
-                if (it.id == R.id.out_of_story_view && !storyPicked) {
+                if (it.id == R.id.category_linear && !storyPicked) {
                     // Set before launching the camera so a second tap cannot open it twice;
                     // onResume clears the flag once the user comes back.
                     storyPicked = true

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.allafen.mystory.R
-import com.allafen.mystory.oneday.database.OneDayDataBase
 import com.allafen.mystory.oneday.ui.OneDayJobTest
 import com.allafen.mystory.oneday.ui.storyedit.StoryEditActivity
 import org.junit.Assert.assertEquals
@@ -31,12 +30,14 @@ class RecordStoryJobTest : OneDayJobTest() {
         val pick = shadowOf(camera).nextStartedActivityForResult
         shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Gallery.pick(clip)))
         idle()
+        describeMedia()
         camera.findViewById<View>(R.id.createStoryBtn).performClick()
         val edit = next(StoryEditActivity::class.java)
         val storyId = edit.getStringExtra("STORY_ID")
-        val clips = OneDayDataBase.getAppDataBase(camera)!!.clipsDao!!.getClip(storyId)
+        val clips = db { it.clipsDao!!.getClip(storyId) }
         assertEquals(1, clips.size)
+        assertEquals(3, clips[0].clipDuration)
         assertEquals(clip.length(), File(clips[0].clipPath!!).length())
-        assertEquals(storyId, OneDayDataBase.getAppDataBase(camera)!!.videoDao!!.getVideo(storyId!!)?.videoUniqueId)
+        assertEquals(storyId, db { it.videoDao!!.getVideo(storyId!!)?.videoUniqueId })
     }
 }
