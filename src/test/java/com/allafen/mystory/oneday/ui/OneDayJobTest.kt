@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.ui
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -25,8 +26,11 @@ import com.allafen.mystory.oneday.database.OneDayDataBase
 import com.allafen.mystory.oneday.ui.camera.CameraVideoActivity
 import com.allafen.mystory.oneday.ui.resident.SelectResidentActivity
 import com.allafen.mystory.oneday.ui.storypicker.NewStoryPickerActivity
+import com.allafen.mystory.oneday.ui.storyedit.StoryEditActivity
 import java.io.File
+import org.junit.After
 import org.junit.AfterClass
+import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
 import org.junit.Before
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -77,6 +81,16 @@ abstract class OneDayJobTest {
     @Before
     fun mediaHost() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+    }
+
+    /**
+     * The next test gets a new Application (as a new process would): the app's singletons that
+     * outlive it here are dropped, the session by signing out.
+     */
+    @After
+    fun endProcess() {
+        runCatching { OneDayAccountSessionManager.getInstance().signOut() }
+        OneDayDataBase.destroyDataBase()
     }
 
     /**
@@ -142,6 +156,27 @@ abstract class OneDayJobTest {
         assertTrue(waitUntil { (stories.adapter?.itemCount ?: 0) > 0 })
         stories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.category_linear).performClick()
         return next(CameraVideoActivity::class.java)
+    }
+
+    /**
+     * Records a story as a user does when the camera has nothing to give: a clip of [seconds]
+     * imported from the gallery on the recorder, then "create story". Returns the story editor.
+     */
+    protected fun recordStory(seconds: Int = 3): StoryEditActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val camera: CameraVideoActivity = start(chooseFirstStory(openStoryPicker()))
+        idle()
+        camera.findViewById<View>(R.id.videoImportButton).performClick()
+        val pick = shadowOf(camera).nextStartedActivityForResult
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Gallery.pick(makeClip("imported.mp4", seconds))))
+        idle()
+        describeMedia()
+        camera.findViewById<View>(R.id.createStoryBtn).performClick()
+        val edit: StoryEditActivity = start(next(StoryEditActivity::class.java))
+        val clips = edit.findViewById<RecyclerView>(R.id.clipRecyclerView)
+        assertTrue(waitUntil { clips.adapter?.itemCount == 1 })
+        idle()
+        return edit
     }
 
     /** A real small mp4 (H.264 + AAC, 640x360) made with Debian's ffmpeg. */
