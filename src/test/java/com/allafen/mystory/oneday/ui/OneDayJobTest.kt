@@ -1,16 +1,11 @@
 package com.allafen.mystory.oneday.ui
 
 import android.Manifest
+import com.allafen.mystory.JobTest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
-import com.allafen.mystory.databinding.ActivityLoginBinding
-import com.allafen.mystory.oneday.application.ServerSetting
-import com.allafen.mystory.oneday.ui.login.LoginActivity
 import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
-import com.allafen.mystory.stubs.server.StubServer
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -29,53 +24,22 @@ import com.allafen.mystory.oneday.ui.storypicker.NewStoryPickerActivity
 import com.allafen.mystory.oneday.ui.storyedit.StoryEditActivity
 import java.io.File
 import org.junit.After
-import org.junit.AfterClass
-import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
 import org.junit.Before
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
-import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Private test base of the OneDay jobs 9-20 (until the shared JobTest lands): the stand-in server
- * per test class, the app pointed at it, and a OneDay seed user signed in through LoginActivity.
+ * The OneDay jobs 9-20 on the shared JobTest: the ways a signed-in user reaches the story screens
+ * (resident, story template, recorder, editor), and the device's media and gallery as the host.
  */
-abstract class OneDayJobTest {
-
-    protected val server: StubServer get() = running!!
-
-    companion object {
-        private var running: StubServer? = null
-
-        /** Before the Application is created (it builds the API clients in onCreate): one server per test class. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            // As on a device: Retrofit (and OkHttp) take the Android platform, so Retrofit's callbacks
-            // come on the main thread, as the app's callers expect.
-            System.setProperty("java.vm.name", "Dalvik")
-            val s = StubServer.start()
-            running = s
-            System.setProperty(ServerSetting.SERVER, s.baseUrl)
-            System.setProperty(ServerSetting.TOKEN_KEY, s.state.tokenKey)
-            System.setProperty(ServerSetting.TOKEN_IV, s.state.tokenIv)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            running?.stop()
-            running = null
-            System.clearProperty(ServerSetting.SERVER)
-        }
-    }
+abstract class OneDayJobTest : JobTest() {
 
     /** The device's media framework (Robolectric knows no media): players play for a second. */
     @Before
@@ -84,12 +48,11 @@ abstract class OneDayJobTest {
     }
 
     /**
-     * The next test gets a new Application (as a new process would): the app's singletons that
-     * outlive it here are dropped, the session by signing out.
+     * The next test gets a new Application (as a new process would): the Room database it opened
+     * is dropped with it (JobTest drops the session).
      */
     @After
-    fun endProcess() {
-        runCatching { OneDayAccountSessionManager.getInstance().signOut() }
+    fun dropDatabase() {
         OneDayDataBase.destroyDataBase()
     }
 
@@ -124,16 +87,8 @@ abstract class OneDayJobTest {
         return result!!.getOrThrow()
     }
 
-    /** Signs in on LoginActivity as a user does and returns the library it opens. */
-    protected fun signIn(email: String = "olivia.day@maplegrove.example", password: String = "OneDay#2024"): UserLibraryActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val binding = DataBindingUtil.getBinding<ActivityLoginBinding>(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
-        binding.etLoginEmail.setText(email)
-        binding.etLoginPassword.setText(password)
-        idle()
-        binding.signInButton.performClick()
-        return start(next(UserLibraryActivity::class.java))
-    }
+    /** Signs the OneDay seed user in on the login screen (JobTest) and opens the library it starts. */
+    protected fun signIn(): UserLibraryActivity = start(signInOneDay())
 
     /** Library → "Create story" → the marketing member (no photo prompt) → the story picker. */
     protected fun openStoryPicker(): NewStoryPickerActivity {
@@ -141,7 +96,7 @@ abstract class OneDayJobTest {
         library.findViewById<View>(R.id.createStoryButton).performClick()
         val select: SelectResidentActivity = start(next(SelectResidentActivity::class.java))
         val residents = select.findViewById<RecyclerView>(R.id.residentRecyclerView)
-        assertTrue(waitUntil { (residents.adapter?.itemCount ?: 0) > 1 })
+        waitUntil { (residents.adapter?.itemCount ?: 0) > 1 }
         idle()
         residents.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.selectResidentButton).performClick()
         return start(next(NewStoryPickerActivity::class.java))
@@ -150,10 +105,10 @@ abstract class OneDayJobTest {
     /** The picker's first story of the first tab: returns the recorder's intent. */
     protected fun chooseFirstStory(picker: NewStoryPickerActivity): Intent {
         val pager = picker.findViewById<ViewPager>(R.id.viewpager)
-        assertTrue(waitUntil { (pager.adapter?.count ?: 0) > 0 })
+        waitUntil { (pager.adapter?.count ?: 0) > 0 }
         idle()
         val stories = pager.findViewById<RecyclerView>(R.id.story_recycler)
-        assertTrue(waitUntil { (stories.adapter?.itemCount ?: 0) > 0 })
+        waitUntil { (stories.adapter?.itemCount ?: 0) > 0 }
         stories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.category_linear).performClick()
         return next(CameraVideoActivity::class.java)
     }
@@ -174,7 +129,7 @@ abstract class OneDayJobTest {
         camera.findViewById<View>(R.id.createStoryBtn).performClick()
         val edit: StoryEditActivity = start(next(StoryEditActivity::class.java))
         val clips = edit.findViewById<RecyclerView>(R.id.clipRecyclerView)
-        assertTrue(waitUntil { clips.adapter?.itemCount == 1 })
+        waitUntil { clips.adapter?.itemCount == 1 }
         idle()
         return edit
     }
@@ -217,40 +172,23 @@ abstract class OneDayJobTest {
         }
     }
 
-    /** Runs the main looper while background work answers, until [done] holds (at most [seconds]). */
-    protected fun waitUntil(seconds: Int = 20, done: () -> Boolean): Boolean {
-        repeat(seconds * 10) {
-            idle()
-            if (done()) return true
-            Thread.sleep(100)
-        }
-        return done()
-    }
+    /** Whether [done] comes to hold within [seconds] while the main looper runs. */
+    protected fun holds(seconds: Int = 20, done: () -> Boolean): Boolean =
+        runCatching { waitUntil(seconds, done) }.isSuccess
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     /** The next started activity of [type] (others are skipped), waiting for background work. */
-    protected fun next(type: Class<out Activity>, seconds: Int = 20): Intent {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var found: Intent? = null
-        waitUntil(seconds) {
-            while (found == null) {
-                val i = app.nextStartedActivity ?: break
-                if (i.component?.className == type.name) found = i
-            }
-            found != null
-        }
-        return found ?: throw AssertionError("${type.simpleName} was not started")
-    }
+    protected fun next(type: Class<out Activity>, seconds: Int = 20): Intent = waitForStart(type, seconds)
 
     /** Clicks a button of the app's material dialog on screen (R.id.tv_positive_md / tv_negative_md). */
     protected fun clickDialog(buttonId: Int) {
-        assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(buttonId).performClick()
         idle()
     }
 
     @Suppress("UNCHECKED_CAST")
     protected fun <T : Activity> start(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+        launch(Class.forName(intent.component!!.className) as Class<T>, intent)
 }

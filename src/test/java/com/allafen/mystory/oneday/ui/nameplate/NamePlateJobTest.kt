@@ -28,7 +28,7 @@ class NamePlateJobTest : OneDayJobTest() {
         plate.findViewById<EditText>(R.id.primaryEditText).setText("Margaret Ellis")
         plate.findViewById<EditText>(R.id.secondaryEditText).setText("Resident since 2019")
         plate.findViewById<ImageView>(R.id.right_icon).performClick()
-        assertTrue(waitUntil { plate.isFinishing })
+        waitUntil { plate.isFinishing }
         val clip = db { it.clipsDao!!.getClip(storyId) }.single()
         assertEquals("Margaret Ellis", clip.namePlatePrimaryText)
         assertEquals("Resident since 2019", clip.namePlateSecondaryText)

@@ -23,7 +23,7 @@ class SelectResidentJobTest : OneDayJobTest() {
         val select: SelectResidentActivity = start(next(SelectResidentActivity::class.java))
         val list = select.findViewById<RecyclerView>(R.id.residentRecyclerView)
         // Margaret and Harold of Maple Grove after the marketing member
-        assertTrue(waitUntil { list.adapter?.itemCount == 3 })
+        waitUntil { list.adapter?.itemCount == 3 }
         select.findViewById<SearchView>(R.id.residentSearchView).setQuery("harold", false)
         assertEquals(1, list.adapter?.itemCount)
         idle()

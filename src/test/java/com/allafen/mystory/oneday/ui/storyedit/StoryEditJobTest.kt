@@ -22,10 +22,10 @@ class StoryEditJobTest : OneDayJobTest() {
         val storyId = edit.intent.getStringExtra("STORY_ID")!!
         edit.findViewById<TextView>(R.id.storyTitleView).performClick()
         val message: MessageActivity = start(next(MessageActivity::class.java))
-        assertTrue(waitUntil { message.findViewById<EditText>(R.id.et_message).text.isNotEmpty() })
+        waitUntil { message.findViewById<EditText>(R.id.et_message).text.isNotEmpty() }
         message.findViewById<EditText>(R.id.et_message).setText("Grandma's Garden")
         message.findViewById<ImageView>(R.id.right_icon).performClick()
-        assertTrue(waitUntil { message.isFinishing })
+        waitUntil { message.isFinishing }
         assertEquals("Grandma's Garden", db { it.videoDao!!.getVideo(storyId)!!.videoName })
     }
 }

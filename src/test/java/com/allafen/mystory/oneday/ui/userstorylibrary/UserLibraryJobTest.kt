@@ -19,8 +19,8 @@ class UserLibraryJobTest : OneDayJobTest() {
     @Test
     fun libraryOpensWithRestorePromptAndEmailCheck() {
         val library = signIn()
-        assertTrue(waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-        assertTrue(waitUntil { library.findViewById<TextView>(R.id.noStoryTextView).visibility == View.VISIBLE })
-        assertTrue(waitUntil { isVerified(getPreferences(library)) == true })
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { library.findViewById<TextView>(R.id.noStoryTextView).visibility == View.VISIBLE }
+        waitUntil { isVerified(getPreferences(library)) == true }
     }
 }
