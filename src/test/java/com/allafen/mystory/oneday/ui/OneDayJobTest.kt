@@ -12,7 +12,6 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
-import android.media.MediaMetadataRetriever
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -25,7 +24,7 @@ import com.allafen.mystory.oneday.ui.storyedit.StoryEditActivity
 import java.io.File
 import org.junit.After
 import org.junit.Before
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import org.junit.Assert.assertTrue
@@ -39,6 +38,7 @@ import java.time.Duration
  * The OneDay jobs 9-20 on the shared JobTest: the ways a signed-in user reaches the story screens
  * (resident, story template, recorder, editor), and the device's media and gallery as the host.
  */
+@Config(shadows = [MediaHost::class])
 abstract class OneDayJobTest : JobTest() {
 
     /** The device's media framework (Robolectric knows no media): players play for a second. */
@@ -56,24 +56,13 @@ abstract class OneDayJobTest : JobTest() {
         OneDayDataBase.destroyDataBase()
     }
 
-    /**
-     * The device's media framework reading the app's mp4 files: duration, size and rotation, as
-     * ffprobe reads them, for every mp4 under the app's files (both data source forms).
-     */
+    /** The device's media player knows the length of the app's mp4 files (MediaHost reads them for the retriever). */
     protected fun describeMedia() {
         val app = RuntimeEnvironment.getApplication()
         app.filesDir.walk().filter { it.isFile && it.extension == "mp4" }.forEach { f ->
-            val p = ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-                "stream=width,height:format=duration", "-of", "default=nw=1", f.absolutePath).start()
-            val info = p.inputStream.bufferedReader().readLines().associate { it.substringBefore('=') to it.substringAfter('=') }
-            p.waitFor()
-            val ms = ((info["duration"]?.toDoubleOrNull() ?: 0.0) * 1000).toLong().toString()
+            val ms = (durationOf(f) * 1000).toInt()
             for (ds in listOf(DataSource.toDataSource(app, Uri.fromFile(f)), DataSource.toDataSource(f.absolutePath))) {
-                ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, ms)
-                ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, info["width"] ?: "0")
-                ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, info["height"] ?: "0")
-                ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0")
-                ShadowMediaPlayer.addMediaInfo(ds, ShadowMediaPlayer.MediaInfo(ms.toInt(), 0))
+                ShadowMediaPlayer.addMediaInfo(ds, ShadowMediaPlayer.MediaInfo(ms, 0))
             }
         }
     }
@@ -134,17 +123,25 @@ abstract class OneDayJobTest : JobTest() {
         return edit
     }
 
-    /** A real small mp4 (H.264 + AAC, 640x360) made with Debian's ffmpeg. */
+    /** A real small mp4 (H.264 with a key frame each second + AAC, 640x360) made with Debian's ffmpeg. */
     protected fun makeClip(name: String, seconds: Int = 3): File {
         val out = File(RuntimeEnvironment.getApplication().cacheDir, name)
         val p = ProcessBuilder(
             "ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=640x360:rate=25",
             "-f", "lavfi", "-i", "sine=frequency=440", "-t", seconds.toString(),
-            "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", out.absolutePath
+            "-c:v", "libx264", "-g", "25", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", out.absolutePath
         ).redirectErrorStream(true).start()
         p.inputStream.readBytes()
         assertTrue(p.waitFor() == 0 && out.length() > 0)
         return out
+    }
+
+    /** The duration of [file] in seconds, as ffprobe reads it. */
+    protected fun durationOf(file: File): Double {
+        val p = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "default=nw=1:nk=1", file.absolutePath).start()
+        val text = p.inputStream.bufferedReader().readText().trim()
+        p.waitFor()
+        return text.toDouble()
     }
 
     /**
