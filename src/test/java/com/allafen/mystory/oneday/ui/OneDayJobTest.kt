@@ -41,10 +41,14 @@ import java.time.Duration
 @Config(shadows = [MediaHost::class])
 abstract class OneDayJobTest : JobTest() {
 
-    /** The device's media framework (Robolectric knows no media): players play for a second. */
+    /**
+     * The device's media framework (Robolectric knows no media): a player of a source no test
+     * describes (the recorder's looping silent track) plays for ten minutes, longer than any test
+     * runs the looper (Robolectric's looping player never lets the looper idle once it wraps).
+     */
     @Before
     fun mediaHost() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
     }
 
     /**
@@ -79,15 +83,18 @@ abstract class OneDayJobTest : JobTest() {
     /** Signs the OneDay seed user in on the login screen (JobTest) and opens the library it starts. */
     protected fun signIn(): UserLibraryActivity = start(signInOneDay())
 
-    /** Library → "Create story" → the marketing member (no photo prompt) → the story picker. */
-    protected fun openStoryPicker(): NewStoryPickerActivity {
+    /** Library → "Create story" → the marketing member (no photo prompt), or the [resident] searched for → the story picker. */
+    protected fun openStoryPicker(resident: String? = null): NewStoryPickerActivity {
         val library = signIn()
         library.findViewById<View>(R.id.createStoryButton).performClick()
         val select: SelectResidentActivity = start(next(SelectResidentActivity::class.java))
         val residents = select.findViewById<RecyclerView>(R.id.residentRecyclerView)
         waitUntil { (residents.adapter?.itemCount ?: 0) > 1 }
+        if (resident != null) select.findViewById<androidx.appcompat.widget.SearchView>(R.id.residentSearchView).setQuery(resident, false)
         idle()
         residents.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.selectResidentButton).performClick()
+        // A resident without a photo: "later"
+        if (resident != null) clickDialog(R.id.tv_negative_md)
         return start(next(NewStoryPickerActivity::class.java))
     }
 
@@ -104,11 +111,12 @@ abstract class OneDayJobTest : JobTest() {
 
     /**
      * Records a story as a user does when the camera has nothing to give: a clip of [seconds]
-     * imported from the gallery on the recorder, then "create story". Returns the story editor.
+     * imported from the gallery on the recorder, then "create story" (for the marketing member, or
+     * for [resident]). Returns the story editor.
      */
-    protected fun recordStory(seconds: Int = 3): StoryEditActivity {
+    protected fun recordStory(seconds: Int = 3, resident: String? = null): StoryEditActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val camera: CameraVideoActivity = start(chooseFirstStory(openStoryPicker()))
+        val camera: CameraVideoActivity = start(chooseFirstStory(openStoryPicker(resident)))
         idle()
         camera.findViewById<View>(R.id.videoImportButton).performClick()
         val pick = shadowOf(camera).nextStartedActivityForResult
