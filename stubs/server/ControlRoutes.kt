@@ -2,8 +2,11 @@
  * Stand-in for the app's backend: the stand-in server's own endpoints under /stub/, which the
  * product's server does not have. /stub/cognito/... is what the plain sign-in stand-in (for
  * Amplify/Cognito and AWSMobileClient) calls to check a sales user's password and get tokens the
- * server then accepts; /stub/push sends a sync-socket message; /stub/mediaEvent records what a
- * recipient's player would report (opened, played); /stub/expire makes a token expire.
+ * server then accepts; /stub/push sends a sync-socket message; /stub/change makes a change on the
+ * server's side (a sales user or community edited or deleted by an admin) and pushes it;
+ * /stub/cms changes OneDay CMS content and tells the company's SignalR group; /stub/mediaEvent
+ * records what a recipient's player would report (opened, played); /stub/expire makes a token
+ * expire.
  */
 package com.allafen.mystory.stubs.server
 
@@ -51,6 +54,33 @@ class ControlRoutes(private val s: State, private val server: StubServer) : Rout
             val body = r.obj()
             val n = server.sync.push(Http.str(body, "entity") ?: "", Http.str(body, "event") ?: "", Http.str(body, "id") ?: "", body.get("data") ?: JsonObject())
             return Http.ok(JsonObject().apply { addProperty("delivered", n) })
+        }
+        r.m("POST", "stub/change")?.let {
+            // {"entity": "user" | "community", "event": "update" (default) | "delete", "id", "data": {fields}}:
+            // the fields are set on the sales user (userUuid) or community (communityUuid), which
+            // is then pushed with those fields as "change" (a deleted user gets isDeleted).
+            val body = r.obj()
+            val entity = Http.str(body, "entity") ?: ""
+            val event = Http.str(body, "event") ?: "update"
+            val id = Http.str(body, "id") ?: ""
+            val record = when (entity) { "user" -> s.salesUser(id); "community" -> s.community(id); else -> null }
+                ?: return Http.error(404, "No $entity $id", "NOT_FOUND")
+            val change = body.getAsJsonObject("data") ?: JsonObject()
+            if (event == "delete" && entity == "user") change.addProperty("isDeleted", true)
+            for ((k, v) in change.entrySet()) record.add(k, v)
+            s.touch(record, null)
+            return Http.ok(JsonObject().apply { addProperty("delivered", server.sync.push(entity, event, id, Http.strip(record), change)) })
+        }
+        r.m("POST", "stub/cms")?.let {
+            // {"companyId", "template": a name the app's CMSTemplate.getTemplate knows (Stories,
+            // ThemeImages, Audios, ...), "content"}: the content, when given, replaces that CMS list
+            // (key: the name with a small first letter), then the company's SignalR group gets
+            // onConfigurationChanged(template).
+            val body = r.obj()
+            val template = Http.str(body, "template") ?: return Http.error(400, "template is required")
+            val company = Http.str(body, "companyId") ?: return Http.error(400, "companyId is required")
+            body.get("content")?.let { s.odCms.add(template.replaceFirstChar { c -> c.lowercaseChar() }, it) }
+            return Http.ok(JsonObject().apply { addProperty("delivered", server.signalr.configurationChanged(company, template)) })
         }
         r.m("POST", "stub/mediaEvent")?.let {
             // What a recipient's player reports: {"mediaUuid", "type" (media-open-email,

@@ -244,11 +244,12 @@ class SalesRoutes(private val s: State) : Routes {
         if (uuid != me.get("userUuid").asString) return Http.error(403, "Forbidden", "FORBIDDEN")
         conflict(r, user)?.let { return it }
         val body = r.obj()
+        val change = JsonObject()
         for (k in listOf("firstname", "lastname", "emailAddress", "phoneNumber", "logoUrl")) {
-            body.get(k)?.takeIf { !it.isJsonNull }?.let { user.add(k, it) }
+            body.get(k)?.takeIf { !it.isJsonNull }?.let { if (user.get(k) != it) change.add(k, it); user.add(k, it) }
         }
         s.touch(user, uuid)
-        s.push("user", "update", uuid, Http.strip(user))
+        s.push("user", "update", uuid, Http.strip(user), change)
         return Http.ok(user)
     }
 

@@ -35,7 +35,10 @@ class State(val seed: JsonObject, val baseUrl: String) {
     var log = false
 
     /** Set by StubServer: sends a sync-socket message to the sockets registered for (entity, event, id). */
-    var push: (entity: String, event: String, id: String, data: JsonElement) -> Unit = { _, _, _, _ -> }
+    var pushSink: (entity: String, event: String, id: String, data: JsonElement, change: JsonElement) -> Unit = { _, _, _, _, _ -> }
+
+    /** A sync-socket message; [change] holds the fields the change set (by default the whole record). */
+    fun push(entity: String, event: String, id: String, data: JsonElement, change: JsonElement = data) = pushSink(entity, event, id, data, change)
 
     private val ids = AtomicLong(5000)
 
@@ -97,6 +100,11 @@ class State(val seed: JsonObject, val baseUrl: String) {
     // ---- Enquire v2 (apiv2.service.example)
     val forceUpdate: JsonObject = seed.getAsJsonObject("forceUpdate") ?: JsonObject().apply { addProperty("isForceUpdate", false) }
     val logs = ArrayList<JsonObject>()
+
+    // ---- LinkedIn (api.linkedin.com)
+    val linkedIn: JsonObject = seed.getAsJsonObject("linkedIn") ?: JsonObject()
+    val linkedInMembers = objs(linkedIn, "members")     // {id, localizedFirstName, ..., _accessToken}
+    val linkedInPosts = ArrayList<JsonObject>()         // ugcPosts bodies (+ id, created)
 
     // ---- S3
     val buckets = LinkedHashSet<String>()

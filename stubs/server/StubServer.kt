@@ -1,11 +1,13 @@
 /*
  * Stand-in for the app's backend (not the product's server). One small HTTP server on 127.0.0.1
  * that serves, on one port, what the app calls: OneDayApi (v1) and OneDayApiV2, SalesApi,
- * CompilationApi, EnquireApi, SherpaApi, path-style S3 object storage for the AWS SDK and the sync
- * websocket (/sync). It works on in-memory state loaded from a seed file (stubs/server/seed.json):
+ * CompilationApi, EnquireApi, SherpaApi, path-style S3 object storage for the AWS SDK, the sync
+ * websocket (/sync), the OneDay SignalR hub (SignalRHub) and LinkedIn's share API (LinkedInRoutes).
+ * It works on in-memory state loaded from a seed file (stubs/server/seed.json):
  * what a call creates is what later calls list. Built on the JDK and Gson only: a small HTTP/1.1
  * loop on a ServerSocket (it keeps header names as written, e.g. ETag, which the JDK's
- * com.sun.net.httpserver would rewrite to "Etag"), handing websocket upgrades to SyncSocket.
+ * com.sun.net.httpserver would rewrite to "Etag"), handing websocket upgrades to SyncSocket (or, for
+ * the SignalR path, to SignalRHub).
  * It also answers the few Cognito user pool actions the sales sign-in sends (CognitoRoutes).
  *
  * Start: StubServer.main(args) (port from args[0], default 8089; a seed path as args[1]), or
@@ -158,29 +160,33 @@ class StubServer private constructor(val state: State, private val front: Server
     private val pool = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
     private val clients: MutableSet<Socket> = Collections.synchronizedSet(HashSet())
     val sync = SyncSocket(state)
+    val signalr = SignalRHub(state)
 
     private val families: List<Routes> = listOf(
         CognitoRoutes(state),
+        signalr,
         S3Routes(state),
         ControlRoutes(state, this),
         OneDayRoutes(state),
         SalesRoutes(state),
         CompilationRoutes(state),
         CrmRoutes(state),
+        LinkedInRoutes(state),
     )
 
     init {
-        state.push = { entity, event, id, data -> sync.push(entity, event, id, data) }
+        state.pushSink = { entity, event, id, data, change -> sync.push(entity, event, id, data, change) }
         Thread({ acceptLoop() }, "stub-server-accept").apply { isDaemon = true }.start()
     }
 
-    /** Pushes one sync message {"entity","event","data"} to the sockets registered for it. */
-    fun push(entity: String, event: String, id: String, data: JsonElement) = sync.push(entity, event, id, data)
+    /** Pushes one sync message {"entity","event","change","data"} to the sockets registered for it. */
+    fun push(entity: String, event: String, id: String, data: JsonElement, change: JsonElement = data) = sync.push(entity, event, id, data, change)
 
     fun stop() {
         running.set(false)
         runCatching { front.close() }
         sync.closeAll()
+        signalr.closeAll()
         clients.toList().forEach { runCatching { it.close() } }
         pool.shutdownNow()
     }
@@ -215,7 +221,8 @@ class StubServer private constructor(val state: State, private val front: Server
             }
             fun h(name: String) = headers.entries.firstOrNull { it.key.equals(name, true) }?.value?.firstOrNull()
             if (h("Upgrade")?.contains("websocket", true) == true) {
-                sync.accept(client, input, out, requestLine, headers.mapValues { it.value.first() })
+                val upgrade = if (requestLine.split(' ').getOrElse(1) { "" }.contains("/${SignalRHub.PATH}/")) signalr::accept else sync::accept
+                upgrade(client, input, out, requestLine, headers.mapValues { it.value.first() })
                 return
             }
             if (h("Expect")?.equals("100-continue", true) == true) {

@@ -3,21 +3,20 @@
  * written by hand on the server's socket: the HTTP upgrade handshake and text, ping/pong and close frames. A socket must
  * carry a live sales Token. It keeps the app's register/unregister messages
  * ({"action":"register","data":{"<entity>":{"<event>":["<id>", ...]}}}) and pushes
- * {"entity","event","data"} messages to the sockets registered for them; category, template,
- * prompts, theme and music messages go to the "asset" registrations.
+ * {"entity","event","change","data"} messages to the sockets registered for them ("change" holds
+ * the fields the change set, or the whole record for a create or delete; the app reads it for user
+ * and community messages); category, template, prompts, theme and music messages go to the
+ * "asset" registrations.
  */
 package com.allafen.mystory.stubs.server
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.Socket
-import java.security.MessageDigest
-import java.util.Base64
 import java.util.Collections
 import java.util.Locale
 
@@ -38,57 +37,21 @@ class SyncSocket(private val s: State) {
         val path = requestLine.split(' ').getOrNull(1)?.substringBefore('?')?.let {
             if (it.startsWith("http://") || it.startsWith("https://")) "/" + it.substringAfter("://").substringAfter('/', "") else it
         } ?: ""
-        fun refuse(status: String) {
-            out.write("HTTP/1.1 $status\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
-            out.flush()
-            socket.close()
-        }
+        fun refuse(status: String) = WebSocketFrames.refuse(socket, out, status)
         if (path != "/sync") return refuse("404 Not Found")
         val key = headers["sec-websocket-key"] ?: return refuse("400 Bad Request")
         val session = synchronized(s) { s.session(headers["token"]) }
         if (session == null || session.kind != Session.Kind.SALES || session.expired) return refuse("401 Unauthorized")
 
-        val accept = Base64.getEncoder().encodeToString(
-            MessageDigest.getInstance("SHA-1").digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()),
-        )
-        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n" +
-            "Sec-WebSocket-Accept: $accept\r\n\r\n").toByteArray())
-        out.flush()
+        WebSocketFrames.accept(out, key)
         val conn = Conn(socket, out, session.userKey)
         connections.add(conn)
         try {
-            readLoop(conn, DataInputStream(input))
+            WebSocketFrames.read(DataInputStream(input), { onText(conn, it) }, { op, data -> send(conn, op, data) })
         } catch (e: Exception) {
         } finally {
             connections.remove(conn)
             runCatching { socket.close() }
-        }
-    }
-
-    private fun readLoop(conn: Conn, input: DataInputStream) {
-        val message = ByteArrayOutputStream()
-        while (true) {
-            val b0 = input.readUnsignedByte()
-            val b1 = input.readUnsignedByte()
-            val opcode = b0 and 0x0F
-            var len = (b1 and 0x7F).toLong()
-            if (len == 126L) len = input.readUnsignedShort().toLong() else if (len == 127L) len = input.readLong()
-            val mask = if (b1 and 0x80 != 0) ByteArray(4).also { input.readFully(it) } else null
-            val data = ByteArray(len.toInt())
-            input.readFully(data)
-            if (mask != null) for (i in data.indices) data[i] = (data[i].toInt() xor mask[i % 4].toInt()).toByte()
-            when (opcode) {
-                0x0, 0x1, 0x2 -> {
-                    message.write(data)
-                    if (b0 and 0x80 != 0) {
-                        onText(conn, message.toString("UTF-8"))
-                        message.reset()
-                    }
-                }
-                0x8 -> { send(conn, 0x8, data); return }
-                0x9 -> send(conn, 0xA, data)
-                else -> {}
-            }
         }
     }
 
@@ -109,10 +72,15 @@ class SyncSocket(private val s: State) {
         }
     }
 
-    /** Sends {"entity","event","data"} to every socket registered for (entity, event, id). Returns how many got it. */
-    fun push(entity: String, event: String, id: String, data: JsonElement): Int {
+    /**
+     * Sends {"entity","event","change","data"} to every socket registered for (entity, event, id)
+     * ([change]: the fields the change set; by default the whole record). Returns how many got it.
+     */
+    fun push(entity: String, event: String, id: String, data: JsonElement, change: JsonElement = data): Int {
         val key = "${if (entity in assetEntities) "asset" else entity}/$event/$id"
-        val text = JsonObject().apply { addProperty("entity", entity); addProperty("event", event); add("data", data) }.toString()
+        val text = JsonObject().apply {
+            addProperty("entity", entity); addProperty("event", event); add("change", change); add("data", data)
+        }.toString()
         var n = 0
         for (c in connections.toList()) {
             if (key in c.subscriptions) {
@@ -126,17 +94,7 @@ class SyncSocket(private val s: State) {
     fun broadcast(text: String) = connections.toList().forEach { runCatching { send(it, 0x1, text.toByteArray(Charsets.UTF_8)) } }
 
     private fun send(c: Conn, opcode: Int, payload: ByteArray) {
-        synchronized(c) {
-            val o = c.out
-            o.write(0x80 or opcode)
-            when {
-                payload.size < 126 -> o.write(payload.size)
-                payload.size < 65536 -> { o.write(126); o.write(payload.size shr 8); o.write(payload.size and 0xFF) }
-                else -> { o.write(127); for (i in 7 downTo 0) o.write(((payload.size.toLong() shr (8 * i)) and 0xFF).toInt()) }
-            }
-            o.write(payload)
-            o.flush()
-        }
+        synchronized(c) { WebSocketFrames.send(c.out, opcode, payload) }
     }
 
     fun closeAll() {

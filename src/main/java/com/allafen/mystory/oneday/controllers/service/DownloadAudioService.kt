@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import androidx.core.app.JobIntentService
 import androidx.core.app.MyJobService
+import com.allafen.mystory.oneday.application.ServerSetting
 import com.allafen.mystory.oneday.controllers.NotificationSystem
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
 import com.allafen.mystory.oneday.controllers.Value
@@ -140,7 +141,7 @@ class DownloadAudioService : MyJobService() {
         // doAudioDownload reads this shared field, so it must be set before that call.
         file = File("$audioPath/${fileName}")
         // Append the right audio url prefix and stuff to the url
-        val actualURl = "https:${url}"
+        val actualURl = ServerSetting.url("https:${url}")
         OneDayLog.d(TAG, "url = $actualURl")
         //Start the download in background
         val response = doAudioDownload(actualURl)

@@ -8,6 +8,7 @@ import androidx.core.app.JobIntentService
 import androidx.core.app.MyJobService
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import com.allafen.mystory.oneday.application.ServerSetting
 import com.allafen.mystory.oneday.controllers.NotificationSystem
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
 import com.allafen.mystory.oneday.controllers.Value
@@ -123,7 +124,7 @@ class DownloadImageService : MyJobService(){
         val imagePath: String =
             FileUtils.getImagePath(account?.communityId.toString(), isGlobal)
         file = File("$imagePath/${themeImageModel.fileName}")
-        val url = "https:${themeImageModel.url}"
+        val url = ServerSetting.url("https:${themeImageModel.url}")
 
         OneDayLog.d(TAG, "Downloading Image Service url = $url setup")
         // do network call here

@@ -8,6 +8,7 @@ import androidx.core.app.JobIntentService
 import androidx.core.app.MyJobService
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import com.allafen.mystory.oneday.application.ServerSetting
 import com.allafen.mystory.oneday.controllers.NotificationSystem
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
 import com.allafen.mystory.oneday.controllers.Value
@@ -135,7 +136,7 @@ class DownloadSingleAudioService : MyJobService()
 		OneDayLog.d(TAG, "File path to save downloaded audio = $audioPath/$fileName")
 
 		file = File("$audioPath/$fileName")
-		val newUrl = "https:$url"
+		val newUrl = ServerSetting.url("https:$url")
 
 		OneDayLog.d(TAG, "url = $newUrl")
 		// do network call here

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import androidx.core.app.MyJobService
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import com.allafen.mystory.oneday.application.ServerSetting
 import com.allafen.mystory.oneday.controllers.NotificationSystem
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
 import com.allafen.mystory.oneday.controllers.Value
@@ -214,7 +215,7 @@ class DownloadSingleImageService : MyJobService() {
 
         file = File(path + "/" + themeImageModel.fileName)
 
-        val url = "https:${themeImageModel.url}"
+        val url = ServerSetting.url("https:${themeImageModel.url}")
 
 
         // Retrieve the image from the server
