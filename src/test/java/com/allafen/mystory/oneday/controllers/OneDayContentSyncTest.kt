@@ -2,6 +2,7 @@ package com.allafen.mystory.oneday.controllers
 
 import android.app.job.JobScheduler
 import android.content.Intent
+import android.os.Environment
 import androidx.core.app.JobIntentService
 import com.allafen.mystory.JobTest
 import com.allafen.mystory.oneday.util.AssetsUtil
@@ -17,6 +18,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 
 /**
@@ -28,6 +30,8 @@ class OneDayContentSyncTest : JobTest() {
 
     @Test
     fun cmsChangeReachesTheAppAndItsAssetsAreDownloaded() {
+        // The device has room for the downloads (Robolectric reports no free space by default).
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
         signInOneDay()
         // The sign-in connects to the hub and joins the group of the user's company (1).
         waitUntil(30) { server.signalr.connections.any { "1" in it.groups } }
@@ -70,8 +74,8 @@ class OneDayContentSyncTest : JobTest() {
 
     /**
      * What the system does with the JobIntentService work the app enqueues (Robolectric's
-     * JobScheduler only records the job): each pending job of a JobIntentService handles the work on a
-     * background thread, as its work processor would, then the job ends.
+     * JobScheduler only records the job): the service of each pending JobIntentService job handles
+     * the work on a background thread, as its work processor would, then the job ends.
      */
     private fun runEnqueuedJobs() {
         val scheduler = app.getSystemService(JobScheduler::class.java)
