@@ -52,7 +52,8 @@ class ControlRoutes(private val s: State, private val server: StubServer) : Rout
         }
         r.m("POST", "stub/push")?.let {
             val body = r.obj()
-            val n = server.sync.push(Http.str(body, "entity") ?: "", Http.str(body, "event") ?: "", Http.str(body, "id") ?: "", body.get("data") ?: JsonObject())
+            val data = body.get("data") ?: JsonObject()
+            val n = server.sync.push(Http.str(body, "entity") ?: "", Http.str(body, "event") ?: "", Http.str(body, "id") ?: "", data, body.get("change") ?: data)
             return Http.ok(JsonObject().apply { addProperty("delivered", n) })
         }
         r.m("POST", "stub/change")?.let {
@@ -73,13 +74,16 @@ class ControlRoutes(private val s: State, private val server: StubServer) : Rout
         }
         r.m("POST", "stub/cms")?.let {
             // {"companyId", "template": a name the app's CMSTemplate.getTemplate knows (Stories,
-            // ThemeImages, Audios, ...), "content"}: the content, when given, replaces that CMS list
-            // (key: the name with a small first letter), then the company's SignalR group gets
-            // onConfigurationChanged(template).
+            // ThemeImages, Audios, ...) or "Feedback", "content"}: the content, when given, replaces
+            // that CMS list (key: the name with a small first letter) or the family feedback, then
+            // the company's SignalR group gets onConfigurationChanged(template).
             val body = r.obj()
             val template = Http.str(body, "template") ?: return Http.error(400, "template is required")
             val company = Http.str(body, "companyId") ?: return Http.error(400, "companyId is required")
-            body.get("content")?.let { s.odCms.add(template.replaceFirstChar { c -> c.lowercaseChar() }, it) }
+            body.get("content")?.let {
+                if (template == "Feedback") s.odFeedback.apply { clear(); it.asJsonArray.forEach { f -> add(f.asJsonObject) } }
+                else s.odCms.add(template.replaceFirstChar { c -> c.lowercaseChar() }, it)
+            }
             return Http.ok(JsonObject().apply { addProperty("delivered", server.signalr.configurationChanged(company, template)) })
         }
         r.m("POST", "stub/mediaEvent")?.let {

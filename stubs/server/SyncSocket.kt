@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the sync websocket (wss://.../sync) of the stand-in server,
- * written by hand on the server's socket: the HTTP upgrade handshake and text, ping/pong and close frames. A socket must
- * carry a live sales Token. It keeps the app's register/unregister messages
+ * on the server's socket (upgrade and frames: WebSocketFrames). A socket must carry a live sales
+ * Token. It keeps the app's register/unregister messages
  * ({"action":"register","data":{"<entity>":{"<event>":["<id>", ...]}}}) and pushes
  * {"entity","event","change","data"} messages to the sockets registered for them ("change" holds
  * the fields the change set, or the whole record for a create or delete; the app reads it for user
