@@ -125,9 +125,10 @@ class AccountsActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener 
         when (requestCode) {
             REQUEST_EDIT_NAME, REQUEST_EDIT_CONTACT -> OneDayLog.d("AccountsActivity", "account details changed")
             REQUEST_PROFILE_PICTURE -> {
-                // The picker returns the chosen image's content URI under its own request key.
+                // The picker returns the chosen image's URI (its file path, as the image list
+                // reads it) under its own request key.
                 val uri = data?.getParcelableExtra<Uri>("intent_extra_select_single_image") ?: return
-                val path = FileUtils.getPath(this, uri)
+                val path = FileUtils.getPath(this, uri) ?: uri.path
                 if (path.isNullOrEmpty()) {
                     showMaterialDialog("", getString(R.string.user_info_update_failed), getString(R.string.alertOk))
                 } else {

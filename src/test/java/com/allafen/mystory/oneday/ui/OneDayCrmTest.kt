@@ -1,0 +1,92 @@
+package com.allafen.mystory.oneday.ui
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.R
+import com.allafen.mystory.oneday.database.OneDayDataBase
+import com.allafen.mystory.oneday.ui.enquire.EnquireCRMActivity
+import com.allafen.mystory.oneday.ui.sharestory.ShareStoryActivity
+import com.allafen.mystory.oneday.ui.sherpa.SherpaActivity
+import com.allafen.mystory.stubs.server.Http
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 21: on the share screen of a Sales and Marketing story (Maple Grove is linked to Enquire and
+ * Sherpa), the user imports recipients from the CRM: the contacts picked are created as recipients
+ * on the server, kept for the story in Room and listed as CRM recipients.
+ */
+class OneDayCrmTest : OneDayJobTest() {
+
+    /** The rows of [list] once laid out (a tall list shows them all). */
+    private fun rows(list: RecyclerView): List<View> {
+        idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The row of [list] that shows [text] (waits for it). */
+    private fun row(list: RecyclerView, text: String): View {
+        var found: View? = null
+        waitUntil { found = rows(list).firstOrNull { r -> texts(r).any { text in it } }; found != null }
+        return found!!
+    }
+
+    private fun share(): ShareStoryActivity {
+        val edit = recordStory()
+        edit.findViewById<View>(R.id.shareButton).performClick()
+        return start(next(ShareStoryActivity::class.java))
+    }
+
+    private fun done(crm: Activity) {
+        crm.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_done, 0)
+        waitUntil { crm.isFinishing }
+    }
+
+    private fun storedRecipients(share: ShareStoryActivity) = db { it.marketingRecipients!!.getMarketingRecipientList(share.mVideo!!.videoUniqueId) }
+
+    @Test
+    fun importRecipientsFromEnquire() {
+        val share = share()
+        val list = share.findViewById<RecyclerView>(R.id.shareRecyclerView)
+        row(list, share.getString(R.string.add_enquire)).findViewById<View>(R.id.enquireCL).performClick()
+        val request = shadowOf(share).nextStartedActivityForResult
+        val crm: EnquireCRMActivity = start(request.intent)
+
+        row(crm.findViewById(R.id.enquireRecyclerView), "George Park").performClick()
+        done(crm)
+        assertTrue(server.state.odRecipients.any { Http.str(it, "Email") == "george.park@prospect.example" })
+        shadowOf(share).receiveResult(request.intent, shadowOf(crm).resultCode, shadowOf(crm).resultIntent)
+
+        row(list, "George Park").findViewById<View>(R.id.enquireRecipientCL)
+        waitUntil { storedRecipients(share).any { it.email == "george.park@prospect.example" } }
+    }
+
+    @Test
+    fun importRecipientsFromSherpa() {
+        val share = share()
+        val list = share.findViewById<RecyclerView>(R.id.shareRecyclerView)
+        row(list, share.getString(R.string.add_sherpa)).findViewById<View>(R.id.enquireCL).performClick()
+        val request = shadowOf(share).nextStartedActivityForResult
+        val crm: SherpaActivity = start(request.intent)
+
+        row(crm.findViewById(R.id.sherpaRecyclerView), "Helen Rivera").findViewById<View>(R.id.itemButton).performClick()
+        done(crm)
+        assertTrue(server.state.odRecipients.any { Http.str(it, "Email") == "helen.rivera@prospect.example" })
+        shadowOf(share).receiveResult(request.intent, shadowOf(crm).resultCode, shadowOf(crm).resultIntent)
+
+        row(list, "Helen").findViewById<View>(R.id.sherpaRecipientCL)
+        waitUntil { storedRecipients(share).any { it.email == "helen.rivera@prospect.example" } }
+    }
+}
