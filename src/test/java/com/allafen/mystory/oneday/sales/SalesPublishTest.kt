@@ -11,6 +11,24 @@ import com.allafen.mystory.stubs.server.Http
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.ThumbnailUtils
+import com.allafen.mystory.oneday.ui.MediaHost
+import java.io.File
+import android.Manifest
+import android.content.Intent
+import android.os.Environment
+import android.provider.DocumentsContract
+import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.oneday.sales.ui.accounts.AccountsActivityTest
+import com.allafen.mystory.oneday.sales.ui.selectmedia.SharedStorageDocuments
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowDialog
 import java.util.zip.ZipInputStream
 
@@ -19,7 +37,26 @@ import java.util.zip.ZipInputStream
  * clip goes from the edit screen to the review screen, which zips the clips, uploads thumbnail and
  * zip to the channel's upload path, has the stand-in compile it and invites the chosen contacts.
  */
+@Config(shadows = [MediaHost::class, SalesPublishTest.ThumbnailHost::class])
 class SalesPublishTest : SalesJobTest() {
+
+    /**
+     * The device's media framework makes a clip's thumbnail from its first frame (Robolectric's
+     * makes none, and the app drops an empty thumbnail file): Debian's ffmpeg extracts it.
+     */
+    @Implements(ThumbnailUtils::class)
+    class ThumbnailHost {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun createVideoThumbnail(filePath: String, @Suppress("UNUSED_PARAMETER") kind: Int): Bitmap? {
+                val frame = File.createTempFile("frame", ".png")
+                val p = ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-i", filePath, "-frames:v", "1", frame.path).redirectErrorStream(true).start()
+                p.inputStream.readBytes()
+                return if (p.waitFor(60, TimeUnit.SECONDS) && p.exitValue() == 0) BitmapFactory.decodeFile(frame.path) else null
+            }
+        }
+    }
 
     private val peter = "5b0e9c1e-1111-4a7b-9d1e-000000000101"
 
@@ -27,13 +64,13 @@ class SalesPublishTest : SalesJobTest() {
     private fun review(camera: Activity, videoId: String): ReviewActivity {
         val clips = SalesDatabase.getAppDataBase(app).getClipsDao()
         waitFor { background { clips.getClips(videoId) }.isNotEmpty() && camera.findViewById<View>(R.id.videoCloseButton).isShown }
-        println("DIAG clip thumb " + background { clips.getClips(videoId) }.map { it.clipThumbnailPath + " " + java.io.File(it.clipThumbnailPath ?: "").exists() })
         camera.findViewById<View>(R.id.videoCloseButton).performClick()
-        val edit = start<Activity>(nextActivity())
+        return review(start<Activity>(nextActivity()))
+    }
+
+    /** The edit screen's Next: the review screen. */
+    private fun review(edit: Activity): ReviewActivity {
         waitFor { edit.findViewById<View>(R.id.rl_edit_video_next).isShown }
-        idle(); Thread.sleep(2000); idle()
-        println("DIAG clip thumb2 " + background { clips.getClips(videoId) }.map { it.clipThumbnailPath + " " + java.io.File(it.clipThumbnailPath ?: "").exists() })
-        println("DIAG video thumb " + background { SalesDatabase.getAppDataBase(app).videoDao.getVideo(videoId)?.videoThumbnailPath })
         edit.findViewById<View>(R.id.rl_edit_video_next).performClick()
         return start(nextActivity())
     }
@@ -59,6 +96,61 @@ class SalesPublishTest : SalesJobTest() {
         val names = ArrayList<String>()
         ZipInputStream(zip.bytes.inputStream()).use { z -> generateSequence { z.nextEntry }.forEach { names.add(it.name) } }
         return names
+    }
+
+    /** The recorder's import: Movies/tour.mp4 (2 s, made with ffmpeg) picked from the folder the system picker hands back. */
+    private fun importInto(camera: Activity) {
+        val movies = File(Environment.getExternalStorageDirectory(), "Movies").apply { mkdirs() }
+        val tour = File(movies, "tour.mp4")
+        val ffmpeg = ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=25",
+            "-pix_fmt", "yuv420p", tour.path).redirectErrorStream(true).start()
+        check(ffmpeg.waitFor(60, TimeUnit.SECONDS) && ffmpeg.exitValue() == 0) { ffmpeg.inputStream.bufferedReader().readText() }
+        Robolectric.buildContentProvider(SharedStorageDocuments::class.java).create(SharedStorageDocuments.AUTHORITY)
+        camera.findViewById<View>(R.id.videoImportButton).performClick()
+        val selectIntent = nextActivity()
+        val select = start<Activity>(selectIntent)
+        val picker = shadowOf(select).nextStartedActivityForResult
+        val folder = DocumentsContract.buildTreeDocumentUri(SharedStorageDocuments.AUTHORITY, "primary:Movies")
+        shadowOf(select).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(folder)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION))
+        val grid = select.findViewById<RecyclerView>(R.id.rv_list_media)
+        waitFor { grid.adapter?.itemCount == 1 && grid.findViewHolderForAdapterPosition(0) != null }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.image).performClick()
+        idle()
+        click(select.window.decorView, "Add")
+        waitFor { select.isFinishing }
+        shadowOf(camera).receiveResult(selectIntent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+    }
+
+    /** Job 50: an "Other" video without a template, recorded by import, sent to myself: compiled on my own (marketing) channel. */
+    @Test
+    fun salesUserSendsAVideoToThemself() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val home = signInAt(MAPLE_GROVE)
+        home.findViewById<View>(R.id.fab_notification).performClick()
+        val types = start<Activity>(nextActivity())
+        types.findViewById<RecyclerView>(R.id.rv_select_video).scrollToPosition(3)
+        idle()
+        click(types.window.decorView, "Other")
+        val templates = start<Activity>(nextActivity())
+        templates.findViewById<View>(R.id.ll_no_template_btn).performClick()
+        val cameraIntent = nextActivity()
+        val videoId = cameraIntent.getStringExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID")!!
+        val camera = start<Activity>(cameraIntent)
+        importInto(camera)
+        // a clip without a prompt goes straight to the edit screen
+        waitFor { background { SalesDatabase.getAppDataBase(app).getClipsDao().getClips(videoId) }.isNotEmpty() }
+        val review = review(start<Activity>(nextActivity()))
+
+        val toSelf = review.findViewById<View>(R.id.rl_share_to_your_self)
+        waitFor { toSelf.isShown }
+        toSelf.performClick()
+        tapExactly(review.getString(R.string.share_button))
+        val me = AccountsActivityTest.SALES_UUID
+        waitFor(60) {
+            server.state.compilations.any { c -> server.state.channel(Http.str(c, "channelUuid"))?.let { Http.str(it, "type") == "marketing" && Http.str(it, "associatedEntityUuid") == me } == true }
+        }
     }
 
     @Test

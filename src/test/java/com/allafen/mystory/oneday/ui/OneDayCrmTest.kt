@@ -12,6 +12,13 @@ import com.allafen.mystory.oneday.ui.sharestory.ShareStoryActivity
 import com.allafen.mystory.oneday.ui.sherpa.SherpaActivity
 import com.allafen.mystory.stubs.server.Http
 import org.junit.Assert.assertTrue
+import android.os.Environment
+import com.allafen.mystory.oneday.database.dao.DBHelper
+import com.allafen.mystory.oneday.ui.adapter.VideoAdapter
+import com.allafen.mystory.oneday.ui.navigation.NavigationOptionsActivity
+import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -55,6 +62,40 @@ class OneDayCrmTest : OneDayJobTest() {
     }
 
     private fun storedRecipients(share: ShareStoryActivity) = db { it.marketingRecipients!!.getMarketingRecipientList(share.mVideo!!.videoUniqueId) }
+
+    /**
+     * A Sales and Marketing story restored from the cloud (the server's story is the marketing
+     * member's here) is a CRM member's story too: its share screen offers the CRM import.
+     */
+    @Test
+    fun restoredMarketingStoryOffersTheCrm() {
+        server.state.odVideos.single().apply {
+            addProperty("ResidentId", "2090")
+            add("ResidentIds", com.google.gson.JsonArray().apply { add("2090") })
+        }
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
+        val signedIn = signInOneDay()
+        val library = launch(UserLibraryActivity::class.java, signedIn)
+        library.findViewById<View>(R.id.rl_nav_restore).performClick()
+        val options = launch(NavigationOptionsActivity::class.java, waitForStart(NavigationOptionsActivity::class.java))
+        val restoreList = options.findViewById<RecyclerView>(R.id.restoreRecyclerView)
+        waitUntil { restoreList.adapter!!.itemCount == 1 }
+        rows(restoreList).first().findViewById<View>(R.id.restoreStoryButton).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.option1Button).performClick()
+        waitUntil(30) { db { DBHelper.getVideoList(app).firstOrNull()?.video?.videoShareStatus } == "Restored" && VideoAdapter.restoreProgressMap.isEmpty() }
+        val back = launch(UserLibraryActivity::class.java, signedIn)
+        val stories = back.findViewById<RecyclerView>(R.id.storyRecyclerView)
+        waitUntil { stories.adapter?.itemCount == 1 }
+        rows(stories).first().findViewById<View>(R.id.cardButton).performClick()
+        val share: ShareStoryActivity = start(next(ShareStoryActivity::class.java))
+        val list = share.findViewById<RecyclerView>(R.id.shareRecyclerView)
+        try {
+            row(list, share.getString(R.string.add_enquire))
+        } catch (e: AssertionError) {
+            throw AssertionError("no CRM row; the share list shows ${rows(list).flatMap { texts(it) }}, member ${share.mVideo?.member}, marketing ${share.mVideo?.member?.isMarketing}")
+        }
+    }
 
     @Test
     fun importRecipientsFromEnquire() {
