@@ -440,17 +440,19 @@ class SalesRoutes(private val s: State) : Routes {
         for (el in body.getAsJsonArray("invites") ?: JsonArray()) {
             val inv = el.asJsonObject
             val username = Http.str(inv, "username")?.trim().orEmpty()
+            // The answer names a mobile number by its digits alone, as the app matches it.
+            val key = if (username.contains("@")) username else username.filter(Char::isDigit)
             when {
                 username.isEmpty() || (!username.contains("@") && username.count(Char::isDigit) < 7) -> {
-                    failed.add(username); errors.addProperty(username, "VALIDATION_ERROR")
+                    failed.add(key); errors.addProperty(key, "VALIDATION_ERROR")
                 }
                 contactChannel && isAdminUsername(username) -> {
-                    failed.add(username); errors.addProperty(username, "ADMIN_EXISTS_WITH_USERNAME")
+                    failed.add(key); errors.addProperty(key, "ADMIN_EXISTS_WITH_USERNAME")
                 }
                 else -> {
                     val row = s.addAccess(channelUuid!!, inv, "consumer")
-                    success.add(username)
-                    uuids.add(username, row.get("userUuid"))
+                    success.add(key)
+                    uuids.add(key, row.get("userUuid"))
                 }
             }
         }

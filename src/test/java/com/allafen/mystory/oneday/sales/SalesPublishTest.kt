@@ -125,23 +125,7 @@ class SalesPublishTest : SalesJobTest() {
     /** Job 50: an "Other" video without a template, recorded by import, sent to myself: compiled on my own (marketing) channel. */
     @Test
     fun salesUserSendsAVideoToThemself() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val home = signInAt(MAPLE_GROVE)
-        home.findViewById<View>(R.id.fab_notification).performClick()
-        val types = start<Activity>(nextActivity())
-        types.findViewById<RecyclerView>(R.id.rv_select_video).scrollToPosition(3)
-        idle()
-        click(types.window.decorView, "Other")
-        val templates = start<Activity>(nextActivity())
-        templates.findViewById<View>(R.id.ll_no_template_btn).performClick()
-        val cameraIntent = nextActivity()
-        val videoId = cameraIntent.getStringExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID")!!
-        val camera = start<Activity>(cameraIntent)
-        importInto(camera)
-        // a clip without a prompt goes straight to the edit screen
-        waitFor { background { SalesDatabase.getAppDataBase(app).getClipsDao().getClips(videoId) }.isNotEmpty() }
-        val review = review(start<Activity>(nextActivity()))
+        val review = customVideo("Other")
 
         val toSelf = review.findViewById<View>(R.id.rl_share_to_your_self)
         waitFor { toSelf.isShown }
@@ -151,6 +135,47 @@ class SalesPublishTest : SalesJobTest() {
         waitFor(60) {
             server.state.compilations.any { c -> server.state.channel(Http.str(c, "channelUuid"))?.let { Http.str(it, "type") == "marketing" && Http.str(it, "associatedEntityUuid") == me } == true }
         }
+    }
+
+    /** Home, +, the [tile] type, no template, a clip imported in the recorder: the review screen of the new video. */
+    private fun customVideo(tile: String): ReviewActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val home = signInAt(MAPLE_GROVE)
+        home.findViewById<View>(R.id.fab_notification).performClick()
+        val types = start<Activity>(nextActivity())
+        types.findViewById<RecyclerView>(R.id.rv_select_video).scrollToPosition(3)
+        idle()
+        click(types.window.decorView, tile)
+        val templates = start<Activity>(nextActivity())
+        templates.findViewById<View>(R.id.ll_no_template_btn).performClick()
+        val cameraIntent = nextActivity()
+        val videoId = cameraIntent.getStringExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID")!!
+        val camera = start<Activity>(cameraIntent)
+        importInto(camera)
+        // a clip without a prompt goes straight to the edit screen
+        waitFor { background { SalesDatabase.getAppDataBase(app).getClipsDao().getClips(videoId) }.isNotEmpty() }
+        return review(start<Activity>(nextActivity()))
+    }
+
+    /** Job 50: an Employee video sent to a team member picked from My Team: compiled on the internal channel, delivered to Casey. */
+    @Test
+    fun salesUserSendsAVideoToTheirTeam() {
+        val review = customVideo("Employee")
+        waitFor { find(review.window.decorView) { it.id == R.id.btn_add } != null }
+        find(review.window.decorView) { it.id == R.id.btn_add }!!.performClick()
+        tapExactly(review.getString(R.string.select_from_team_members))
+        val request = shadowOf(review).nextStartedActivityForResult
+        val team = start<Activity>(request.intent)
+        waitFor { "Casey" in texts(team.window.decorView) }
+        click(team.window.decorView, "Casey")
+        waitFor { team.isFinishing }
+        shadowOf(review).receiveResult(request.intent, shadowOf(team).resultCode, shadowOf(team).resultIntent)
+
+        val channel = server.state.channels.last { Http.str(it, "type") == "internal" }
+        val model = publish(review, Http.str(channel, "channelUuid")!!)
+        val casey = server.state.access.first { Http.str(it, "channelUuid") == Http.str(channel, "channelUuid") && Http.str(it, "username") == "casey.cole@maplegrove.example" }
+        assertTrue(model.toString(), Http.str(casey, "userUuid")!! in model.getAsJsonObject("notification").get("recipientUserUuids").toString())
     }
 
     @Test

@@ -325,7 +325,7 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
         showBottomSheetFragmentCheck(bottomSheetItemList, object : CustomClickListener {
             override fun onClick(view: View) {
                 when(view.id) {
-                    R.id.tv_done -> {
+                    R.id.btn_ok_bottom_sheet -> {
                         // Each checked option is added as its own batch of contacts
                         bottomSheetItemList.forEach {
                             // Each checked option starts its own addContacts call and loading

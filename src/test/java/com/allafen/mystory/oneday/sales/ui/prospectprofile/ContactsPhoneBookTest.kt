@@ -18,6 +18,7 @@ import com.allafen.mystory.oneday.sales.SalesJobTest
 import com.allafen.mystory.oneday.sales.openProspect
 import com.allafen.mystory.oneday.sales.rowWith
 import com.allafen.mystory.oneday.sales.tapExactly
+import com.allafen.mystory.oneday.sales.texts
 import com.allafen.mystory.oneday.sales.ui.createvideo.SelectMultipleContactActivity
 import com.allafen.mystory.oneday.sales.ui.editcontact.EditContactActivity
 import com.allafen.mystory.oneday.util.ContactHelper
@@ -90,6 +91,38 @@ class ContactsPhoneBookTest : SalesJobTest() {
         waitUntil { onServer("+1 217-555-0177") != null }
         assertEquals("Rosa", Http.str(onServer("+1 217-555-0177"), "firstname"))
         rowWith(profile, R.id.rv_contacts_list, "Rosa Diaz")
+    }
+
+    /** [path] on the stand-in, as the sales seed user. */
+    private fun post(path: String, body: String): String {
+        fun call(path: String, body: String, token: String?): String {
+            val c = java.net.URL("${server.baseUrl}/$path").openConnection() as java.net.HttpURLConnection
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            token?.let { c.setRequestProperty("Token", it) }
+            c.outputStream.use { it.write(body.toByteArray()) }
+            return c.inputStream.bufferedReader().readText()
+        }
+        val token = com.google.gson.JsonParser.parseString(call("stub/cognito/signIn", """{"username":"$SALES_USER","password":"$SALES_PASSWORD"}""", null)).asJsonObject.get("idToken").asString
+        return call(path, body, token)
+    }
+
+    /** A Sherpa prospect (Helen Rivera, added from the CRM with her son's mobile earlier, job 39): her CRM contacts offer her own email. */
+    @Test
+    fun salesUserAddsAContactFromTheCrm() {
+        post("product/sl/createCrmProspect", """{"prospectFirstname":"Helen","prospectLastname":"Rivera","prospectAddress":"+15555550141",
+            "intgUuid":"sherpa-9001","intgEntity":"prospect","intgVendor":"sherpa","channelPayload":{"communityUuid":"$MAPLE_GROVE","type":"sales"}}""")
+        val helen = Http.str(server.state.channels.last(), "channelUuid")
+        val profile = recipientsOf("Helen Rivera")
+        profile.findViewById<View>(R.id.btn_add_contact).performClick()
+        tapExactly(profile.getString(R.string.add_from_crm))
+        waitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true && "helen.rivera@prospect.example" in org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView.texts() }
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
+        val email = find(sheet) { it is android.widget.TextView && it.text.toString() == "helen.rivera@prospect.example" }!!
+        generateSequence(email) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.checkbox) }.performClick()
+        sheet.findViewById<View>(R.id.btn_ok_bottom_sheet).performClick()
+        waitUntil { server.state.access.any { Http.str(it, "channelUuid") == helen && Http.str(it, "username") == "helen.rivera@prospect.example" } }
     }
 
     @Test
