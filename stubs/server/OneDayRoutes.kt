@@ -96,7 +96,10 @@ class OneDayRoutes(private val s: State) : Routes {
             for (el in r.arr()) {
                 val o = el.asJsonObject
                 val phone = Http.str(o, "PhoneNumber")?.takeIf { it.isNotBlank() } ?: Http.str(o, "Mobile")
-                out.add(recipientFor(null, Http.str(o, "Email"), phone))
+                val rec = recipientFor(null, Http.str(o, "Email"), phone)
+                out.add(rec)
+                // The Enquire contact is linked to its recipient: the contact list names it by the recipient's user id.
+                s.enquireContacts.firstOrNull { o.has("individualID") && Http.str(it, "individualID") == Http.str(o, "individualID") }?.add("UserId", rec.get("RecipientUserId"))
             }
             return Http.ok(out)
         }

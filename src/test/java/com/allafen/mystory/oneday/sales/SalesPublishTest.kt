@@ -162,7 +162,8 @@ class SalesPublishTest : SalesJobTest() {
     @Test
     fun salesUserSendsAVideoToTheirTeam() {
         val review = customVideo("Employee")
-        waitFor { find(review.window.decorView) { it.id == R.id.btn_add } != null }
+        // the list lays out its rows (shownTexts measures the screen)
+        waitFor { shownTexts(review).isNotEmpty() && find(review.window.decorView) { it.id == R.id.btn_add } != null }
         find(review.window.decorView) { it.id == R.id.btn_add }!!.performClick()
         tapExactly(review.getString(R.string.select_from_team_members))
         val request = shadowOf(review).nextStartedActivityForResult

@@ -112,6 +112,10 @@ class OneDayCrmTest : OneDayJobTest() {
 
         row(list, "George Park").findViewById<View>(R.id.enquireRecipientCL)
         waitUntil { storedRecipients(share).any { it.email == "george.park@prospect.example" } }
+
+        // the story's share screen again: its stored recipient is known as George from the CRM
+        val again: ShareStoryActivity = start(share.intent)
+        assertTrue(row(again.findViewById(R.id.shareRecyclerView), "George Park").findViewById<View>(R.id.enquireRecipientCL) != null)
     }
 
     @Test
