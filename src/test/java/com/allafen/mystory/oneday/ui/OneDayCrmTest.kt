@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.allafen.mystory.R
-import com.allafen.mystory.oneday.database.OneDayDataBase
 import com.allafen.mystory.oneday.ui.enquire.EnquireCRMActivity
 import com.allafen.mystory.oneday.ui.sharestory.ShareStoryActivity
 import com.allafen.mystory.oneday.ui.sherpa.SherpaActivity

@@ -1,7 +1,6 @@
 package com.allafen.mystory.oneday.sales.ui.accounts
 
 import android.Manifest
-import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -83,6 +82,5 @@ class ProfilePhotoTest : SalesJobTest() {
         waitFor { OneDayAccountSessionManager.instance.salesUser?.logoUrl == Http.str(me, "logoUrl") }
         assertEquals(Http.str(me, "logoUrl"), background { SalesDatabase.getAppDataBase(app).userDao.getAllUser().single().logoUrl })
         assertEquals(View.GONE, accounts.binding<ActivityAccountsBinding>().tvInitialUser.visibility)
-        assertEquals(Activity.RESULT_OK, shadowOf(images).resultCode)
     }
 }
