@@ -33,12 +33,13 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.zip.ZipInputStream
 
 /**
- * Job 49 (review and publish) and job 50 (send to myself or my team): a video with an imported
- * clip goes from the edit screen to the review screen, which zips the clips, uploads thumbnail and
- * zip to the channel's upload path, has the stand-in compile it and invites the chosen contacts.
+ * The publishing jobs' steps (49 review and publish, 50 send to myself or my team): a video with an
+ * imported clip goes from the edit screen to the review screen, which zips the clips, uploads
+ * thumbnail and zip to the channel's upload path, has the stand-in compile it and invites the
+ * chosen contacts.
  */
-@Config(shadows = [MediaHost::class, SalesPublishTest.ThumbnailHost::class])
-class SalesPublishTest : SalesJobTest() {
+@Config(shadows = [MediaHost::class, PublishJobTest.ThumbnailHost::class])
+abstract class PublishJobTest : SalesJobTest() {
 
     /**
      * The device's media framework makes a clip's thumbnail from its first frame (Robolectric's
@@ -58,10 +59,8 @@ class SalesPublishTest : SalesJobTest() {
         }
     }
 
-    private val peter = "5b0e9c1e-1111-4a7b-9d1e-000000000101"
-
     /** The edit screen the recorder's close button opens once the imported clip is stored, then its Next: the review screen. */
-    private fun review(camera: Activity, videoId: String): ReviewActivity {
+    protected fun review(camera: Activity, videoId: String): ReviewActivity {
         val clips = SalesDatabase.getAppDataBase(app).getClipsDao()
         waitFor { background { clips.getClips(videoId) }.isNotEmpty() && camera.findViewById<View>(R.id.videoCloseButton).isShown }
         camera.findViewById<View>(R.id.videoCloseButton).performClick()
@@ -69,14 +68,14 @@ class SalesPublishTest : SalesJobTest() {
     }
 
     /** The edit screen's Next: the review screen. */
-    private fun review(edit: Activity): ReviewActivity {
+    protected fun review(edit: Activity): ReviewActivity {
         waitFor { edit.findViewById<View>(R.id.rl_edit_video_next).isShown }
         edit.findViewById<View>(R.id.rl_edit_video_next).performClick()
         return start(nextActivity())
     }
 
     /** Publish, "Share" in the confirmation; waits for the compilation on the stand-in and gives it. */
-    private fun publish(review: ReviewActivity, channelUuid: String): com.google.gson.JsonObject {
+    protected fun publish(review: ReviewActivity, channelUuid: String): com.google.gson.JsonObject {
         val publish = review.findViewById<View>(R.id.rl_publish)
         try {
             waitFor { publish.isEnabled }
@@ -90,7 +89,7 @@ class SalesPublishTest : SalesJobTest() {
     }
 
     /** The zip the compilation names, as the stand-in's S3 stores it: the clip entries it holds. */
-    private fun zipEntries(url: String): List<String> {
+    protected fun zipEntries(url: String): List<String> {
         val path = url.removePrefix(server.baseUrl + "/")
         val zip = server.state.getObject(path.substringBefore('/'), path.substringAfter('/'))!!
         val names = ArrayList<String>()
@@ -99,7 +98,7 @@ class SalesPublishTest : SalesJobTest() {
     }
 
     /** The recorder's import: Movies/tour.mp4 (2 s, made with ffmpeg) picked from the folder the system picker hands back. */
-    private fun importInto(camera: Activity) {
+    protected fun importInto(camera: Activity) {
         val movies = File(Environment.getExternalStorageDirectory(), "Movies").apply { mkdirs() }
         val tour = File(movies, "tour.mp4")
         val ffmpeg = ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=25",
@@ -122,23 +121,8 @@ class SalesPublishTest : SalesJobTest() {
         shadowOf(camera).receiveResult(selectIntent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
     }
 
-    /** Job 50: an "Other" video without a template, recorded by import, sent to myself: compiled on my own (marketing) channel. */
-    @Test
-    fun salesUserSendsAVideoToThemself() {
-        val review = customVideo("Other")
-
-        val toSelf = review.findViewById<View>(R.id.rl_share_to_your_self)
-        waitFor { toSelf.isShown }
-        toSelf.performClick()
-        tapExactly(review.getString(R.string.share_button))
-        val me = AccountsActivityTest.SALES_UUID
-        waitFor(60) {
-            server.state.compilations.any { c -> server.state.channel(Http.str(c, "channelUuid"))?.let { Http.str(it, "type") == "marketing" && Http.str(it, "associatedEntityUuid") == me } == true }
-        }
-    }
-
     /** Home, +, the [tile] type, no template, a clip imported in the recorder: the review screen of the new video. */
-    private fun customVideo(tile: String): ReviewActivity {
+    protected fun customVideo(tile: String): ReviewActivity {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val home = signInAt(MAPLE_GROVE)
@@ -156,6 +140,52 @@ class SalesPublishTest : SalesJobTest() {
         // a clip without a prompt goes straight to the edit screen
         waitFor { background { SalesDatabase.getAppDataBase(app).getClipsDao().getClips(videoId) }.isNotEmpty() }
         return review(start<Activity>(nextActivity()))
+    }
+}
+
+/** Job 49: a video for Peter Parsons with an imported clip, published from the review screen to his contacts. */
+class SalesPublishTest : PublishJobTest() {
+
+    private val peter = "5b0e9c1e-1111-4a7b-9d1e-000000000101"
+
+    @Test
+    fun reviewPublishesTheVideoToPetersContacts() {
+        val (camera, videoId) = importClip()
+        val review = review(camera, videoId)
+        val model = publish(review, peter)
+
+        val clipIds = background { SalesDatabase.getAppDataBase(app).getClipsDao().getClips(videoId) }.map { it.clipUniqueId }
+        assertTrue(zipEntries(Http.str(model, "zippedFilePath")!!).let { names -> clipIds.all { id -> names.any { id in it } } })
+        val media = server.state.media.last { Http.str(it, "channelUuid") == peter }
+        val invited = server.state.events.filter { Http.str(it, "mediaUuid") == Http.str(media, "mediaUuid") }
+        assertTrue(invited.toString(), invited.isNotEmpty())
+
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
+        val home = nextActivity()
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        start<Activity>(home)
+        val uuid = Http.str(media, "mediaUuid")!!
+        waitFor(30) { background { SalesDatabase.getAppDataBase(app).getMyVideosDao().getAllMyVideos(MAPLE_GROVE) }.any { it.mediaUuid == uuid } }
+    }
+}
+
+/** Job 50: custom videos without a template, sent to myself or to my team (a class of its own: the stand-in's state is per class). */
+class SendToSelfOrTeamTest : PublishJobTest() {
+
+    /** Job 50: an "Other" video without a template, recorded by import, sent to myself: compiled on my own (marketing) channel. */
+    @Test
+    fun salesUserSendsAVideoToThemself() {
+        val review = customVideo("Other")
+
+        val toSelf = review.findViewById<View>(R.id.rl_share_to_your_self)
+        waitFor { toSelf.isShown }
+        toSelf.performClick()
+        tapExactly(review.getString(R.string.share_button))
+        val me = AccountsActivityTest.SALES_UUID
+        waitFor(60) {
+            server.state.compilations.any { c -> server.state.channel(Http.str(c, "channelUuid"))?.let { Http.str(it, "type") == "marketing" && Http.str(it, "associatedEntityUuid") == me } == true }
+        }
     }
 
     /** Job 50: an Employee video sent to a team member picked from My Team: compiled on the internal channel, delivered to Casey. */
@@ -177,26 +207,5 @@ class SalesPublishTest : SalesJobTest() {
         val model = publish(review, Http.str(channel, "channelUuid")!!)
         val casey = server.state.access.first { Http.str(it, "channelUuid") == Http.str(channel, "channelUuid") && Http.str(it, "username") == "casey.cole@maplegrove.example" }
         assertTrue(model.toString(), Http.str(casey, "userUuid")!! in model.getAsJsonObject("notification").get("recipientUserUuids").toString())
-    }
-
-    @Test
-    fun reviewPublishesTheVideoToPetersContacts() {
-        val (camera, videoId) = importClip()
-        val review = review(camera, videoId)
-        val model = publish(review, peter)
-
-        val clipIds = background { SalesDatabase.getAppDataBase(app).getClipsDao().getClips(videoId) }.map { it.clipUniqueId }
-        assertTrue(zipEntries(Http.str(model, "zippedFilePath")!!).let { names -> clipIds.all { id -> names.any { id in it } } })
-        val media = server.state.media.last { Http.str(it, "channelUuid") == peter }
-        val invited = server.state.events.filter { Http.str(it, "mediaUuid") == Http.str(media, "mediaUuid") }
-        assertTrue(invited.toString(), invited.isNotEmpty())
-
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_button).performClick()
-        val home = nextActivity()
-        assertEquals(HomeActivity::class.java.name, home.component!!.className)
-        start<Activity>(home)
-        val uuid = Http.str(media, "mediaUuid")!!
-        waitFor(30) { background { SalesDatabase.getAppDataBase(app).getMyVideosDao().getAllMyVideos(MAPLE_GROVE) }.any { it.mediaUuid == uuid } }
     }
 }
