@@ -63,7 +63,8 @@ class SalesEditTest : SalesJobTest() {
         assertEquals(listOf(PROMPT_1, "Mention something you talked about", "Invite them back"), clips.map { it.clipName })
         assertEquals(listOf(0, 1, 2), clips.map { it.clipOrder })
         assertEquals(listOf(7, 2, 3), clips.map { it.clipDuration.toInt() })
-        assertTrue(clips.all { File(it.clipPath!!).length() > 0 && File(it.clipThumbnailPath!!).exists() })
+        assertTrue(clips.map { "${it.clipPath} ${File(it.clipPath!!).length()} ${it.clipThumbnailPath} ${File(it.clipThumbnailPath!!).exists()}" }.toString(),
+            clips.all { File(it.clipPath!!).length() > 0 && File(it.clipThumbnailPath!!).exists() })
         waitFor { texts(edit.window.decorView).containsAll(clips.map { it.clipName }) }
     }
 
@@ -202,7 +203,7 @@ class SalesEditTest : SalesJobTest() {
         val preview = previewIntent.getSerializableExtra("intent_extra_preview") as Preview
         val clips = clipsOf(videoId)
         val videos = preview.previewList.filterIsInstance<PreviewVideo>()
-        assertTrue(clips.all { clip -> videos.any { it.localPath == clip.clipPath } })
+        assertTrue(videos.map { "${it.localPath} ${it.isPrompt} ${it.promptText}" }.toString() + clips.map { it.clipPath }, clips.all { clip -> videos.any { it.localPath == clip.clipPath } })
         assertTrue(videos.any { it.isPrompt == true && it.promptText == PROMPT_1 })
         val player = start<Activity>(previewIntent)
         close(player)
@@ -240,7 +241,7 @@ class SalesEditTest : SalesJobTest() {
     private fun changeRows(edit: Activity): List<View> {
         val rows = ArrayList<View>()
         fun walk(v: View) {
-            if (v is android.widget.TextView && v.text.toString() == app.getString(R.string.change) && v.isShown) rows.add(v.parent as View)
+            if (v is android.widget.TextView && v.text.toString() == app.getString(R.string.change) && v.visibility == View.VISIBLE) rows.add(v.parent as View)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(edit.window.decorView)
@@ -286,7 +287,12 @@ class SalesEditTest : SalesJobTest() {
         val y = view.height / 2f
         val time = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, y, 0))
-        for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20L * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0))
+        for (i in 1..10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20L * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0))
+            // The screen draws the next frame between two moves.
+            view.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)))
+            idle()
+        }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 250, MotionEvent.ACTION_UP, to, y, 0))
         idle()
     }
@@ -353,8 +359,11 @@ class SalesEditTest : SalesJobTest() {
         }
         val output = outputs().single()
         ffmpeg(output, seconds)
+        val pager = camera.findViewById<androidx.viewpager.widget.ViewPager>(R.id.momentsList)
+        val page = pager.currentItem
         recordButton.performClick()
-        waitFor { clipsOf(videoId).any { it.clipPath == output.path } }
+        // Stored, then the next prompt comes up (or the edit screen opens).
+        waitFor { clipsOf(videoId).any { it.clipPath == output.path } && (camera.isFinishing || pager.currentItem != page) }
     }
 
     // -- helpers -----------------------------------------------------------------------------

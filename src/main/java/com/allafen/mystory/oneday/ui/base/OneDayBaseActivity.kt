@@ -516,6 +516,7 @@ open class OneDayBaseActivity : OneDayAbstractActivity(), CompanyListener {
             customEventListener.onTextChanged(text, binding)
         })
         binding.etContentMd.setText(intialValue)
+        binding.etContentMd.addTextChangedListener(TextChangedWatcher { customEventListener.afterTextChangedCb(it) })
         binding.etContentMd.setSelection(intialValue.length)
         binding.tvPositiveMd.setOnClickListener { posListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE) }
         binding.tvNegativeMd.setOnClickListener { negListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE) }
