@@ -184,8 +184,8 @@ class SalesEditTest : SalesJobTest() {
 
         changeRows(edit)[0].performClick()
         val themes = start<Activity>(nextActivity())
-        waitFor { "Classic" in texts(themes.window.decorView) }
-        click(themes.window.decorView, "Classic")
+        waitFor { "classic" in texts(themes.window.decorView) }
+        click(themes.window.decorView, "classic")
         click(themes.window.decorView, "Apply")
         assertEquals(THEME, getSelectedThemeUuid(getPreferences(app)))
     }

@@ -343,7 +343,8 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
             // Only a changed community swaps the socket registration and re-initializes sales, so
             // reselecting the same item does nothing.
             if (previousModel != communityResponseModel) {
-                viewModel?.selectedCommunityModel?.postValue(communityResponseModel)
+                // Set at once (not posted), so the community is stored before initializeSales reads it.
+                viewModel?.selectedCommunityModel?.value = communityResponseModel
                 // An empty uuid means nothing was registered, so there is nothing to unregister.
                 if (communityUuidToSelect != "")
                     SocketMessageHelper.unRegisterCommunity(this, communityUuidToSelect)
