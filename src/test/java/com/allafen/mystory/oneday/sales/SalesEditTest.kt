@@ -5,7 +5,12 @@ import android.app.Activity
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
+import android.net.Uri
 import android.os.Environment
 import android.os.SystemClock
 import android.util.Size
@@ -25,7 +30,6 @@ import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.allafen.mystory.oneday.sales.database.tables.SalesClips
 import com.allafen.mystory.oneday.sales.ui.camera.CameraActivity
 import com.allafen.mystory.oneday.sales.ui.editvideo.EditVideoActivity
-import com.allafen.mystory.oneday.ui.MediaHost
 import com.allafen.mystory.oneday.util.FileUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,6 +42,11 @@ import com.allafen.mystory.oneday.sales.model.PreviewVideo
 import com.allafen.mystory.oneday.sales.ui.player.MediaPlayerActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
@@ -50,9 +59,9 @@ import java.util.concurrent.TimeUnit
  * Jobs 41, 43-47 of the sales half: a new video for Peter from the "Thanks for visiting" template
  * is recorded in CameraActivity (Robolectric's camera2 and MediaRecorder shadows, given the back
  * camera the machine lacks; each recording's file is a real mp4 made with ffmpeg), then edited on
- * EditVideoActivity. MediaHost reads the clips' durations with ffprobe.
+ * EditVideoActivity. FrameHost reads the clips' durations and frames with ffprobe and ffmpeg.
  */
-@Config(shadows = [MediaHost::class])
+@Config(shadows = [FrameHost::class])
 class SalesEditTest : SalesJobTest() {
 
     /** Job 41: one clip per prompt; the third opens the edit screen with the three clips in Room. */
@@ -63,7 +72,7 @@ class SalesEditTest : SalesJobTest() {
         assertEquals(listOf(PROMPT_1, "Mention something you talked about", "Invite them back"), clips.map { it.clipName })
         assertEquals(listOf(0, 1, 2), clips.map { it.clipOrder })
         assertEquals(listOf(7, 2, 3), clips.map { it.clipDuration.toInt() })
-        assertTrue(clips.all { File(it.clipPath!!).length() > 0 && !it.clipThumbnailPath.isNullOrEmpty() })
+        assertTrue(clips.all { File(it.clipPath!!).length() > 0 && File(it.clipThumbnailPath!!).length() > 0 })
         waitFor { texts(edit.window.decorView).containsAll(clips.map { it.clipName }) }
     }
 
@@ -168,7 +177,7 @@ class SalesEditTest : SalesJobTest() {
 
     /**
      * Job 46: the music row opens the music list (the seed's "Calm Morning", which the start-up's
-     * DownloadThemeService fetches), picked and applied; the theme row opens the themes, "Classic"
+     * DownloadThemeService fetches), picked and applied; the theme row opens the themes, "classic"
      * applied.
      */
     @Test
@@ -214,10 +223,17 @@ class SalesEditTest : SalesJobTest() {
         val chooser = start<Activity>(thumbnailIntent)
         val save = chooser.findViewById<View>(R.id.exo_positive_btn)
         waitFor { save.isShown }
+        // Paused at the start, Save is off until the user plays on into the first prompt card and pauses.
+        val playerView = chooser.findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.preview_player_view)
+        playerView.findViewById<View>(R.id.exo_play).performClick()
+        waitFor(30) { playerView.player!!.currentWindowIndex == 1 && playerView.player!!.currentPosition > 500 }
+        playerView.findViewById<View>(R.id.exo_pause).performClick()
+        waitFor { save.isEnabled }
         save.performClick()
         waitFor { chooser.isFinishing }
         val video = background { SalesDatabase.getAppDataBase(app).getVideoDao().getVideo(videoId) }!!
         assertTrue(File(video.videoThumbnailPath!!).length() > 0)
+        assertTrue((video.thumbnailSec ?: 0) > 0)
     }
 
     /** Runs the DownloadThemeService the sales start-up started (the host starts services) until the seed music is on the device. */
@@ -389,6 +405,72 @@ class SalesEditTest : SalesJobTest() {
             check(p.waitFor(60, TimeUnit.SECONDS) && p.exitValue() == 0) { p.inputStream.bufferedReader().readText() }
             made.copyTo(file, overwrite = true)
             made.delete()
+        }
+    }
+}
+
+/**
+ * The device's media framework as these tests' host: MediaMetadataRetriever reads a real file's
+ * duration and size with Debian's ffprobe (as MediaHost does) and decodes its frames with ffmpeg,
+ * so thumbnails are real frames (Robolectric's own retriever knows only what a test registers).
+ */
+@Implements(MediaMetadataRetriever::class)
+class FrameHost : ShadowMediaMetadataRetriever() {
+
+    private var file: File? = null
+
+    @Implementation
+    override fun setDataSource(path: String) {
+        describe(File(path))
+        super.setDataSource(path)
+    }
+
+    @Implementation
+    override fun setDataSource(context: Context, uri: Uri) {
+        if (uri.scheme == null || uri.scheme == "file") uri.path?.let { describe(File(it)) }
+        super.setDataSource(context, uri)
+    }
+
+    @Implementation
+    override fun getFrameAtTime(timeUs: Long, option: Int): Bitmap? = frame(timeUs)
+
+    @Implementation
+    override fun getFrameAtTime(timeUs: Long, option: Int, params: MediaMetadataRetriever.BitmapParams?): Bitmap? = frame(timeUs)
+
+    @Implementation
+    override fun getScaledFrameAtTime(timeUs: Long, option: Int, dstWidth: Int, dstHeight: Int): Bitmap? =
+        frame(timeUs)?.let { Bitmap.createScaledBitmap(it, dstWidth, dstHeight, true) }
+
+    @Implementation
+    protected fun getScaledFrameAtTime(timeUs: Long, option: Int, dstWidth: Int, dstHeight: Int, params: MediaMetadataRetriever.BitmapParams?): Bitmap? =
+        getScaledFrameAtTime(timeUs, option, dstWidth, dstHeight)
+
+    /** The frame at [timeUs] (the middle for a negative time), decoded by ffmpeg. */
+    private fun frame(timeUs: Long): Bitmap? {
+        val video = file ?: return null
+        val png = File.createTempFile("frame", ".png")
+        val seconds = if (timeUs < 0) 0.0 else timeUs / 1_000_000.0
+        val p = ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-ss", seconds.toString(), "-i", video.path, "-frames:v", "1", png.path)
+            .redirectErrorStream(true).start()
+        p.inputStream.readBytes()
+        val ok = p.waitFor(30, TimeUnit.SECONDS) && p.exitValue() == 0 && png.length() > 0
+        return (if (ok) BitmapFactory.decodeFile(png.path) else null).also { png.delete() }
+    }
+
+    private fun describe(f: File) {
+        if (!f.isFile) return
+        file = f
+        val p = ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+            "stream=width,height:format=duration", "-of", "default=nw=1", f.absolutePath).start()
+        val info = p.inputStream.bufferedReader().readLines().associate { it.substringBefore('=') to it.substringAfter('=') }
+        p.waitFor()
+        val ms = ((info["duration"]?.toDoubleOrNull() ?: return) * 1000).toLong().toString()
+        val app = RuntimeEnvironment.getApplication()
+        for (ds in listOf(DataSource.toDataSource(f.absolutePath), DataSource.toDataSource(app, Uri.fromFile(f)))) {
+            addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, ms)
+            addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, info["width"] ?: "0")
+            addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, info["height"] ?: "0")
+            addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0")
         }
     }
 }
