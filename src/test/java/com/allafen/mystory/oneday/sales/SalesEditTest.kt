@@ -39,6 +39,7 @@ import com.allafen.mystory.oneday.controllers.service.sales.DownloadThemeService
 import com.allafen.mystory.oneday.model.ApiModelStore
 import com.allafen.mystory.oneday.sales.model.Preview
 import com.allafen.mystory.oneday.sales.model.PreviewVideo
+import com.allafen.mystory.oneday.sales.model.response.Asset
 import com.allafen.mystory.oneday.sales.ui.player.MediaPlayerActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -75,7 +76,6 @@ class SalesEditTest : SalesJobTest() {
         assertTrue(clips.all { File(it.clipPath!!).length() > 0 && File(it.clipThumbnailPath!!).length() > 0 })
         waitFor { texts(edit.window.decorView).containsAll(clips.map { it.clipName }) }
     }
-
 
     /**
      * Job 43: the edit screen has auto-saved the draft; the user drags "Invite them back" above
@@ -174,11 +174,10 @@ class SalesEditTest : SalesJobTest() {
         assertEquals(app.getString(R.string.error_nameplate_cant_add), ShadowToast.getTextOfLatestToast())
     }
 
-
     /**
      * Job 46: the music row opens the music list (the seed's "Calm Morning", which the start-up's
      * DownloadThemeService fetches), picked and applied; the theme row opens the themes, "classic"
-     * applied.
+     * applied; the preview then plays that music.
      */
     @Test
     fun themeAndMusicAreChosen() {
@@ -197,6 +196,11 @@ class SalesEditTest : SalesJobTest() {
         click(themes.window.decorView, "classic")
         click(themes.window.decorView, "Apply")
         assertEquals(THEME, getSelectedThemeUuid(getPreferences(app)))
+
+        // The preview now plays the chosen music under the clips.
+        edit.findViewById<View>(R.id.ivPreviewEditVideo).performClick()
+        val preview = nextActivity().getSerializableExtra("intent_extra_preview") as Preview
+        assertEquals(ApiModelStore.musicList.single().getLocalPath(app, Asset.AUDIO), preview.previewAudioPath)
     }
 
     /**
@@ -213,7 +217,7 @@ class SalesEditTest : SalesJobTest() {
         val preview = previewIntent.getSerializableExtra("intent_extra_preview") as Preview
         val clips = clipsOf(videoId)
         val videos = preview.previewList.filterIsInstance<PreviewVideo>()
-        assertTrue(videos.map { "${it.localPath} ${it.isPrompt} ${it.promptText}" }.toString() + clips.map { it.clipPath }, clips.all { clip -> videos.any { it.localPath == clip.clipPath } })
+        assertTrue(clips.all { clip -> videos.any { it.localPath == clip.clipPath } })
         assertTrue(videos.any { it.isPrompt == true && it.promptText == PROMPT_1 })
         start<Activity>(previewIntent).finish()
 
