@@ -299,7 +299,7 @@ class SalesEditTest : SalesJobTest() {
             idle()
         }
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, x, y - row.height * up - 2, 0))
-        waitFor { true }
+        idle()
     }
 
     /** A finger on [view] at x [from] moved to [to], then lifted. */
