@@ -102,7 +102,7 @@ class SalesEditTest : SalesJobTest() {
 
     /**
      * Job 43: delete a clip (the others close up), delete-and-record-again (the new recording takes
-     * the old one's place and prompt), and add a clip with the recorder.
+     * the old one's place and prompt), add a clip with the recorder, then delete all clips.
      */
     @Test
     fun clipsAreDeletedReRecordedAndAdded() {
@@ -119,7 +119,7 @@ class SalesEditTest : SalesJobTest() {
         assertEquals(CameraActivity::class.java.name, rerecord.component!!.className)
         assertTrue(rerecord.getBooleanExtra("intent_extra_rerecord", false))
         record(start(rerecord), videoId, 4)
-        val again = start<Activity>(nextActivity())
+        val again = settled(start(nextActivity()))
         waitFor { clipsOf(videoId).map { it.clipName to it.clipOrder } == listOf(PROMPT_1 to 0, "Invite them back" to 1) }
         val new = clipsOf(videoId)[1]
         assertTrue(new.clipUniqueId != old.clipUniqueId && new.clipDuration.toInt() == 4 && !File(old.clipPath!!).exists())
@@ -129,9 +129,16 @@ class SalesEditTest : SalesJobTest() {
         record(camera, videoId, 2)
         // The deleted prompt is still to record: the recorder asks for it, and Done leaves.
         if (!camera.isFinishing) camera.findViewById<View>(R.id.videoCloseButton).performClick()
-        start<Activity>(nextActivity())
+        val last = settled(start(nextActivity()))
         waitFor { clipsOf(videoId).size == 3 }
         assertEquals(2, clipsOf(videoId)[2].clipOrder)
+
+        // Back, "Delete all clips": the clips, their files and the draft are gone.
+        val files = clipsOf(videoId).map { File(it.clipPath!!) }
+        last.onBackPressed()
+        tapExactly("Delete all clips")
+        waitFor { last.isFinishing && clipsOf(videoId).isEmpty() && files.none { it.exists() } }
+        assertTrue(getLocalVideoMap(getPreferences(app))?.containsKey(videoId) != true)
     }
 
     /** Job 44: "Trim clip" on the 7 s clip, the start thumb moved to about 2 s, Save: the cropped mp4 is the clip now. */
@@ -250,6 +257,17 @@ class SalesEditTest : SalesJobTest() {
 
     // -- steps on the edit screen --------------------------------------------------------------
 
+    /**
+     * The edit screen once it has settled, as a user looks at it: its clip list loads twice (now
+     * and 500 ms later) and its auto-save (after half a second) is done.
+     */
+    private fun settled(edit: Activity): Activity {
+        val shown = SystemClock.uptimeMillis() + 1000
+        val saved = System.currentTimeMillis() + 1000
+        waitFor { SystemClock.uptimeMillis() > shown && System.currentTimeMillis() > saved && edit.findViewById<RecyclerView>(R.id.rv_memory_compilation).childCount > 0 }
+        return edit
+    }
+
     /** The clip row showing [name] on the edit screen. */
     private fun clipRow(edit: Activity, name: String): View {
         val list = edit.findViewById<RecyclerView>(R.id.rv_memory_compilation)
@@ -343,11 +361,7 @@ class SalesEditTest : SalesJobTest() {
         record(camera, videoId, 3)
         val editIntent = nextActivity()
         assertEquals(EditVideoActivity::class.java.name, editIntent.component!!.className)
-        val edit = start<Activity>(editIntent)
-        // The screen settles: its clip list loads twice (now and 500 ms later).
-        val shown = SystemClock.uptimeMillis() + 1000
-        waitFor { SystemClock.uptimeMillis() > shown && edit.findViewById<RecyclerView>(R.id.rv_memory_compilation).childCount == 3 }
-        return edit to videoId
+        return settled(start(editIntent)) to videoId
     }
 
     /** The back camera (1280x720 among its sizes), room on the storage, and the camera and microphone allowed. */
