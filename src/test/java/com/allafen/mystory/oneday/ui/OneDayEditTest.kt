@@ -1,0 +1,301 @@
+package com.allafen.mystory.oneday.ui
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.SurfaceTexture
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.hardware.camera2.impl.CameraCaptureSessionImpl
+import android.hardware.camera2.params.StreamConfiguration
+import android.hardware.camera2.params.StreamConfigurationDuration
+import android.hardware.camera2.params.StreamConfigurationMap
+import android.media.MediaRecorder
+import android.net.Uri
+import android.os.Environment
+import android.view.TextureView
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.R
+import com.allafen.mystory.oneday.ui.camera.CameraVideoActivity
+import com.allafen.mystory.oneday.ui.message.MessageActivity
+import com.allafen.mystory.oneday.ui.sharestory.ShareStoryActivity
+import com.allafen.mystory.oneday.ui.storyedit.StoryEditActivity
+import com.allafen.mystory.oneday.ui.storypreview.StoryPreviewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
+import java.time.Duration
+
+/**
+ * The OneDay jobs 13, 14 and 18 (recording a story on the camera, editing its clips, previewing
+ * it). The device's camera is Robolectric's camera2 shadow given one back camera; its recorder
+ * (DeviceRecorder) writes a real clip where the app told it to when it stops.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MediaHost::class, OneDayEditTest.DeviceRecorder::class, OneDayEditTest.DeviceSession::class])
+class OneDayEditTest : OneDayJobTest() {
+
+    /** Job 13: two moment prompts recorded on the camera and an added moment; one clip row each, in order. */
+    @Test
+    fun recordAStoryOnTheCamera() {
+        val camera = openCamera()
+        val prompt = camera.findViewById<TextView>(R.id.individualMomentTv)
+        waitUntil { prompt.text.isNotEmpty() }
+        assertEquals("Where did you grow up?", prompt.text.toString())
+        recordOnCamera(camera)
+        camera.findViewById<View>(R.id.recordAnotherMomentBtn).performClick()
+        waitUntil { prompt.text.toString() == "What was your first job?" }
+        recordOnCamera(camera)
+        camera.findViewById<View>(R.id.recordAnotherMomentBtn).performClick()
+        idleFor(1000)
+        // Add a moment of one's own: the message screen hands its text back to the recorder
+        camera.findViewById<View>(R.id.ib_add_moment).performClick()
+        val ask = shadowOf(camera).nextStartedActivityForResult
+        val message: MessageActivity = launch(MessageActivity::class.java, ask.intent)
+        message.findViewById<EditText>(R.id.et_message).setText("Favourite song")
+        message.findViewById<ImageView>(R.id.right_icon).performClick()
+        shadowOf(camera).receiveResult(ask.intent, shadowOf(message).resultCode, shadowOf(message).resultIntent)
+        idle()
+        assertEquals("Favourite song", prompt.text.toString())
+        recordOnCamera(camera)
+        camera.findViewById<View>(R.id.createStoryBtn).performClick()
+        val storyId = next(StoryEditActivity::class.java).getStringExtra("STORY_ID")!!
+        val clips = db { it.clipsDao!!.getClip(storyId) }
+        assertEquals(listOf("Where did you grow up?", "What was your first job?", "Favourite song"), clips.map { it.clipName })
+        assertEquals(listOf(1, 2, 3), clips.map { it.clipOrder })
+        clips.forEach {
+            assertEquals(3, it.clipDuration)
+            assertEquals(3.0, durationOf(File(it.clipPath!!)), 0.2)
+        }
+        assertEquals(-1, clips[2].clipId)
+        assertEquals("About Me", db { it.videoDao!!.getVideo(storyId)!!.videoName })
+    }
+
+    /** Job 14: drag the second clip to the top, rename its prompt, delete the other clip. */
+    @Test
+    fun reorderRenameAndDeleteClips() {
+        val edit = recordTwoClips()
+        val storyId = edit.intent.getStringExtra("STORY_ID")!!
+        val list = edit.findViewById<RecyclerView>(R.id.clipRecyclerView)
+        drag(list, from = 1, to = 0)
+        waitUntil { db { it.clipsDao!!.getClip(storyId) }.map { it.clipName } == listOf("What was your first job?", "Where did you grow up?") }
+
+        clipOption(list, 0, R.id.edit_moment_text)
+        val message: MessageActivity = start(next(MessageActivity::class.java))
+        val text = message.findViewById<EditText>(R.id.et_message)
+        waitUntil { text.text.toString() == "What was your first job?" }
+        text.setText("Your first paycheck")
+        message.findViewById<ImageView>(R.id.right_icon).performClick()
+        waitUntil { message.isFinishing }
+
+        val second = db { it.clipsDao!!.getClip(storyId) }[1]
+        clipOption(list, 1, R.id.clip_delete_moment)
+        clickDialog(R.id.tv_positive_md)
+        waitUntil { db { it.clipsDao!!.getClip(storyId) }.size == 1 }
+        val left = db { it.clipsDao!!.getClip(storyId) }.single()
+        assertEquals("Your first paycheck", left.clipName)
+        assertFalse(File(second.clipPath!!).exists())
+        waitUntil { list.adapter?.itemCount == 1 }
+    }
+
+    /** Job 14: re-record a clip from its sheet: the recorder replaces the same clip row and file. */
+    @Test
+    fun reRecordAClip() {
+        val edit = recordStory(seconds = 3)
+        val storyId = edit.intent.getStringExtra("STORY_ID")!!
+        val before = db { it.clipsDao!!.getClip(storyId) }.single()
+        clipOption(edit.findViewById(R.id.clipRecyclerView), 0, R.id.clip_rerecord_moment)
+        val intent = next(CameraVideoActivity::class.java)
+        assertEquals(before.clipUniqueId, intent.getStringExtra("UNIQUE_MOMENT_ID"))
+        val camera: CameraVideoActivity = start(intent)
+        idleFor(1000)
+        importClip(camera, makeClip("again.mp4", 5))
+        camera.findViewById<View>(R.id.createStoryBtn).performClick()
+        next(StoryEditActivity::class.java)
+        val after = db { it.clipsDao!!.getClip(storyId) }.single()
+        assertEquals(before.clipUniqueId, after.clipUniqueId)
+        assertEquals(before.clipName, after.clipName)
+        assertEquals(5, after.clipDuration)
+        assertEquals(5.0, durationOf(File(after.clipPath!!)), 0.2)
+    }
+
+    /** Job 18: the editor's preview plays the prompt card, then the clip; "next" leads to the share screen. */
+    @Test
+    fun previewAStory() {
+        val edit = recordStory(seconds = 3)
+        val storyId = edit.intent.getStringExtra("STORY_ID")!!
+        val clip = db { it.clipsDao!!.getClip(storyId) }.single()
+        next(StoryPreviewActivity::class.java) // the editor's own preview after recording
+        edit.findViewById<View>(R.id.previewButton).performClick()
+        val preview: StoryPreviewActivity = start(next(StoryPreviewActivity::class.java))
+        val total = preview.findViewById<TextView>(R.id.total_duration_tv)
+        waitUntil { preview.findViewById<View>(R.id.preview_video_progressBar).visibility == View.GONE }
+        // A 4 s prompt card, then the 3 s clip
+        assertEquals("00:07", total.text.toString())
+        assertEquals("About Me", preview.findViewById<TextView>(R.id.story_preview_title).text.toString())
+        val player = preview.findViewById<VideoView>(R.id.preview_video_view)
+        idleFor(4500)
+        assertEquals(Uri.fromFile(File(clip.path!!)).toString(), shadowOf(player).videoURIString)
+        preview.findViewById<View>(R.id.preview_video_next).performClick()
+        assertEquals(storyId, next(ShareStoryActivity::class.java).getStringExtra("STORY_ID"))
+    }
+
+    /** The device's recorder: when the app stops a camera recording, the file it named holds a real 3 s clip. */
+    @Implements(MediaRecorder::class)
+    class DeviceRecorder : ShadowMediaRecorder() {
+        @Implementation
+        override fun start() {
+            super.start()
+            recording = this
+        }
+
+        @Implementation
+        override fun stop() {
+            super.stop()
+            recording = null
+            val out = outputPath
+            if (videoSource == MediaRecorder.VideoSource.SURFACE && out != null) {
+                val p = ProcessBuilder(
+                    "ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=640x480:rate=30",
+                    "-f", "lavfi", "-i", "sine=frequency=330", "-t", "3", "-c:v", "libx264", "-g", "30",
+                    "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", "-f", "mp4", out
+                ).redirectErrorStream(true).start()
+                p.inputStream.readBytes()
+                p.waitFor()
+            }
+        }
+
+        companion object {
+            @Volatile
+            var recording: DeviceRecorder? = null
+        }
+    }
+
+    /** The camera's capture session: stopping its repeating request and aborting captures end the frames it sends. */
+    @Implements(CameraCaptureSessionImpl::class)
+    class DeviceSession : ShadowCameraCaptureSessionImpl() {
+        @Implementation
+        protected fun stopRepeating() = Unit
+
+        @Implementation
+        protected fun abortCaptures() = Unit
+    }
+
+    /**
+     * The device: one back camera (camera2) whose recorder sizes the app chooses from, free space
+     * on the storage, and the screen's texture that becomes available once the recorder shows.
+     */
+    private fun openCamera(): CameraVideoActivity {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000)
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        val recorderSizes = arrayOf(StreamConfiguration(0x22, 1280, 720, false), StreamConfiguration(0x22, 640, 480, false))
+        val none = arrayOf<StreamConfigurationDuration>()
+        val map = StreamConfigurationMap(
+            recorderSizes, none, none, null, null, null, null, null, null,
+            null, null, null, null, null, null, null, null, false
+        )
+        shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map)
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val camera: CameraVideoActivity = start(chooseFirstStory(openStoryPicker()))
+        idle()
+        val texture = camera.findViewById<TextureView>(R.id.videoTextureView)
+        waitUntil { texture.surfaceTextureListener != null && texture.width > 0 }
+        val surface = SurfaceTexture(0)
+        texture.setSurfaceTexture(surface)
+        texture.surfaceTextureListener!!.onSurfaceTextureAvailable(surface, texture.width, texture.height)
+        idleFor(500)
+        return camera
+    }
+
+    /** Taps record, lets the camera run a moment, and taps stop. */
+    private fun recordOnCamera(camera: CameraVideoActivity) {
+        val record = camera.findViewById<View>(R.id.videoRecord)
+        waitUntil { record.isEnabled && record.isShown }
+        record.performClick()
+        waitUntil { DeviceRecorder.recording != null }
+        waitUntil { record.isEnabled }
+        record.performClick()
+        waitUntil { camera.findViewById<View>(R.id.storyCaptureLL).isShown }
+        // The recorder lets go of the clip's path 1.5 s after it stops
+        idleFor(2000)
+    }
+
+    /** The recorder's gallery import, as in OneDayJobTest.recordStory. */
+    private fun importClip(camera: CameraVideoActivity, clip: File) {
+        camera.findViewById<View>(R.id.videoImportButton).performClick()
+        val pick = shadowOf(camera).nextStartedActivityForResult
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Gallery.pick(clip)))
+        idle()
+        waitUntil { camera.findViewById<View>(R.id.storyCaptureLL).isShown }
+        describeMedia()
+        idleFor(2000)
+    }
+
+    /** A story with two clips imported on the recorder (the first two prompts); returns the editor. */
+    private fun recordTwoClips(): StoryEditActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val camera: CameraVideoActivity = start(chooseFirstStory(openStoryPicker()))
+        idle()
+        importClip(camera, makeClip("first.mp4", 3))
+        camera.findViewById<View>(R.id.recordAnotherMomentBtn).performClick()
+        val prompt = camera.findViewById<TextView>(R.id.individualMomentTv)
+        waitUntil { prompt.text.toString() == "What was your first job?" }
+        importClip(camera, makeClip("second.mp4", 4))
+        camera.findViewById<View>(R.id.createStoryBtn).performClick()
+        val edit: StoryEditActivity = start(next(StoryEditActivity::class.java))
+        val clips = edit.findViewById<RecyclerView>(R.id.clipRecyclerView)
+        waitUntil { clips.adapter?.itemCount == 2 }
+        idle()
+        return edit
+    }
+
+    /** Opens the options sheet of the clip at [position] and taps [option]. */
+    private fun clipOption(list: RecyclerView, position: Int, option: Int) {
+        idle()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.clip_options).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
+        idle()
+    }
+
+    /**
+     * The user's drag of row [from] onto row [to], as the list's ItemTouchHelper hands it to the
+     * screen's callback (Robolectric has no frame clock for the helper's own drag scrolling).
+     */
+    private fun drag(list: RecyclerView, from: Int, to: Int) {
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ReflectionHelpers.getField<ItemTouchHelper.Callback>(helper, "mCallback")
+        val row = list.findViewHolderForAdapterPosition(from)!!
+        val target = list.findViewHolderForAdapterPosition(to)!!
+        callback.onSelectedChanged(row, ItemTouchHelper.ACTION_STATE_DRAG)
+        assertTrue(callback.onMove(list, row, target))
+        callback.clearView(list, row)
+        idle()
+    }
+
+    private fun idleFor(ms: Long) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
+}
