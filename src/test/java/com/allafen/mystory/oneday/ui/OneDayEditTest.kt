@@ -1,6 +1,17 @@
 package com.allafen.mystory.oneday.ui
 
 import android.Manifest
+import android.app.Service
+import android.app.job.JobInfo
+import android.app.job.JobWorkItem
+import android.os.Handler
+import android.os.Looper
+import com.allafen.mystory.oneday.ui.storyaudio.StoryAudioActivity
+import com.allafen.mystory.oneday.ui.storytheme.StoryThemeActivity
+import com.allafen.mystory.oneday.util.FileUtils
+import org.robolectric.shadows.ShadowJobScheduler
+import java.net.HttpURLConnection
+import java.net.URL
 import android.app.Activity
 import android.content.Intent
 import android.graphics.SurfaceTexture
@@ -30,9 +41,12 @@ import com.allafen.mystory.oneday.ui.storypreview.StoryPreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -65,9 +79,10 @@ class OneDayEditTest : OneDayJobTest() {
         assertEquals("Where did you grow up?", prompt.text.toString())
         recordOnCamera(camera)
         camera.findViewById<View>(R.id.recordAnotherMomentBtn).performClick()
-        waitUntil { prompt.text.toString() == "What was your first job?" }
+        waitUntil { prompt.text.toString() == "What was your first job?" && savedClips() == 1 }
         recordOnCamera(camera)
         camera.findViewById<View>(R.id.recordAnotherMomentBtn).performClick()
+        waitUntil { savedClips() == 2 }
         idleFor(1000)
         // Add a moment of one's own: the message screen hands its text back to the recorder
         camera.findViewById<View>(R.id.ib_add_moment).performClick()
@@ -84,10 +99,8 @@ class OneDayEditTest : OneDayJobTest() {
         val clips = db { it.clipsDao!!.getClip(storyId) }
         assertEquals(listOf("Where did you grow up?", "What was your first job?", "Favourite song"), clips.map { it.clipName })
         assertEquals(listOf(1, 2, 3), clips.map { it.clipOrder })
-        clips.forEach {
-            assertEquals(3, it.clipDuration)
-            assertEquals(3.0, durationOf(File(it.clipPath!!)), 0.2)
-        }
+        assertEquals(clips.map { "${it.clipPath}:${File(it.clipPath!!).length()}" }.toString(), listOf(3, 3, 3), clips.map { it.clipDuration })
+        clips.forEach { assertEquals(3.0, durationOf(File(it.clipPath!!)), 0.2) }
         assertEquals(-1, clips[2].clipId)
         assertEquals("About Me", db { it.videoDao!!.getVideo(storyId)!!.videoName })
     }
@@ -95,19 +108,24 @@ class OneDayEditTest : OneDayJobTest() {
     /** Job 14: drag the second clip to the top, rename its prompt, delete the other clip. */
     @Test
     fun reorderRenameAndDeleteClips() {
-        val edit = recordTwoClips()
+        val editor = recordTwoClips()
+        val edit = editor.get()
         val storyId = edit.intent.getStringExtra("STORY_ID")!!
         val list = edit.findViewById<RecyclerView>(R.id.clipRecyclerView)
         drag(list, from = 1, to = 0)
         waitUntil { db { it.clipsDao!!.getClip(storyId) }.map { it.clipName } == listOf("What was your first job?", "Where did you grow up?") }
 
         clipOption(list, 0, R.id.edit_moment_text)
+        editor.pause()
         val message: MessageActivity = start(next(MessageActivity::class.java))
         val text = message.findViewById<EditText>(R.id.et_message)
         waitUntil { text.text.toString() == "What was your first job?" }
         text.setText("Your first paycheck")
         message.findViewById<ImageView>(R.id.right_icon).performClick()
         waitUntil { message.isFinishing }
+        editor.resume()
+        waitUntil { db { it.clipsDao!!.getClip(storyId) }[0].clipName == "Your first paycheck" }
+        idle()
 
         val second = db { it.clipsDao!!.getClip(storyId) }[1]
         clipOption(list, 1, R.id.clip_delete_moment)
@@ -151,8 +169,8 @@ class OneDayEditTest : OneDayJobTest() {
         val preview: StoryPreviewActivity = start(next(StoryPreviewActivity::class.java))
         val total = preview.findViewById<TextView>(R.id.total_duration_tv)
         waitUntil { preview.findViewById<View>(R.id.preview_video_progressBar).visibility == View.GONE }
-        // A 4 s prompt card, then the 3 s clip
-        assertEquals("00:07", total.text.toString())
+        // A 4 s prompt card, the 3 s clip and the user's 3 s contact card (seed: ContactInfoToMovies)
+        assertEquals("00:10", total.text.toString())
         assertEquals("About Me", preview.findViewById<TextView>(R.id.story_preview_title).text.toString())
         val player = preview.findViewById<VideoView>(R.id.preview_video_view)
         idleFor(4500)
@@ -230,6 +248,13 @@ class OneDayEditTest : OneDayJobTest() {
         return camera
     }
 
+    /**
+     * The clip rows saved so far. The user goes on once the recorder has saved the last moment:
+     * it saves on a thread of its own and then clears the moment it saved, so a recording started
+     * before that thread ends would lose its moment id.
+     */
+    private fun savedClips() = db { it.videoDao!!.getAllVideo().sumOf { v -> v.clips.size } }
+
     /** Taps record, lets the camera run a moment, and taps stop. */
     private fun recordOnCamera(camera: CameraVideoActivity) {
         val record = camera.findViewById<View>(R.id.videoRecord)
@@ -255,21 +280,30 @@ class OneDayEditTest : OneDayJobTest() {
     }
 
     /** A story with two clips imported on the recorder (the first two prompts); returns the editor. */
-    private fun recordTwoClips(): StoryEditActivity {
+    private fun recordTwoClips(): ActivityController<StoryEditActivity> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val camera: CameraVideoActivity = start(chooseFirstStory(openStoryPicker()))
         idle()
         importClip(camera, makeClip("first.mp4", 3))
         camera.findViewById<View>(R.id.recordAnotherMomentBtn).performClick()
         val prompt = camera.findViewById<TextView>(R.id.individualMomentTv)
-        waitUntil { prompt.text.toString() == "What was your first job?" }
+        waitUntil { prompt.text.toString() == "What was your first job?" && savedClips() == 1 }
         importClip(camera, makeClip("second.mp4", 4))
         camera.findViewById<View>(R.id.createStoryBtn).performClick()
-        val edit: StoryEditActivity = start(next(StoryEditActivity::class.java))
-        val clips = edit.findViewById<RecyclerView>(R.id.clipRecyclerView)
+        val editor = Robolectric.buildActivity(StoryEditActivity::class.java, next(StoryEditActivity::class.java)).setup()
+        held.add(editor)
+        val clips = editor.get().findViewById<RecyclerView>(R.id.clipRecyclerView)
         waitUntil { clips.adapter?.itemCount == 2 }
         idle()
-        return edit
+        return editor
+    }
+
+    /** The editors this class pauses and resumes itself (JobTest's launch keeps its controllers). */
+    private val held = ArrayList<ActivityController<*>>()
+
+    @After
+    fun leaveEditors() {
+        held.forEach { runCatching { it.pause().stop().destroy() } }
     }
 
     /** Opens the options sheet of the clip at [position] and taps [option]. */
@@ -297,5 +331,96 @@ class OneDayEditTest : OneDayJobTest() {
 
     private fun idleFor(ms: Long) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
+}
+
+/**
+ * The OneDay job 17 (theme and background audio). The device runs the jobs the app enqueues
+ * (DeviceJobs: JobScheduler starts the JobIntentService and hands it the work off the main
+ * thread); the CMS asset host is the stand-in's storage, where the test puts small real media.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MediaHost::class, OneDayEditThemeTest.DeviceJobs::class])
+class OneDayEditThemeTest : OneDayJobTest() {
+
+    /** Job 17: the Garden theme is chosen, its intro image and audio download on demand; then another audio is chosen. */
+    @Test
+    fun chooseThemeAndAudio() {
+        val image = media("garden-intro.png", "-f", "lavfi", "-i", "color=c=green:s=640x360", "-frames:v", "1")
+        val piano = media("gentle-piano.mp3", "-f", "lavfi", "-i", "sine=frequency=220", "-t", "2")
+        upload("mystory-oneday/cms/garden-intro.png", image)
+        upload("mystory-oneday/cms/gentle-piano.mp3", piano)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000)
+        val edit = recordStory()
+        val storyId = edit.intent.getStringExtra("STORY_ID")!!
+
+        edit.findViewById<View>(R.id.themeButton).performClick()
+        val themes: StoryThemeActivity = start(next(StoryThemeActivity::class.java))
+        val themeList = themes.findViewById<RecyclerView>(R.id.theme_list)
+        waitUntil { themeList.adapter?.itemCount == 2 }
+        idle()
+        val garden = themeList.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Garden", garden.findViewById<TextView>(R.id.theme_title).text.toString())
+        garden.performClick()
+        val imageFile = File(FileUtils.getImagePath("101", true), "garden-intro.png")
+        val audioFile = File(FileUtils.getAudioPath("101", true), "gentle-piano.mp3")
+        waitUntil(30) { imageFile.length() == image.length() && audioFile.length() == piano.length() }
+        assertTrue(image.readBytes().contentEquals(imageFile.readBytes()))
+        // Once downloaded, the theme's preview plays
+        waitUntil { themes.findViewById<View>(R.id.story_theme_thumbnail_button).visibility == View.GONE }
+        themes.findViewById<View>(R.id.theme_apply_button).performClick()
+        waitUntil { themes.isFinishing }
+        db { it.videoDao!!.getVideo(storyId)!! }.let {
+            assertEquals(22, it.videoThemeId)
+            assertEquals(61, it.videoAudioId)
+        }
+
+        edit.findViewById<View>(R.id.audioButton).performClick()
+        val audios: StoryAudioActivity = start(next(StoryAudioActivity::class.java))
+        val audioList = audios.findViewById<RecyclerView>(R.id.audio_list)
+        waitUntil { audioList.adapter?.itemCount == 2 }
+        idle()
+        val strings = audioList.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Morning Strings", strings.findViewById<TextView>(R.id.audio_title).text.toString())
+        strings.performClick()
+        waitUntil { db { it.videoDao!!.getVideo(storyId)!!.videoAudioId } == 62 }
+        audios.findViewById<View>(R.id.audio_apply_button).performClick()
+        waitUntil { audios.isFinishing }
+        assertEquals(62, db { it.videoDao!!.getVideo(storyId)!!.videoAudioId })
+    }
+
+    /** A small real media file made with Debian's ffmpeg ([args] give the input and length). */
+    private fun media(name: String, vararg args: String): File {
+        val out = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        val p = ProcessBuilder(listOf("ffmpeg", "-y", "-loglevel", "error") + args + out.absolutePath).redirectErrorStream(true).start()
+        p.inputStream.readBytes()
+        assertTrue(p.waitFor() == 0 && out.length() > 0)
+        return out
+    }
+
+    /** Puts [file] into the stand-in's storage at [path] (bucket/key), as the CMS stores its assets. */
+    private fun upload(path: String, file: File) {
+        val c = URL("${server.baseUrl}/$path").openConnection() as HttpURLConnection
+        c.requestMethod = "PUT"
+        c.doOutput = true
+        c.outputStream.use { it.write(file.readBytes()) }
+        assertEquals(200, c.responseCode)
+        c.disconnect()
+    }
+
+    /** The device's JobScheduler: an enqueued JobIntentService is started and handles its work on a worker thread. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    class DeviceJobs : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+        @Implementation
+        override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
+            Handler(Looper.getMainLooper()).post {
+                @Suppress("UNCHECKED_CAST")
+                val service = Robolectric.buildService(Class.forName(job.service.className) as Class<Service>).create().get()
+                Thread {
+                    ReflectionHelpers.callInstanceMethod<Any>(service, "onHandleWork", ReflectionHelpers.ClassParameter.from(Intent::class.java, work.intent))
+                }.start()
+            }
+            return super.enqueue(job, work)
+        }
     }
 }

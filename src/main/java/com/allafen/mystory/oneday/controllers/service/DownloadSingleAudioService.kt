@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.controllers.service
 
+import com.allafen.mystory.oneday.application.ServerSetting
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -135,7 +136,7 @@ class DownloadSingleAudioService : MyJobService()
 		OneDayLog.d(TAG, "File path to save downloaded audio = $audioPath/$fileName")
 
 		file = File("$audioPath/$fileName")
-		val newUrl = "https:$url"
+		val newUrl = ServerSetting.url("https:$url")
 
 		OneDayLog.d(TAG, "url = $newUrl")
 		// do network call here

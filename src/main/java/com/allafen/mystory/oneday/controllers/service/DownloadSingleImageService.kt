@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.controllers.service
 
+import com.allafen.mystory.oneday.application.ServerSetting
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -214,7 +215,7 @@ class DownloadSingleImageService : MyJobService() {
 
         file = File(path + "/" + themeImageModel.fileName)
 
-        val url = "https:${themeImageModel.url}"
+        val url = ServerSetting.url("https:${themeImageModel.url}")
 
 
         // Retrieve the image from the server
