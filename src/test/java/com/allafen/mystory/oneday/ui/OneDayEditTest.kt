@@ -179,6 +179,21 @@ class OneDayEditTest : OneDayJobTest() {
         assertEquals(storyId, next(ShareStoryActivity::class.java).getStringExtra("STORY_ID"))
     }
 
+    /** Job 18: a tap on a clip in the editor previews that clip alone: its prompt card, then the clip. */
+    @Test
+    fun previewAClip() {
+        val edit = recordStory(seconds = 3)
+        val clip = db { it.clipsDao!!.getClip(edit.intent.getStringExtra("STORY_ID")) }.single()
+        next(StoryPreviewActivity::class.java) // the editor's own preview after recording
+        edit.findViewById<RecyclerView>(R.id.clipRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val preview: StoryPreviewActivity = start(next(StoryPreviewActivity::class.java))
+        waitUntil { preview.findViewById<TextView>(R.id.story_preview_title).text.isNotEmpty() }
+        assertEquals(clip.clipName, preview.findViewById<TextView>(R.id.story_preview_title).text.toString())
+        assertEquals("00:07", preview.findViewById<TextView>(R.id.total_duration_tv).text.toString())
+        idleFor(4500)
+        assertEquals(Uri.fromFile(File(clip.path!!)).toString(), shadowOf(preview.findViewById<VideoView>(R.id.preview_video_view)).videoURIString)
+    }
+
     /** The device's recorder: when the app stops a camera recording, the file it named holds a real 3 s clip. */
     @Implements(MediaRecorder::class)
     class DeviceRecorder : ShadowMediaRecorder() {
