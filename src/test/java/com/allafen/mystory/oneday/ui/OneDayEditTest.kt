@@ -24,13 +24,14 @@ import android.hardware.camera2.params.StreamConfigurationMap
 import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Environment
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
-import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.ui.camera.CameraVideoActivity
@@ -112,7 +113,7 @@ class OneDayEditTest : OneDayJobTest() {
         val edit = editor.get()
         val storyId = edit.intent.getStringExtra("STORY_ID")!!
         val list = edit.findViewById<RecyclerView>(R.id.clipRecyclerView)
-        drag(list, from = 1, to = 0)
+        dragDown(list, from = 0, to = 1)
         waitUntil { db { it.clipsDao!!.getClip(storyId) }.map { it.clipName } == listOf("What was your first job?", "Where did you grow up?") }
 
         clipOption(list, 0, R.id.edit_moment_text)
@@ -330,18 +331,30 @@ class OneDayEditTest : OneDayJobTest() {
     }
 
     /**
-     * The user's drag of row [from] onto row [to], as the list's ItemTouchHelper hands it to the
-     * screen's callback (Robolectric has no frame clock for the helper's own drag scrolling).
+     * The user's finger on the list: a long press on row [from], a move down over row [to], and
+     * letting go (the list's ItemTouchHelper turns it into the screen's drag).
      */
-    private fun drag(list: RecyclerView, from: Int, to: Int) {
-        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
-        val callback = ReflectionHelpers.getField<ItemTouchHelper.Callback>(helper, "mCallback")
-        val row = list.findViewHolderForAdapterPosition(from)!!
-        val target = list.findViewHolderForAdapterPosition(to)!!
-        callback.onSelectedChanged(row, ItemTouchHelper.ACTION_STATE_DRAG)
-        assertTrue(callback.onMove(list, row, target))
-        callback.clearView(list, row)
-        idle()
+    private fun dragDown(list: RecyclerView, from: Int, to: Int) {
+        val row = list.findViewHolderForAdapterPosition(from)!!.itemView
+        val target = list.findViewHolderForAdapterPosition(to)!!.itemView
+        val x = row.left + row.width / 2f
+        var y = row.top + row.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int) {
+            val e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
+            list.dispatchTouchEvent(e)
+            e.recycle()
+        }
+        touch(MotionEvent.ACTION_DOWN)
+        idleFor(1000) // long press
+        val end = target.top + target.height * 3 / 4f
+        while (y < end) {
+            y = minOf(end, y + row.height / 4f)
+            touch(MotionEvent.ACTION_MOVE)
+            idleFor(50)
+        }
+        touch(MotionEvent.ACTION_UP)
+        idleFor(1000)
     }
 
     private fun idleFor(ms: Long) {
