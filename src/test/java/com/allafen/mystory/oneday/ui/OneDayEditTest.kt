@@ -106,7 +106,7 @@ class OneDayEditTest : OneDayJobTest() {
         assertEquals("About Me", db { it.videoDao!!.getVideo(storyId)!!.videoName })
     }
 
-    /** Job 14: drag the second clip to the top, rename its prompt, delete the other clip. */
+    /** Job 14: drag the first clip below the second, rename the prompt of the clip now on top, delete the other clip. */
     @Test
     fun reorderRenameAndDeleteClips() {
         val editor = recordTwoClips()
@@ -117,6 +117,7 @@ class OneDayEditTest : OneDayJobTest() {
         waitUntil { db { it.clipsDao!!.getClip(storyId) }.map { it.clipName } == listOf("What was your first job?", "Where did you grow up?") }
 
         clipOption(list, 0, R.id.edit_moment_text)
+        // The editor goes to the background behind the message screen and reads its clips again on return
         editor.pause()
         val message: MessageActivity = start(next(MessageActivity::class.java))
         val text = message.findViewById<EditText>(R.id.et_message)
@@ -125,13 +126,14 @@ class OneDayEditTest : OneDayJobTest() {
         message.findViewById<ImageView>(R.id.right_icon).performClick()
         waitUntil { message.isFinishing }
         editor.resume()
-        waitUntil { db { it.clipsDao!!.getClip(storyId) }[0].clipName == "Your first paycheck" }
+        waitUntil { list.adapter?.itemCount == 2 }
         idle()
 
         val second = db { it.clipsDao!!.getClip(storyId) }[1]
         clipOption(list, 1, R.id.clip_delete_moment)
         clickDialog(R.id.tv_positive_md)
         waitUntil { db { it.clipsDao!!.getClip(storyId) }.size == 1 }
+        // The rename stays: the editor's rows don't save their clips from before it back
         val left = db { it.clipsDao!!.getClip(storyId) }.single()
         assertEquals("Your first paycheck", left.clipName)
         assertFalse(File(second.clipPath!!).exists())

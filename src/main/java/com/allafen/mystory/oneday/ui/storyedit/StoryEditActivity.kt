@@ -98,6 +98,9 @@ class StoryEditActivity : OneDayBaseActivity() {
     override fun onPause() {
         super.onPause()
         CompanyAttributes.removeReceiver(this)
+        // The clip screens change the clips while this one is away, and a rebind of the old
+        // adapter (updateColor on resume) would save its stale clips back; onResume reads them anew.
+        clipAdapter = null
     }
 
     override fun applyCompanyAttributes(attributes: CompanyAttributes) {
