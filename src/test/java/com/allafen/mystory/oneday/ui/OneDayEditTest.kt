@@ -161,6 +161,24 @@ class OneDayEditTest : OneDayJobTest() {
         assertEquals(5.0, durationOf(File(after.clipPath!!)), 0.2)
     }
 
+    /** Job 14: "record another clip" on the editor opens the recorder on the story; its clip comes after the story's clip. */
+    @Test
+    fun recordAnotherClipFromTheEditor() {
+        val editor = recordStory(seconds = 3)
+        val storyId = editor.intent.getStringExtra("STORY_ID")!!
+        editor.findViewById<View>(R.id.recordAnotherClipButton).performClick()
+        val camera: CameraVideoActivity = start(next(CameraVideoActivity::class.java))
+        idleFor(1000)
+        val prompt = camera.findViewById<TextView>(R.id.individualMomentTv).text.toString()
+        importClip(camera, makeClip("another.mp4", 4))
+        camera.findViewById<View>(R.id.createStoryBtn).performClick()
+        next(StoryEditActivity::class.java)
+        val clips = db { it.clipsDao!!.getClip(storyId) }
+        assertEquals(listOf(1, 2), clips.map { it.clipOrder })
+        assertEquals(listOf(3, 4), clips.map { it.clipDuration })
+        assertEquals(prompt, clips[1].clipName)
+    }
+
     /** Job 18: the editor's preview plays the prompt card, then the clip; "next" leads to the share screen. */
     @Test
     fun previewAStory() {
