@@ -71,13 +71,16 @@ import java.time.Duration
 @Config(shadows = [MediaHost::class, OneDayEditTest.DeviceRecorder::class, OneDayEditTest.DeviceSession::class])
 class OneDayEditTest : OneDayJobTest() {
 
-    /** Job 13: two moment prompts recorded on the camera and an added moment; one clip row each, in order. */
+    /** Job 13: two moment prompts recorded on the camera (the first one twice) and an added moment; one clip row each, in order. */
     @Test
     fun recordAStoryOnTheCamera() {
         val camera = openCamera()
         val prompt = camera.findViewById<TextView>(R.id.individualMomentTv)
         waitUntil { prompt.text.isNotEmpty() }
         assertEquals("Where did you grow up?", prompt.text.toString())
+        recordOnCamera(camera)
+        // Not happy with the take: record the moment again
+        camera.findViewById<View>(R.id.rerecordMomentBtn).performClick()
         recordOnCamera(camera)
         camera.findViewById<View>(R.id.recordAnotherMomentBtn).performClick()
         waitUntil { prompt.text.toString() == "What was your first job?" && savedClips() == 1 }
