@@ -91,9 +91,8 @@ data class Theme(
             if (titleBackground != null && !isFileDownloaded(FileUtils.getImagePath(communityId, titleBackground.isGlobal) + "/" + titleBackground.fileName))
                 return false
 
-            // The audio check uses the path from getAudioPath as it is, with no file name
-            // appended.
-            if (audioId != null && !isFileDownloaded(FileUtils.getAudioPath(communityId,audioId.isGlobal)))
+            // The audio file lies in the audio folder under its file name, as the download saves it.
+            if (audioId != null && !isFileDownloaded(FileUtils.getAudioPath(communityId,audioId.isGlobal) + "/" + audioId.fileName))
                 return false
 
         return true

@@ -394,50 +394,67 @@ class OneDayEditTest : OneDayJobTest() {
 @Config(shadows = [MediaHost::class, OneDayEditThemeTest.DeviceJobs::class])
 class OneDayEditThemeTest : OneDayJobTest() {
 
-    /** Job 17: the Garden theme is chosen, its intro image and audio download on demand; then another audio is chosen. */
+    /**
+     * Job 17: the Garden theme is chosen: its intro image and audio download on demand and its
+     * preview plays; then the Evening theme, whose only asset is its audio, downloads that; then
+     * another background audio is chosen.
+     */
     @Test
     fun chooseThemeAndAudio() {
         val image = media("garden-intro.png", "-f", "lavfi", "-i", "color=c=green:s=640x360", "-frames:v", "1")
         val piano = media("gentle-piano.mp3", "-f", "lavfi", "-i", "sine=frequency=220", "-t", "2")
+        val strings = media("morning-strings.mp3", "-f", "lavfi", "-i", "sine=frequency=330", "-t", "2")
         upload("mystory-oneday/cms/garden-intro.png", image)
         upload("mystory-oneday/cms/gentle-piano.mp3", piano)
+        upload("mystory-oneday/cms/morning-strings.mp3", strings)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000)
         val edit = recordStory()
         val storyId = edit.intent.getStringExtra("STORY_ID")!!
 
-        edit.findViewById<View>(R.id.themeButton).performClick()
-        val themes: StoryThemeActivity = start(next(StoryThemeActivity::class.java))
-        val themeList = themes.findViewById<RecyclerView>(R.id.theme_list)
-        waitUntil { themeList.adapter?.itemCount == 2 }
-        idle()
-        val garden = themeList.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("Garden", garden.findViewById<TextView>(R.id.theme_title).text.toString())
-        garden.performClick()
+        val themes = chooseTheme(edit, 1, "Garden")
         val imageFile = File(FileUtils.getImagePath("101", true), "garden-intro.png")
-        val audioFile = File(FileUtils.getAudioPath("101", true), "gentle-piano.mp3")
-        waitUntil(30) { imageFile.length() == image.length() && audioFile.length() == piano.length() }
+        val pianoFile = File(FileUtils.getAudioPath("101", true), "gentle-piano.mp3")
+        waitUntil(30) { imageFile.length() == image.length() && pianoFile.length() == piano.length() }
         assertTrue(image.readBytes().contentEquals(imageFile.readBytes()))
         // Once downloaded, the theme's preview plays
         waitUntil { themes.findViewById<View>(R.id.story_theme_thumbnail_button).visibility == View.GONE }
         themes.findViewById<View>(R.id.theme_apply_button).performClick()
         waitUntil { themes.isFinishing }
-        db { it.videoDao!!.getVideo(storyId)!! }.let {
-            assertEquals(22, it.videoThemeId)
-            assertEquals(61, it.videoAudioId)
-        }
+        assertEquals(22 to 61, db { it.videoDao!!.getVideo(storyId)!! }.let { it.videoThemeId to it.videoAudioId })
+
+        val evening = chooseTheme(edit, 2, "Evening")
+        val stringsFile = File(FileUtils.getAudioPath("101", true), "morning-strings.mp3")
+        waitUntil(30) { stringsFile.length() == strings.length() }
+        evening.findViewById<View>(R.id.theme_apply_button).performClick()
+        waitUntil { evening.isFinishing }
+        assertEquals(23 to 62, db { it.videoDao!!.getVideo(storyId)!! }.let { it.videoThemeId to it.videoAudioId })
 
         edit.findViewById<View>(R.id.audioButton).performClick()
         val audios: StoryAudioActivity = start(next(StoryAudioActivity::class.java))
         val audioList = audios.findViewById<RecyclerView>(R.id.audio_list)
         waitUntil { audioList.adapter?.itemCount == 2 }
         idle()
-        val strings = audioList.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("Morning Strings", strings.findViewById<TextView>(R.id.audio_title).text.toString())
-        strings.performClick()
-        waitUntil { db { it.videoDao!!.getVideo(storyId)!!.videoAudioId } == 62 }
+        val row = audioList.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Gentle Piano", row.findViewById<TextView>(R.id.audio_title).text.toString())
+        row.performClick()
+        waitUntil { db { it.videoDao!!.getVideo(storyId)!!.videoAudioId } == 61 }
         audios.findViewById<View>(R.id.audio_apply_button).performClick()
         waitUntil { audios.isFinishing }
-        assertEquals(62, db { it.videoDao!!.getVideo(storyId)!!.videoAudioId })
+        assertEquals(23 to 61, db { it.videoDao!!.getVideo(storyId)!! }.let { it.videoThemeId to it.videoAudioId })
+    }
+
+    /** The editor's "theme" → the theme list → a tap on the row at [position] (titled [title]). */
+    private fun chooseTheme(edit: Activity, position: Int, title: String): StoryThemeActivity {
+        edit.findViewById<View>(R.id.themeButton).performClick()
+        val themes: StoryThemeActivity = start(next(StoryThemeActivity::class.java))
+        val list = themes.findViewById<RecyclerView>(R.id.theme_list)
+        waitUntil { list.adapter?.itemCount == 3 }
+        list.scrollToPosition(position)
+        idle()
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals(title, row.findViewById<TextView>(R.id.theme_title).text.toString())
+        row.performClick()
+        return themes
     }
 
     /** A small real media file made with Debian's ffmpeg ([args] give the input and length). */
