@@ -1,5 +1,6 @@
 package com.allafen.mystory.oneday.controllers.service
 
+import com.allafen.mystory.oneday.application.ServerSetting
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
