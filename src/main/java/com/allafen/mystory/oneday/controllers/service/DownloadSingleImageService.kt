@@ -1,6 +1,5 @@
 package com.allafen.mystory.oneday.controllers.service
 
-import com.allafen.mystory.oneday.application.ServerSetting
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
