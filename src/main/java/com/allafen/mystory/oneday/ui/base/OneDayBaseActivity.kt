@@ -36,6 +36,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allafen.mystory.R
+import com.allafen.mystory.oneday.application.OneDayApplication
 import com.allafen.mystory.databinding.ContactInputDialogBinding
 import com.allafen.mystory.databinding.CustomInputContactDialogBinding
 import com.allafen.mystory.databinding.CustomInputDialogBinding
@@ -138,11 +139,13 @@ open class OneDayBaseActivity : OneDayAbstractActivity(), CompanyListener {
                 NotificationType.SalesAppSessionExpired
             )
         )
+        OneDayApplication.sharedInstance.activityResumed()
     }
 
     override fun onPause() {
         super.onPause()
         NotificationSystem.removeObserver(this, sessionReceiver)
+        OneDayApplication.sharedInstance.activityPaused()
     }
 
     override fun onDestroy() {
