@@ -193,7 +193,10 @@ class OneDayShareTest : OneDayJobTest() {
         row(restoreList, R.id.restoreStoryButton)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.option1Button).performClick()
         waitUntil(30) { db { it.videoDao!!.getAllVideo() }.any { it.video?.videoShareStatus == VideoShareStatus.Restored.name } && VideoAdapter.restoreProgressMap.isEmpty() }
-        return start(openCard(signedIn))
+        val share: ShareStoryActivity = start(openCard(signedIn))
+        // the screen has fetched Margaret and the story's recipients (its loading dialog is gone)
+        waitUntil { share.mVideo?.member != null && ShadowDialog.getLatestDialog()?.isShowing != true }
+        return share
     }
 
     /** Job 23: "Share" composes the story, uploads it, publishes it and invites Harold's recipient. */
@@ -235,20 +238,21 @@ class OneDayShareTest : OneDayJobTest() {
         waitUntil { video(storyId).videoShareStatus == VideoShareStatus.Invited.name && !video(storyId).resend }
     }
 
-    /** Job 19: on a shared story, "edit thumbnail", "update": the new thumbnail is kept and uploaded. */
+    /** Job 19: on a shared story, "edit thumbnail", "update": the new thumbnail replaces the published one. */
     @Test
     fun changeTheThumbnailOfASharedStory() {
         network(wifi = true)
-        val share = openRestoredStory()
+        val (storyId, library) = shareHaroldsStory()
+        val share: ShareStoryActivity = start(openCard(library))
         waitUntil { share.findViewById<View>(R.id.editThumbnailBtnShare).visibility == View.VISIBLE }
         share.findViewById<View>(R.id.editThumbnailBtnShare).performClick()
         val thumbnail: StoryThumbnailActivity = start(next(StoryThumbnailActivity::class.java))
         waitUntil { thumbnail.findViewById<View>(R.id.thumbnail_seekbar_ll).visibility == View.VISIBLE }
         thumbnail.findViewById<View>(R.id.updateThumbnailBtn).performClick()
         waitUntil(30) { thumbnail.isFinishing }
-        val chosen = File(restored().videoThumbnailPath!!)
-        val uploaded = server.state.objects.values.single { it.key.endsWith("/${restored().videoUniqueId}/thumbnail.jpeg") }
-        assertArrayEquals(chosen.readBytes(), uploaded.bytes)
+        val chosen = File(video(storyId).videoThumbnailPath!!)
+        val published = server.state.odVideos.single { Http.str(it, "VideoId") == video(storyId).videoShareId }
+        assertArrayEquals(chosen.readBytes(), server.state.objects["mystory-oneday/" + Http.str(published, "ThumbNailPath")]!!.bytes)
     }
 
     /** Job 25: "save to gallery" on the options sheet: the story's video is written where the user picks. */
@@ -269,7 +273,7 @@ class OneDayShareTest : OneDayJobTest() {
         assertEquals(share.getString(R.string.save_to_gallery_sl2), ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 26: the options sheet of an unshared story switches it from Harold to marketing. */
+    /** Job 26: the options sheet of an unshared story switches it from Harold to marketing, and back to an untagged resident story. */
     @Test
     fun switchAStoryToMarketing() {
         network(wifi = true)
@@ -284,6 +288,16 @@ class OneDayShareTest : OneDayJobTest() {
         val list = share.findViewById<RecyclerView>(R.id.shareRecyclerView)
         assertNull(row(list, R.id.residentCL))
         assertNull(row(list, R.id.recipientTextView))
+
+        // back to a resident story, which now has no resident: it is not shared until one is tagged
+        val back = options(share).findViewById<TextView>(R.id.shareForResidentTv)
+        assertEquals(share.getString(R.string.share_for_resident), back.text.toString())
+        back.performClick()
+        waitUntil { row(list, R.id.createResidentCL) != null }
+        assertEquals(ShareMode.Resident.name, video(storyId).storyType)
+        share.findViewById<View>(R.id.shareButton).performClick()
+        waitUntil { dialogShows(share.getString(R.string.shareStoryNeedTagTitle)) }
+        assertTrue(server.state.odVideos.none { Http.str(it, "path")?.contains(storyId) == true })
     }
 
     /** Job 26: a shared story is reused for a new share (a copy with its video), then deleted. */
