@@ -261,9 +261,10 @@ class OneDayShareTest : OneDayJobTest() {
         network(wifi = true)
         val share = openRestoredStory()
         options(share).findViewById<View>(R.id.saveToCameraRollTv).performClick()
+        // the system's document picker (the activities started before it were the screens this test opened)
         var pick: Intent? = null
-        waitUntil { pick = shadowOf(share).nextStartedActivityForResult?.intent; pick != null }
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick!!.action)
+        waitUntil { pick = generateSequence { shadowOf(share).nextStartedActivityForResult?.intent }.firstOrNull { it.action == Intent.ACTION_CREATE_DOCUMENT }; pick != null }
+        assertEquals("video/mp4", pick!!.type)
         // the documents app: the user picks a place in Movies
         val picked = File(app.cacheDir, "picked.mp4")
         val uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3AMovies%2Fstory.mp4")
