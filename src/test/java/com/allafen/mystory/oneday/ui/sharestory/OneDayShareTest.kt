@@ -87,7 +87,7 @@ class OneDayShareTest : OneDayJobTest() {
 
     /**
      * Android as the host of the app's own services: a started composition or upload service is
-     * created and started, one that stopped itself is destroyed.
+     * created and started, one that stopped itself or was stopped is destroyed.
      */
     @Suppress("UNCHECKED_CAST")
     private fun hostServices() {
@@ -154,7 +154,7 @@ class OneDayShareTest : OneDayJobTest() {
         return storyId to library
     }
 
-    /** The first story card of a library started with [intent]: returns the share screen it opens (once the card takes taps). */
+    /** The story card of a library started with [intent] that opens the share screen (a shared or restored story). */
     private fun openCard(intent: Intent): Intent = openCardOf(intent, ShareStoryActivity::class.java)
 
     /** Taps the story cards of a library started with [intent] until one opens [type]. */
@@ -183,6 +183,7 @@ class OneDayShareTest : OneDayJobTest() {
      */
     private fun openRestoredStory(): ShareStoryActivity {
         server.state.putObject("mystory-oneday", "videos/1/2001/7d1c2a90/video.mp4", makeClip("restored.mp4", 4).readBytes(), "video/mp4", HashMap())
+        // free space for the restore
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
         val signedIn = signInOneDay()
         val library: UserLibraryActivity = start(signedIn)
@@ -261,7 +262,7 @@ class OneDayShareTest : OneDayJobTest() {
         network(wifi = true)
         val share = openRestoredStory()
         options(share).findViewById<View>(R.id.saveToCameraRollTv).performClick()
-        // the system's document picker (the activities started before it were the screens this test opened)
+        // the system's document picker, among the activities started so far
         var pick: Intent? = null
         waitUntil { pick = generateSequence { shadowOf(share).nextStartedActivityForResult?.intent }.firstOrNull { it.action == Intent.ACTION_CREATE_DOCUMENT }; pick != null }
         assertEquals("video/mp4", pick!!.type)
