@@ -2,19 +2,25 @@ package com.allafen.mystory.oneday.ui.navigation
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.logging.OneDayLog
 import com.allafen.mystory.oneday.model.CompanyAttributes
+import com.allafen.mystory.oneday.ui.adapter.FeedbackResidentAdapter
 import com.allafen.mystory.oneday.ui.base.OneDayBaseActivity
+import com.allafen.mystory.oneday.util.FeedbackUtil
 import java.util.Locale
 
 /**
  * Hosts the destinations of the library's drawer, chosen by the "frag_id" extra: "account",
  * "switch Community", "video library" (with the "Video" list of moment files) and "restore
- * stories". "story feedback" opens StoryFeedbackActivity in its place.
+ * stories". "story feedback" lists the residents with feedback (FeedbackResidentAdapter, one row
+ * per resident); a row opens that resident's StoryFeedbackActivity.
  */
 class NavigationOptionsActivity : OneDayBaseActivity() {
 
@@ -24,6 +30,9 @@ class NavigationOptionsActivity : OneDayBaseActivity() {
      * The moment video files listed by VideoLibraryFragment.
      */
     var videoList: ArrayList<String> = ArrayList()
+
+    /** The "story feedback" list; its unread counts change while a resident's feedback is open. */
+    private var feedbackResidents: RecyclerView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,6 +55,7 @@ class NavigationOptionsActivity : OneDayBaseActivity() {
     override fun onResume() {
         super.onResume()
         CompanyAttributes.addReceiver(this)
+        feedbackResidents?.adapter?.notifyDataSetChanged()
     }
 
     override fun onPause() {
@@ -59,8 +69,15 @@ class NavigationOptionsActivity : OneDayBaseActivity() {
         videoList = intent.getStringArrayListExtra("Video") ?: ArrayList()
 
         if (fragId == "story feedback") {
-            startActivity(Intent(this, StoryFeedbackActivity::class.java))
-            finish()
+            findViewById<TextView>(R.id.titleView).text = getString(R.string.story_feedback)
+            feedbackResidents = RecyclerView(this).apply {
+                layoutManager = LinearLayoutManager(context)
+                adapter = FeedbackResidentAdapter(context, FeedbackUtil.filteredFeedbackList) { _, feedback ->
+                    startActivity(Intent(context, StoryFeedbackActivity::class.java)
+                        .putExtra("memberNameKey", feedback.resident).putExtra("memberKey", feedback.residentID.toString()))
+                }
+            }
+            findViewById<ViewGroup>(R.id.container).addView(feedbackResidents)
             return
         }
 

@@ -88,7 +88,8 @@ class StoryFeedbackActivity : OneDayBaseActivity(), CompanyListener {
                 sortedList
             ) { view: View, feedbackFamily: FeedbackFamily ->
                 when (view.id) {
-                    R.id.sfci_cv_story_image, R.id.sfci_cv_profile_pic, R.id.item_home_from_tv -> {
+                    R.id.sfci_cv_story_image, R.id.sfci_cv_profile_pic, R.id.item_home_from_tv,
+                    R.id.ll_title_feedback, R.id.ll_feedback_description, R.id.ll_feedback_datetime -> {
                         OneDayLog.d(TAG, "feedback clicked for ${feedbackFamily.title}")
                         showOptions(feedbackFamily)
                     }

@@ -1,0 +1,229 @@
+package com.allafen.mystory.oneday.ui
+
+import android.Manifest
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.R
+import com.allafen.mystory.oneday.model.StoryModel
+import com.allafen.mystory.oneday.sales.SalesJobTest
+import com.allafen.mystory.databinding.ActivityAccountsBinding
+import com.allafen.mystory.oneday.sales.binding
+import com.allafen.mystory.oneday.sales.openMenu
+import com.allafen.mystory.oneday.sales.tapTo
+import com.allafen.mystory.oneday.sales.ui.accounts.AccountsActivity
+import com.allafen.mystory.oneday.sales.ui.accounts.UserContactActivity
+import com.allafen.mystory.oneday.sales.ui.prospect.PreferredContactActivity
+import com.allafen.mystory.oneday.sales.ui.selectmedia.SelectImageActivity
+import com.allafen.mystory.oneday.sales.waitToShow
+import com.allafen.mystory.oneday.ui.camera.CameraImageActivity
+import com.allafen.mystory.oneday.ui.camera.CameraImageFragment
+import com.allafen.mystory.oneday.ui.camera.CameraVideoActivity
+import com.allafen.mystory.oneday.ui.enquire.EnquireCRMActivity
+import com.allafen.mystory.oneday.ui.navigation.NavigationOptionsActivity
+import com.allafen.mystory.oneday.ui.navigation.StoryFeedbackActivity
+import com.allafen.mystory.oneday.ui.password.ChangePasswordActivity
+import com.allafen.mystory.oneday.ui.password.ForgotPasswordActivity
+import com.allafen.mystory.oneday.ui.resident.CreateResidentActivity
+import com.allafen.mystory.oneday.ui.resident.SelectResidentActivity
+import com.allafen.mystory.oneday.ui.sharestory.ShareStoryActivity
+import com.allafen.mystory.oneday.ui.sherpa.SherpaActivity
+import com.allafen.mystory.oneday.ui.storyThumbnail.StoryThumbnailActivity
+import com.allafen.mystory.oneday.ui.storyaudio.StoryAudioActivity
+import com.allafen.mystory.oneday.ui.storypreview.ClipPreviewFragment
+import com.allafen.mystory.oneday.ui.storypreview.StoryPreviewActivity
+import com.allafen.mystory.oneday.ui.storypreview.StoryPreviewFragment
+import com.allafen.mystory.oneday.ui.storytheme.StoryThemeActivity
+import com.allafen.mystory.oneday.util.FeedbackUtil
+import com.allafen.mystory.stubs.server.Http
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The OneDay and sales screens that no other test opens, each opened the way its caller opens it
+ * (the caller's view tapped, or the intent its code builds), showing its content.
+ */
+class ScreensTest : OneDayJobTest() {
+
+    /** The sales flows of SalesJobTest (its steps on this test's app and stand-in). */
+    private val sales = object : SalesJobTest() {}
+
+    @After
+    fun leaveSales() {
+        sales.leaveApp()
+        sales.freshProcessState()
+    }
+
+    /** Job 28: drawer "story feedback" lists the residents with feedback; a resident's feedback is marked read and its requested story recorded. */
+    @Test
+    fun feedbackAndRequestedStory() {
+        val library = signIn()
+        waitUntil(30) { FeedbackUtil.filteredFeedbackList.isNotEmpty() }
+        library.findViewById<View>(R.id.rl_nav_story_feedback).performClick()
+        val options: NavigationOptionsActivity = start(next(NavigationOptionsActivity::class.java))
+        val residents = options.findViewById<ViewGroup>(R.id.container).getChildAt(0) as RecyclerView
+        val resident = row(residents, 0)
+        assertEquals("Margaret Ellis", resident.findViewById<TextView>(R.id.tv_memberName_feedback).text.toString())
+        assertEquals("1", resident.findViewById<TextView>(R.id.tv_feedback_count_individual).text.toString())
+        resident.findViewById<View>(R.id.btn_selectResident_feedback).performClick()
+
+        val feedback: StoryFeedbackActivity = start(next(StoryFeedbackActivity::class.java))
+        assertEquals("Margaret Ellis", feedback.findViewById<TextView>(R.id.feedback_residentNameTextView).text.toString())
+        waitUntil { feedback.recordedVideoSet.isNotEmpty() }
+        val item = row(feedback.findViewById(R.id.rv_feedback_stories), 0)
+        assertEquals("About Me", item.findViewById<TextView>(R.id.tv_feedback_title).text.toString())
+        assertTrue(item.findViewById<TextView>(R.id.tv_story_request).text.endsWith("Family Traditions"))
+        item.findViewById<View>(R.id.ll_title_feedback).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_feedback_read_status).performClick()
+        val onServer = server.state.odFeedback.single { Http.str(it, "FeedBackId") == "6001" }
+        waitUntil { onServer.get("IsRead").asBoolean && FeedbackUtil.feedbackMap["2001"] == 0 }
+
+        item.findViewById<View>(R.id.ll_title_feedback).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_feedback_record_request).performClick()
+        val camera = next(CameraVideoActivity::class.java)
+        assertEquals("Family Traditions", Gson().fromJson(camera.getStringExtra("Story"), StoryModel::class.java).title)
+        assertEquals("2001", camera.getStringExtra("memberKey"))
+    }
+
+    /** Job 11: the resident's photo from the camera (the photo sheet's camera button). */
+    @Test
+    fun residentPhotoFromTheCamera() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val library = signIn()
+        library.findViewById<View>(R.id.createStoryButton).performClick()
+        val select: SelectResidentActivity = start(next(SelectResidentActivity::class.java))
+        select.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.createResidentItem, 0)
+        val create: CreateResidentActivity = start(next(CreateResidentActivity::class.java))
+        create.findViewById<View>(R.id.pickImageButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cameraButton).performClick()
+        val camera: CameraImageActivity = start(next(CameraImageActivity::class.java))
+        idle()
+        val fragment = camera.supportFragmentManager.findFragmentById(R.id.container)
+        assertTrue(fragment is CameraImageFragment && fragment.view?.isShown == true)
+    }
+
+    /** Job 4 (OneDay): drawer account, change password, "forgot password": the reset link is sent. */
+    @Test
+    fun forgotPasswordFromChangePassword() {
+        val library = signIn()
+        library.findViewById<View>(R.id.rl_nav_account).performClick()
+        val options: NavigationOptionsActivity = start(next(NavigationOptionsActivity::class.java))
+        idle()
+        options.findViewById<View>(R.id.ll_account_password).performClick()
+        val change: ChangePasswordActivity = start(next(ChangePasswordActivity::class.java))
+        change.findViewById<View>(R.id.forgotPassButton_change_pass).performClick()
+        val forgot: ForgotPasswordActivity = start(next(ForgotPasswordActivity::class.java))
+        forgot.findViewById<EditText>(R.id.useremailEditText).setText(ONEDAY_USER)
+        forgot.findViewById<View>(R.id.resetPasswordButton).performClick()
+        waitUntil { ONEDAY_USER in server.state.odPasswordResets }
+    }
+
+    /** Jobs 17, 18: the story editor's theme, audio and preview buttons, and a clip's row (clip preview). */
+    @Test
+    fun storyEditorScreens() {
+        val edit = recordStory()
+        edit.findViewById<View>(R.id.themeButton).performClick()
+        val theme: StoryThemeActivity = start(next(StoryThemeActivity::class.java))
+        waitUntil { (theme.findViewById<RecyclerView>(R.id.theme_list).adapter?.itemCount ?: 0) > 0 }
+
+        edit.findViewById<View>(R.id.audioButton).performClick()
+        val audio: StoryAudioActivity = start(next(StoryAudioActivity::class.java))
+        // the seed's CMS has no audio: the list comes up empty
+        waitUntil { audio.findViewById<RecyclerView>(R.id.audio_list).adapter != null }
+
+        edit.findViewById<View>(R.id.previewButton).performClick()
+        val preview: StoryPreviewActivity = start(next(StoryPreviewActivity::class.java))
+        waitUntil { preview.supportFragmentManager.findFragmentById(R.id.fl_story_preview_container) is StoryPreviewFragment }
+
+        row(edit.findViewById(R.id.clipRecyclerView), 0).performClick()
+        val clip: StoryPreviewActivity = start(next(StoryPreviewActivity::class.java))
+        waitUntil { clip.supportFragmentManager.findFragmentById(R.id.fl_story_preview_container) is ClipPreviewFragment }
+    }
+
+    /** Jobs 19, 21, 18: the share screen's thumbnail button, its Enquire and Sherpa rows, and its play button. */
+    @Test
+    fun shareScreens() {
+        val edit = recordStory()
+        edit.findViewById<View>(R.id.shareButton).performClick()
+        val share: ShareStoryActivity = start(next(ShareStoryActivity::class.java))
+        idle()
+        share.findViewById<View>(R.id.editThumbnailBtnShare).performClick()
+        val thumbnail: StoryThumbnailActivity = start(next(StoryThumbnailActivity::class.java))
+        waitUntil { thumbnail.supportFragmentManager.findFragmentById(R.id.story_thumbnail_fl)?.view?.isShown == true }
+
+        val list = share.findViewById<RecyclerView>(R.id.shareRecyclerView)
+        crmRow(list, share.getString(R.string.add_enquire)).performClick()
+        val enquire: EnquireCRMActivity = start(next(EnquireCRMActivity::class.java))
+        waitUntil { (enquire.findViewById<RecyclerView>(R.id.enquireRecyclerView).adapter?.itemCount ?: 0) > 0 }
+
+        crmRow(list, share.getString(R.string.add_sherpa)).performClick()
+        val sherpa: SherpaActivity = start(next(SherpaActivity::class.java))
+        waitUntil { (sherpa.findViewById<RecyclerView>(R.id.sherpaRecyclerView).adapter?.itemCount ?: 0) > 0 }
+
+        share.findViewById<View>(R.id.share_story_play).performClick()
+        val preview: StoryPreviewActivity = start(next(StoryPreviewActivity::class.java))
+        waitUntil { preview.supportFragmentManager.findFragmentById(R.id.fl_story_preview_container) is StoryPreviewFragment }
+    }
+
+    /** Job 58: Accounts' mobile row (UserContactActivity) and "edit profile picture" (SelectImageActivity). */
+    @Test
+    fun salesAccountScreens() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val accounts = tapTo(openMenu(), R.id.cl_account, AccountsActivity::class.java)
+        accounts.binding<ActivityAccountsBinding>().clMobile.performClick()
+        val mobile = launch(UserContactActivity::class.java, next(UserContactActivity::class.java))
+        assertEquals("mobile", mobile.intent.getStringExtra("INTENT_EXTRA_CONTACT_IDENTIFIER"))
+        waitToShow(mobile, "Mobile")
+        accounts.binding<ActivityAccountsBinding>().tvEditProfilePicture.performClick()
+        val images = launch(SelectImageActivity::class.java, next(SelectImageActivity::class.java))
+        waitUntil { images.findViewById<RecyclerView>(R.id.rv_list_media).adapter != null }
+    }
+
+    /** Job 39: a CRM prospect and her son both with two ways to reach them: the preferred-contact screen. */
+    @Test
+    fun preferredContactScreen() {
+        val helen = server.state.crmContacts.first { Http.str(it, "firstName") == "Helen" }
+        helen.add("phoneNumbers", JsonArray().apply { add(JsonObject().apply { addProperty("id", 9003); addProperty("phoneNumber", "+15555550140"); addProperty("type", "mobile") }) })
+        sales.openCreateProspect("Select from CRM")
+        val crm = sales.start<Activity>(sales.nextActivity())
+        sales.waitFor { sales.texts(crm.window.decorView).any { "Helen" in it } }
+        sales.click(crm.window.decorView, "Helen Rivera") { "Helen" in it }
+        val preferred = launch(PreferredContactActivity::class.java, next(PreferredContactActivity::class.java))
+        waitToShow(preferred, "+15555550140", "+15555550141")
+    }
+
+    /** The item view at [position] of [list], after a layout pass. */
+    private fun row(list: RecyclerView, position: Int): View {
+        waitUntil { (list.adapter?.itemCount ?: 0) > position }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The share list's CRM row that reads [label] (its container takes the tap). */
+    private fun crmRow(list: RecyclerView, label: String): View {
+        var found: View? = null
+        waitUntil {
+            found = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+                list.scrollToPosition(position)
+                idle()
+                list.findViewHolderForAdapterPosition(position)?.itemView
+                    ?.takeIf { (it.findViewById<TextView>(R.id.residentNameTextView)?.text?.toString()) == label }
+                    ?.findViewById<View>(R.id.enquireCL)
+            }
+            found != null
+        }
+        return found!!
+    }
+}
