@@ -2,6 +2,31 @@ package com.allafen.mystory.oneday.ui
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Environment
+import android.provider.ContactsContract
+import org.robolectric.Robolectric
+import androidx.viewpager.widget.ViewPager
+import com.allafen.mystory.oneday.database.dao.DBHelper
+import com.allafen.mystory.oneday.sales.database.SalesDatabase
+import com.allafen.mystory.oneday.sales.openProspect
+import com.allafen.mystory.oneday.sales.tapExactly
+import com.allafen.mystory.oneday.sales.texts
+import com.allafen.mystory.oneday.sales.ui.createvideo.SelectMultipleContactActivity
+import com.allafen.mystory.oneday.sales.ui.editvideo.EditVideoActivity
+import com.allafen.mystory.oneday.sales.ui.selectmedia.importClip
+import com.allafen.mystory.oneday.sales.ui.player.MediaPlayerActivity
+import com.allafen.mystory.oneday.sales.ui.player.MediaPlayerFragment
+import com.allafen.mystory.oneday.sales.ui.player.SingleMediaPlayerActivity
+import com.allafen.mystory.oneday.sales.ui.theme.ThemeActivity
+import com.allafen.mystory.oneday.ui.adapter.VideoAdapter
+import com.allafen.mystory.oneday.ui.storypreview.StoryVideoFragment
+import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
+import org.robolectric.shadows.ShadowStatFs
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -201,6 +226,77 @@ class ScreensTest : OneDayJobTest() {
         sales.click(crm.window.decorView, "Helen Rivera") { "Helen" in it }
         val preferred = launch(PreferredContactActivity::class.java, next(PreferredContactActivity::class.java))
         waitToShow(preferred, "+15555550140", "+15555550141")
+    }
+
+    /** Job 18: a restored story's play button on the share screen plays the story's file (StoryVideoFragment). */
+    @Test
+    fun restoredStoryPlays() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
+        val signedIn = signInOneDay()
+        launch(UserLibraryActivity::class.java, signedIn).findViewById<View>(R.id.rl_nav_restore).performClick()
+        val options: NavigationOptionsActivity = start(next(NavigationOptionsActivity::class.java))
+        row(options.findViewById(R.id.restoreRecyclerView), 0).findViewById<View>(R.id.restoreStoryButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.option1Button).performClick()
+        waitUntil(30) { db { DBHelper.getVideoList(app).firstOrNull()?.video?.videoShareStatus } == "Restored" && VideoAdapter.restoreProgressMap.isEmpty() }
+        val library = launch(UserLibraryActivity::class.java, signedIn)
+        row(library.findViewById(R.id.storyRecyclerView), 0).findViewById<View>(R.id.cardButton).performClick()
+        val share: ShareStoryActivity = start(next(ShareStoryActivity::class.java))
+        share.findViewById<View>(R.id.share_story_play).performClick()
+        val preview: StoryPreviewActivity = start(next(StoryPreviewActivity::class.java))
+        waitUntil { preview.supportFragmentManager.findFragmentById(R.id.fl_story_preview_container)?.let { it is StoryVideoFragment && it.view != null } == true }
+    }
+
+    /** Job 55: a prospect's recipients, "add new contact from phone": the phone's contacts to choose from. */
+    @Test
+    fun phoneContactsForAProspect() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
+        val profile = openProspect("Grace Hall")
+        profile.findViewById<ViewPager>(R.id.viewpager_prospect_profile).currentItem = 1
+        idle()
+        profile.findViewById<View>(R.id.btn_add_contact).performClick()
+        tapExactly(profile.getString(R.string.add_new_contact_from_phone))
+        val contacts = launch(SelectMultipleContactActivity::class.java, next(SelectMultipleContactActivity::class.java))
+        val list = contacts.findViewById<RecyclerView>(R.id.rv_multiple_contacts)
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(row(list, 0).texts().contains("Nina New"))
+    }
+
+    /** Jobs 44, 46, 47: the edit screen's theme row, its preview and a clip's "Trim clip". */
+    @Test
+    fun salesEditScreens() {
+        val (camera, videoId) = sales.importClip()
+        val clips = SalesDatabase.getAppDataBase(app).getClipsDao()
+        waitUntil { sales.background { clips.getClips(videoId) }.isNotEmpty() && camera.findViewById<View>(R.id.videoCloseButton).isShown }
+        camera.findViewById<View>(R.id.videoCloseButton).performClick()
+        val edit = launch(EditVideoActivity::class.java, next(EditVideoActivity::class.java))
+        waitToShow(edit, "Thank them for visiting Maple Grove Senior Living")
+
+        sales.click(edit.window.decorView, edit.getString(R.string.current_theme)) { it.startsWith(edit.getString(R.string.current_theme)) }
+        val theme = launch(ThemeActivity::class.java, next(ThemeActivity::class.java))
+        waitUntil { (theme.findViewById<RecyclerView>(R.id.rv_theme).adapter?.itemCount ?: 0) > 0 }
+
+        edit.findViewById<View>(R.id.ivPreviewEditVideo).performClick()
+        val player = launch(MediaPlayerActivity::class.java, next(MediaPlayerActivity::class.java))
+        waitUntil { player.supportFragmentManager.fragments.any { it is MediaPlayerFragment && it.view != null } }
+
+        sales.click(edit.window.decorView, "Thank them for visiting Maple Grove Senior Living")
+        tapExactly(edit.getString(R.string.trim_clip))
+        val trim = launch(SingleMediaPlayerActivity::class.java, next(SingleMediaPlayerActivity::class.java))
+        assertTrue(trim.intent.getBooleanExtra("intent_extra_trim_only", false))
+        assertTrue(trim.findViewById<View>(R.id.single_player_view).isShown)
+    }
+
+    /** The phone's contacts (another app): one person with a mobile number. */
+    class PhoneContacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(ContactsContract.Data.MIMETYPE, ContactsContract.Data.CONTACT_ID, ContactsContract.Data.DISPLAY_NAME, ContactsContract.Data.DATA1))
+                .apply { addRow(arrayOf(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, 1, "Nina New", "+15555550160")) }
+        override fun getType(uri: Uri) = null
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
     /** The item view at [position] of [list], after a layout pass. */
