@@ -7,6 +7,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.content.Intent
 import android.os.Environment
 import android.provider.ContactsContract
 import org.robolectric.Robolectric
@@ -25,6 +26,7 @@ import com.allafen.mystory.oneday.sales.ui.player.SingleMediaPlayerActivity
 import com.allafen.mystory.oneday.sales.ui.theme.ThemeActivity
 import com.allafen.mystory.oneday.ui.adapter.VideoAdapter
 import com.allafen.mystory.oneday.ui.storypreview.StoryVideoFragment
+import com.allafen.mystory.oneday.ui.storypreview.VideoPreviewActivity
 import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
 import org.robolectric.shadows.ShadowStatFs
 import android.view.View
@@ -243,6 +245,15 @@ class ScreensTest : OneDayJobTest() {
         val share: ShareStoryActivity = start(next(ShareStoryActivity::class.java))
         share.findViewById<View>(R.id.share_story_play).performClick()
         val preview: StoryPreviewActivity = start(next(StoryPreviewActivity::class.java))
+        waitUntil { preview.supportFragmentManager.findFragmentById(R.id.fl_story_preview_container)?.let { it is StoryVideoFragment && it.view != null } == true }
+    }
+
+    /** Job 32: a moment of the hidden library plays (VideoPreviewActivity, as VideoLibraryFragment's play button starts it). */
+    @Test
+    fun momentLibraryVideoPlays() {
+        signIn()
+        val moment = makeClip("moment.mp4", 1)
+        val preview = launch(VideoPreviewActivity::class.java, Intent(app, VideoPreviewActivity::class.java).putExtra("INTENT_VIDEO_LIBRARY", moment.path))
         waitUntil { preview.supportFragmentManager.findFragmentById(R.id.fl_story_preview_container)?.let { it is StoryVideoFragment && it.view != null } == true }
     }
 
