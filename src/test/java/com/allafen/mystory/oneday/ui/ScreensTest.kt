@@ -36,6 +36,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.allafen.mystory.R
+import com.allafen.mystory.oneday.model.ApiModelStore
 import com.allafen.mystory.oneday.model.StoryModel
 import com.allafen.mystory.oneday.sales.SalesJobTest
 import com.allafen.mystory.databinding.ActivityAccountsBinding
@@ -283,6 +284,8 @@ class ScreensTest : OneDayJobTest() {
         val edit = launch(EditVideoActivity::class.java, next(EditVideoActivity::class.java))
         waitToShow(edit, "Thank them for visiting Maple Grove Senior Living")
 
+        // the community's themes, which the sales start-up loads again for the chosen community
+        waitUntil { ApiModelStore.getThemeList().isNotEmpty() }
         sales.click(edit.window.decorView, edit.getString(R.string.current_theme)) { it.startsWith(edit.getString(R.string.current_theme)) }
         val theme = launch(ThemeActivity::class.java, next(ThemeActivity::class.java))
         waitUntil { (theme.findViewById<RecyclerView>(R.id.rv_theme).adapter?.itemCount ?: 0) > 0 }
