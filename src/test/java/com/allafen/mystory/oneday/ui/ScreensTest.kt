@@ -124,6 +124,25 @@ class ScreensTest : OneDayJobTest() {
         assertEquals("2001", camera.getStringExtra("memberKey"))
     }
 
+    /** Job 28 from the resident's screen: Margaret's edit button, then her feedback. */
+    @Test
+    fun feedbackFromTheResidentScreen() {
+        val library = signIn()
+        waitUntil(30) { FeedbackUtil.filteredFeedbackList.isNotEmpty() }
+        library.findViewById<View>(R.id.createStoryButton).performClick()
+        val select: SelectResidentActivity = start(next(SelectResidentActivity::class.java))
+        val residents = select.findViewById<RecyclerView>(R.id.residentRecyclerView)
+        waitUntil { (residents.adapter?.itemCount ?: 0) > 1 }
+        select.findViewById<androidx.appcompat.widget.SearchView>(R.id.residentSearchView).setQuery("Margaret", false)
+        idle()
+        row(residents, 0).findViewById<View>(R.id.editResidentButton).performClick()
+        val resident: CreateResidentActivity = start(next(CreateResidentActivity::class.java))
+        resident.findViewById<View>(R.id.iv_update_resident_feedback).performClick()
+        val feedback: StoryFeedbackActivity = start(next(StoryFeedbackActivity::class.java))
+        assertEquals("2001", feedback.intent.getStringExtra("memberKey"))
+        assertEquals("About Me", row(feedback.findViewById(R.id.rv_feedback_stories), 0).findViewById<TextView>(R.id.tv_feedback_title).text.toString())
+    }
+
     /** Job 11: the resident's photo from the camera (the photo sheet's camera button). */
     @Test
     fun residentPhotoFromTheCamera() {
