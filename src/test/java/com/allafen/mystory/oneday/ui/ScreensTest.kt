@@ -232,6 +232,9 @@ class ScreensTest : OneDayJobTest() {
         val mobile = launch(UserContactActivity::class.java, next(UserContactActivity::class.java))
         assertEquals("mobile", mobile.intent.getStringExtra("INTENT_EXTRA_CONTACT_IDENTIFIER"))
         waitToShow(mobile, "Mobile")
+        // the user's number on the stand-in (+15555550100), as the screen formats it
+        assertEquals(Http.str(server.state.salesUsers.first { Http.str(it, "emailAddress") == SALES_USER }, "phoneNumber")!!.filter { it.isDigit() },
+            mobile.findViewById<TextView>(R.id.et_contact).text.toString().filter { it.isDigit() })
         accounts.binding<ActivityAccountsBinding>().tvEditProfilePicture.performClick()
         val images = launch(SelectImageActivity::class.java, next(SelectImageActivity::class.java))
         waitUntil { images.findViewById<RecyclerView>(R.id.rv_list_media).adapter != null }
