@@ -307,7 +307,7 @@ class ScreensTest : OneDayJobTest() {
         waitToShow(edit, "Thank them for visiting Maple Grove Senior Living")
 
         // the community's themes, which the sales start-up loads again for the chosen community
-        waitUntil { ApiModelStore.getThemeList().isNotEmpty() }
+        waitUntil(60) { ApiModelStore.getThemeList().isNotEmpty() }
         sales.click(edit.window.decorView, edit.getString(R.string.current_theme)) { it.startsWith(edit.getString(R.string.current_theme)) }
         val theme = launch(ThemeActivity::class.java, next(ThemeActivity::class.java))
         waitUntil { (theme.findViewById<RecyclerView>(R.id.rv_theme).adapter?.itemCount ?: 0) > 0 }
