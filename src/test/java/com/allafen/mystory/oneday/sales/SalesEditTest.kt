@@ -259,12 +259,17 @@ class SalesEditTest : SalesJobTest() {
 
     /**
      * The edit screen once it has settled, as a user looks at it: its clip list loads twice (now
-     * and 500 ms later) and its auto-save (after half a second) is done.
+     * and 500 ms later) and its auto-save (begun half a second after onResume, then the preview is
+     * built, which takes longer on a busy machine) has put every clip in Room into the draft.
      */
     private fun settled(edit: Activity): Activity {
         val shown = SystemClock.uptimeMillis() + 1000
-        val saved = System.currentTimeMillis() + 1000
-        waitFor { SystemClock.uptimeMillis() > shown && System.currentTimeMillis() > saved && edit.findViewById<RecyclerView>(R.id.rv_memory_compilation).childCount > 0 }
+        val videoId = edit.intent.getStringExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID")!!
+        fun saved(): Boolean {
+            val draft = getLocalVideoMap(getPreferences(app))?.get(videoId)?.previewList.orEmpty().map { it.localPath }
+            return clipsOf(videoId).let { clips -> clips.isNotEmpty() && clips.all { it.clipPath in draft } }
+        }
+        waitFor { SystemClock.uptimeMillis() > shown && edit.findViewById<RecyclerView>(R.id.rv_memory_compilation).childCount > 0 && saved() }
         return edit
     }
 
