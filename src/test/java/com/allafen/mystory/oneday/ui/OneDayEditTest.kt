@@ -129,8 +129,8 @@ class OneDayEditTest : OneDayJobTest() {
         message.findViewById<ImageView>(R.id.right_icon).performClick()
         waitUntil { message.isFinishing }
         editor.resume()
-        waitUntil { list.adapter?.itemCount == 2 }
-        idle()
+        // The editor reads its clips anew on a thread of its own: wait for its rows to show the rename
+        waitUntil { list.adapter?.itemCount == 2 && titleAt(list, 0) == "Your first paycheck" }
 
         val second = db { it.clipsDao!!.getClip(storyId) }[1]
         clipOption(list, 1, R.id.clip_delete_moment)
@@ -153,7 +153,8 @@ class OneDayEditTest : OneDayJobTest() {
         val intent = next(CameraVideoActivity::class.java)
         assertEquals(before.clipUniqueId, intent.getStringExtra("UNIQUE_MOMENT_ID"))
         val camera: CameraVideoActivity = start(intent)
-        idleFor(1000)
+        // The recorder reads the story on a thread of its own, then shows the clip's moment
+        waitUntil { camera.findViewById<TextView>(R.id.individualMomentTv).text.toString() == before.clipName }
         importClip(camera, makeClip("again.mp4", 5))
         camera.findViewById<View>(R.id.createStoryBtn).performClick()
         next(StoryEditActivity::class.java)
@@ -171,8 +172,7 @@ class OneDayEditTest : OneDayJobTest() {
         val storyId = editor.intent.getStringExtra("STORY_ID")!!
         editor.findViewById<View>(R.id.recordAnotherClipButton).performClick()
         val camera: CameraVideoActivity = start(next(CameraVideoActivity::class.java))
-        idleFor(1000)
-        val prompt = camera.findViewById<TextView>(R.id.individualMomentTv).text.toString()
+        val prompt = shownPrompt(camera)
         importClip(camera, makeClip("another.mp4", 4))
         camera.findViewById<View>(R.id.createStoryBtn).performClick()
         next(StoryEditActivity::class.java)
@@ -191,8 +191,9 @@ class OneDayEditTest : OneDayJobTest() {
         next(StoryPreviewActivity::class.java) // the editor's own preview after recording
         edit.findViewById<View>(R.id.previewButton).performClick()
         val preview: StoryPreviewActivity = start(next(StoryPreviewActivity::class.java))
+        // The screen adds its preview once it has read the story on a thread of its own
+        waitUntil { preview.findViewById<View>(R.id.preview_video_progressBar)?.visibility == View.GONE }
         val total = preview.findViewById<TextView>(R.id.total_duration_tv)
-        waitUntil { preview.findViewById<View>(R.id.preview_video_progressBar).visibility == View.GONE }
         // A 4 s prompt card, the 3 s clip and the user's 3 s contact card (seed: ContactInfoToMovies)
         assertEquals("00:10", total.text.toString())
         assertEquals("About Me", preview.findViewById<TextView>(R.id.story_preview_title).text.toString())
@@ -211,7 +212,7 @@ class OneDayEditTest : OneDayJobTest() {
         next(StoryPreviewActivity::class.java) // the editor's own preview after recording
         edit.findViewById<RecyclerView>(R.id.clipRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val preview: StoryPreviewActivity = start(next(StoryPreviewActivity::class.java))
-        waitUntil { preview.findViewById<TextView>(R.id.story_preview_title).text.isNotEmpty() }
+        waitUntil { preview.findViewById<TextView>(R.id.story_preview_title)?.text?.isNotEmpty() == true }
         assertEquals(clip.clipName, preview.findViewById<TextView>(R.id.story_preview_title).text.toString())
         assertEquals("00:07", preview.findViewById<TextView>(R.id.total_duration_tv).text.toString())
         idleFor(4500)
@@ -294,6 +295,17 @@ class OneDayEditTest : OneDayJobTest() {
      */
     private fun savedClips() = db { it.videoDao!!.getAllVideo().sumOf { v -> v.clips.size } }
 
+    /** The moment the recorder shows, once it has read the story on a thread of its own. */
+    private fun shownPrompt(camera: CameraVideoActivity): String {
+        val prompt = camera.findViewById<TextView>(R.id.individualMomentTv)
+        waitUntil { prompt.text.isNotEmpty() }
+        return prompt.text.toString()
+    }
+
+    /** The title the editor's row at [position] shows (null while the row is not laid out). */
+    private fun titleAt(list: RecyclerView, position: Int) =
+        list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.clip_title)?.text?.toString()
+
     /** Taps record, lets the camera run a moment, and taps stop. */
     private fun recordOnCamera(camera: CameraVideoActivity) {
         val record = camera.findViewById<View>(R.id.videoRecord)
@@ -322,7 +334,7 @@ class OneDayEditTest : OneDayJobTest() {
     private fun recordTwoClips(): ActivityController<StoryEditActivity> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val camera: CameraVideoActivity = start(chooseFirstStory(openStoryPicker()))
-        idle()
+        assertEquals("Where did you grow up?", shownPrompt(camera))
         importClip(camera, makeClip("first.mp4", 3))
         camera.findViewById<View>(R.id.recordAnotherMomentBtn).performClick()
         val prompt = camera.findViewById<TextView>(R.id.individualMomentTv)
