@@ -5,12 +5,10 @@ import android.app.Activity
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
-import android.net.Uri
 import android.os.Environment
 import android.os.SystemClock
 import android.util.Size
@@ -34,6 +32,7 @@ import com.allafen.mystory.oneday.util.FileUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.allafen.mystory.oneday.ui.MediaHost
 import org.robolectric.Robolectric
 import com.allafen.mystory.oneday.controllers.service.sales.DownloadThemeService
 import com.allafen.mystory.oneday.model.ApiModelStore
@@ -45,9 +44,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
@@ -433,25 +429,17 @@ class SalesEditTest : SalesJobTest() {
 }
 
 /**
- * The device's media framework as these tests' host: MediaMetadataRetriever reads a real file's
- * duration and size with Debian's ffprobe (as MediaHost does) and decodes its frames with ffmpeg,
- * so thumbnails are real frames (Robolectric's own retriever knows only what a test registers).
+ * The device's media framework as these tests' host: MediaHost's durations and sizes, and the
+ * frames decoded with ffmpeg, so thumbnails are real frames (Robolectric's own retriever has none).
  */
 @Implements(MediaMetadataRetriever::class)
-class FrameHost : ShadowMediaMetadataRetriever() {
+class FrameHost : MediaHost() {
 
     private var file: File? = null
 
-    @Implementation
-    override fun setDataSource(path: String) {
-        describe(File(path))
-        super.setDataSource(path)
-    }
-
-    @Implementation
-    override fun setDataSource(context: Context, uri: Uri) {
-        if (uri.scheme == null || uri.scheme == "file") uri.path?.let { describe(File(it)) }
-        super.setDataSource(context, uri)
+    override fun describe(f: File) {
+        if (f.isFile) file = f
+        super.describe(f)
     }
 
     @Implementation
@@ -479,21 +467,5 @@ class FrameHost : ShadowMediaMetadataRetriever() {
         val ok = p.waitFor(30, TimeUnit.SECONDS) && p.exitValue() == 0 && png.length() > 0
         return (if (ok) BitmapFactory.decodeFile(png.path) else null).also { png.delete() }
     }
-
-    private fun describe(f: File) {
-        if (!f.isFile) return
-        file = f
-        val p = ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-            "stream=width,height:format=duration", "-of", "default=nw=1", f.absolutePath).start()
-        val info = p.inputStream.bufferedReader().readLines().associate { it.substringBefore('=') to it.substringAfter('=') }
-        p.waitFor()
-        val ms = ((info["duration"]?.toDoubleOrNull() ?: return) * 1000).toLong().toString()
-        val app = RuntimeEnvironment.getApplication()
-        for (ds in listOf(DataSource.toDataSource(f.absolutePath), DataSource.toDataSource(app, Uri.fromFile(f)))) {
-            addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, ms)
-            addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, info["width"] ?: "0")
-            addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, info["height"] ?: "0")
-            addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0")
-        }
-    }
 }
+

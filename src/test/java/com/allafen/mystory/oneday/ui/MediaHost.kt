@@ -16,7 +16,7 @@ import java.io.File
  * knows only what a test registers).
  */
 @Implements(MediaMetadataRetriever::class)
-class MediaHost : ShadowMediaMetadataRetriever() {
+open class MediaHost : ShadowMediaMetadataRetriever() {
 
     @Implementation
     override fun setDataSource(path: String) {
@@ -30,7 +30,7 @@ class MediaHost : ShadowMediaMetadataRetriever() {
         super.setDataSource(context, uri)
     }
 
-    private fun describe(f: File) {
+    protected open fun describe(f: File) {
         if (!f.isFile) return
         val p = ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
             "stream=width,height:format=duration", "-of", "default=nw=1", f.absolutePath).start()
