@@ -424,6 +424,9 @@ class OneDayEditThemeTest : OneDayJobTest() {
         val storyId = edit.intent.getStringExtra("STORY_ID")!!
 
         val themes = chooseTheme(edit, 1, "Garden")
+        // The row stores the choice on its own thread, and apply rewrites the row it reads; the
+        // login's asset pass may already have fetched the files, so wait for the stored choice.
+        waitUntil { themeAndAudio(storyId) == 22 to 61 }
         val imageFile = File(FileUtils.getImagePath("101", true), "garden-intro.png")
         val pianoFile = File(FileUtils.getAudioPath("101", true), "gentle-piano.mp3")
         waitUntil(30) { imageFile.length() == image.length() && pianoFile.length() == piano.length() }
@@ -432,14 +435,15 @@ class OneDayEditThemeTest : OneDayJobTest() {
         waitUntil { themes.findViewById<View>(R.id.story_theme_thumbnail_button).visibility == View.GONE }
         themes.findViewById<View>(R.id.theme_apply_button).performClick()
         waitUntil { themes.isFinishing }
-        assertEquals(22 to 61, db { it.videoDao!!.getVideo(storyId)!! }.let { it.videoThemeId to it.videoAudioId })
+        assertEquals(22 to 61, themeAndAudio(storyId))
 
         val evening = chooseTheme(edit, 2, "Evening")
+        waitUntil { themeAndAudio(storyId) == 23 to 62 }
         val stringsFile = File(FileUtils.getAudioPath("101", true), "morning-strings.mp3")
         waitUntil(30) { stringsFile.length() == strings.length() }
         evening.findViewById<View>(R.id.theme_apply_button).performClick()
         waitUntil { evening.isFinishing }
-        assertEquals(23 to 62, db { it.videoDao!!.getVideo(storyId)!! }.let { it.videoThemeId to it.videoAudioId })
+        assertEquals(23 to 62, themeAndAudio(storyId))
 
         edit.findViewById<View>(R.id.audioButton).performClick()
         val audios: StoryAudioActivity = start(next(StoryAudioActivity::class.java))
@@ -452,8 +456,11 @@ class OneDayEditThemeTest : OneDayJobTest() {
         waitUntil { db { it.videoDao!!.getVideo(storyId)!!.videoAudioId } == 61 }
         audios.findViewById<View>(R.id.audio_apply_button).performClick()
         waitUntil { audios.isFinishing }
-        assertEquals(23 to 61, db { it.videoDao!!.getVideo(storyId)!! }.let { it.videoThemeId to it.videoAudioId })
+        assertEquals(23 to 61, themeAndAudio(storyId))
     }
+
+    /** The stored story's theme and background audio ids. */
+    private fun themeAndAudio(storyId: String) = db { it.videoDao!!.getVideo(storyId)!! }.let { it.videoThemeId to it.videoAudioId }
 
     /** The editor's "theme" → the theme list → a tap on the row at [position] (titled [title]). */
     private fun chooseTheme(edit: Activity, position: Int, title: String): StoryThemeActivity {
