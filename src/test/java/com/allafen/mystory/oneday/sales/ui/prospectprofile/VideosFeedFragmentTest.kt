@@ -3,6 +3,7 @@ package com.allafen.mystory.oneday.sales.ui.prospectprofile
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.sales.SalesJobTest
 import com.allafen.mystory.oneday.sales.tapExactly
@@ -33,10 +34,13 @@ class VideosFeedFragmentTest : SalesJobTest() {
         waitUntil { server.state.comments.any { Http.str(it, "comment") == "Lovely to meet you" && Http.str(it, "_mediaUuid") == mediaUuid } }
 
         val sentBefore = server.state.events.size
-        waitUntil {
-            rowWith(profile, R.id.rv_videos_list, video).findViewById<View>(R.id.cl_video_item).performClick()
-            profile.supportFragmentManager.findFragmentByTag("dialog") is ActionDialogFragment
-        }
+        // The feed ignores row taps until the contacts are loaded; every tap after that fetches the
+        // actions and shows one more dialog, so tap once, when the tap counts (repeated taps left a
+        // second actions dialog in front of the Resend confirmation).
+        val model = ViewModelProvider(profile).get(ProspectProfileViewModel::class.java)
+        waitUntil { model.contactDetailsUpdated }
+        rowWith(profile, R.id.rv_videos_list, video).findViewById<View>(R.id.cl_video_item).performClick()
+        waitUntil { profile.supportFragmentManager.findFragmentByTag("dialog") is ActionDialogFragment }
         val actions = profile.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
         waitUntil { actions.dialog?.isShowing == true }
         assertTrue("Peter" in actions.requireView().texts().joinToString())
