@@ -43,6 +43,9 @@ class SessionUpkeepTest : JobTest() {
     @Test
     fun salesCallRetriedOnceThenTheSessionEnds() {
         signInSales()
+        // The login screen leaves first: its own calls after the sign-in would otherwise meet the
+        // expired token while it is in front, which signs out without opening another screen.
+        leaveApp()
         expire(app.preferences.salesUserToken!!.idToken)
         launch(MenuActivity::class.java)
         waitForStart(LoginActivity::class.java)
