@@ -7,6 +7,7 @@ import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity
 import com.allafen.mystory.oneday.sales.ui.review.ReviewActivity
 import com.allafen.mystory.oneday.sales.ui.selectmedia.importClip
+import com.allafen.mystory.oneday.sales.ui.selectmedia.importInto
 import com.allafen.mystory.stubs.server.Http
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,30 +96,6 @@ abstract class PublishJobTest : SalesJobTest() {
         val names = ArrayList<String>()
         ZipInputStream(zip.bytes.inputStream()).use { z -> generateSequence { z.nextEntry }.forEach { names.add(it.name) } }
         return names
-    }
-
-    /** The recorder's import: Movies/tour.mp4 (2 s, made with ffmpeg) picked from the folder the system picker hands back. */
-    protected fun importInto(camera: Activity) {
-        val movies = File(Environment.getExternalStorageDirectory(), "Movies").apply { mkdirs() }
-        val tour = File(movies, "tour.mp4")
-        val ffmpeg = ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=25",
-            "-pix_fmt", "yuv420p", tour.path).redirectErrorStream(true).start()
-        check(ffmpeg.waitFor(60, TimeUnit.SECONDS) && ffmpeg.exitValue() == 0) { ffmpeg.inputStream.bufferedReader().readText() }
-        Robolectric.buildContentProvider(SharedStorageDocuments::class.java).create(SharedStorageDocuments.AUTHORITY)
-        camera.findViewById<View>(R.id.videoImportButton).performClick()
-        val selectIntent = nextActivity()
-        val select = start<Activity>(selectIntent)
-        val picker = shadowOf(select).nextStartedActivityForResult
-        val folder = DocumentsContract.buildTreeDocumentUri(SharedStorageDocuments.AUTHORITY, "primary:Movies")
-        shadowOf(select).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(folder)
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION))
-        val grid = select.findViewById<RecyclerView>(R.id.rv_list_media)
-        waitFor { grid.adapter?.itemCount == 1 && grid.findViewHolderForAdapterPosition(0) != null }
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.image).performClick()
-        idle()
-        click(select.window.decorView, "Add")
-        waitFor { select.isFinishing }
-        shadowOf(camera).receiveResult(selectIntent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
     }
 
     /** Home, +, the [tile] type, no template, a clip imported in the recorder: the review screen of the new video. */

@@ -15,27 +15,14 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/**
- * A new video for Peter from the "Thanks for visiting" template whose first clip is imported in
- * the recorder: Movies/tour.mp4 (2 s, made with ffmpeg) picked from the folder the system picker
- * hands back. Gives the recorder and the video's id.
- */
-fun SalesJobTest.importClip(): Pair<Activity, String> {
+/** The recorder's import: Movies/tour.mp4 (2 s, made with ffmpeg) picked from the folder the system picker hands back. */
+fun SalesJobTest.importInto(camera: Activity) {
     val movies = File(Environment.getExternalStorageDirectory(), "Movies").apply { mkdirs() }
     val tour = File(movies, "tour.mp4")
     val ffmpeg = ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=25",
         "-pix_fmt", "yuv420p", tour.path).redirectErrorStream(true).start()
     check(ffmpeg.waitFor(60, TimeUnit.SECONDS) && ffmpeg.exitValue() == 0) { ffmpeg.inputStream.bufferedReader().readText() }
     Robolectric.buildContentProvider(SharedStorageDocuments::class.java).create(SharedStorageDocuments.AUTHORITY)
-    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-
-    val templates = openTemplatesForPeter(signInAt(SalesJobTest.MAPLE_GROVE))
-    waitFor { "Thanks for visiting" in texts(templates.window.decorView) }
-    click(templates.window.decorView, "Thanks for visiting")
-    val cameraIntent = nextActivity()
-    val videoId = cameraIntent.getStringExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID")!!
-    val camera = start<Activity>(cameraIntent)
     camera.findViewById<View>(R.id.videoImportButton).performClick()
     val selectIntent = nextActivity()
     val select = start<Activity>(selectIntent)
@@ -53,5 +40,23 @@ fun SalesJobTest.importClip(): Pair<Activity, String> {
     waitFor { select.isFinishing }
     assertEquals(tour.path, shadowOf(select).resultIntent.getStringExtra("intent_extra_video_path"))
     shadowOf(camera).receiveResult(selectIntent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+}
+
+/**
+ * A new video for Peter from the "Thanks for visiting" template whose first clip is imported in
+ * the recorder: Movies/tour.mp4 (2 s, made with ffmpeg) picked from the folder the system picker
+ * hands back. Gives the recorder and the video's id.
+ */
+fun SalesJobTest.importClip(): Pair<Activity, String> {
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+
+    val templates = openTemplatesForPeter(signInAt(SalesJobTest.MAPLE_GROVE))
+    waitFor { "Thanks for visiting" in texts(templates.window.decorView) }
+    click(templates.window.decorView, "Thanks for visiting")
+    val cameraIntent = nextActivity()
+    val videoId = cameraIntent.getStringExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID")!!
+    val camera = start<Activity>(cameraIntent)
+    importInto(camera)
     return camera to videoId
 }
