@@ -1,12 +1,17 @@
 package com.allafen.mystory.oneday.controllers.api
 
 import android.os.Looper
+import android.view.View
+import com.allafen.mystory.R
 import com.allafen.mystory.JobTest
 import com.allafen.mystory.oneday.extensions.account
 import com.allafen.mystory.oneday.extensions.isSalesUserLoggedIn
 import com.allafen.mystory.oneday.extensions.preferences
 import com.allafen.mystory.oneday.extensions.salesUserToken
+import com.allafen.mystory.oneday.model.ApiModelStore
+import com.allafen.mystory.oneday.sales.tapTo
 import com.allafen.mystory.oneday.sales.ui.menu.MenuActivity
+import com.allafen.mystory.oneday.sales.ui.notification.settings.NotificationSettingsActivity
 import com.allafen.mystory.oneday.ui.login.LoginActivity
 import com.allafen.mystory.oneday.ui.password.ChangePasswordActivity
 import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
@@ -42,12 +47,15 @@ class SessionUpkeepTest : JobTest() {
 
     @Test
     fun salesCallRetriedOnceThenTheSessionEnds() {
+        ApiModelStore.musicList = arrayListOf()
         signInSales()
-        // The login screen leaves first: its own calls after the sign-in would otherwise meet the
-        // expired token while it is in front, which signs out without opening another screen.
+        // The sign-in's start-up calls end with the music list; the session expires after them,
+        // and the user's next call (saving the notification settings) meets the expired token.
+        waitUntil(40) { ApiModelStore.musicList.isNotEmpty() }
         leaveApp()
         expire(app.preferences.salesUserToken!!.idToken)
-        launch(MenuActivity::class.java)
+        val settings = tapTo(launch(MenuActivity::class.java), R.id.tv_notification_settings, NotificationSettingsActivity::class.java)
+        settings.findViewById<View>(R.id.right_tv).performClick()
         waitForStart(LoginActivity::class.java)
         waitUntil { !app.preferences.isSalesUserLoggedIn }
     }
