@@ -139,8 +139,9 @@ class OneDayEditTest : OneDayJobTest() {
         // The rename stays: the editor's rows don't save their clips from before it back
         val left = db { it.clipsDao!!.getClip(storyId) }.single()
         assertEquals("Your first paycheck", left.clipName)
-        assertFalse(File(second.clipPath!!).exists())
+        // The row goes first, then the file, then the editor's list
         waitUntil { list.adapter?.itemCount == 1 }
+        assertFalse(File(second.clipPath!!).exists())
     }
 
     /** Job 14: re-record a clip from its sheet: the recorder replaces the same clip row and file. */
