@@ -42,6 +42,7 @@ import com.allafen.mystory.oneday.ui.storypreview.StoryPreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,10 +84,11 @@ class OneDayEditTest : OneDayJobTest() {
         camera.findViewById<View>(R.id.rerecordMomentBtn).performClick()
         recordOnCamera(camera)
         camera.findViewById<View>(R.id.recordAnotherMomentBtn).performClick()
-        waitUntil { prompt.text.toString() == "What was your first job?" && savedClips() == 1 }
+        awaitSavedClips(1)
+        waitUntil { prompt.text.toString() == "What was your first job?" }
         recordOnCamera(camera)
         camera.findViewById<View>(R.id.recordAnotherMomentBtn).performClick()
-        waitUntil { savedClips() == 2 }
+        awaitSavedClips(2)
         idleFor(1000)
         // Add a moment of one's own: the message screen hands its text back to the recorder
         camera.findViewById<View>(R.id.ib_add_moment).performClick()
@@ -296,6 +298,19 @@ class OneDayEditTest : OneDayJobTest() {
      */
     private fun savedClips() = db { it.videoDao!!.getAllVideo().sumOf { v -> v.clips.size } }
 
+    /**
+     * Waits until [count] clip rows are saved without running the main looper: 500 ms after
+     * "record another moment" the recorder moves on to the next moment there, and its save thread
+     * takes the clip's name from the moment current when it gets to it.
+     */
+    private fun awaitSavedClips(count: Int) {
+        repeat(300) {
+            if (savedClips() == count) return
+            Thread.sleep(100)
+        }
+        fail("$count clips not saved within 30 s")
+    }
+
     /** The moment the recorder shows, once it has read the story on a thread of its own. */
     private fun shownPrompt(camera: CameraVideoActivity): String {
         val prompt = camera.findViewById<TextView>(R.id.individualMomentTv)
@@ -339,7 +354,8 @@ class OneDayEditTest : OneDayJobTest() {
         importClip(camera, makeClip("first.mp4", 3))
         camera.findViewById<View>(R.id.recordAnotherMomentBtn).performClick()
         val prompt = camera.findViewById<TextView>(R.id.individualMomentTv)
-        waitUntil { prompt.text.toString() == "What was your first job?" && savedClips() == 1 }
+        awaitSavedClips(1)
+        waitUntil { prompt.text.toString() == "What was your first job?" }
         importClip(camera, makeClip("second.mp4", 4))
         camera.findViewById<View>(R.id.createStoryBtn).performClick()
         val editor = Robolectric.buildActivity(StoryEditActivity::class.java, next(StoryEditActivity::class.java)).setup()

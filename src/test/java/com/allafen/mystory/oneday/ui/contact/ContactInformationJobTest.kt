@@ -6,6 +6,8 @@ import android.widget.EditText
 import com.allafen.mystory.JobTest
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.application.AppConstants
+import com.allafen.mystory.oneday.extensions.contactInfo
+import com.allafen.mystory.oneday.extensions.preferences
 import com.allafen.mystory.oneday.ui.navigation.NavigationOptionsActivity
 import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
 import org.junit.Assert.assertEquals
@@ -17,6 +19,8 @@ class ContactInformationJobTest : JobTest() {
     @Test
     fun contactInformationSavesEndCard() {
         val library = launch(UserLibraryActivity::class.java, signInOneDay())
+        // The sign-in fetches the contact card in the background; the screen shows the stored one
+        waitUntil { app.preferences.contactInfo != null }
         library.findViewById<View>(R.id.rl_nav_account).performClick()
         val options = launch(NavigationOptionsActivity::class.java, waitForStart(NavigationOptionsActivity::class.java))
         options.findViewById<View>(R.id.ll_contact_information).performClick()

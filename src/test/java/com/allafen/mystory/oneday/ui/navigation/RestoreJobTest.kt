@@ -39,7 +39,8 @@ class RestoreJobTest : JobTest() {
         assertEquals("About Me", video.videoName)
         val bytes = server.state.objects["mystory-oneday/videos/1/2001/7d1c2a90/video.mp4"]!!.bytes
         assertTrue(File(video.restoredVideoPath).readBytes().contentEquals(bytes))
-        assertEquals(0, list.adapter!!.itemCount)
+        // The list drops the story in a main-looper step the file check posts (not ordered with the status)
+        waitUntil { list.adapter!!.itemCount == 0 }
     }
 
     private fun videos() = run {
