@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Spinner
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
 import com.allafen.mystory.JobTest
 import com.allafen.mystory.oneday.model.ApiModelStore
 import com.allafen.mystory.oneday.sockets.SocketMessageHelper
@@ -18,6 +19,8 @@ import com.allafen.mystory.oneday.extensions.getPreferences
 import com.allafen.mystory.oneday.sales.model.response.CommunityResponseModel
 import com.allafen.mystory.databinding.ActivityLoginBinding
 import com.allafen.mystory.oneday.ui.login.SplashScreenActivity
+import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity
+import com.allafen.mystory.oneday.sales.ui.notification.HomeViewModel
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -76,8 +79,9 @@ abstract class SalesJobTest : JobTest() {
         waitFor { (spinner.adapter?.count ?: 0) > 1 && getCommunityUuid(getPreferences(app)).isNotEmpty() }
         // The user looks at Home first: its first loads (My Videos, the first page of
         // notifications, which takes no second request until it answers) come in.
+        val notifications = ViewModelProvider(home as HomeActivity)[HomeViewModel::class.java].notificationsLiveData
         val shown = System.currentTimeMillis() + 3000
-        waitFor { System.currentTimeMillis() > shown }
+        waitFor(30) { System.currentTimeMillis() > shown && notifications.value != null }
         val index = (0 until spinner.adapter.count).first { (spinner.adapter.getItem(it) as CommunityResponseModel).communityUuid == community }
         spinner.setSelection(index)
         waitFor { getCommunityUuid(getPreferences(app)) == community }

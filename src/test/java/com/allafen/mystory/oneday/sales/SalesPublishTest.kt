@@ -85,7 +85,8 @@ abstract class PublishJobTest : SalesJobTest() {
         }
         publish.performClick()
         tapExactly(review.getString(R.string.share_button))
-        waitFor(60) { server.state.compilations.any { Http.str(it, "channelUuid") == channelUuid } }
+        // Under the stand-in's lock, so its request is wholly handled (the deliveries come after the compilation).
+        waitFor(60) { synchronized(server.state) { server.state.compilations.any { Http.str(it, "channelUuid") == channelUuid } } }
         return server.state.compilations.last { Http.str(it, "channelUuid") == channelUuid }
     }
 

@@ -38,9 +38,8 @@ class AccountsActivityTest : SalesJobTest() {
 
         assertEquals("Samuel", Http.str(serverUser(), "firstname"))
         waitUntil { OneDayAccountSessionManager.instance.salesUser?.userFirstName == "Samuel" }
-        var stored: String? = null
-        Thread { stored = SalesDatabase.getAppDataBase(app).userDao.getAllUser().single().userFirstName }.apply { start(); join() }
-        assertEquals("Samuel", stored)
+        // Room takes the user after the session, on the same background job.
+        waitUntil { background { SalesDatabase.getAppDataBase(app).userDao.getAllUser().single().userFirstName } == "Samuel" }
     }
 
     /** Someone else changed the user meanwhile: the stale If-Match gets 409, the app reloads user/self and retries. */

@@ -80,7 +80,8 @@ class ProfilePhotoTest : SalesJobTest() {
         val logo = Http.str(me, "logoUrl")!!.removePrefix(server.baseUrl + "/")
         assertTrue(server.state.getObject(logo.substringBefore('/'), logo.substringAfter('/'))!!.bytes.isNotEmpty())
         waitFor { OneDayAccountSessionManager.instance.salesUser?.logoUrl == Http.str(me, "logoUrl") }
-        assertEquals(Http.str(me, "logoUrl"), background { SalesDatabase.getAppDataBase(app).userDao.getAllUser().single().logoUrl })
+        // Room takes the user after the session, on the same background job.
+        waitFor { background { SalesDatabase.getAppDataBase(app).userDao.getAllUser().single().logoUrl } == Http.str(me, "logoUrl") }
         assertEquals(View.GONE, accounts.binding<ActivityAccountsBinding>().tvInitialUser.visibility)
     }
 }

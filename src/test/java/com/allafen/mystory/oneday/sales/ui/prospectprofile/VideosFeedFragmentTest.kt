@@ -31,9 +31,10 @@ class VideosFeedFragmentTest : SalesJobTest() {
         val row = rowWith(profile, R.id.rv_videos_list, video)
         row.findViewById<EditText>(R.id.et_reply_to_video).setText("Lovely to meet you")
         row.findViewById<View>(R.id.tv_reply_post).performClick()
-        waitUntil { server.state.comments.any { Http.str(it, "comment") == "Lovely to meet you" && Http.str(it, "_mediaUuid") == mediaUuid } }
+        // Under the stand-in's lock, so its request is wholly handled (its event comes after the comment).
+        waitUntil { synchronized(server.state) { server.state.comments.any { Http.str(it, "comment") == "Lovely to meet you" && Http.str(it, "_mediaUuid") == mediaUuid } } }
 
-        val sentBefore = server.state.events.size
+        val sentBefore = synchronized(server.state) { server.state.events.size }
         // The feed ignores row taps until the contacts are loaded; every tap after that fetches the
         // actions and shows one more dialog, so tap once, when the tap counts (repeated taps left a
         // second actions dialog in front of the Resend confirmation).
