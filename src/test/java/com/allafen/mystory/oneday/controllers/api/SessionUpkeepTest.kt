@@ -8,7 +8,7 @@ import com.allafen.mystory.oneday.extensions.account
 import com.allafen.mystory.oneday.extensions.isSalesUserLoggedIn
 import com.allafen.mystory.oneday.extensions.preferences
 import com.allafen.mystory.oneday.extensions.salesUserToken
-import com.allafen.mystory.oneday.model.ApiModelStore
+import com.allafen.mystory.oneday.controllers.service.sales.DownloadThemeService
 import com.allafen.mystory.oneday.sales.tapTo
 import com.allafen.mystory.oneday.sales.ui.menu.MenuActivity
 import com.allafen.mystory.oneday.sales.ui.notification.settings.NotificationSettingsActivity
@@ -47,11 +47,10 @@ class SessionUpkeepTest : JobTest() {
 
     @Test
     fun salesCallRetriedOnceThenTheSessionEnds() {
-        ApiModelStore.musicList = arrayListOf()
         signInSales()
-        // The sign-in's start-up calls end with the music list; the session expires after them,
-        // and the user's next call (saving the notification settings) meets the expired token.
-        waitUntil(40) { ApiModelStore.musicList.isNotEmpty() }
+        // The sign-in's start-up calls end by starting the theme download; the session expires
+        // after them, and the user's next call (saving the notification settings) meets it.
+        waitUntil(40) { generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == DownloadThemeService::class.java.name } }
         leaveApp()
         expire(app.preferences.salesUserToken!!.idToken)
         val settings = tapTo(launch(MenuActivity::class.java), R.id.tv_notification_settings, NotificationSettingsActivity::class.java)
