@@ -15,6 +15,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.services.s3.AmazonS3Client
 import com.amazonaws.services.s3.model.CopyObjectRequest
+import com.amazonaws.services.s3.model.ObjectMetadata
 import com.amplifyframework.core.Amplify
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.allafen.mystory.oneday.application.AppConstants
@@ -220,9 +221,9 @@ class OneDayAccountSessionManager private constructor() {
                     .s3Client(amazonS3Client)
                     .context(mContext)
                     .build()
-                    .download(bucketName, key, file)
-
-                transferObserver.setTransferListener(object : TransferListener {
+                    // The listener is handed to download, so it is registered before the
+                    // transfer starts and a quick transfer's completion is not missed.
+                    .download(bucketName, key, file, object : TransferListener {
                     override fun onStateChanged(id: Int, state: TransferState) {
                         when {
                             state == TransferState.COMPLETED -> {
@@ -312,9 +313,8 @@ class OneDayAccountSessionManager private constructor() {
                         .s3Client(amazonS3Client)
                         .context(mContext)
                         .build()
-                        .upload(bucketName, key, file)
-
-                transferObserver.setTransferListener(object : TransferListener {
+                        // As in the download: the listener is registered before the transfer starts.
+                        .upload(bucketName, key, file, ObjectMetadata(), null, object : TransferListener {
                     override fun onStateChanged(id: Int, state: TransferState) {
                         if (state == TransferState.COMPLETED) {
                             awsCallback?.onSuccess("aws_completed")
