@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.allafen.mystory.JobTest
 import com.allafen.mystory.R
+import com.allafen.mystory.oneday.controllers.service.sales.DownloadThemeService
 import com.allafen.mystory.oneday.model.ApiModelStore
 import com.allafen.mystory.oneday.sales.ui.menu.MenuActivity
 import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity
@@ -35,6 +36,10 @@ fun JobTest.openHome(uuid: String): HomeActivity {
     }
     return home
 }
+
+/** Waits until this test's sign-in has ended its start-up calls (initializeSales), the last of which starts the theme download. */
+fun JobTest.waitForSalesStartUp() =
+    waitUntil(40) { generateSequence { org.robolectric.Shadows.shadowOf(app).nextStartedService }.any { it.component?.className == DownloadThemeService::class.java.name } }
 
 /** Home (in Maple Grove), then its menu button. */
 fun JobTest.openMenu(): MenuActivity {

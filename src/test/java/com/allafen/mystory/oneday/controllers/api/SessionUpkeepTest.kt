@@ -8,10 +8,10 @@ import com.allafen.mystory.oneday.extensions.account
 import com.allafen.mystory.oneday.extensions.isSalesUserLoggedIn
 import com.allafen.mystory.oneday.extensions.preferences
 import com.allafen.mystory.oneday.extensions.salesUserToken
-import com.allafen.mystory.oneday.controllers.service.sales.DownloadThemeService
 import com.allafen.mystory.oneday.sales.tapTo
 import com.allafen.mystory.oneday.sales.ui.menu.MenuActivity
 import com.allafen.mystory.oneday.sales.ui.notification.settings.NotificationSettingsActivity
+import com.allafen.mystory.oneday.sales.waitForSalesStartUp
 import com.allafen.mystory.oneday.ui.login.LoginActivity
 import com.allafen.mystory.oneday.ui.password.ChangePasswordActivity
 import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
@@ -50,7 +50,7 @@ class SessionUpkeepTest : JobTest() {
         signInSales()
         // The sign-in's start-up calls end by starting the theme download; the session expires
         // after them, and the user's next call (saving the notification settings) meets it.
-        waitUntil(40) { generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == DownloadThemeService::class.java.name } }
+        waitForSalesStartUp()
         leaveApp()
         expire(app.preferences.salesUserToken!!.idToken)
         val settings = tapTo(launch(MenuActivity::class.java), R.id.tv_notification_settings, NotificationSettingsActivity::class.java)

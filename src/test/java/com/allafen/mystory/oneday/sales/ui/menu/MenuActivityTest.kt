@@ -7,7 +7,7 @@ import com.allafen.mystory.R
 import com.allafen.mystory.oneday.extensions.isSalesUserLoggedIn
 import com.allafen.mystory.oneday.extensions.preferences
 import com.allafen.mystory.oneday.extensions.salesUserToken
-import com.allafen.mystory.oneday.controllers.service.sales.DownloadThemeService
+import com.allafen.mystory.oneday.sales.waitForSalesStartUp
 import com.allafen.mystory.oneday.ui.login.LoginActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -47,7 +47,7 @@ class MenuActivityTest : JobTest() {
         signInSales()
         // The sign-in's start-up calls end by starting the theme download: a late one after the
         // sign-out meets the cleared token, and its retry may store a token again.
-        waitUntil(40) { generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == DownloadThemeService::class.java.name } }
+        waitForSalesStartUp()
         val menu = launch(MenuActivity::class.java)
         menu.findViewById<android.view.View>(R.id.tv_sign_out).performClick()
         tapInDialog(app.getString(R.string.sign_out))
