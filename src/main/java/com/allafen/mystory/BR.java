@@ -173,6 +173,4 @@ public class BR {
   public static final int data = 76;
 
   public static final int listener = 77;
-
-  public static final int mediaActionsItem = 78;
 }

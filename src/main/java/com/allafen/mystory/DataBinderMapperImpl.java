@@ -401,7 +401,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public String convertBrIdToString(int localId) {
-    // SparseArray.get returns null for an id it does not hold, so any id outside 0 to 78 gives
+    // SparseArray.get returns null for an id it does not hold, so any id outside 0 to 77 gives
     // null.
     String tmpVal = InnerBrLookup.sKeys.get(localId);
     return tmpVal;
@@ -883,11 +883,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Kept in a nested class so the table is filled on the first call to convertBrIdToString, not
-   * when DataBinderMapperImpl itself is initialized. Ids run from 0 to 78, matching the initial
-   * capacity of 79. Id 0 maps to "_all"; names 1 to 75 follow in alphabetical order, later ones after.
+   * when DataBinderMapperImpl itself is initialized. Ids run from 0 to 77, matching the initial
+   * capacity of 78. Id 0 maps to "_all"; names 1 to 75 follow in alphabetical order, later ones after.
    */
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(79);
+    static final SparseArray<String> sKeys = new SparseArray<String>(78);
 
     static {
       sKeys.put(0, "_all");
@@ -968,7 +968,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(75, "viewModel");
       sKeys.put(76, "data");
       sKeys.put(77, "listener");
-      sKeys.put(78, "mediaActionsItem");
     }
   }
 

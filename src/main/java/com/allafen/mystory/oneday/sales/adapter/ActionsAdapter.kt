@@ -65,8 +65,8 @@ class ActionsAdapter(
         RecyclerView.ViewHolder(layoutBinding.root) {
 
         internal fun bind(model: MediaActionsItem) {
-            layoutBinding.setVariable(BR.mediaActionsItem, model)
-            layoutBinding.setVariable(BR.clickListener, this@ActionsAdapter)
+            layoutBinding.setVariable(BR.mediaActionItem, model)
+            layoutBinding.setVariable(BR.customItemClickListener, this@ActionsAdapter)
             // Bindings are applied right away, so the ivType4 icon and tint set below come after
             // them.
             layoutBinding.executePendingBindings()

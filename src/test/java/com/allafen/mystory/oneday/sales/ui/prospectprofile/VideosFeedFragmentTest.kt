@@ -2,8 +2,10 @@ package com.allafen.mystory.oneday.sales.ui.prospectprofile
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.sales.SalesJobTest
 import com.allafen.mystory.oneday.sales.tapExactly
@@ -14,7 +16,6 @@ import com.allafen.mystory.oneday.sales.ui.dialogs.ActionDialogFragment
 import com.allafen.mystory.oneday.ui.player.RemotePlayerActivity
 import com.allafen.mystory.stubs.server.Http
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Jobs 56 and 52 on a prospect's video feed: comment, see who watched and resend to all; watch the video. */
@@ -44,10 +45,24 @@ class VideosFeedFragmentTest : SalesJobTest() {
         waitUntil { profile.supportFragmentManager.findFragmentByTag("dialog") is ActionDialogFragment }
         val actions = profile.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
         waitUntil { actions.dialog?.isShowing == true }
-        assertTrue("Peter" in actions.requireView().texts().joinToString())
-        actions.requireView().findViewById<View>(R.id.btn_resent_invites).performClick()
+        // A row shows the contact's name and status (Peter played the video); its tap offers resend to him alone.
+        val rows = actions.requireView().findViewById<RecyclerView>(R.id.rv_actions)
+        waitUntil { (0 until rows.childCount).any { "Peter Parsons" in rows.getChildAt(it).texts() } }
+        val peter = (0 until rows.childCount).map { rows.getChildAt(it) }.first { "Peter Parsons" in it.texts() }
+        assertEquals(profile.getColor(R.color.color_played_action), peter.findViewById<ImageView>(R.id.iv_type3).imageTintList?.defaultColor)
+        peter.performClick()
+        tapExactly(profile.getString(R.string.resent_invite_to, "Peter"))
         tapExactly(profile.getString(R.string.resend))
-        waitUntil { server.state.events.size > sentBefore }
+        waitUntil { synchronized(server.state) { server.state.events.size > sentBefore } }
+        assertEquals(listOf("peter.parsons@prospect.example"), synchronized(server.state) { server.state.events.drop(sentBefore).map { Http.str(it, "toUsername") } })
+        tapExactly(profile.getString(R.string.alertOk))
+
+        val sentToOne = synchronized(server.state) { server.state.events.size }
+        rowWith(profile, R.id.rv_videos_list, video).findViewById<View>(R.id.cl_video_item).performClick()
+        waitUntil { (profile.supportFragmentManager.findFragmentByTag("dialog") as? DialogFragment)?.takeIf { it !== actions }?.dialog?.isShowing == true }
+        profile.supportFragmentManager.findFragmentByTag("dialog")!!.requireView().findViewById<View>(R.id.btn_resent_invites).performClick()
+        tapExactly(profile.getString(R.string.resend))
+        waitUntil { server.state.events.size > sentToOne }
     }
 
     @Test
