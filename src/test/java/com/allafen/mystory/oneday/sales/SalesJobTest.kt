@@ -99,16 +99,16 @@ abstract class SalesJobTest : JobTest() {
         return start(nextActivity())
     }
 
-    /** Home, +, Prospect, + on the prospect list: the create screen; its "Add Prospect" row, then [option] in its sheet. */
-    fun openCreateProspect(option: String = "Create new prospect"): Activity {
+    /** Home, +, [type] (Prospect or Resident), + on its list: the create screen; its "Add [type]" row, then [option] in its sheet. */
+    fun openCreateProspect(option: String = "Create new prospect", type: String = "Prospect"): Activity {
         val home = signInAt(MAPLE_GROVE)
         home.findViewById<View>(R.id.fab_notification).performClick()
         val types = start<Activity>(nextActivity())
-        click(types.window.decorView, "Prospect")
+        click(types.window.decorView, type)
         val picker = start<Activity>(nextActivity())
         picker.findViewById<View>(R.id.right_icon).performClick()
         val create = start<Activity>(nextActivity())
-        click(create.window.decorView, "Add Prospect")
+        click(create.window.decorView, "Add $type")
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         click(ShadowDialog.getLatestDialog().window!!.decorView, option)
         return create

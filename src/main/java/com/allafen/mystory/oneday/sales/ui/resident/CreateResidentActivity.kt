@@ -611,7 +611,7 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 	}
 
 	private fun loadContactData(data: Intent?) {
-		screenIdentifier = data?.getStringExtra("intent_extra_screen_identifier")
+		screenIdentifier = data?.getStringExtra("intent_extra_screen_identifier") ?: screenIdentifier
 		val gsonStory = data?.getStringExtra("INTENT_EXTRA_CHANNEL")
 		if (!gsonStory.isNullOrEmpty()) {
 			val selectedChannel = Gson().fromJson(gsonStory, Channel::class.java)

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 38: New video, Prospect, +: a prospect added by hand (name, email) is created on the server
- * and the video goes on to the templates with it; a contact that another prospect already has
+ * and the video goes on to the templates with it (a resident's as a resident story); a contact that another prospect already has
  * answers with a conflict, and "Use existing prospect" takes that prospect.
  */
 class AddProspectByHandJobTest : SalesJobTest() {
@@ -35,6 +35,18 @@ class AddProspectByHandJobTest : SalesJobTest() {
         val review = story.getSerializableExtra("intent_extra_review_model") as ReviewModel
         assertEquals("Nina New", review.channel?.title)
         assertEquals(listOf("nina.new@prospect.example"), review.contactsList!!.map { it.username })
+    }
+
+    /** The same for a resident: the video goes on as the resident's story. */
+    @Test
+    fun residentAddedByHandGoesOnAsAResident() {
+        val create = openCreateProspect("Create new resident", "Resident")
+        val add = addProspect(create, "Rita", "Rowe", "rita.rowe@family.example")
+        waitFor { add.isFinishing }
+        returnResult(create, add)
+        waitFor { "Rita Rowe" in texts(create.window.decorView) && create.findViewById<View>(R.id.rl_create_resident_next).isEnabled }
+        create.findViewById<View>(R.id.rl_create_resident_next).performClick()
+        assertTrue(nextActivity().getBooleanExtra("intent_from_resident_story", false))
     }
 
     @Test
