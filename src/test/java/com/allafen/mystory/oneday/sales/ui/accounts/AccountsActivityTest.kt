@@ -8,9 +8,11 @@ import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
 import com.allafen.mystory.oneday.sales.binding
 import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.allafen.mystory.oneday.sales.openMenu
+import com.allafen.mystory.oneday.sales.shownTexts
 import com.allafen.mystory.oneday.util.custom_view.CesEditText
 import com.allafen.mystory.stubs.server.Http
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -20,6 +22,7 @@ class AccountsActivityTest : SalesJobTest() {
     private fun renameTo(first: String, beforeSave: () -> Unit = {}): UserActivity {
         openMenu().findViewById<View>(R.id.cl_account).performClick()
         val accounts = launch(AccountsActivity::class.java, waitForStart(AccountsActivity::class.java))
+        assertTrue(shownTexts(accounts).none { "%1\$" in it })
         accounts.binding<ActivityAccountsBinding>().clName.performClick()
         val request = shadowOf(accounts).nextStartedActivityForResult
         val user = launch(UserActivity::class.java, request.intent)

@@ -10,6 +10,7 @@ import com.allafen.mystory.oneday.sales.SalesJobTest
 import com.allafen.mystory.oneday.sales.tapExactly
 import com.allafen.mystory.oneday.sales.openProspect
 import com.allafen.mystory.oneday.sales.rowWith
+import com.allafen.mystory.oneday.sales.shownTexts
 import com.allafen.mystory.oneday.sales.ui.editcontact.EditContactActivity
 import com.allafen.mystory.stubs.server.Http
 import org.junit.Assert.assertFalse
@@ -50,6 +51,7 @@ class ContactsListFragmentTest : SalesJobTest() {
         rowWith(profile, R.id.rv_contacts_list, "Nina").performClick()
         val request = shadowOf(profile).nextStartedActivityForResult
         val edit = launch(EditContactActivity::class.java, request.intent)
+        assertTrue(shownTexts(edit).none { "%1\$" in it })
         edit.findViewById<View>(R.id.tvRemoveContact).performClick()
         tapExactly(edit.getString(R.string.alertRemove))
         waitUntil { edit.isFinishing }

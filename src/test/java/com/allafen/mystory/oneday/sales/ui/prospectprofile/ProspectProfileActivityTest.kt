@@ -42,6 +42,7 @@ class ProspectProfileActivityTest : SalesJobTest() {
         waitToShow(profile, "Peter Parsons")
 
         profile.edit { edit ->
+            assertTrue(shownTexts(edit).none { "%1\$" in it })
             edit.findViewById<CesEditText>(R.id.etFirstNameEditProspect).setText("Pete")
             edit.findViewById<View>(R.id.right_tv).performClick()
         }

@@ -39,6 +39,7 @@ class ResidentProfileActivityTest : SalesJobTest() {
         profile.findViewById<View>(R.id.right_tv).performClick()
         val request = shadowOf(profile).nextStartedActivityForResult
         val edit = launch(EditProspectActivity::class.java, request.intent)
+        assertTrue(shownTexts(edit).none { "%1\$" in it })
         edit.findViewById<View>(R.id.tvArchiveProspect).performClick()
         tapExactly(edit.getString(R.string.archive))
         waitUntil { edit.isFinishing }
