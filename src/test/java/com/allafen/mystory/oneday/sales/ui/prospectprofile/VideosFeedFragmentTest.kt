@@ -18,7 +18,7 @@ import com.allafen.mystory.stubs.server.Http
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Jobs 56 and 52 on a prospect's video feed: comment, see who watched and resend to all; watch the video. */
+/** Jobs 56 and 52 on a prospect's video feed: comment, see who watched and resend to one and to all; watch the video. */
 class VideosFeedFragmentTest : SalesJobTest() {
 
     private val video = "Welcome, Peter!"
@@ -47,7 +47,7 @@ class VideosFeedFragmentTest : SalesJobTest() {
         waitUntil { actions.dialog?.isShowing == true }
         // A row shows the contact's name and status (Peter played the video); its tap offers resend to him alone.
         val rows = actions.requireView().findViewById<RecyclerView>(R.id.rv_actions)
-        waitUntil { (0 until rows.childCount).any { "Peter Parsons" in rows.getChildAt(it).texts() } }
+        waitUntil { rows.childCount > 0 }
         val peter = (0 until rows.childCount).map { rows.getChildAt(it) }.first { "Peter Parsons" in it.texts() }
         assertEquals(profile.getColor(R.color.color_played_action), peter.findViewById<ImageView>(R.id.iv_type3).imageTintList?.defaultColor)
         peter.performClick()
