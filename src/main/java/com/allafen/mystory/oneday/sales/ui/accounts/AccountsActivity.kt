@@ -65,7 +65,7 @@ class AccountsActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener 
 
     override fun setupNavigationBar() {
         toolBar = findViewById(R.id.toolbar)
-        toolBar?.findViewById<CesTextView>(R.id.titleView)?.text = getString(R.string.settings)
+        toolBar?.findViewById<CesTextView>(R.id.titleView)?.text = getString(R.string.account)
         toolBar?.findViewById<CesTextView>(R.id.titleView)?.setTextColor(
             ContextCompat.getColor(this, R.color.sales_text_gray)
         )
