@@ -86,7 +86,7 @@ class OneDayRoutes(private val s: State) : Routes {
             return Http.ok(Http.arrOf(recipientsOf(memberId).filter { Http.str(it, "RecipientUserId") in invited }))
         }
         r.m("DELETE", "User/{}/ArchiveRecipient/{}")?.let { (memberId, recipientId) ->
-            val rec = recipientsOf(memberId).firstOrNull { Http.str(it, "RecipientId") == recipientId }
+            val rec = recipientsOf(memberId).firstOrNull { Http.str(it, "RecipientUserId") == recipientId }
                 ?: return Http.text(404, "Recipient not found")
             rec.addProperty("_archived", true)
             return Http.empty(200)
@@ -284,7 +284,7 @@ class OneDayRoutes(private val s: State) : Routes {
         val phone = Http.str(body, "PhoneNumber")
         if (email.isNullOrBlank() && phone.isNullOrBlank()) return Http.text(400, "Email or phone number is required")
         val id = Http.str(body, "RecipientId")
-        val editing = id?.let { rid -> recipientsOf(memberId).firstOrNull { Http.str(it, "RecipientId") == rid } }
+        val editing = id?.let { rid -> recipientsOf(memberId).firstOrNull { Http.str(it, "RecipientUserId") == rid } }
         val message: String
         val rec = if (editing != null) {
             editing.addProperty("Email", email?.takeIf { it.isNotBlank() })

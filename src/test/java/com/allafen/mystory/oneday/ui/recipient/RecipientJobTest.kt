@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RecipientJobTest : OneDayJobTest() {
@@ -48,5 +49,36 @@ class RecipientJobTest : OneDayJobTest() {
         waitUntil { create.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(create).resultCode)
         assertTrue(server.state.odRecipients.any { Http.str(it, "_memberId") == "2002" && Http.str(it, "PhoneNumber")?.filter { c -> c.isDigit() }?.endsWith("2175550123") == true })
+        shadowOf(share).receiveResult(shadowOf(share).nextStartedActivityForResult.intent, Activity.RESULT_OK, shadowOf(create).resultIntent)
+
+        // Tom's email edited, the new phone recipient deleted: the server keeps Tom alone, with his new email
+        recipientRow(list, "tom.brooks@family.example").performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.option1Button).performClick()
+        val editor: CreateRecipientActivity = start(next(CreateRecipientActivity::class.java))
+        editor.findViewById<EditText>(R.id.createRecipientNameEditText).setText("tom@brooks.example")
+        editor.findViewById<View>(R.id.createRecipientButton).performClick()
+        waitUntil { editor.isFinishing }
+        recipientRow(list, "2175550123").performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.option2Button).performClick()
+        clickDialog(R.id.tv_positive_md)
+        // the delete has its answer: the loading dialog is gone
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
+        assertEquals(listOf("tom@brooks.example"), server.state.odRecipients.filter { Http.str(it, "_memberId") == "2002" && !Http.bool(it, "_archived") }.map { Http.str(it, "Email") })
+    }
+
+    /** The recipient row of the share list whose text has [digitsOrText] (digits of a phone number, or an email). */
+    private fun recipientRow(list: RecyclerView, digitsOrText: String): View {
+        var row: View? = null
+        waitUntil {
+            row = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull {
+                list.scrollToPosition(it)
+                idle()
+                list.findViewHolderForAdapterPosition(it)?.itemView?.takeIf { v ->
+                    v.findViewById<TextView>(R.id.recipientTextView)?.text?.let { t -> digitsOrText in t || digitsOrText in t.filter { c -> c.isDigit() } } == true
+                }?.findViewById(R.id.recipientCL)
+            }
+            row != null
+        }
+        return row!!
     }
 }
