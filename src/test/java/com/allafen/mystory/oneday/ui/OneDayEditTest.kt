@@ -136,6 +136,7 @@ class OneDayEditTest : OneDayJobTest() {
 
         val second = db { it.clipsDao!!.getClip(storyId) }[1]
         clipOption(list, 1, R.id.clip_delete_moment)
+        waitUntil { dialogShows(edit.getString(R.string.delete_alert_clip, second.clipName)) }
         clickDialog(R.id.tv_positive_md)
         waitUntil { db { it.clipsDao!!.getClip(storyId) }.size == 1 }
         // The rename stays: the editor's rows don't save their clips from before it back

@@ -169,7 +169,7 @@ class StoryEditActivity : OneDayBaseActivity() {
         val cancelListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
         showMaterialDialog(
             "",
-            getString(R.string.delete_alert_clip),
+            getString(R.string.delete_alert_clip, clip.clipName),
             getString(R.string.delete),
             getString(R.string.cancel),
             deleteListener,
