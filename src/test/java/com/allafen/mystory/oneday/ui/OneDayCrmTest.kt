@@ -128,6 +128,8 @@ class OneDayCrmTest : OneDayJobTest() {
         row(crm.findViewById(R.id.sherpaRecyclerView), "Helen Rivera").findViewById<View>(R.id.itemButton).performClick()
         done(crm)
         assertTrue(server.state.odRecipients.any { Http.str(it, "Email") == "helen.rivera@prospect.example" })
+        // every recipient imported has an email or a phone (a contact's header row has neither)
+        assertTrue(server.state.odRecipients.all { Http.str(it, "Email") != null || Http.str(it, "PhoneNumber") != null })
         shadowOf(share).receiveResult(request.intent, shadowOf(crm).resultCode, shadowOf(crm).resultIntent)
 
         row(list, "Helen").findViewById<View>(R.id.sherpaRecipientCL)

@@ -183,7 +183,8 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
 
     override fun checkBoxTapped(checkBox: IndeterminateCheckBox, userModel: SherpaContactFlatModel) {
         // Tapping an indeterminate group box clears the whole group, section row included.
-        // Otherwise every row of the group takes the box's new checked state.
+        // Otherwise every contact row of the group (not its section row, as the counter counts)
+        // takes the box's new checked state.
         if (checkBox.isIndeterminate) {
             checkBox.isIndeterminate = false
             checkBox.isChecked = false
@@ -194,7 +195,7 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
             }
         } else {
             mSherpaContactList.forEach {
-                if (it.groupIndex == userModel.groupIndex) {
+                if (!it.isSection && it.groupIndex == userModel.groupIndex) {
                     it.isSelected = checkBox.isChecked
                 }
             }
