@@ -37,7 +37,7 @@ class RestoreJobTest : JobTest() {
         val video = videos().single().video
         assertTrue(video.videoRestored)
         assertEquals("About Me", video.videoName)
-        val bytes = server.state.objects["mystory-oneday/videos/1/2001/7d1c2a90/video.mp4"]!!.bytes
+        val bytes = server.state.objects["mystory-oneday/videos/1/7d1c2a90/video.mp4"]!!.bytes
         assertTrue(File(video.restoredVideoPath).readBytes().contentEquals(bytes))
         // The list drops the story in a main-looper step the file check posts (not ordered with the status)
         waitUntil { list.adapter!!.itemCount == 0 }

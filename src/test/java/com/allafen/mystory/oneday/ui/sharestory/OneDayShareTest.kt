@@ -182,7 +182,7 @@ class OneDayShareTest : OneDayJobTest() {
      * (drawer > Restore Stories) and opened from the library.
      */
     private fun openRestoredStory(): ShareStoryActivity {
-        server.state.putObject("mystory-oneday", "videos/1/2001/7d1c2a90/video.mp4", makeClip("restored.mp4", 4).readBytes(), "video/mp4", HashMap())
+        server.state.putObject("mystory-oneday", "videos/1/7d1c2a90/video.mp4", makeClip("restored.mp4", 4).readBytes(), "video/mp4", HashMap())
         // free space for the restore
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
         val signedIn = signInOneDay()
@@ -239,12 +239,12 @@ class OneDayShareTest : OneDayJobTest() {
         waitUntil { video(storyId).videoShareStatus == VideoShareStatus.Invited.name && !video(storyId).resend }
     }
 
-    /** Job 19: on a shared story, "edit thumbnail", "update": the new thumbnail replaces the published one. */
+    /** Job 19: on a published story (Margaret's, restored), "edit thumbnail", "update": the new thumbnail replaces the published one. */
     @Test
     fun changeTheThumbnailOfASharedStory() {
         network(wifi = true)
-        val (storyId, library) = shareHaroldsStory()
-        val share: ShareStoryActivity = start(openCard(library))
+        val share = openRestoredStory()
+        val storyId = share.intent.getStringExtra("STORY_ID")!!
         waitUntil { share.findViewById<View>(R.id.editThumbnailBtnShare).visibility == View.VISIBLE }
         share.findViewById<View>(R.id.editThumbnailBtnShare).performClick()
         val thumbnail: StoryThumbnailActivity = start(next(StoryThumbnailActivity::class.java))
