@@ -336,6 +336,10 @@ class OneDayRoutes(private val s: State) : Routes {
         // keeps them whole in VideoPath and ThumbNailPath, as restore reads them back (bucket root)
         // and a reshare compares "path" with the restored VideoPath.
         Http.str(body, "path")?.takeIf { it.isNotEmpty() }?.let { body.addProperty("VideoPath", it) }
+        // The app sends no company (Restore lists the account's company and community): the
+        // signed-in user's are recorded, the community only when the app sends none.
+        if (Http.str(body, "CompanyID").isNullOrEmpty()) body.addProperty("CompanyID", Http.str(me, "CompanyId"))
+        if (Http.str(body, "CommunityId").isNullOrEmpty()) body.addProperty("CommunityId", me.getAsJsonArray("CommunityIdList").firstOrNull()?.asString)
         val residentId = Http.str(body, "ResidentId")?.takeIf { it.isNotEmpty() } ?: Http.strings(body.get("ResidentIds")).firstOrNull { it.isNotEmpty() }
         s.odMember(residentId)?.let { member ->
             body.addProperty("ResidentId", residentId)
@@ -347,13 +351,14 @@ class OneDayRoutes(private val s: State) : Routes {
             body.addProperty("VideoId", id)
             body.addProperty("Id", id.toString())
             body.addProperty("_ownerId", me.get("UserId").asString)
-            if (Http.str(body, "CreatedDate").isNullOrEmpty()) body.addProperty("CreatedDate", Http.iso())
+            // The server dates its record (the app sends its device's Date.toString(), which Restore can't read).
+            body.addProperty("CreatedDate", Http.iso())
             s.odVideos.add(body)
             body
         } else {
             val v = s.odVideos.firstOrNull { Http.str(it, "VideoId") == videoId || Http.str(it, "Id") == videoId }
                 ?: return Http.text(404, "Video not found")
-            for ((k, value) in body.entrySet()) if (k != "VideoId" && k != "Id") v.add(k, value)
+            for ((k, value) in body.entrySet()) if (k != "VideoId" && k != "Id" && k != "CreatedDate") v.add(k, value)
             v
         }
         return Http.text(200, video.get("VideoId").asString)

@@ -190,8 +190,10 @@ class OneDayShareTest : OneDayJobTest() {
         library.findViewById<View>(R.id.rl_nav_restore).performClick()
         val options: NavigationOptionsActivity = start(next(NavigationOptionsActivity::class.java))
         val restoreList = options.findViewById<RecyclerView>(R.id.restoreRecyclerView)
-        waitUntil { restoreList.adapter?.itemCount == 1 }
-        row(restoreList, R.id.restoreStoryButton)!!.performClick()
+        // Margaret's (the stories this class shared from the app are listed too)
+        var margaret: View? = null
+        waitUntil { margaret = rows(restoreList, R.id.dateTextView).firstOrNull { "Margaret" in (it as TextView).text }; margaret != null }
+        restoreList.findContainingItemView(margaret!!)!!.findViewById<View>(R.id.restoreStoryButton).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.option1Button).performClick()
         waitUntil(30) { db { it.videoDao!!.getAllVideo() }.any { it.video?.videoShareStatus == VideoShareStatus.Restored.name } && VideoAdapter.restoreProgressMap.isEmpty() }
         val share: ShareStoryActivity = start(openCard(signedIn))
@@ -213,6 +215,8 @@ class OneDayShareTest : OneDayJobTest() {
         val key = "mystory-oneday/" + Http.str(published, "VideoPath")
         assertEquals(File(shared.videoPath!!).length(), server.state.objects[key]?.bytes?.size?.toLong())
         assertTrue(server.state.objects.containsKey(key.replace("video.mp4", "thumbnail.jpeg")))
+        // Restore lists the stories of the account's company and community
+        assertEquals(listOf("1", "101"), listOf(Http.str(published, "CompanyID"), Http.str(published, "CommunityId")))
         val invitation = invitations(shared).single()
         assertEquals("2002", Http.str(invitation, "_memberId"))
         assertEquals(listOf("3503"), Http.strings(invitation.get("RecipientUserIds")))
