@@ -182,7 +182,7 @@ class OneDayShareTest : OneDayJobTest() {
      * (drawer > Restore Stories) and opened from the library.
      */
     private fun openRestoredStory(): ShareStoryActivity {
-        server.state.putObject("mystory-oneday", "videos/1/2001/7d1c2a90/video.mp4", makeClip("restored.mp4", 4).readBytes(), "video/mp4", HashMap())
+        server.state.putObject("mystory-oneday", "videos/1/7d1c2a90/video.mp4", makeClip("restored.mp4", 4).readBytes(), "video/mp4", HashMap())
         // free space for the restore
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
         val signedIn = signInOneDay()
@@ -190,8 +190,10 @@ class OneDayShareTest : OneDayJobTest() {
         library.findViewById<View>(R.id.rl_nav_restore).performClick()
         val options: NavigationOptionsActivity = start(next(NavigationOptionsActivity::class.java))
         val restoreList = options.findViewById<RecyclerView>(R.id.restoreRecyclerView)
-        waitUntil { restoreList.adapter?.itemCount == 1 }
-        row(restoreList, R.id.restoreStoryButton)!!.performClick()
+        // Margaret's (the stories this class shared from the app are listed too)
+        var margaret: View? = null
+        waitUntil { margaret = rows(restoreList, R.id.dateTextView).firstOrNull { "Margaret" in (it as TextView).text }; margaret != null }
+        restoreList.findContainingItemView(margaret!!)!!.findViewById<View>(R.id.restoreStoryButton).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.option1Button).performClick()
         waitUntil(30) { db { it.videoDao!!.getAllVideo() }.any { it.video?.videoShareStatus == VideoShareStatus.Restored.name } && VideoAdapter.restoreProgressMap.isEmpty() }
         val share: ShareStoryActivity = start(openCard(signedIn))
@@ -213,6 +215,8 @@ class OneDayShareTest : OneDayJobTest() {
         val key = "mystory-oneday/" + Http.str(published, "VideoPath")
         assertEquals(File(shared.videoPath!!).length(), server.state.objects[key]?.bytes?.size?.toLong())
         assertTrue(server.state.objects.containsKey(key.replace("video.mp4", "thumbnail.jpeg")))
+        // Restore lists the stories of the account's company and community
+        assertEquals(listOf("1", "101"), listOf(Http.str(published, "CompanyID"), Http.str(published, "CommunityId")))
         val invitation = invitations(shared).single()
         assertEquals("2002", Http.str(invitation, "_memberId"))
         assertEquals(listOf("3503"), Http.strings(invitation.get("RecipientUserIds")))
@@ -239,12 +243,12 @@ class OneDayShareTest : OneDayJobTest() {
         waitUntil { video(storyId).videoShareStatus == VideoShareStatus.Invited.name && !video(storyId).resend }
     }
 
-    /** Job 19: on a shared story, "edit thumbnail", "update": the new thumbnail replaces the published one. */
+    /** Job 19: on a published story (Margaret's, restored), "edit thumbnail", "update": the new thumbnail replaces the published one. */
     @Test
     fun changeTheThumbnailOfASharedStory() {
         network(wifi = true)
-        val (storyId, library) = shareHaroldsStory()
-        val share: ShareStoryActivity = start(openCard(library))
+        val share = openRestoredStory()
+        val storyId = share.intent.getStringExtra("STORY_ID")!!
         waitUntil { share.findViewById<View>(R.id.editThumbnailBtnShare).visibility == View.VISIBLE }
         share.findViewById<View>(R.id.editThumbnailBtnShare).performClick()
         val thumbnail: StoryThumbnailActivity = start(next(StoryThumbnailActivity::class.java))
