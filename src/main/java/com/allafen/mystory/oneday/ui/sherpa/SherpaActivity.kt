@@ -266,10 +266,10 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
 
         if (newState == true) {
             // Only contacts in the current filtered view are changed, so hidden contacts keep
-            // their selection. The list is then redrawn without refiltering, because the filter
-            // inputs have not changed.
+            // their selection; section rows are left out, as the counter counts. The list is then
+            // redrawn without refiltering, because the filter inputs have not changed.
             mSherpaContactList.forEach { model ->
-                if (mFilteredSherpaContactList.contains(model)) {
+                if (!model.isSection && mFilteredSherpaContactList.contains(model)) {
                     model.isSelected = true
                 }
             }
