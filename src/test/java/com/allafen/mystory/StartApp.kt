@@ -28,7 +28,8 @@ import java.time.Duration
 /**
  * The host: Robolectric creates the Application the manifest names and starts the launcher
  * activity; the activities it starts are followed, then the one that shows is printed with the
- * texts on its screen, and a screenshot is written to target/start.png. With a user's sign-in
+ * texts on its screen, and a screenshot is written to target/start.png (with a dialog showing, the
+ * screen beneath it to target/start-screen.png). With a user's sign-in
  * (mystory.user, mystory.password) the user first signs in on the login screen, so the start
  * finds that user's session stored, as on a device where the user is signed in.
  * Run: ./build.sh test -Dtest=StartApp [-Dmystory.server=http://127.0.0.1:8089 -Dmystory.user=... -Dmystory.password=...]
@@ -65,10 +66,16 @@ class StartApp {
         val screen = (dialog?.window ?: activity!!.window).decorView
         println("Showing: ${activity!!.javaClass.name}" + (dialog?.let { " with a dialog" } ?: ""))
         texts(screen).forEach { println("  $it") }
+        shoot(screen, "target/start.png")
+        // A dialog's screenshot holds only the dialog: the activity's screen beneath it is written too.
+        if (dialog != null) shoot(activity.window.decorView, "target/start-screen.png")
+    }
+
+    private fun shoot(screen: View, path: String) {
         val shot = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         screen.draw(Canvas(shot))
-        File("target/start.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Screenshot: target/start.png")
+        File(path).outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: $path")
     }
 
     /** Runs the main looper and lets background calls answer for up to 20 s, or until an activity starts. */
