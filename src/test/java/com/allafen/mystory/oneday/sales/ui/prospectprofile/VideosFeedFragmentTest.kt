@@ -16,6 +16,7 @@ import com.allafen.mystory.oneday.sales.ui.dialogs.ActionDialogFragment
 import com.allafen.mystory.oneday.ui.player.RemotePlayerActivity
 import com.allafen.mystory.stubs.server.Http
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 
 /** Jobs 56 and 52 on a prospect's video feed: comment, see who watched and resend to one and to all; watch the video. */
@@ -49,7 +50,9 @@ class VideosFeedFragmentTest : SalesJobTest() {
         val rows = actions.requireView().findViewById<RecyclerView>(R.id.rv_actions)
         waitUntil { rows.childCount > 0 }
         val peter = (0 until rows.childCount).map { rows.getChildAt(it) }.first { "Peter Parsons" in it.texts() }
-        assertEquals(profile.getColor(R.color.color_played_action), peter.findViewById<ImageView>(R.id.iv_type3).imageTintList?.defaultColor)
+        val played = peter.findViewById<ImageView>(R.id.iv_type3)
+        assertNotNull(played.drawable)
+        assertEquals(profile.getColor(R.color.color_played_action), played.imageTintList?.defaultColor)
         peter.performClick()
         tapExactly(profile.getString(R.string.resent_invite_to, "Peter"))
         tapExactly(profile.getString(R.string.resend))
