@@ -52,7 +52,7 @@ class OneDayCrmTest : OneDayJobTest() {
     private fun share(): ShareStoryActivity {
         val edit = recordStory()
         edit.findViewById<View>(R.id.shareButton).performClick()
-        return start(next(ShareStoryActivity::class.java))
+        return loaded(start(next(ShareStoryActivity::class.java)))
     }
 
     private fun done(crm: Activity) {
@@ -87,7 +87,7 @@ class OneDayCrmTest : OneDayJobTest() {
         val stories = back.findViewById<RecyclerView>(R.id.storyRecyclerView)
         waitUntil { stories.adapter?.itemCount == 1 }
         rows(stories).first().findViewById<View>(R.id.cardButton).performClick()
-        val share: ShareStoryActivity = start(next(ShareStoryActivity::class.java))
+        val share = loaded(start(next(ShareStoryActivity::class.java)))
         val list = share.findViewById<RecyclerView>(R.id.shareRecyclerView)
         try {
             row(list, share.getString(R.string.add_enquire))
@@ -113,7 +113,7 @@ class OneDayCrmTest : OneDayJobTest() {
         waitUntil { storedRecipients(share).any { it.email == "george.park@prospect.example" } }
 
         // the story's share screen again: its stored recipient is known as George from the CRM
-        val again: ShareStoryActivity = start(share.intent)
+        val again = loaded(start(share.intent))
         assertTrue(row(again.findViewById(R.id.shareRecyclerView), "George Park").findViewById<View>(R.id.enquireRecipientCL) != null)
     }
 

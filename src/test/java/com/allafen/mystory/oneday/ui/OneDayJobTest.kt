@@ -5,6 +5,7 @@ import com.allafen.mystory.JobTest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.allafen.mystory.oneday.ui.sharestory.ShareStoryActivity
 import com.allafen.mystory.oneday.ui.userstorylibrary.UserLibraryActivity
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -185,6 +186,15 @@ abstract class OneDayJobTest : JobTest() {
 
     /** The next started activity of [type] (others are skipped), waiting for background work. */
     protected fun next(type: Class<out Activity>, seconds: Int = 20): Intent = waitForStart(type, seconds)
+
+    /**
+     * [share] once it has fetched the story's member and then its recipients, each behind its
+     * loading dialog: the dialog is gone and does not come back over what the test opens next.
+     */
+    protected fun loaded(share: ShareStoryActivity): ShareStoryActivity {
+        waitUntil { share.mVideo?.member != null && ShadowDialog.getLatestDialog()?.isShowing != true }
+        return share
+    }
 
     /** Clicks a button of the app's material dialog on screen (R.id.tv_positive_md / tv_negative_md). */
     protected fun clickDialog(buttonId: Int) {

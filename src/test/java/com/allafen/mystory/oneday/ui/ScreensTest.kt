@@ -203,8 +203,7 @@ class ScreensTest : OneDayJobTest() {
     fun shareScreens() {
         val edit = recordStory()
         edit.findViewById<View>(R.id.shareButton).performClick()
-        val share: ShareStoryActivity = start(next(ShareStoryActivity::class.java))
-        idle()
+        val share = loaded(start(next(ShareStoryActivity::class.java)))
         share.findViewById<View>(R.id.editThumbnailBtnShare).performClick()
         val thumbnail: StoryThumbnailActivity = start(next(StoryThumbnailActivity::class.java))
         waitUntil { thumbnail.supportFragmentManager.findFragmentById(R.id.story_thumbnail_fl)?.view?.isShown == true }
@@ -265,7 +264,7 @@ class ScreensTest : OneDayJobTest() {
         waitUntil(30) { db { DBHelper.getVideoList(app).firstOrNull()?.video?.videoShareStatus } == "Restored" && VideoAdapter.restoreProgressMap.isEmpty() }
         val library = launch(UserLibraryActivity::class.java, signedIn)
         row(library.findViewById(R.id.storyRecyclerView), 0).findViewById<View>(R.id.cardButton).performClick()
-        val share: ShareStoryActivity = start(next(ShareStoryActivity::class.java))
+        val share = loaded(start(next(ShareStoryActivity::class.java)))
         share.findViewById<View>(R.id.share_story_play).performClick()
         val preview: StoryPreviewActivity = start(next(StoryPreviewActivity::class.java))
         waitUntil { preview.supportFragmentManager.findFragmentById(R.id.fl_story_preview_container)?.let { it is StoryVideoFragment && it.view != null } == true }

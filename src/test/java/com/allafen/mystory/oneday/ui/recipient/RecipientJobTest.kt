@@ -25,7 +25,7 @@ class RecipientJobTest : OneDayJobTest() {
     fun addARecipientByPhone() {
         val edit = recordStory(resident = "harold")
         edit.findViewById<View>(R.id.shareButton).performClick()
-        val share: ShareStoryActivity = start(next(ShareStoryActivity::class.java))
+        val share = loaded(start(next(ShareStoryActivity::class.java)))
         val list = share.findViewById<RecyclerView>(R.id.shareRecyclerView)
         // The "add recipient" row
         var add: View? = null

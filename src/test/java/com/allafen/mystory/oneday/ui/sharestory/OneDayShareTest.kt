@@ -134,7 +134,7 @@ class OneDayShareTest : OneDayJobTest() {
     }
 
     private fun tomLoaded(share: ShareStoryActivity): ShareStoryActivity {
-        val list = share.findViewById<RecyclerView>(R.id.shareRecyclerView)
+        val list = loaded(share).findViewById<RecyclerView>(R.id.shareRecyclerView)
         waitUntil { (row(list, R.id.recipientTextView) as? TextView)?.text?.toString() == "tom.brooks@family.example" }
         return share
     }
@@ -196,10 +196,7 @@ class OneDayShareTest : OneDayJobTest() {
         restoreList.findContainingItemView(margaret!!)!!.findViewById<View>(R.id.restoreStoryButton).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.option1Button).performClick()
         waitUntil(30) { db { it.videoDao!!.getAllVideo() }.any { it.video?.videoShareStatus == VideoShareStatus.Restored.name } && VideoAdapter.restoreProgressMap.isEmpty() }
-        val share: ShareStoryActivity = start(openCard(signedIn))
-        // the screen has fetched Margaret and the story's recipients (its loading dialog is gone)
-        waitUntil { share.mVideo?.member != null && ShadowDialog.getLatestDialog()?.isShowing != true }
-        return share
+        return loaded(start(openCard(signedIn)))
     }
 
     /** Job 23: "Share" composes the story, uploads it, publishes it and invites Harold's recipient. */
@@ -288,7 +285,7 @@ class OneDayShareTest : OneDayJobTest() {
         val toggle = options(share).findViewById<TextView>(R.id.shareForResidentTv)
         assertEquals(share.getString(R.string.share_for_marketing), toggle.text.toString())
         toggle.performClick()
-        waitUntil { share.mVideo?.member?.name == "Sales and Marketing" }
+        waitUntil { share.mVideo?.member?.name == "Sales and Marketing" && ShadowDialog.getLatestDialog()?.isShowing != true }
         assertEquals(ShareMode.Marketing.name, video(storyId).storyType)
         // no resident row and no recipients of Harold's any more
         val list = share.findViewById<RecyclerView>(R.id.shareRecyclerView)
@@ -320,7 +317,7 @@ class OneDayShareTest : OneDayJobTest() {
         assertTrue(copy.videoCopied && copy.isComposed && !copy.videoShared)
         assertArrayEquals(File(original.restoredVideoPath).readBytes(), File(copy.videoPath!!).readBytes())
 
-        val reopened: ShareStoryActivity = start(openCard(library))
+        val reopened = loaded(start(openCard(library)))
         assertEquals(original.videoUniqueId, reopened.intent.getStringExtra("STORY_ID"))
         options(reopened).findViewById<View>(R.id.deleteShareTv).performClick()
         clickDialog(R.id.tv_positive_md)

@@ -39,7 +39,10 @@ class ShareStoryJobTest : JobTest() {
         val stories = back.findViewById<RecyclerView>(R.id.storyRecyclerView)
         waitUntil { stories.adapter?.itemCount == 1 }
         row(stories, 0, R.id.cardButton).performClick()
-        return launch(ShareStoryActivity::class.java, waitForStart(ShareStoryActivity::class.java))
+        val share = launch(ShareStoryActivity::class.java, waitForStart(ShareStoryActivity::class.java))
+        // the screen has fetched Margaret and the story's recipients (its loading dialog is gone)
+        waitUntil { share.mVideo?.member != null && ShadowDialog.getLatestDialog()?.isShowing != true }
+        return share
     }
 
     private fun videoStatus(): String? {
