@@ -155,7 +155,7 @@ class ApplicationModel(
         } catch (e: Exception) {
             OneDayLog.e(TAG, errorMessage(e))
         }
-        return false
+        return true
     }
 
     fun callDownloadService() {
