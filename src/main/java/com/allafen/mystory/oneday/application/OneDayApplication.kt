@@ -270,7 +270,7 @@ open class OneDayApplication : Application(), CompanyListener, KodeinAware, Life
     private fun saveCognitoSession(authSession: AWSCognitoAuthSession) {
         if (authSession.isSignedIn) {
             // user is signed in
-            OneDayLog.d(TAG, "Current session = $authSession")
+            OneDayLog.d(TAG, "Current session is signed in")
 
             val salesUsers = SalesDatabase.getAppDataBase(this).userDao.getAllUser()
             // An empty local user table triggers a remote load. Otherwise the stored user whose id
