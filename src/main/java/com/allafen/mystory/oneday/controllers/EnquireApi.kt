@@ -8,6 +8,8 @@ import com.allafen.mystory.oneday.logging.model.AWSLogModel
 import com.allafen.mystory.oneday.model.EnquireUserModel
 import com.allafen.mystory.oneday.model.response.ForceUpdateResponse
 
+import android.content.pm.ApplicationInfo
+
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -56,8 +58,9 @@ interface EnquireApi {
     companion object {
         fun create(): EnquireApi {
             val interceptor = HttpLoggingInterceptor()
-            // BODY logs full request and response bodies, including contact lists.
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            // BODY logs full request and response bodies, including contact lists, so it is
+            // limited to debuggable builds.
+            interceptor.level = loggingLevel()
 
             // Holding the application context keeps the client from retaining an Activity.
             val context = OneDayApplication.getSharedInstance().applicationContext
@@ -87,7 +90,7 @@ interface EnquireApi {
         // session region.
         fun createV2(): EnquireApi {
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            interceptor.level = loggingLevel()
 
             val context = OneDayApplication.getSharedInstance().applicationContext
 
@@ -108,6 +111,15 @@ interface EnquireApi {
                 .baseUrl(ServerSetting.url("https://" + "apiv2.service.example" + "/"))
                 .build()
                 .create(EnquireApi::class.java)
+        }
+
+        private fun loggingLevel(): HttpLoggingInterceptor.Level {
+            val flags = OneDayApplication.getSharedInstance().applicationContext.applicationInfo.flags
+            return if (flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+                HttpLoggingInterceptor.Level.BODY
+            } else {
+                HttpLoggingInterceptor.Level.NONE
+            }
         }
     }
 }
