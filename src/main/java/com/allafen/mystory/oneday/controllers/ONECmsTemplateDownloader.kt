@@ -52,19 +52,19 @@ class ONECmsTemplateDownloader {
     private val onGoingProcesses = ArrayList<ProcessOperation>()
 
     companion object {
-        // Shared by all instances. downloadsComplete treats index 0 as the downloader that just
-        // finished. Entries also keep each downloader referenced while its callbacks are pending.
+        // Shared by all instances. downloadsComplete removes the downloader that just finished.
+        // Entries also keep each downloader referenced while its callbacks are pending.
         private val activeDownloadQueue = ArrayList<ONECmsTemplateDownloader>()
 
-        // Downloads start at once, before the downloader is appended to the shared queue. The
+        // Downloads start at once, after the downloader is appended to the shared queue. The
         // result is always true.
         fun downloadStoryTemplates(callback: RestCallback<String>?,
                                    templates:Array<CMSTemplate>): Boolean {
             val downloader = ONECmsTemplateDownloader()
             downloader.templates = templates
             downloader.callback = callback
-            downloader.downloadStoryTemplates()
             activeDownloadQueue.add(downloader)
+            downloader.downloadStoryTemplates()
             return true
         }
     }
@@ -117,8 +117,8 @@ class ONECmsTemplateDownloader {
 
     fun checkForCompletion() {
 
-        // This runs on the writer thread of each successful download. Failed downloads count as
-        // finished, so the check passes once nothing is still Performing.
+        // This runs after each download succeeds or fails, under this downloader's lock. Failed
+        // downloads count as finished, so the check passes once nothing is still Performing.
         if (this.isAllTasksCompleted()) {
             Logger.i("All assets are downloaded")
 
@@ -198,14 +198,11 @@ class ONECmsTemplateDownloader {
             callback?.onFailure(RestResponseError("CMSTemplateDownload"))
         }
 
-        // The head of the shared queue is removed as the finished downloader. If a new head
-        // exists, its downloadStoryTemplates runs again.
+        // The finished downloader is removed from the shared queue. Every queued downloader
+        // started its own downloads when it was requested.
         try {
             if(activeDownloadQueue.isNotEmpty()) {
-               activeDownloadQueue.removeAt(0)
-            }
-            if (activeDownloadQueue.isNotEmpty()) {
-                activeDownloadQueue[0].downloadStoryTemplates() // Start the next queued download
+               activeDownloadQueue.remove(this)
             }
         } catch (e: IndexOutOfBoundsException) {
             OneDayLog.d(TAG,e.errorMessage())
@@ -219,6 +216,7 @@ class ONECmsTemplateDownloader {
         // downloadOperations empty.
         if(account == null) {
             callback?.onFailure(RestResponseError("Invalid Account"))
+            activeDownloadQueue.remove(this)
             return
         }
         if(templates == null) {
@@ -455,7 +453,7 @@ class ONECmsTemplateDownloader {
         // openFileOutput in downloadOperation writes into filesDir, so this name must match the
         // audios destination in downloadStoryTemplates.
         val audioFile = File(context.filesDir, "audio.json")
-        // The countdown and completion run only when the file exists and holds readable JSON.
+        // The countdown and completion run whether or not the file exists and holds readable JSON.
         if(audioFile.exists()) {
             val jsonAudios = FileUtils.readJsonFromFile(audioFile)
             jsonAudios?.let { theAudios ->
@@ -466,19 +464,19 @@ class ONECmsTemplateDownloader {
                 } catch (e: Exception) {
                     OneDayLog.e(TAG, e.message ?: "Json parse exception on audios")
                 }
-                // Entries only count remaining templates, so removeAt(0) may drop any one. A parse
-                // failure above is logged and still counts, so the last template processed
-                // triggers downloadCompanyAssets. With an empty list, downloadCompanyAssets is
-                // called directly.
-                if(onGoingProcesses.size > 0) {
-                    onGoingProcesses.removeAt(0)
-                    if(onGoingProcesses.size == 0) {
-                        downloadCompanyAssets()
-                    }
-                } else {
-                    downloadCompanyAssets()
-                }
             }
+        }
+        // Entries only count remaining templates, so removeAt(0) may drop any one. A parse
+        // failure above is logged and still counts, so the last template processed
+        // triggers downloadCompanyAssets. With an empty list, downloadCompanyAssets is
+        // called directly.
+        if(onGoingProcesses.size > 0) {
+            onGoingProcesses.removeAt(0)
+            if(onGoingProcesses.size == 0) {
+                downloadCompanyAssets()
+            }
+        } else {
+            downloadCompanyAssets()
         }
     }
 
@@ -495,15 +493,15 @@ class ONECmsTemplateDownloader {
                 } catch (e: Exception) {
                     OneDayLog.e(TAG, e.message ?: "Json parse exception on categories")
                 }
-                if(onGoingProcesses.size > 0) {
-                    onGoingProcesses.removeAt(0)
-                    if(onGoingProcesses.size == 0) {
-                        downloadCompanyAssets()
-                    }
-                } else {
-                    downloadCompanyAssets()
-                }
             }
+        }
+        if(onGoingProcesses.size > 0) {
+            onGoingProcesses.removeAt(0)
+            if(onGoingProcesses.size == 0) {
+                downloadCompanyAssets()
+            }
+        } else {
+            downloadCompanyAssets()
         }
     }
 
@@ -522,16 +520,16 @@ class ONECmsTemplateDownloader {
                 } catch (e: Exception) {
                     OneDayLog.e(TAG, e.message ?: "Json parse exception on company attributes")
                 }
-
-                if(onGoingProcesses.size > 0) {
-                    onGoingProcesses.removeAt(0)
-                    if(onGoingProcesses.size == 0) {
-                        downloadCompanyAssets()
-                    }
-                } else {
-                    downloadCompanyAssets()
-                }
             }
+        }
+
+        if(onGoingProcesses.size > 0) {
+            onGoingProcesses.removeAt(0)
+            if(onGoingProcesses.size == 0) {
+                downloadCompanyAssets()
+            }
+        } else {
+            downloadCompanyAssets()
         }
     }
 
@@ -547,15 +545,15 @@ class ONECmsTemplateDownloader {
                 } catch (e: Exception) {
                     OneDayLog.e(TAG, e.message ?: "Json parse exception on moments")
                 }
-                if(onGoingProcesses.size > 0) {
-                    onGoingProcesses.removeAt(0)
-                    if(onGoingProcesses.size == 0) {
-                        downloadCompanyAssets()
-                    }
-                } else {
-                    downloadCompanyAssets()
-                }
             }
+        }
+        if(onGoingProcesses.size > 0) {
+            onGoingProcesses.removeAt(0)
+            if(onGoingProcesses.size == 0) {
+                downloadCompanyAssets()
+            }
+        } else {
+            downloadCompanyAssets()
         }
     }
 
@@ -571,15 +569,15 @@ class ONECmsTemplateDownloader {
                 } catch (e: Exception) {
                     OneDayLog.e(TAG, e.message ?: "Json parse exception on stories")
                 }
-                if(onGoingProcesses.size > 0) {
-                    onGoingProcesses.removeAt(0)
-                    if(onGoingProcesses.size == 0) {
-                        downloadCompanyAssets()
-                    }
-                } else {
-                    downloadCompanyAssets()
-                }
             }
+        }
+        if(onGoingProcesses.size > 0) {
+            onGoingProcesses.removeAt(0)
+            if(onGoingProcesses.size == 0) {
+                downloadCompanyAssets()
+            }
+        } else {
+            downloadCompanyAssets()
         }
     }
 
@@ -595,15 +593,15 @@ class ONECmsTemplateDownloader {
                 } catch (e: Exception) {
                     OneDayLog.e(TAG, e.message ?: "Json parse exception on themes")
                 }
-                if(onGoingProcesses.size > 0) {
-                    onGoingProcesses.removeAt(0)
-                    if(onGoingProcesses.size == 0) {
-                        downloadCompanyAssets()
-                    }
-                } else {
-                    downloadCompanyAssets()
-                }
             }
+        }
+        if(onGoingProcesses.size > 0) {
+            onGoingProcesses.removeAt(0)
+            if(onGoingProcesses.size == 0) {
+                downloadCompanyAssets()
+            }
+        } else {
+            downloadCompanyAssets()
         }
     }
 
@@ -619,15 +617,15 @@ class ONECmsTemplateDownloader {
                 } catch (e: Exception) {
                     OneDayLog.e(TAG, e.message ?: "Json parse exception on theme images")
                 }
-                if(onGoingProcesses.size > 0) {
-                    onGoingProcesses.removeAt(0)
-                    if(onGoingProcesses.size == 0) {
-                        downloadCompanyAssets()
-                    }
-                } else {
-                    downloadCompanyAssets()
-                }
             }
+        }
+        if(onGoingProcesses.size > 0) {
+            onGoingProcesses.removeAt(0)
+            if(onGoingProcesses.size == 0) {
+                downloadCompanyAssets()
+            }
+        } else {
+            downloadCompanyAssets()
         }
     }
 
@@ -704,22 +702,34 @@ class ONECmsTemplateDownloader {
                 // The body is read and written on a new thread, which keeps file I/O out of the
                 // callback.
                 val t = Thread(Runnable {
-                    context.openFileOutput(destination, Context.MODE_PRIVATE).use {
-                        it.write(response?.bytes()) }
-                    OneDayLog.d(TAG,"File saved internally for destination  = $destination")
-                    // Status is set after the file is written and before checkForCompletion, so
-                    // this operation is no longer counted as Performing when the check runs.
-                    operation.status = OperationStatus.Completed
-                    checkForCompletion()
+                    var status = OperationStatus.Completed
+                    try {
+                        context.openFileOutput(destination, Context.MODE_PRIVATE).use {
+                            it.write(response?.bytes()) }
+                        OneDayLog.d(TAG,"File saved internally for destination  = $destination")
+                    } catch (e: Exception) {
+                        OneDayLog.e(TAG, e.message ?: "File save failed for destination = $destination")
+                        status = OperationStatus.Failed
+                    }
+                    // Status is set after the file is written and before checkForCompletion, under
+                    // the same lock, so this operation is no longer counted as Performing when the
+                    // check runs and only one check sees every download finished.
+                    synchronized(this@ONECmsTemplateDownloader) {
+                        operation.status = status
+                        checkForCompletion()
+                    }
                 })
                 t.start()
             }
 
             override fun onFailure(response: RestResponseError) {
                 Logger.e(response.message ?: response.toString())
-                // Only the status changes here and no completion check runs, so the outcome is
-                // decided by a later successful download's check.
-                operation.status = OperationStatus.Failed
+                // The status changes and the completion check runs under the same lock as the
+                // writer threads, so a failed last download still finishes the batch.
+                synchronized(this@ONECmsTemplateDownloader) {
+                    operation.status = OperationStatus.Failed
+                    checkForCompletion()
+                }
             }
 
         })
