@@ -86,8 +86,7 @@ class OneDayAccountSessionManager private constructor() {
     private var switchCommunityList: List<CommunityList.Community> = ArrayList()
 
     init {
-        // Fixed for the life of this instance. A region change reaches it only when a new instance
-        // is built, as after signOut.
+        // Set from the selected region here and again by onRegionChange.
         mBaseURL = URL(Constants.getServerUrl(regionName))
         switchCommunityList = getSwitchCommunity(mContext.getPreferences()) ?: ArrayList()
     }
@@ -202,7 +201,7 @@ class OneDayAccountSessionManager private constructor() {
 
     fun createAWSDownloadTask(file: File,remoteKey: String, bucket: BucketType, memberId: String, awsCallback: AWSCallback<in String>?) {
         // Makes onError deliver at most one failure to awsCallback. The FAILED state only logs, so
-        // onError is the caller's only failure signal.
+        // onError is the caller's only transfer failure signal.
         var isErrorSent = false
         refreshAmazonSettings(memberId, object : RestCallback<AWS3AccessInfo?> {
             override fun onSuccess(response: AWS3AccessInfo?) {
@@ -260,9 +259,10 @@ class OneDayAccountSessionManager private constructor() {
                 }
             }
 
-            // Here the failure is only logged; awsCallback is not called.
+            // Here the failure is logged and passed on to awsCallback.
             override fun onFailure(error: RestResponseError) {
                 OneDayLog.d(TAG, "File $remoteKey download failed")
+                awsCallback?.onFailure(Error(error.message))
             }
         })
     }
@@ -286,6 +286,7 @@ class OneDayAccountSessionManager private constructor() {
     }
 
     fun createAWSUploadTask(file: File, remoteKey: String, bucket: BucketType,userId: String, awsCallback: AWSCallback<in String>?) {
+        var isErrorSent = false
         refreshAmazonSettings(userId, object : RestCallback<AWS3AccessInfo?> {
             override fun onSuccess(response: AWS3AccessInfo?) {
                 val key = awsPath(remoteKey, bucket, response)
@@ -320,13 +321,19 @@ class OneDayAccountSessionManager private constructor() {
                             awsCallback?.onSuccess("aws_completed")
                             OneDayLog.d(TAG, "File $remoteKey upload completed")
                         } else if (state == TransferState.FAILED) {
-                            awsCallback?.onFailure(Error("aws_upload_failed"))
+                            if (!isErrorSent) {
+                                isErrorSent = true
+                                awsCallback?.onFailure(Error("aws_upload_failed"))
+                            }
                             OneDayLog.d(TAG, "File $remoteKey upload failed")
                         }
                     }
 
                     override fun onError(id: Int, ex: Exception?) {
-                        awsCallback?.onFailure(Error(ex?.message))
+                        if (!isErrorSent) {
+                            isErrorSent = true
+                            awsCallback?.onFailure(Error(ex?.message))
+                        }
                         OneDayLog.d(TAG, "File $remoteKey upload error :: ${ex?.message}")
                     }
 
@@ -379,9 +386,10 @@ class OneDayAccountSessionManager private constructor() {
                 }.start()
             }
 
-            // When the credential refresh fails, awsCallback is never called.
+            // When the credential refresh fails, awsCallback hears the failure.
             override fun onFailure(error: RestResponseError) {
                 OneDayLog.d(TAG, "File $remoteKey check failed")
+                awsCallback?.onFailure(Error(error.message))
             }
         })
     }
@@ -499,10 +507,10 @@ class OneDayAccountSessionManager private constructor() {
         get() = getSelectedRegion(OneDayApplication.sharedInstance.getPreferences())
 
     /**
-     * Only the API clients are rebuilt. mBaseURL, used for the SignalR hub, keeps the region from
-     * when this instance was created.
+     * The API clients are rebuilt, and mBaseURL, used for the SignalR hub, follows the new region.
      */
     fun onRegionChange() {
+        mBaseURL = URL(Constants.getServerUrl(regionName))
         api = OneDayApi.create()
         enquireApi = EnquireApi.create()
         sherpaApi = SherpaApi.create()
@@ -845,6 +853,14 @@ class OneDayAccountSessionManager private constructor() {
         // "/signalr/hubs" is appended.
         val protocol = ServerSetting.url(mBaseURL.protocol + "://" + mBaseURL.host + "/signalr/hubs")
         Platform.loadPlatformComponent(AndroidPlatformComponent())
+        mHubConnection?.let {
+            try {
+                it.stop()
+            } catch (e: Exception) {
+                OneDayLog.d(TAG, e.message ?: "")
+            }
+        }
+        isHubConnected = false
         mHubConnection = HubConnection(protocol)
         val hub =
             mHubConnection?.createHubProxy("notificationsHub")
