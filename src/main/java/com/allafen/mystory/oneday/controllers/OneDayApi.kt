@@ -238,8 +238,8 @@ interface OneDayApi {
         // instances.
         fun create(): OneDayApi {
             val interceptor = HttpLoggingInterceptor()
-            // BODY logs the headers and full body of every request and response.
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            // BASIC logs only the request line and the response status, without headers or bodies.
+            interceptor.level = HttpLoggingInterceptor.Level.BASIC
             val context = OneDayApplication.sharedInstance.applicationContext
             // Application interceptors run in the order added. A request is logged first, then
             // rejected here when no network is available.
