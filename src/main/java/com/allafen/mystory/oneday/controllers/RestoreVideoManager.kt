@@ -22,7 +22,7 @@ object RestoreVideoManager {
      */
     private const val maxDownloadStory = 1
     /**
-     * Incremented in downloadStory and decremented in handleDownloadsComplete. It is never taken
+     * Incremented in beginRestore and decremented in handleDownloadsComplete. It is never taken
      * below zero.
      */
     private var currentDownloads = 0;
@@ -66,9 +66,11 @@ object RestoreVideoManager {
      * Matches on videoUniqueId. The private overload below matches on VideoModel equality instead.
      */
     fun isRestoringVideo(video: Video): Boolean {
-        return restoringVideos.filter {
-            return@filter it.video?.videoUniqueId == video.videoUniqueId
-        }.isNotEmpty()
+        return synchronized(restoringVideos) {
+            restoringVideos.filter {
+                return@filter it.video?.videoUniqueId == video.videoUniqueId
+            }.isNotEmpty()
+        }
     }
 
     /**
@@ -99,7 +101,6 @@ object RestoreVideoManager {
 
     private fun downloadStory(restoreRecord: RestoreRecord) {
 
-        currentDownloads++
 
         val onVideoSaved: () -> Unit = {
             val notificationData = HashMap<String, Value>()
@@ -244,35 +245,43 @@ object RestoreVideoManager {
 
         }
 
-        // Frees the download slot before the next queued record is started.
-        if( currentDownloads > 0)
-            currentDownloads --
+        synchronized(restoringVideos) {
+            // Frees the download slot before the next queued record is started.
+            if( currentDownloads > 0)
+                currentDownloads --
 
-        restoringVideos.remove(restoreRecord)
+            restoringVideos.remove(restoreRecord)
 
-        // The oldest waiting record is started next. beginRestore rechecks the slot on its own
-        // thread.
-        if( restoringVideos.size > 0)
-            beginRestore(restoringVideos[0])
+            // The oldest waiting record is started next. beginRestore rechecks the slot on its own
+            // thread.
+            if( restoringVideos.size > 0)
+                beginRestore(restoringVideos[0])
+        }
 
     }
 
     private fun isRestoringVideo(videoModel: VideoModel): Boolean {
-        return restoringVideos.filter {
-            return@filter it.videoModel == videoModel
-        }.isNotEmpty()
+        return synchronized(restoringVideos) {
+            restoringVideos.filter {
+                return@filter it.videoModel == videoModel
+            }.isNotEmpty()
+        }
     }
 
     internal fun proceedRestore(videoModel: VideoModel) {
         val restoreRecord = RestoreRecord()
         restoreRecord.videoModel = videoModel
-        restoreRecord.video = OneStorySource.restoreStory(videoModel)
+        synchronized(restoringVideos) {
+            if (isRestoringVideo(videoModel))
+                return
+            restoreRecord.video = OneStorySource.restoreStory(videoModel)
 
-        // The flag is set before queueing, so both saves that follow include it.
-        if (restoreRecord.video != null)
-            restoreRecord.video!!.videoInvited = true
+            // The flag is set before queueing, so both saves that follow include it.
+            if (restoreRecord.video != null)
+                restoreRecord.video!!.videoInvited = true
 
-        restoringVideos.add(restoreRecord)
+            restoringVideos.add(restoreRecord)
+        }
         beginRestore(restoreRecord)
     }
 
@@ -281,7 +290,15 @@ object RestoreVideoManager {
 
             // When the slot is busy, the record is only saved as Restoring and RestoreBegin is
             // posted. Its download starts later from handleDownloadsComplete.
-            if( currentDownloads < maxDownloadStory) {
+            val startDownload = synchronized(restoringVideos) {
+                (currentDownloads < maxDownloadStory && restoreRecord.videoStatus == DownloadStatus.None).also {
+                    if (it) {
+                        currentDownloads++
+                        restoreRecord.videoStatus = DownloadStatus.Downloading
+                    }
+                }
+            }
+            if( startDownload) {
 
                 downloadStory(restoreRecord)
 
