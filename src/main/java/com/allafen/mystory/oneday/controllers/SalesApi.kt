@@ -395,9 +395,9 @@ interface SalesApi {
         // the result instead of building one per request.
         operator fun invoke(networkInterceptor : NetworkAvailableInterceptorv2): SalesApi {
             val loggingInterceptor = HttpLoggingInterceptor()
-            // BODY level logs the full headers and bodies of every request and response, including
-            // the auth header maps passed to each call.
-            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            // NONE level writes nothing, so the headers and bodies of requests and responses,
+            // including the auth header maps passed to each call, stay out of the log.
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
             // Lenient Gson accepts JSON that strict parsing would reject, such as unquoted names
             // or single-quoted strings.
             val gson = GsonBuilder().setLenient().create()
