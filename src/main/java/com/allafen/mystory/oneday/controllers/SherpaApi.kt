@@ -35,7 +35,7 @@ interface SherpaApi {
         // moment, so an instance made earlier keeps its old region.
         fun create(): SherpaApi {
             val loggingInterceptor = HttpLoggingInterceptor()
-            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
             // This needs the application instance to be set before create() runs.
             val context = OneDayApplication.getSharedInstance().applicationContext
             val networkConnectionInterceptor = NetworkAvailableInterceptor(context)
