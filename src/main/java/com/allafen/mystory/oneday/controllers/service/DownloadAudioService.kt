@@ -104,10 +104,12 @@ class DownloadAudioService : MyJobService() {
                     }
                     response
                 } else {
+                    response.close()
                     doAudioDownload(url)
                 }
 
             } else {
+                response.close()
                 null
             }
 
@@ -130,9 +132,9 @@ class DownloadAudioService : MyJobService() {
     }
 
     private fun beginOneAudioDownload(cmsAudioId: Int) {
-        val audio = AssetsUtil.getAudioFor(cmsAudioId)
-        // For an unknown ID the templates turn null into the text "null".
-        saveAudioToDevice ("${audio?.url}" , "${audio?.fileName}", audio?.isGlobal, audio?.cmsAudioId)
+        // An unknown ID ends the work here, with no request made.
+        val audio = AssetsUtil.getAudioFor(cmsAudioId) ?: return
+        saveAudioToDevice ("${audio.url}" , "${audio.fileName}", audio.isGlobal, audio.cmsAudioId)
     }
 
     private fun saveAudioToDevice(url: String, fileName:String, isGlobal: Boolean?, cmsAudioId: Int?) {
@@ -153,10 +155,10 @@ class DownloadAudioService : MyJobService() {
                     // deletes any partial file.
                     if (file.parentFile.isDirectory)
                         file.createNewFile()
-                    val fileOutputStream = FileOutputStream(file)
-                    fileOutputStream.write( it.body?.bytes() ?: null)
-                    fileOutputStream.flush()
-                    fileOutputStream.close()
+                    FileOutputStream(file).use { fileOutputStream ->
+                        fileOutputStream.write( it.body?.bytes() ?: null)
+                        fileOutputStream.flush()
+                    }
                     // Posts on the main thread after 500 ms, carrying cmsAudioId, or 0 when it is
                     // null.
                     Handler(mainLooper).postDelayed({
