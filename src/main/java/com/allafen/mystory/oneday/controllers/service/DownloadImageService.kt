@@ -100,6 +100,7 @@ class DownloadImageService : MyJobService(){
                 // A length of 0 counts as failure; an unknown length (-1) is accepted.
                 if (response.body != null && response.body!!.contentLength() == 0L) {
                     OneDayLog.d(TAG, "Downloading Image Service, file :: $url failed")
+                    response.close()
                     null
                 } else {
                     for (operation in imageDownloadOperations) {
@@ -111,6 +112,7 @@ class DownloadImageService : MyJobService(){
                 }
             } else {
                 OneDayLog.d(TAG, "Downloading Image Service, file :: $url failed")
+                response.close()
                 null
             }
         } catch (e: Exception) {
@@ -138,13 +140,13 @@ class DownloadImageService : MyJobService(){
                     if (file.parentFile.isDirectory) {
                         file.createNewFile()
                     }
-                    val fos = FileOutputStream(file)
-                    // bytes() loads the whole body into memory, hence the OutOfMemoryError catch
-                    // below.
-                    fos.write(response.body!!.bytes())
+                    FileOutputStream(file).use { fos ->
+                        // bytes() loads the whole body into memory, hence the OutOfMemoryError catch
+                        // below.
+                        fos.write(response.body!!.bytes())
 
-                    fos.flush()
-                    fos.close()
+                        fos.flush()
+                    }
 
                     // Listeners hear about the image on the main thread, half a second after the
                     // write.
