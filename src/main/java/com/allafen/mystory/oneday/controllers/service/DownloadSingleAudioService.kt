@@ -63,9 +63,8 @@ class DownloadSingleAudioService : MyJobService()
 
 	private fun beginOneAudioDownload(cmsAudioId: Int)
 	{
-		val audioModel = AssetsUtil.getAudioFor(cmsAudioId)
-		// A missing model still goes through, because toString() turns its absent fields into the
-		// text "null".
+		val audioModel = AssetsUtil.getAudioFor(cmsAudioId) ?: return
+		// A missing model ends the work here, with no request made.
 		saveAudioToDevice(audioModel?.url.toString(), audioModel?.fileName.toString(), audioModel?.isGlobal, audioModel?.cmsAudioId)
 	}
 
@@ -105,6 +104,7 @@ class DownloadSingleAudioService : MyJobService()
 				// A length of 0 counts as failure; an unknown length (-1) is accepted.
 				if (response.body != null && response.body!!.contentLength() == 0L)
 				{
+					response.close()
 					return null
 				}
 				else
@@ -119,6 +119,7 @@ class DownloadSingleAudioService : MyJobService()
 					return response
 				}
 			}
+			response.close()
 		}
 		catch (e: Exception)
 		{
@@ -155,11 +156,12 @@ class DownloadSingleAudioService : MyJobService()
 						file.createNewFile()
 					}
 
-					val fos = FileOutputStream(file)
-					fos.write(response.body!!.bytes())
+					FileOutputStream(file).use { fos ->
+						fos.write(response.body!!.bytes())
 
-					fos.flush()
-					fos.close()
+						fos.flush()
+						fos.close()
+					}
 
 					// Listeners hear about the audio on the main thread, half a second after the
 					// write.
