@@ -190,6 +190,7 @@ class DownloadSingleImageService : MyJobService() {
                 // it to the file.
                 return response
             }
+            response.close()
         }
 
         catch (e: Exception) {
@@ -232,10 +233,10 @@ class DownloadSingleImageService : MyJobService() {
                         file.createNewFile()
                     }
 
-                    val fos = FileOutputStream(file)
-                    fos.write(it.body?.bytes())
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(file).use { fos ->
+                        fos.write(it.body?.bytes())
+                        fos.flush()
+                    }
 
                     // The notification is posted on the main thread 500 ms after the write. The
                     // key carries the image's cms id, or 0 when it has none.
@@ -253,6 +254,8 @@ class DownloadSingleImageService : MyJobService() {
                     if (file.exists()) {
                         file.delete()
                     }
+                    callback?.onFailure(themeImageModel.fileName!!)
+                    return
                 }
 
                 callback?.onSuccess(themeImageModel.fileName)
