@@ -188,11 +188,12 @@ class VideoCompositionService : Service(), CompanyListener {
         unregisterReceiver(logoDownloadReceiver)
         unregisterReceiver(passwordExpireReceiver)
         CompanyAttributes.removeReceiver(this)
+        Config.enableStatisticsCallback(null)
     }
 
     private fun callForegroundMethod() {
         val intent = Intent(this, VideoCompositionService::class.java)
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, 0)
+        val pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         var channelId: String? = ""
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channelId = createNotificationChannel()
@@ -387,7 +388,7 @@ class VideoCompositionService : Service(), CompanyListener {
             OneDayLog.d(TAG,"intro contentType = image")
             introPath = FileUtils.getIntroPath(oneTimeline.videoPathList[0].path.substringBefore("Moments", oneTimeline.videoPathList[0].path))
             if (FileUtils.doesFileExist(filePath)) {
-                val introFile = "$introPath/$fileName"
+                val introFile = "$introPath/${fileName.replace(" ", "")}"
                 convertImageToVideo(
                     filePath,
                     "${introFile.substringBeforeLast(".", introFile)}${videoSubPathName}",
@@ -450,7 +451,7 @@ class VideoCompositionService : Service(), CompanyListener {
             OneDayLog.d(TAG," outro contentType = image")
             outroPath = FileUtils.getOutroPath(oneTimeline.videoPathList[0].path.substringBefore("Moments", oneTimeline.videoPathList[0].path))
             if (FileUtils.doesFileExist(outroFilePath)) {
-            val outroFile = "$outroPath/$fileName"
+            val outroFile = "$outroPath/${fileName.replace(" ", "")}"
             convertImageToVideo(
                 outroFilePath,
                 "${outroFile.substringBeforeLast(".", outroFile)}$videoSubPathName",
@@ -540,7 +541,7 @@ class VideoCompositionService : Service(), CompanyListener {
     private fun createImage(msg: String, width: Int, height: Int, imagePath: String) {
         val bitmap = if (theme != null) {
             ImageHelper.textAsBitmap(
-                msg, 48F, Color.parseColor(theme?.titleColor), height,
+                msg, 48F, if (theme?.titleColor.isNullOrEmpty()) Color.BLACK else Color.parseColor(theme?.titleColor), height,
                 width, backgroundImage, theme
             )
         } else {
@@ -621,7 +622,7 @@ class VideoCompositionService : Service(), CompanyListener {
             notifyCompositionFailed("IntroOutro ------- video file does not exist")
             return
         }
-        val command = "-loglevel error -i $inputPath -f lavfi -i anullsrc=channel_layout=stereo:sample_rate=44100 -c:v copy -shortest $outputFile -y"
+        val command = "-loglevel error -i \"$inputPath\" -f lavfi -i anullsrc=channel_layout=stereo:sample_rate=44100 -c:v copy -shortest \"$outputFile\" -y"
         if (command.isNotEmpty()) {
             FFmpegManager.execute(command) { execID, returnCode ->
                 when (returnCode) {
@@ -678,13 +679,13 @@ class VideoCompositionService : Service(), CompanyListener {
         val command =
             when (imageType) {
                 ImageType.Intro, ImageType.Contact -> {
-                    "-loglevel error -y -loop 1 -i $imagePath -filter_complex [0:v]scale=${quality?.width}x${quality?.height},setdar=16/9,setsar=1:1[v] -map [v] -c:v libx264 -framerate 60 -b:v 2500000 -t 3 -pix_fmt yuv420p -preset ultrafast $pathName"
+                    "-loglevel error -y -loop 1 -i \"$imagePath\" -filter_complex [0:v]scale=${quality?.width}x${quality?.height},setdar=16/9,setsar=1:1[v] -map [v] -c:v libx264 -framerate 60 -b:v 2500000 -t 3 -pix_fmt yuv420p -preset ultrafast $pathName"
                 }
                 ImageType.Outro -> {
-                    "-loglevel error -y -loop 1 -i $imagePath -filter_complex [0:v]scale=${quality?.width}x${quality?.height},setdar=16/9,setsar=1:1[v] -map [v] -c:v libx264 -framerate 60 -b:v 2500000 -t 5 -pix_fmt yuv420p -preset ultrafast $pathName"
+                    "-loglevel error -y -loop 1 -i \"$imagePath\" -filter_complex [0:v]scale=${quality?.width}x${quality?.height},setdar=16/9,setsar=1:1[v] -map [v] -c:v libx264 -framerate 60 -b:v 2500000 -t 5 -pix_fmt yuv420p -preset ultrafast $pathName"
                 }
                 else -> {
-                    "-loglevel error -y -loop 1 -i $imagePath -filter_complex [0:v]scale=${quality?.width}x${quality?.height},setdar=16/9,setsar=1:1[v] -map [v] -c:v libx264 -framerate 60 -b:v 2500000 -t 4 -pix_fmt yuv420p -preset ultrafast $pathName"
+                    "-loglevel error -y -loop 1 -i \"$imagePath\" -filter_complex [0:v]scale=${quality?.width}x${quality?.height},setdar=16/9,setsar=1:1[v] -map [v] -c:v libx264 -framerate 60 -b:v 2500000 -t 4 -pix_fmt yuv420p -preset ultrafast $pathName"
                 }
             }
 
@@ -1512,6 +1513,7 @@ class VideoCompositionService : Service(), CompanyListener {
      */
     private fun startNextComposition(){
         try {
+            timelines = getTimelines(getPreferences())
             timelines.removeAt(0)
             ONECompositionManager.timeLines.removeAt(0)
             setTimelines(getPreferences(),timelines)
@@ -1570,6 +1572,7 @@ class VideoCompositionService : Service(), CompanyListener {
         ONECompositionManager.compositionProgress = 0
         deleteIntermediates()
 
+        val videoUniqueId = oneTimeline.videoUniqueId
         val thread = Thread {
             val video = OneDayDataBase.getAppDataBase(this)
                     ?.videoDao
@@ -1598,7 +1601,7 @@ class VideoCompositionService : Service(), CompanyListener {
             }
 
             startNextComposition()
-            VideoAdapter.composeProgressMap.remove(video?.videoUniqueId)
+            VideoAdapter.composeProgressMap.remove(videoUniqueId)
         }
         thread.start()
     }
@@ -1615,9 +1618,13 @@ class VideoCompositionService : Service(), CompanyListener {
         questionList.clear()
         finalVideoList.clear()
         imageToVideoOperations.clear()
+        silentAudioOperations.clear()
+        portraitOperations.clear()
         loopedAudioPath = null
         introPath = null
         outroPath = null
+        contactVideoPath = null
+        baseNamePlatePath = ""
         outro = null
         intro = null
     }
