@@ -98,16 +98,21 @@ class VideoUploadService : Service() {
         // Not exported, so only broadcasts sent from within the app reach these receivers.
         // (ContextCompat.registerReceiver needs androidx.core 1.9; the framework call takes the
         // same flag.)
-        registerReceiver(
-            uploadStatusReceiver,
-            IntentFilter("INTENT_UPLOAD_STATUS_RECEIVER"),
-            Context.RECEIVER_NOT_EXPORTED
-        )
-        registerReceiver(
-            passwordExpireReceiver,
-            IntentFilter("INTENT_PASSWORD_EXPIRE_RECEIVER"),
-            Context.RECEIVER_NOT_EXPORTED
-        )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(
+                uploadStatusReceiver,
+                IntentFilter("INTENT_UPLOAD_STATUS_RECEIVER"),
+                Context.RECEIVER_NOT_EXPORTED
+            )
+            registerReceiver(
+                passwordExpireReceiver,
+                IntentFilter("INTENT_PASSWORD_EXPIRE_RECEIVER"),
+                Context.RECEIVER_NOT_EXPORTED
+            )
+        } else {
+            registerReceiver(uploadStatusReceiver, IntentFilter("INTENT_UPLOAD_STATUS_RECEIVER"))
+            registerReceiver(passwordExpireReceiver, IntentFilter("INTENT_PASSWORD_EXPIRE_RECEIVER"))
+        }
 
         initUpload()
     }
@@ -160,7 +165,7 @@ class VideoUploadService : Service() {
         transferServiceStarted = true
 
         val notificationIntent = Intent(this, VideoCompositionService::class.java)
-        val notificationpendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0)
+        val notificationpendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
 
         var NOTIFICATION_CHANNEL_ID = ""
 
@@ -192,7 +197,7 @@ class VideoUploadService : Service() {
     private fun callForegroundMethod() {
         val notificationIntent = Intent(this, VideoCompositionService::class.java)
 
-        val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0)
+        val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
 
         var NOTIFICATION_CHANNEL_ID = ""
 
