@@ -37,6 +37,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 import org.jcodec.api.android.AndroidSequenceEncoder
+import org.jcodec.common.io.NIOUtils
+import org.jcodec.common.model.Rational
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.kodein
@@ -202,15 +204,20 @@ class DownLoadFileWorkManager(val context: Context, private val workerParams: Wo
         duration: Double
     ): Boolean {
         return try {
-            val encoder = AndroidSequenceEncoder.create30Fps(File(destPath))
-            val videoFile = BitmapFactory.decodeFile(localPath)
-            // Frames at 30 fps, truncated: 2.5 s gives 75 frames. Under 1/30 s gives 0, the loop
-            // is skipped and finish() still writes an empty video.
-            val secondInImage = (duration * 30).toInt()
-            for (i in 1..secondInImage) {
-                encoder.encodeImage(videoFile)
+            val channel = NIOUtils.writableChannel(File(destPath))
+            try {
+                val encoder = AndroidSequenceEncoder(channel, Rational.R(30, 1))
+                val videoFile = BitmapFactory.decodeFile(localPath)
+                // Frames at 30 fps, truncated: 2.5 s gives 75 frames. Under 1/30 s gives 0, the loop
+                // is skipped and finish() still writes an empty video.
+                val secondInImage = (duration * 30).toInt()
+                for (i in 1..secondInImage) {
+                    encoder.encodeImage(videoFile)
+                }
+                encoder.finish()
+            } finally {
+                NIOUtils.closeQuietly(channel)
             }
-            encoder.finish()
             true
         } catch (ex: Exception) {
             false
