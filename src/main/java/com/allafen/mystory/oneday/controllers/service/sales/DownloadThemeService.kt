@@ -29,6 +29,7 @@ import com.allafen.mystory.oneday.util.Coroutines
 import com.allafen.mystory.oneday.util.FileDownloadUtils
 
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -36,6 +37,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
 import org.jcodec.api.android.AndroidSequenceEncoder
+import org.jcodec.common.io.NIOUtils
+import org.jcodec.common.model.Rational
 
 /**
  * Foreground service that downloads music and theme assets missing from local storage and reports
@@ -46,6 +49,16 @@ class DownloadThemeService : LifecycleService() {
     private val TAG = DownloadThemeService::class.java.simpleName
 
     private lateinit var notificationManager: NotificationManager
+
+    private val activePasses = AtomicInteger(0)
+
+    private fun finishPass() {
+        if (activePasses.decrementAndGet() == 0) {
+            Coroutines.main {
+                stopSelf()
+            }
+        }
+    }
 
     override fun onCreate() {
         super.onCreate()
@@ -84,6 +97,7 @@ class DownloadThemeService : LifecycleService() {
     }
 
     private fun startThemeDownload() {
+        activePasses.addAndGet(2)
         Coroutines.io {
             val themes = ApiModelStore.musicList
             themes.listIterator().forEach {
@@ -92,6 +106,7 @@ class DownloadThemeService : LifecycleService() {
                     downloadMusic(it)
                 }
             }
+            finishPass()
         }
         Coroutines.io {
             val themes = ApiModelStore.themeList
@@ -101,9 +116,7 @@ class DownloadThemeService : LifecycleService() {
                     downloadTheme(it)
                 }
             }
-        }
-        Coroutines.main {
-            stopSelf()
+            finishPass()
         }
     }
 
@@ -225,18 +238,23 @@ class DownloadThemeService : LifecycleService() {
         duration: Double
     ): Boolean {
         return try {
-            val encoder = AndroidSequenceEncoder.create30Fps(File(outputPath))
-            val bitmap = BitmapFactory.decodeFile(localPath)
-            // At 30 frames per second, a 2.5 second duration gives 75 identical frames; a duration
-            // under 1/30 second gives none.
-            val iterations: Int = (30 * duration).toInt()
-            for (i in 1..iterations) {
-                encoder.encodeImage(bitmap)
+            val out = NIOUtils.writableChannel(File(outputPath))
+            try {
+                val encoder = AndroidSequenceEncoder(out, Rational.R(30, 1))
+                val bitmap = BitmapFactory.decodeFile(localPath)
+                // At 30 frames per second, a 2.5 second duration gives 75 identical frames; a duration
+                // under 1/30 second gives none.
+                val iterations: Int = (30 * duration).toInt()
+                for (i in 1..iterations) {
+                    encoder.encodeImage(bitmap)
+                }
+                // finish() completes the output file; returning before it would leave the video
+                // unfinished.
+                encoder.finish()
+                true
+            } finally {
+                NIOUtils.closeQuietly(out)
             }
-            // finish() completes the output file; returning before it would leave the video
-            // unfinished.
-            encoder.finish()
-            true
         } catch (e: Exception) {
             false
         }
