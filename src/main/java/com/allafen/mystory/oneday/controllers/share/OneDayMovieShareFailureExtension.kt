@@ -63,7 +63,7 @@ internal fun OneDayMovieShare.handleVideoUploadFailure(video: Video, error: Erro
     video.videoUploadFailedTime = Date()
     // Logs the failure with EventLogging only when this condition holds, before the shared
     // status-saving steps run.
-    if (error.message != "aws_upload_failed" || error != Error("aws_upload_failed")) {
+    if (error.message != "aws_upload_failed") {
         EventLogging.uploadVideoFailed(video, error)
     }
     VideoAdapter.progressMap.remove(video.videoUniqueId)
