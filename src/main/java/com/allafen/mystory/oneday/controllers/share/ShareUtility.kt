@@ -36,8 +36,8 @@ import java.util.Date
 
         var fileChannel: FileChannel? =null
         var destination: FileChannel? =null
-        // If either file fails to open, the error is logged and no copy happens. The path is still
-        // added to the gallery and returned.
+        // If either file fails to open, the error is logged. A failed copy is rethrown; when the
+        // source could not be opened, no copy happens and the path is still added and returned.
         try {
             fileChannel = FileInputStream(src).channel
             destination = FileOutputStream(filePath).channel
@@ -53,6 +53,7 @@ import java.util.Date
                      OneDayLog.d(TAG,"File exported to ${dst.absolutePath}")
                 } catch (e: Exception) {
                     Log.e("ERROR", e.message.toString())
+                    throw e
                 }
             }
         }finally {
@@ -94,6 +95,7 @@ fun OneDayMovieShare.exportFile(context: Context,tempVideoFilePath:String,uri: U
         }
     } catch (e: IOException) {
         e.printStackTrace()
+        throw e
     } finally {
         // Errors raised while closing the streams are ignored.
         try {
