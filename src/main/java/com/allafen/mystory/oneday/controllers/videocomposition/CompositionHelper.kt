@@ -38,9 +38,10 @@ object CompositionHelper {
         videoDuration: Int
     ) {
         OneDayLog.d(TAG, "UpdateVideoDb called")
-        // Database work runs off the calling thread. If the DAO or the video is missing, nothing
-        // is updated, broadcast or uploaded.
-        val databaseUpdateThread = Thread {
+        // Database work runs off the calling thread, on the composition progress thread after the
+        // progress updates queued before it. If the DAO or the video is missing, nothing is
+        // updated, broadcast or uploaded.
+        val databaseUpdateThread = Runnable {
             var video: Video? = null
             val videoDao =
                 OneDayDataBase.getAppDataBase(context.applicationContext)?.videoDao
@@ -66,7 +67,7 @@ object CompositionHelper {
                 }, 500)
             }
         }
-        databaseUpdateThread.start()
+        ONECompositionManager.progressExecutor.execute(databaseUpdateThread)
     }
 
     fun writeAudioConcatFile(
@@ -87,8 +88,7 @@ object CompositionHelper {
         }
         try {
             val fileOutputStream = FileOutputStream(filePath)
-            fileOutputStream.write(stringBuilder.toString().toByteArray())
-            fileOutputStream.close()
+            fileOutputStream.use { it.write(stringBuilder.toString().toByteArray()) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -480,7 +480,7 @@ object CompositionHelper {
 
             val aspectRatio = height.toFloat() / size
             val newWidth = (width / aspectRatio).toInt()
-            array = intArrayOf(20, (size - newWidth )/2 + 20)
+            array = intArrayOf((size - newWidth )/2 + 20, 20)
         } else {
             array = intArrayOf(20, 20)
         }
