@@ -172,10 +172,10 @@ class IntroOutroImageGenerator constructor(theme: Theme) {
                     val canvas = Canvas(loadedBitmap)
                     var scaleMatrix = 1f
                     if (bitmap.width > 1280 || bitmap.height > 720) {
-                        // Images are only ever scaled down, with the factor taken from the longer
-                        // side: 1920x1080 gives 1280/1920 ≈ 0.667, so 1280x720; 1000x1500 gives
+                        // Images are only ever scaled down, with the factor taken as the smaller of
+                        // the two side ratios: 1920x1080 gives 1280/1920 ≈ 0.667, so 1280x720; 1000x1500 gives
                         // 720/1500 = 0.48, so 480x720.
-                        scaleMatrix = if (bitmap.width > bitmap.height) 1280 / bitmap.width.toFloat() else 720 / bitmap.height.toFloat()
+                        scaleMatrix = minOf(1280 / bitmap.width.toFloat(), 720 / bitmap.height.toFloat())
                     }
                     val matrix = Matrix()
                     matrix.postScale(scaleMatrix, scaleMatrix)
@@ -239,8 +239,8 @@ class IntroOutroImageGenerator constructor(theme: Theme) {
             val x = parameters.rect.left + (parameters.rect.width - imageBitmap.width) / 2
             val y = parameters.rect.top + (parameters.rect.height - imageBitmap.height) / 2
             val canvas = Canvas(baseViewBitmap)
-            canvas.drawBitmap(imageBitmap, x, y, Paint())
             canvas.scale(parameters.rect.widthRatio, parameters.rect.heightRatio)
+            canvas.drawBitmap(imageBitmap, x, y, Paint())
             FileOutputStream(parameters.outputPath).use { out ->
                 baseViewBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
             }
