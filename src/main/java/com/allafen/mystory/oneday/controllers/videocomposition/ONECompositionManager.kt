@@ -31,6 +31,8 @@ import com.allafen.mystory.oneday.model.VideoShareStatus
 import com.allafen.mystory.oneday.ui.adapter.VideoAdapter
 import com.allafen.mystory.oneday.util.AssetsUtil
 import com.allafen.mystory.oneday.util.FileUtils
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 
 object ONECompositionManager {
 
@@ -45,6 +47,7 @@ object ONECompositionManager {
     var isCompositionInProgress:Boolean = false
     private const val COMPOSER_DELAY_TIME = 500L
     var mHandler : Handler? = Handler(Looper.getMainLooper())
+    val progressExecutor: ExecutorService = Executors.newSingleThreadExecutor()
     fun initONETimeline(context: Context, videoUniqueId:String) {
         Thread {
             val video: Video? = OneDayDataBase.getAppDataBase(context.applicationContext)
@@ -76,8 +79,8 @@ object ONECompositionManager {
                 }
 
             }
-            // This runs even when no video row is found, in which case the key removed is null.
-            VideoAdapter.composeProgressMap.remove(video?.videoUniqueId)
+            // This runs even when no video row is found.
+            VideoAdapter.composeProgressMap.remove(videoUniqueId)
         }.start()
     }
 
@@ -185,20 +188,22 @@ object ONECompositionManager {
 
     fun updateCompositionProgress(context: Context, videoId: String, progress: Int) {
         OneDayLog.d(TAG, "CompositionProgress = $progress")
-        // Each call starts its own thread, so saves and notifications from consecutive calls are
-        // not ordered against each other.
-        Thread {
+        // Calls run one at a time on a single background thread, in the order they arrive, and
+        // each saves and posts before the next starts. CompositionHelper.proceedToVideoUpload runs
+        // on the same thread, so no progress can overwrite the composed video.
+        progressExecutor.execute {
             val video: Video? = OneDayDataBase.getAppDataBase(context)
                     ?.videoDao?.getVideo(videoId)
             video?.let {
                 // Every progress update marks the video as Rendering again.
                 video.videoShareStatus = VideoShareStatus.Rendering.name
-                OneDayMovieShare.saveVideoLocally(video) {
+                OneDayDataBase.getAppDataBase(context)?.videoDao?.updateVideo(video)
+                mHandler?.postDelayed({
                     NotificationSystem.postNotification(NotificationSystem.NotificationType.VideoComposeProgress,
                             hashMapOf(Pair("INTENT_EXTRA_UPLOAD_VIDEO_ID", Value(video.videoUniqueId)),
                                     Pair("VIDEO_COMPOSE_PROGRESS", Value(progress))))
-                }
+                }, 500)
             }
-        }.start()
+        }
     }
 }
