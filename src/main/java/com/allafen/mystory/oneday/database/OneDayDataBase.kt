@@ -592,6 +592,7 @@ abstract class OneDayDataBase : RoomDatabase() {
          * This single instance is shared by the whole process. getAppDataBase sets it, and only
          * destroyDataBase sets it back to null.
          */
+        @Volatile
         private var INSTANCE: OneDayDataBase? = null
         /**
          * This returns the cached database and builds it on the first call. Room opens the file
@@ -600,6 +601,7 @@ abstract class OneDayDataBase : RoomDatabase() {
         fun getAppDataBase(context: Context): OneDayDataBase? {
             if (INSTANCE == null) {
                 synchronized(OneDayDataBase::class) {
+                    if (INSTANCE != null) return INSTANCE
                     // The passphrase is taken from EncryptionHelper once for each instance built.
                     // A key change therefore takes effect only after destroyDataBase and a new
                     // call to this method.
