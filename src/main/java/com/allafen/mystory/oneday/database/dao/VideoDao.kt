@@ -22,7 +22,7 @@ interface VideoDao {
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun updateVideo(video: Video)
 
-    @Query("SELECT * FROM Video WHERE videoPath = :videoPath")
+    @Query("SELECT COUNT(*) FROM Video WHERE videoPath = :videoPath")
     fun findByVideoPath(videoPath: String?): Int
 
     @Query("SELECT * FROM Video WHERE videoUniqueId = :uniqueId")
