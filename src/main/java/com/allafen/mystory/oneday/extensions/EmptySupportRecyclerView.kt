@@ -10,6 +10,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 class EmptySupportRecyclerView : RecyclerView {
     private var mEmptyView: View? = null
     private var fab: FloatingActionButton? = null
+    private var observedAdapter: Adapter<*>? = null
 
 
     constructor(context: Context) : this(context, null)
@@ -32,12 +33,14 @@ class EmptySupportRecyclerView : RecyclerView {
     }
 
     /**
-     * The observer is registered on the new adapter only. A later setAdapter call adds it to that
-     * adapter as well.
+     * The observer is registered on the new adapter only. A later setAdapter call moves it to that
+     * adapter.
      */
     override fun setAdapter(adapter: Adapter<*>?) {
+        observedAdapter?.unregisterAdapterDataObserver(emptyObserver)
         super.setAdapter(adapter)
         adapter?.registerAdapterDataObserver(emptyObserver)
+        observedAdapter = adapter
         // Run once now so visibility matches the item count the adapter starts with.
         emptyObserver.onChanged()
     }
