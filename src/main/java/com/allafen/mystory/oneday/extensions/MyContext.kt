@@ -12,8 +12,13 @@ import android.view.inputmethod.InputMethodManager
 val Context.preferences: SharedPreferences get() = getSharedPreferences("AllaFen" , Context.MODE_PRIVATE)
 
 fun Context.showKeyboard(){
-    (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-        .toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+    val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    val focusedView = (this as? Activity)?.currentFocus
+    // showSoftInput refuses a view whose window has no input focus yet, as in onCreate; there the
+    // toggle still shows the keyboard.
+    if (focusedView == null || !inputMethodManager.showSoftInput(focusedView, InputMethodManager.SHOW_IMPLICIT)) {
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+    }
 }
 
 fun Context.hideKeyBoard() {
