@@ -121,7 +121,9 @@ object CloudWatchLogging {
 
          // Null clears the stored queue, so the next offline entry starts a new list.
          if(clearOffline) {
-             OneDayApplication.sharedInstance.getPreferences().setOfflineLogs(null)
+             val preferences = OneDayApplication.sharedInstance.getPreferences()
+             val remaining = preferences.getOfflineLogs()?.drop(logs.size)
+             preferences.setOfflineLogs(if (remaining.isNullOrEmpty()) null else ArrayList(remaining))
         }
     }
 
