@@ -19,7 +19,12 @@ class CommunityRepository(private val salesApi : SalesApi) : SafeApiRequest() {
 
     suspend fun getCommunityList(headerMap : HashMap<String,String>) :List<CommunityResponseModel> {
         ApiModelStore.isCommunityApiInProgress = true
-        val response = apiRequest(headerMap){ salesApi.getCommunityList(headerMap)}
+        val response = try {
+            apiRequest(headerMap){ salesApi.getCommunityList(headerMap)}
+        } catch (e: Exception) {
+            ApiModelStore.isCommunityApiInProgress = false
+            throw e
+        }
         // Sorts case-insensitively by name using the device locale. Entries with a null name
         // compare lowest, so they come first.
         var list = response.sortedWith(compareBy { it.communityName?.lowercase(Locale.getDefault()) })
