@@ -67,8 +67,9 @@ class ContactsListAdapter(
     }
 
     fun addItems(items: ArrayList<InvitationModel>) {
+        val start = itemCount
         contactsList.addAll(items)
-        notifyItemRangeInserted(itemCount, items.size)
+        notifyItemRangeInserted(start, items.size)
     }
 
     fun removeAllItems() {
