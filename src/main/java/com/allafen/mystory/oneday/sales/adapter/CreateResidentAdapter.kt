@@ -149,6 +149,7 @@ class CreateResidentAdapter(val context: Context,
 
         this.channel = viewModel.channelData.value
         this.offsetForContacts = offsetForContacts
+        this.screenIdentifier = screenIdentifier
         notifyDataSetChanged()
     }
 
