@@ -65,13 +65,15 @@ class MultipleContactsAdapter(private val context: Context, private val maxSelec
             holder.listItemMultipleContactsBinding.tvContactAddress.text = "${contactModel.username} (Already Added)"
         } else {
             // With both a phone and an email, the first of each is shown through the
-            // contact_address format string. With neither, the address text is left unchanged.
+            // contact_address format string. With neither, the address text is cleared.
             if (contactModel.phones.isNotEmpty() && contactModel.emails.isNotEmpty()) {
                 holder.listItemMultipleContactsBinding.tvContactAddress.text = context.getString(R.string.contact_address, contactModel.phones[0].contactAddress, contactModel.emails[0].contactAddress)
             } else if (contactModel.phones.isNotEmpty()) {
                 holder.listItemMultipleContactsBinding.tvContactAddress.text = contactModel.phones[0].contactAddress
             } else if (contactModel.emails.isNotEmpty()) {
                 holder.listItemMultipleContactsBinding.tvContactAddress.text = contactModel.emails[0].contactAddress
+            } else {
+                holder.listItemMultipleContactsBinding.tvContactAddress.text = ""
             }
             holder.listItemMultipleContactsBinding.tvContactName.setTextColor(Color.BLACK)
             holder.listItemMultipleContactsBinding.btnSelect.visibility = View.VISIBLE
@@ -95,16 +97,17 @@ class MultipleContactsAdapter(private val context: Context, private val maxSelec
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 // A null or empty query restores the whole list. Otherwise names are matched
                 // case-insensitively as substrings.
+                val results: List<ContactModel>
                 if (constraint == null || constraint.isEmpty()) {
-                    filteredContacts = contactList
+                    results = contactList
                 } else {
                     val filteredList = contactList.filter {
                         it.name.contains(constraint.toString(), true)
                     }
-                    filteredContacts = filteredList
+                    results = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filteredContacts
+                filterResults.values = results
                 return filterResults
             }
 
