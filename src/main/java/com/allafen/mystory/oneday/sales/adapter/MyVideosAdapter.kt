@@ -8,6 +8,8 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import java.util.Collections
+import java.util.IdentityHashMap
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemMyvideosBinding
 import com.allafen.mystory.oneday.controllers.listeners.CustomItemClickListenerWithPosition
@@ -33,6 +35,9 @@ class MyVideosAdapter(
      * caller's list.
      */
     val myVideosList: ArrayList<MyVideoResponseModelItem> = ArrayList(myVideosList)
+
+    private val countedItems: MutableSet<MyVideoResponseModelItem> =
+        Collections.newSetFromMap(IdentityHashMap<MyVideoResponseModelItem, Boolean>())
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
@@ -192,6 +197,8 @@ class MyVideosAdapter(
     inner class MyVideosHolder(
         private val listItemMyvideosBinding: ListItemMyvideosBinding
     ) : RecyclerView.ViewHolder(listItemMyvideosBinding.root), CustomItemClickListenerWithPosition {
+        private val defaultPadding = listItemMyvideosBinding.root.paddingBottom
+
         fun bind(item: MyVideoResponseModelItem, position: Int) {
 
             // Check if this is the last item and adjust paddingBottom
@@ -200,6 +207,8 @@ class MyVideosAdapter(
                 // gives 110.5, which becomes 110, and density 1.5 gives 60.5, which becomes 60.
                 val marginInPx = (40 * context.resources.displayMetrics.density + 0.5f).toInt() // Convert dp to pixels
                 listItemMyvideosBinding.root.setPadding(0, 0, 0, marginInPx) // for setting bottom margin/padding only
+            } else {
+                listItemMyvideosBinding.root.setPadding(defaultPadding, defaultPadding, defaultPadding, defaultPadding)
             }
 
             val isCommentsEnabled = myVideosList[position].isCommentsEnabled
@@ -242,11 +251,11 @@ class MyVideosAdapter(
                 item.channelTitle = channelTitle ?: ""
             }
 
-            // Adds each event's totals onto the item's counters in place, so the sum grows again
-            // on every bind while this flag is true. The update methods clear the flag before
+            // Adds each event's totals onto the item's counters in place, once per item while
+            // this flag is true. The update methods clear the flag before
             // calling notifyItemChanged, so their rebind does not add the event totals a second
             // time.
-            if (hasComeFromProfile) {
+            if (hasComeFromProfile && countedItems.add(item)) {
                 if (item.events != null) {
                     // The events object is turned into a JSON tree only to walk its keys. Each
                     // key's value is read as an object holding the count fields. A missing field
@@ -329,14 +338,13 @@ class MyVideosAdapter(
 
                 }
             } else {
-                // A remote item with a null thumbnailUrl keeps whatever image the view already
-                // shows.
+                // A remote item with a null thumbnailUrl shows the placeholder.
                 if (item.thumbnailUrl != null) ImageHelper.loadRemoteImages(
                     context,
                     listItemMyvideosBinding.ivVideoItem,
                     item.thumbnailUrl!!,
                     R.drawable.placeholder
-                )
+                ) else listItemMyvideosBinding.ivVideoItem.setImageResource(R.drawable.placeholder)
             }
 
         }
