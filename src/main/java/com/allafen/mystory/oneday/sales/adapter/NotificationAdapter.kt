@@ -123,7 +123,7 @@ class NotificationAdapter(context: Context, notificationsList: List<Notification
                         // With contactName "Ann", offsets 0..3 are the name, 3..14 are "
                         // commented:", and the body runs from 14 to length - 10.
                         val subComment: String =
-                            name + " commented: " + comment
+                            (name ?: "") + " commented: " + comment
                         SpannableString(subComment)
                     } else {
                         // Comments of 160 chars or fewer show the title instead of the comment
@@ -234,6 +234,8 @@ class NotificationAdapter(context: Context, notificationsList: List<Notification
                         )
                     }
                     holder.tvPrimaryNotification.text = string
+                } else {
+                    holder.tvPrimaryNotification.text = notificationModel.title
                 }
             } else if (notificationModel.eventType == MediaIdentifier.videoPlayed || notificationModel.eventType ==
                     MediaIdentifier.emailOpen
@@ -313,6 +315,8 @@ class NotificationAdapter(context: Context, notificationsList: List<Notification
             // Without a thumbnail no image load is started.
             if (uri != null) {
                 ImageHelper.loadRemoteImages(context, holder.ivNotificationItem, uri, R.drawable.placeholder)
+            } else {
+                holder.ivNotificationItem.setImageDrawable(null)
             }
         }
     }
