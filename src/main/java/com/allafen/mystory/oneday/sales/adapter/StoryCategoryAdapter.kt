@@ -68,7 +68,7 @@ class StoryCategoryAdapter(context: Context, var videoUUID: String, var reviewMo
         // or "3 prompts". Null prompts also show "0 prompts".
         if( categoryList[position].prompts != null ){
             holder.itemView.findViewById<CesTextView>(R.id.tv_secondary_story).text =
-                if( categoryList[position].prompts!!.prompts.size > 1 ) "${categoryList[position].prompts!!.prompts.size} prompts"
+                if( categoryList[position].prompts!!.prompts.size != 1 ) "${categoryList[position].prompts!!.prompts.size} prompts"
                 else "${categoryList[position].prompts!!.prompts.size} prompt"
         }
         else{
