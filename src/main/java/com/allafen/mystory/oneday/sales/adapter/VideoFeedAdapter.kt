@@ -72,6 +72,9 @@ class VideoFeedAdapter(private val context: Context,
 
     inner class VideoFeedHolder(val layoutBinding: ListItemVideoFeedBinding) :
         RecyclerView.ViewHolder(layoutBinding.root), CustomItemClickListenerWithPosition {
+        private var replyWatcher: TextWatcher? = null
+        private var clearHighlight: Runnable? = null
+
         fun bind(model: VideoFeedModel, position: Int) {
             layoutBinding.setVariable(72, model)
             layoutBinding.setVariable(53, position)
@@ -97,7 +100,8 @@ class VideoFeedAdapter(private val context: Context,
                 layoutBinding.ivType4.setColorFilter(null)
             }
 
-            layoutBinding.etReplyToVideo.addTextChangedListener(object : TextWatcher {
+            replyWatcher?.let { layoutBinding.etReplyToVideo.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -110,19 +114,25 @@ class VideoFeedAdapter(private val context: Context,
                 }
 
                 override fun afterTextChanged(s: Editable?) {}
-            })
+            }
+            replyWatcher = watcher
+            layoutBinding.etReplyToVideo.addTextChangedListener(watcher)
 
             // The highlight lasts 3 seconds (3000 ms). The flag is then cleared so later rebinds
             // show the row unhighlighted.
+            clearHighlight?.let { layoutBinding.clVideoItem.removeCallbacks(it) }
+            clearHighlight = null
             if (model.isHighlighted) {
                 layoutBinding.clVideoItem.background =
                     ContextCompat.getDrawable(context, R.color.highlightColor)
 
-                layoutBinding.clVideoItem.postDelayed({
+                val clear = Runnable {
                     model.isHighlighted = false
                     layoutBinding.clVideoItem.background =
                         ContextCompat.getDrawable(context, R.color.transparent)
-                }, TimeUnit.SECONDS.toMillis(3L))
+                }
+                clearHighlight = clear
+                layoutBinding.clVideoItem.postDelayed(clear, TimeUnit.SECONDS.toMillis(3L))
             } else {
                 layoutBinding.clVideoItem.background =
                     ContextCompat.getDrawable(context, R.color.transparent)
@@ -133,8 +143,9 @@ class VideoFeedAdapter(private val context: Context,
                 layoutBinding.layoutReply.visibility = View.GONE
             else {
                 if (model.enableReplyTextField)
+                    layoutBinding.layoutReply.visibility = View.VISIBLE
+                else
                     layoutBinding.layoutReply.visibility = View.GONE
-                layoutBinding.layoutReply.visibility = View.VISIBLE
             }
 
             rvComments[position] = layoutBinding.rvComments
