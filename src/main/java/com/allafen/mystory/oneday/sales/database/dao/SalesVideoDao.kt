@@ -22,7 +22,7 @@ interface SalesVideoDao {
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun updateVideo(salesVideo: SalesVideo)
 
-    @Query("SELECT * FROM SalesVideo WHERE videoPath = :videoPath")
+    @Query("SELECT COUNT(*) FROM SalesVideo WHERE videoPath = :videoPath")
     fun findByVideoPath(videoPath: String): Int
 
     @Query("SELECT * FROM SalesVideo WHERE videoUniqueId = :videoUniqueId")
