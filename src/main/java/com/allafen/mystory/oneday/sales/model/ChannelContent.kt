@@ -33,13 +33,13 @@ data class ChannelContent(
 
         // Add middle name
         if (!middleName.isNullOrEmpty()) {
-            // Middle and last names always get a leading space, unlike the first name.
-            name += " $middleName"
+            // Middle and last names get a leading space only when a name precedes them.
+            name += if (name.isNotEmpty()) " $middleName" else middleName
         }
 
         // Add last name
         if (!lastName.isNullOrEmpty()) {
-            name += " $lastName"
+            name += if (name.isNotEmpty()) " $lastName" else lastName
         }
 
         return name
