@@ -18,8 +18,8 @@ data class InternalUser(
      */
     val initials: String
         get() {
-            val firstFirstNameCharacter = "${firstname?.trim()?.first()?.uppercaseChar() ?: ""}"
-            val firstLastNameCharacter = lastname?.trim()?.first()?.uppercaseChar() ?: ""
+            val firstFirstNameCharacter = "${firstname?.trim()?.firstOrNull()?.uppercaseChar() ?: ""}"
+            val firstLastNameCharacter = lastname?.trim()?.firstOrNull()?.uppercaseChar() ?: ""
             return if (lastname != null) "$firstFirstNameCharacter$firstLastNameCharacter"
             else firstFirstNameCharacter
         }
