@@ -34,6 +34,7 @@ class OneFirebaseMessageService : FirebaseMessagingService() {
         val messageBody = message.notification?.body ?: ""
         val map = HashMap(message.data)
         OneDayLog.i(TAG, "$title\n$messageBody\n$map")
+        showNotification(title, messageBody, map)
     }
 
     private val isAppInForeground: Boolean
