@@ -100,8 +100,7 @@ class AccountsViewModel(private val userRepository: UserRepository) : ViewModel(
             // object name.
             uploadProfileAndSetUserData("$uploadPath${UUID.randomUUID()}.${compressLogo.extension}", compressLogo)
         } else if (uploadPath.isNullOrEmpty()) {
-            // With no upload path, the update sends a null logo, which always ends in a false
-            // status.
+            // With no upload path, no update is sent and the status is false.
             updateUserLogoUrl(null)
         } else {
             profilePicStatusLiveData.postValue(false)
@@ -123,12 +122,16 @@ class AccountsViewModel(private val userRepository: UserRepository) : ViewModel(
     }
 
     private fun updateUserLogoUrl(logoUrl: String?) {
+        if (logoUrl == null) {
+            profilePicStatusLiveData.postValue(false)
+            return
+        }
         Coroutines.main {
             val updateUser: User? = try {
                 val salesUser = OneDayAccountSessionManager.instance.salesUser
                 // A missing session user throws here and is caught, so the status becomes false.
                 val headers = HeaderUtils.getCommonHeaders(modifiedEp = salesUser!!.modifiedEp)
-                // A null logoUrl becomes the text "null" in the request body.
+                // logoUrl is never null here, so the request body carries the real URL.
                 val body = UpdateUserRequest(logoUrl = logoUrl.toString())
                 userRepository.updateUser(headers, salesUser.userId, body)
             } catch (e: Exception) {
