@@ -327,10 +327,12 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener {
         val currentActivity = activity ?: return
         if (currentActivity.isFinishing) return
         val manager = currentActivity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        var lockHeld = false
         try {
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
+            lockHeld = true
             val characteristics = try {
                 manager.getCameraCharacteristics(cameraId)
             } catch (e: Exception) {
@@ -355,11 +357,13 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener {
             configureTransform(width, height)
             manager.openCamera(cameraId, stateCallback, null)
         } catch (e: CameraAccessException) {
+            if (lockHeld) cameraOpenCloseLock.release()
             currentActivity.finish()
         } catch (e: SecurityException) {
+            if (lockHeld) cameraOpenCloseLock.release()
             OneDayLog.d(TAG, e.errorMessage())
         } catch (e: Exception) {
-            cameraOpenCloseLock.release()
+            if (lockHeld) cameraOpenCloseLock.release()
             OneDayLog.d(TAG, e.errorMessage())
         }
     }
@@ -538,6 +542,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener {
             OneDayLog.e(TAG, e.toString())
         } catch (e: IOException) {
             OneDayLog.e(TAG, e.toString())
+            startPreview()
         }
     }
 
@@ -548,8 +553,15 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener {
             captureSession?.stopRepeating()
             captureSession?.abortCaptures()
             mediaRecorder?.apply {
-                stop()
+                try {
+                    stop()
+                } catch (e: RuntimeException) {
+                    // No valid data was recorded (stopped before it started): the file is broken.
+                    clipVideoPath?.let { File(it).delete() }
+                    clipUniqueId = null
+                }
                 reset()
+                release()
             }
             mediaRecorder = null
         } catch (e: Exception) {
