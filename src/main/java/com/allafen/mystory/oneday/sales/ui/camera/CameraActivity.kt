@@ -141,6 +141,12 @@ class CameraActivity : OneDayBaseActivity(), KodeinAware {
         }
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        mOrientationListener?.disable()
+        super.onDestroy()
+    }
+
     fun getRecordLabel(): String? {
         return recordLabel
     }
