@@ -8,6 +8,7 @@ class SoundMeter {
     private var ar: AudioRecord? = null
     private var minSize = 0
     fun start() {
+        ar?.release()
         // Records 8000 Hz mono 16-bit PCM, with the smallest buffer size the device reports for
         // that format.
         minSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO,

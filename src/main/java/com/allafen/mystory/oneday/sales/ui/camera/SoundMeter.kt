@@ -37,6 +37,7 @@ class SoundMeter {
     fun stop() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             ar?.stop()
+            ar?.release()
         } else {
             if (mediaRecorder != null) {
                 mediaRecorder?.release()
@@ -64,12 +65,16 @@ class SoundMeter {
                 mediaRecorder?.start()
             } catch (e: IllegalStateException) {
                 e.printStackTrace();
+                mediaRecorder?.release()
+                mediaRecorder = null
             } catch (e: IOException) {
                 e.printStackTrace();
+                mediaRecorder?.release()
+                mediaRecorder = null
             }
-            // This is set even when setup threw, so later start() calls return early until stop()
+            // This is set only when setup succeeded, so later start() calls return early until stop()
             // runs.
-            started = true;
+            started = mediaRecorder != null;
         }
     }
 
