@@ -298,11 +298,14 @@ class CreateVideoViewModel(
             val response: BulkInviteResponse? = try {
                 userRepository.addNewContacts(HeaderUtils.getSalesHeaders(), invitationModel)
             } catch (e: Exception) {
+                OneDayLog.e(TAG, e.errorMessage())
+                inviteFailedList.addAll(inviteList)
+                contactFailed.postValue("FAILED")
                 null
             }
             // failedContacts holds only the outcome of the latest invite response.
             failedContacts.clear()
-            OneDayLog.d(TAG, "invite response = $")
+            OneDayLog.d(TAG, "invite response = $response")
             var successList = arrayListOf<String>()
             var faliedList = arrayListOf<String>()
             var errorlist = arrayListOf<String>()
@@ -413,6 +416,7 @@ class CreateVideoViewModel(
                 // The blacklist is stored only after the contact rows are built, and
                 // getExistingContacts reads both lists.
                 blacklistedContacts.addAll(blacklisted)
+                isApiInProgress.postValue(false)
             } catch (e: Exception) {
                 isApiInProgress.postValue(false)
                 contactFailed.postValue("ERROR_LOAD_CONTACTS")
