@@ -524,6 +524,8 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                             val adapter =
                                 findViewById<RecyclerView>(R.id.rv_multiple_contacts).adapter as MultipleContactsAdapter
                             val selectedContacts = adapter.selectedContacts
+                            // Addresses already selected when tapped in the sheet are not added again.
+                            userAddedContacts.removeAll { it in selectedContacts }
                             // The cap is the fixed 50, not maxSelectionLimit, and it is
                             // all-or-nothing: with 48 selected, adding 2 gives 50 and passes,
                             // while with 49 selected, adding 2 gives 51 and none of the picked
@@ -613,7 +615,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
         val selectedContactsCount = selectedContacts.size
         if (selectedContactsCount > 0) {
             toolBar?.findViewById<CesTextView>(R.id.titleView)?.text = getString(
-                R.string.contacts_selected,
+                if (selectedContactsCount > 1) R.string.contacts_selected else R.string.single_contact_selected,
                 selectedContactsCount
             )
         } else {
