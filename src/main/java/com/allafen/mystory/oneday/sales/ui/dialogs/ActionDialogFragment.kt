@@ -41,7 +41,7 @@ class ActionDialogFragment : DialogFragment(), CustomItemClickListener {
             args.putBoolean("isCommentEnabled", isCommentEnabled)
             dialog.arguments = args
             // The listener lives only in this field, not in the arguments. After the fragment is
-            // recreated it is null, and every listener?. call silently does nothing.
+            // recreated it is looked up again from the parent fragment or the activity.
             dialog.listener = listener
             return dialog
         }
@@ -49,6 +49,9 @@ class ActionDialogFragment : DialogFragment(), CustomItemClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (listener == null) {
+            listener = (parentFragment as? ResendListener) ?: (activity as? ResendListener)
+        }
         val args = arguments
         if (args != null) {
             // These keys must match the ones written in newInstance.
