@@ -866,6 +866,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
                 clip.clipPath?.let {
                     ClipOptionsSaveAction(clip, this).invoke(true)
                 } ?: run {
+                    hideLoadingDialog()
                     showToast(getString(R.string.save_to_gallery)+resources.getString(R.string.failed))
                     PendoManager.sendAnalyticsPendo(
                         resources.getString(R.string.save_to_gallery)+resources.getString(R.string.failed),
@@ -1133,10 +1134,14 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
                     File(videoPath).absolutePath
                 )
             } else {
-                OneDayMovieShare.exportFile(
-                    File(videoPath), File(FileUtils.getSavedVideoPath()), this
-                )
-                showToastFileSaved()
+                try {
+                    OneDayMovieShare.exportFile(
+                        File(videoPath), File(FileUtils.getSavedVideoPath()), this
+                    )
+                    showToastFileSaved()
+                } catch (e: Exception) {
+                    Toast.makeText(this, "Failed to save to gallery", Toast.LENGTH_LONG).show()
+                }
             }
         }
     }
@@ -1179,8 +1184,12 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
             requestCode == 11001
         ) {
             data?.data?.also { uri ->
-                OneDayMovieShare.exportFile(this, tempVideoFilePath, uri)
-                showToastFileSaved()
+                try {
+                    OneDayMovieShare.exportFile(this, tempVideoFilePath, uri)
+                    showToastFileSaved()
+                } catch (e: Exception) {
+                    Toast.makeText(this, "Failed to save to gallery", Toast.LENGTH_LONG).show()
+                }
             }
         }
     }
