@@ -241,8 +241,10 @@ class EditVideoViewModel(
             if (clipList != null) {
                 // clipArrList is the source that saveToMyVideo turns into preview clips. It should
                 // be loaded here before saving.
-                clipArrList.clear()
-                clipArrList.addAll(clipList)
+                synchronized(clipArrList) {
+                    clipArrList.clear()
+                    clipArrList.addAll(clipList)
+                }
 
                 // Kotlin renders a null path in a string template as "null". A path containing
                 // "null" is therefore treated as unset and replaced by the first clip's thumbnail.
@@ -271,7 +273,7 @@ class EditVideoViewModel(
         job = Coroutines.io {
             try {
                 previewclips.clear()
-                previewclips.addAll(PreviewHelper.getClips(context, clipArrList))
+                previewclips.addAll(PreviewHelper.getClips(context, synchronized(clipArrList) { ArrayList(clipArrList) }))
 
                 // The channel type is compared with "story". isFromResidentStory forces a story
                 // regardless of the channel.
