@@ -71,7 +71,8 @@ class MenuActivity : OneDayBaseActivity(),
 
     override fun onResume() {
         super.onResume()
-        // A deleted user is signed out from here too (applyUserUpdates); sign-out removes it.
+        // A deleted user is signed out from here too (applyUserUpdates); sign-out and onDestroy
+        // remove it.
         SocketMessageHelper.addReceiver(this)
         // The flag stays false until the first onPause, so the first resume after onCreate does
         // not load the same data twice. Every later resume reloads it.
@@ -88,6 +89,11 @@ class MenuActivity : OneDayBaseActivity(),
     override fun onPause() {
         super.onPause()
         shouldDataUpdate = true
+    }
+
+    override fun onDestroy() {
+        SocketMessageHelper.removeReceiver(this)
+        super.onDestroy()
     }
 
     override fun initObservers() {
