@@ -88,8 +88,9 @@ class MenuViewModel(
         val user = OneDayAccountSessionManager.getInstance().salesUser
         // With no session user, name and userName keep their previous values.
         if (user != null) {
+            this.user = user
             userName = user.userName
-            name = user.userFirstName + " " + user.userLastName
+            name = (user.userFirstName ?: "") + " " + (user.userLastName ?: "")
         }
 
     }
