@@ -362,7 +362,7 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener, ResendListener {
         }
         val options = arrayListOf<BottomSheetOption>()
         // A self-shared video has no prospect contacts to share with again.
-        if (!videoModel.channelTitle.equals("Self-shared", ignoreCase = true) || channel?.title != "Self-shared") {
+        if (!videoModel.channelTitle.equals("Self-shared", ignoreCase = true) && channel?.title != "Self-shared") {
             options.add(shareAgain)
         }
         options.add(shareWithOthers)
