@@ -419,7 +419,9 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
                     } else {
                         if (list.isNullOrEmpty()) {
                             // Wait briefly, then retry or sign out if no community list arrived
-                            Thread.sleep(1000L)
+                            Coroutines.io {
+                            delay(1000L)
+                            Coroutines.main {
                             if (!ApiModelStore.communityList.isEmpty()) {
                                 initCommunityUI()
                             } else {
@@ -436,6 +438,8 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
                                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     })
                                 }
+                            }
+                            }
                             }
                         }
                     }
