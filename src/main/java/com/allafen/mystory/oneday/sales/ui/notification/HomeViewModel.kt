@@ -172,6 +172,9 @@ class HomeViewModel(
                 )
                 val eventResponseModelResponse =
                     eventRepository.getEventList(HeaderUtils.getSalesHeaders(),eventRequestModel)
+                // A reply for a community no longer selected is dropped, so its events are not
+                // shown under the new one.
+                if (selectedCommunityModel.value?.communityUuid?.equals(communityUuid) == false) return@main
 
                 // Runs before the empty check so the paging cursor moves back even when a window
                 // has no events. Otherwise fetchPagingEvents would ask for the same empty window
@@ -336,7 +339,6 @@ class HomeViewModel(
             val allContactsList = ArrayList<InvitationModel>().apply{addAll(allContacts)}
             val blacklistedContactsList =getBlacklistedContacts(allContactsList, communityUuid = communityUuid)
             allContactsList.updateUnsubscribedContacts(blacklistedContactsList)
-            contactList.addAll(allContactsList)
             postContactsToSource(allContactsList)
             blacklistedContacts.addAll(blacklistedContactsList)
             // Set only after contactList and blacklistedContacts are both filled.
