@@ -99,6 +99,8 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
                 return@observe
             }
             communityUuid = it.communityUuid
+            // A new community needs its own first page even if a request is still running.
+            isApiCalled = false
             OneDayLog.d("fetchEvents", "Observing self events")
             fetchEvents()
         }
@@ -126,8 +128,8 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
 
     // fetches the events of the selected community from the api
     private fun fetchEvents() {
-        // Only one first-page request at a time. The flag is cleared only when
-        // notificationsLiveData delivers a result.
+        // Only one first-page request at a time. The flag is cleared when notificationsLiveData
+        // delivers a result, when an error arrives, or when the community changes.
         if (isApiCalled) {
             return
         }
@@ -201,6 +203,7 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
     }
 
     private fun showError(errorMessage: String) {
+        isApiCalled = false
         layoutBinding?.rvNotificationList?.isApiLoading = false
         // After an error the list counts as fully loaded, so no further paging is requested. An
         // empty message shows no toast.
