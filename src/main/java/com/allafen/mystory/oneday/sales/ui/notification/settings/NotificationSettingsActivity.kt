@@ -32,7 +32,11 @@ class NotificationSettingsActivity : OneDayBaseActivity(), KodeinAware {
 
         layoutBinding?.notificationViewModel = viewModel
         setupNavigationBar()
-        viewModel?.loadSettings()
+        // A view model kept across a configuration change already holds the settings and any
+        // unsaved edits, so they are only loaded when the view model is new.
+        if (lastNonConfigurationInstance == null) {
+            viewModel?.loadSettings()
+        }
         // Forces the bindings to run now instead of on the next frame, so the views show the view
         // model's state before the listeners below are attached.
         layoutBinding?.executePendingBindings()
@@ -59,8 +63,17 @@ class NotificationSettingsActivity : OneDayBaseActivity(), KodeinAware {
     }
 
     override fun initObservers() {
+        // Values already held by a view model kept across a configuration change were handled
+        // before it, so their first delivery to the new observers is skipped.
+        val retained = lastNonConfigurationInstance != null
+        var skipPauseAllReplay = retained && viewModel?.enablePauseAll?.value != null
+        var skipUpdatedReplay = retained && viewModel?.isSettingsUpdated?.value != null
         // When "pause all" is reported as enabled, apply it and refresh the bound views
         viewModel?.enablePauseAll?.observe(this, {
+            if (skipPauseAllReplay) {
+                skipPauseAllReplay = false
+                return@observe
+            }
             // A false value is ignored; only true changes the pause-all state.
             if (it) {
                 viewModel?.updatePauseAll(true)
@@ -82,6 +95,10 @@ class NotificationSettingsActivity : OneDayBaseActivity(), KodeinAware {
         // The screen closes only when the update succeeds; on failure it stays open and shows a
         // generic error dialog with an empty title.
         viewModel?.isSettingsUpdated?.observe(this, {
+            if (skipUpdatedReplay) {
+                skipUpdatedReplay = false
+                return@observe
+            }
             hideLoadingDialog()
             if (it) {
                 finish()
