@@ -70,15 +70,17 @@ class NotificationSettingsViewModel(var userRepository: UserRepository) : ViewMo
    }
 
     /**
-     * Creates settings with all three types enabled, whatever the current flags are. The result
+     * Creates settings from the current flags, with an empty list while paused. The result
      * goes to isSettingsUpdated, false when the call throws or returns null.
      */
     private fun updateNotificationSettingsFirstTime() {
         Coroutines.main {
             val body = UpdateNotificationSettingRequest(ArrayList())
-            body.push?.add("email_open")
-            body.push?.add("media_play")
-            body.push?.add("media_comment")
+            if (!isPauseAll){
+                if (isEmailChecked) body.push?.add("email_open")
+                if (isPlayChecked) body.push?.add("media_play")
+                if (isCommentChecked) body.push?.add("media_comment")
+            }
             var apiResponse : NotificationSettingResponse? = null
             try {
                 val headers = HeaderUtils.getSalesHeaders()
