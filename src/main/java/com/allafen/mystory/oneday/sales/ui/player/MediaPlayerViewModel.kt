@@ -70,7 +70,8 @@ class MediaPlayerViewModel(
                     }
                 }
                 val rotation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-                val isVideoPortrait = if(rotation == "0" || rotation == "270") "landscape" else "portrait"
+                mediaMetadataRetriever.release()
+                val isVideoPortrait = if(rotation == "0" || rotation == "180") "landscape" else "portrait"
                 val success = thumbnail?.let {
                     ThumbnailHelper.saveThumbnail(context, thumbnailFilePath,
                         it, isVideoPortrait)
