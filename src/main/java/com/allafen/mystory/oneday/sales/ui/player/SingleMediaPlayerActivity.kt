@@ -167,10 +167,10 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
             mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             val rotation =
                 mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-            // Rotation "0" or "270" counts as landscape. Any other value, including missing
+            // Rotation "0" or "180" counts as landscape. Any other value, including missing
             // metadata, counts as portrait.
             videoOrientation =
-                if ((rotation == "0" || rotation == "270")) 
+                if ((rotation == "0" || rotation == "180")) 
                     "landscape"
                 else
                     "portrait"
@@ -207,6 +207,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
     override fun onDestroy() {
         super.onDestroy()
         player?.release()
+        mediaRetriever.release()
     }
 
     override fun onClick(view: View) {
@@ -867,11 +868,11 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
             mediaRetriever.getFrameAtTime((player?.currentPosition ?: 0).times(1000),
                 MediaMetadataRetriever.OPTION_CLOSEST)
 
-        val isThumbnailSaved =
+        val isThumbnailSaved = thumbnailBitmap != null &&
             ThumbnailHelper.saveThumbnail(
                 this,
                 singleMediaViewModel,
-                thumbnailBitmap!!,
+                thumbnailBitmap,
                 videoOrientation
             )
         OneDayLog.d(
