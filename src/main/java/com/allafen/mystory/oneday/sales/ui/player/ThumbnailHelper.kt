@@ -80,7 +80,7 @@ object ThumbnailHelper {
         // A null scaled bitmap or any exception while writing yields false.
         val saveSuccess = portraitThumbnail?.let {
             try {
-                it.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(imageFile))
+                FileOutputStream(imageFile).use { out -> it.compress(Bitmap.CompressFormat.JPEG, 100, out) }
             } catch (e: Exception) {
                 false
             }
@@ -125,7 +125,7 @@ object ThumbnailHelper {
          */
         val saveSuccess = portraitThumbnail?.let {
             try {
-                it.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(imageFile))
+                FileOutputStream(imageFile).use { out -> it.compress(Bitmap.CompressFormat.JPEG, 100, out) }
             } catch (e: Exception) {
                 false
             }
