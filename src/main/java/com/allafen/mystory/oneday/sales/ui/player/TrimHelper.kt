@@ -43,6 +43,7 @@ import java.util.Arrays
 import java.util.LinkedList
 import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * A singleton, so frame, adapter and sync-time state is shared across calls until clear() resets
@@ -53,6 +54,7 @@ object TrimHelper {
 
     private var syncedStartTime = 0.0
     private var syncedEndTime   = 0.0
+    private var trimSucceeded   = false
 
     /**
      * The size must match the 14 frames requested in showVideoFrames.
@@ -173,6 +175,7 @@ object TrimHelper {
                 singleMediaViewModel.selectedEnd.value ?: 0.0,
                 singleMediaViewModel
             )
+            if (!trimSucceeded) return
 
             singleMediaViewModel.trimSavedStartPosition = singleMediaViewModel.selectedStart.value
             singleMediaViewModel.trimSavedEndPosition   = singleMediaViewModel.selectedEnd.value
@@ -199,8 +202,7 @@ object TrimHelper {
         val mediaMetadataRetriever = MediaMetadataRetriever()
         mediaMetadataRetriever.setDataSource(originalVideoPath)
 
-        var index = 0
-        var smallVideoIndex = 0f
+        val framesLeft = AtomicInteger(14)
         val duration = VideoHelper.getVideoDuration(context, originalVideoPath)
 
         // Each of the 14 frames loads in its own IO coroutine, so slots in videoFrameArray fill in
@@ -217,7 +219,7 @@ object TrimHelper {
                     // uses integer division. For a duration of 30 the step is 30 / 14 = 2, giving
                     // frames at 0, 2, … 26 s.
                     val resizedBitmap: Bitmap? = if (duration > 14) { //get image at runtime
-                        index = (duration / 14 * (currentFrame - 1))
+                        val index = (duration / 14 * (currentFrame - 1))
                         mediaMetadataRetriever.getFrameAtTime(
                                 index.toLong() * 1000 * 1000,
                                 MediaMetadataRetriever.OPTION_CLOSEST_SYNC
@@ -225,10 +227,10 @@ object TrimHelper {
 
                     } else {
                         // Short videos use a fractional step instead. For 7 s the step is 0.5 s.
-                        // Frame 14 reuses whatever smallVideoIndex currently holds rather than
+                        // Frame 14 reuses frame 13's time rather than
                         // taking a new step.
-                        smallVideoIndex =
-                        if (currentFrame == 14) smallVideoIndex
+                        val smallVideoIndex =
+                        if (currentFrame == 14) (currentFrame - 2) * (duration/14f)
                         else (currentFrame - 1) * (duration/14f)
                         mediaMetadataRetriever.getFrameAtTime(
                                 (smallVideoIndex * 1000 * 1000).toLong(),
@@ -244,6 +246,7 @@ object TrimHelper {
                     videoFrameArray[currentFrame - 1] = showSavedFrames(frameName, context)
                 }
                 updateThumbnailPreviewView()
+                if (framesLeft.decrementAndGet() == 0) mediaMetadataRetriever.release()
             }
         }
     }
@@ -311,9 +314,11 @@ object TrimHelper {
 
     /********************** Trim Helper Methods used above ************************************/
     private fun startTrim(context: Context, src: File, dst: File, startTime: Double, endTime: Double, singleMediaViewModel: SingleMediaPlayerViewModel) {
+        trimSucceeded = false
+        var dataSource: FileDataSourceImpl? = null
         try {
             OneDayLog.d(TAG, "trying to save in ${dst.absolutePath}")
-            val dataSource = FileDataSourceImpl(src)
+            dataSource = FileDataSourceImpl(src)
             val movie = MovieCreator.build(dataSource)
             val tracks = movie.tracks
             // Empties the movie so that only the cropped tracks added below end up in the output.
@@ -382,6 +387,7 @@ object TrimHelper {
 
             try {
                 out.writeContainer(fc)
+                trimSucceeded = true
             } catch (e: Exception) {
                 OneDayLog.d(TAG, e.message ?: "Error occurred = $e")
             } finally {
@@ -389,10 +395,10 @@ object TrimHelper {
                 fos.close()
                 dataSource.close()
 
-                OneDayLog.d(TAG, "File saved successfully.")
+                if(trimSucceeded) OneDayLog.d(TAG, "File saved successfully.")
 
                 //after video has been saved, update clip db with trimmed details
-                if(dst.exists()) Coroutines.io {
+                if(trimSucceeded && dst.exists()) Coroutines.io {
                     if(context is SingleMediaPlayerActivity){
                         val clipUuid = singleMediaViewModel.clipUuid
                         val videoUuid = singleMediaViewModel.videoUuid
@@ -421,13 +427,15 @@ object TrimHelper {
             }
         } catch (e: Exception) {
             OneDayLog.d(TAG, e.message ?: "Error occurred = $e")
+            dataSource?.close()
         }
     }
 
     @Throws(IOException::class)
     fun getTimeSyncSamples(source: File): DoubleArray { //times in seconds of the sync samples of the first track that has them
         var timeSyncSamples: DoubleArray
-        val movie2 = MovieCreator.build(FileDataSourceImpl(source))
+        val dataSource2 = FileDataSourceImpl(source)
+        val movie2 = MovieCreator.build(dataSource2)
         var track = movie2.tracks
         movie2.tracks = LinkedList<Track>()
 
@@ -450,10 +458,12 @@ object TrimHelper {
                     currentSample++
                     currentTime += delta.toDouble() / track1.trackMetaData.timescale
                 }
+                dataSource2.close()
                 return timeSyncSamples
             }
         }
         // Empty when no track has sync samples.
+        dataSource2.close()
         return timeSyncSamples
     }
 
