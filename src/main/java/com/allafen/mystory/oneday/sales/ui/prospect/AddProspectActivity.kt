@@ -300,7 +300,11 @@ class AddProspectActivity : OneDayBaseActivity(),
         hideLoadingDialog()
         val prospectCreationErrorPositiveListener =
             DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
-                addProspectViewModel?.createProspect()
+                if (screenIdentifier == "CreateResident") {
+                    addProspectViewModel?.createResident()
+                } else {
+                    addProspectViewModel?.createProspect()
+                }
                 dialog!!.dismiss()
             }
         val prospectCreationErrorNegativeListener =
