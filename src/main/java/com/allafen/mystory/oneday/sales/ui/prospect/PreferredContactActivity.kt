@@ -106,6 +106,7 @@ class PreferredContactActivity : OneDayBaseActivity(), KodeinAware {
         // The contact is returned in the same intent, under the same key it was read from.
         toolbarView.findViewById<CesTextView>(R.id.right_tv).setOnClickListener {
             //send the contact back with the selected preferred contact
+            configurePreferred()
             intent.putExtra("intent_extra_prospect", contact)
 
             setResult(Activity.RESULT_OK, intent)
