@@ -80,7 +80,8 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
     private var existingContacts: ArrayList<String> = arrayListOf()
     /**
      * Posted to the UI thread because it clears the adapter and starts a reload with a dialog. CRM
-     * screens reload their CRM list; every other screen reloads channels.
+     * screens reload their CRM list, the team member screen its users; every other screen reloads
+     * channels.
      */
     override fun applyChannelUpdates(channel: Channel?) {
         if (channel != null) {
@@ -93,6 +94,8 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
                         loadCrmContactDetails("prospect")
                     } else if (screenIdentifier == "SelectSherpaResident") {
                         loadCrmContactDetails("resident")
+                    } else if (screenIdentifier == "SelectInternalUser") {
+                        loadInternalUserDetails()
                     } else {
                         loadProspectDetails()
                     }
@@ -160,6 +163,8 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
                     loadProspectDetails()
                 }
             }
+        } else {
+            isRequestingPreferred = false
         }
     }
 
