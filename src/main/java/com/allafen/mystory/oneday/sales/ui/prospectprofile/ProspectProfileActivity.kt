@@ -65,10 +65,9 @@ class ProspectProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
     private var isCustomVideos = false
     private var isInternalVideos = false
     /**
-     * Made once per activity instance. Every create-video tap on this screen saves and forwards
-     * the same id.
+     * Made anew on every create-video tap on this screen, which saves and forwards that id.
      */
-    private val videoUUID = UUID.randomUUID().toString()
+    private var videoUUID = UUID.randomUUID().toString()
     private var reviewModel: ReviewModel? = null
     private var prospectProfilePagerAdapter: ProspectProfilePagerAdapter? = null
 
@@ -252,6 +251,7 @@ class ProspectProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
         when (view.id) {
             R.id.btn_create_video -> {
                 channel?.let {
+                    videoUUID = UUID.randomUUID().toString()
                     saveVideoInDB()
                     viewModel?.hasNavigatedToNextScreen = true
                     val title = getString(R.string.video_for_you)
@@ -276,16 +276,17 @@ class ProspectProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
     }
 
     private fun saveVideoInDB() {
+        val videoId = videoUUID
         Coroutines.io {
             val saleVideo = SalesVideo()
-            saleVideo.videoUniqueId = videoUUID
+            saleVideo.videoUniqueId = videoId
             // Reads the view model's channel, which setupViewPager fills in. This runs on an IO
             // coroutine, so the insert may finish after SelectStoryActivity has started.
             saleVideo.channelId = viewModel?.channel?.channelUuid ?: ""
             saleVideo.prospectUUID = viewModel?.channel?.associatedEntityUuid ?: ""
             saleVideo.doNotShowPrompts = true
             SalesDatabase.getAppDataBase(this).videoDao.insertVideo(saleVideo)
-            OneDayLog.d("TAG", "Story Video inserted $videoUUID")
+            OneDayLog.d("TAG", "Story Video inserted $videoId")
         }
     }
 
