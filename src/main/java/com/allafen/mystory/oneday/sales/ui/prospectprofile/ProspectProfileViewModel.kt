@@ -197,11 +197,11 @@ class ProspectProfileViewModel(
                 }
 
                 //Adding the contactsList that have not interacted till now.
-                var nonInteractedContacts: List<InvitationModel>? = null
-                // Each pass replaces nonInteractedContacts, so only the filter for the last action
-                // item is kept; when no actions come back it stays null and no contacts are added.
+                var nonInteractedContacts: List<InvitationModel>? = contactList
+                // Each pass removes the contacts matching one action item; when no actions come
+                // back every contact is kept.
                 mediaActionList.forEach { mediaItem ->
-                    nonInteractedContacts = contactList.filter { it.userUuid != mediaItem.userUuid }
+                    nonInteractedContacts = nonInteractedContacts?.filter { it.userUuid != mediaItem.userUuid }
                 }
                 nonInteractedContacts?.forEach {
                     if (it.userUuid != loggedUserUuid) {
@@ -339,12 +339,15 @@ class ProspectProfileViewModel(
             val response: BulkInviteResponse? = try {
                 userRepository.addNewContacts(getSalesHeaders(), bulkInviteModel)
             } catch (e: Exception) {
-                // A failed request is treated as having no response: no contacts are marked
-                // failed, no error is posted, and the success list handed on below is empty.
+                // A failed request is treated as having no response: it is logged and reported,
+                // every invite is marked failed, and the success list handed on below is empty.
+                OneDayLog.e(TAG, "Error message: ${e.errorMessage()}")
+                inviteFailedList.addAll(inviteList)
+                contactFailed.postValue("FAILED")
                 null
             }
             failedContacts.clear()
-            OneDayLog.d(TAG, "invite response = $")
+            OneDayLog.d(TAG, "invite response = $response")
 
             var success: ArrayList<String> = ArrayList()
             var failed = ArrayList<String>()
@@ -470,7 +473,11 @@ class ProspectProfileViewModel(
         main {
             // Replaces the blacklist with the result for the new contacts only; it is not merged
             // with earlier entries.
-            blacklistedContacts = getBlacklistedContacts(contactsList)
+            try {
+                blacklistedContacts = getBlacklistedContacts(contactsList)
+            } catch (e: Exception) {
+                OneDayLog.e(TAG, "Error message: ${e.errorMessage()}")
+            }
             postContactsToSource(contactsList)
         }
     }
