@@ -126,6 +126,7 @@ class CreateResidentViewModel(
                 // Added after the list is saved, so existingContacts covers both the shown
                 // contacts and the filtered-out ones.
                 blacklistedContacts.addAll(blacklisted)
+                isApiInProgress.postValue(false)
             } catch (e: Exception) {
                 isApiInProgress.postValue(false)
                 contactFailed.postValue("ERROR_LOAD_CONTACTS")
@@ -198,12 +199,14 @@ class CreateResidentViewModel(
                 response = userRepository.addNewContacts(headers, invites)
             } catch (e: Exception) {
                 // a failed request leaves the response null
+                inviteFailedList.addAll(inviteList)
+                contactFailed.postValue("FAILED")
             }
 
             // Reset for every response, so failedContacts only ever holds the failures of the
             // latest bulk invite.
             failedContacts.clear()
-            OneDayLog.d(TAG, "invite response = \$")
+            OneDayLog.d(TAG, "invite response = $response")
             var success: ArrayList<String>? = ArrayList()
             var failed: ArrayList<String>? = ArrayList()
             var errors: ArrayList<String>? = ArrayList()
