@@ -234,18 +234,21 @@ class ResidentProfileViewModel(internal val eventRepository: EventRepository,
         val bulkInviteModel = BulkInviteModel(channelUuid!!, inviteList)
 
         Coroutines.main {
-            // A thrown request gives a null response. Then nothing is marked failed, no error is
-            // posted, and an empty success list is still passed on.
+            // A thrown request gives a null response. Then every invite is marked failed, FAILED
+            // is posted, and an empty success list is still passed on.
             val response: BulkInviteResponse? = try {
                 userRepository.addNewContacts(getSalesHeaders(), bulkInviteModel)
             } catch (exception: Exception) {
+                OneDayLog.e(TAG, "Error message: ${errorMessage(exception)}")
+                inviteFailedList.addAll(inviteList)
+                contactFailed.postValue("FAILED")
                 null
             }
             // Cleared only once the request returns, so failedContacts holds the result of the
             // latest completed call.
             failedContacts.clear()
 
-            OneDayLog.d(TAG, "invite response = $")
+            OneDayLog.d(TAG, "invite response = $response")
             var failedList = ArrayList<String>()
             var errorsList = ArrayList<String>()
             response?.let {
@@ -482,7 +485,11 @@ class ResidentProfileViewModel(internal val eventRepository: EventRepository,
     private fun getUnsubscribedContactsList(contactsList: ArrayList<InvitationModel>) {
         Coroutines.main {
             // Replaces the whole blacklist with the result for just the newly added contacts.
-            blacklistedContacts = getBlacklistedContacts(contactsList)
+            try {
+                blacklistedContacts = getBlacklistedContacts(contactsList)
+            } catch (e: Exception) {
+                OneDayLog.e(TAG, "Error message: ${errorMessage(e)}")
+            }
             postContactsToSource(contactsList)
         }
     }
@@ -499,7 +506,7 @@ class ResidentProfileViewModel(internal val eventRepository: EventRepository,
 
                 val mediaActionsModelArray = arrayListOf<MediaActionsItem>()
 
-                var filteredContacts: List<InvitationModel>? = null
+                var filteredContacts: List<InvitationModel>? = contactList
 
                 val loggedInId = getUserUuid(OneDayApplication.getSharedInstance().getPreferences())
 
@@ -513,7 +520,7 @@ class ResidentProfileViewModel(internal val eventRepository: EventRepository,
                 }
 
                 for (mediaActionItem in mediaActionsModelArray) {
-                    filteredContacts = contactList.filter {
+                    filteredContacts = filteredContacts?.filter {
                         it.userUuid != mediaActionItem.userUuid
                     }
                 }
