@@ -146,9 +146,10 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
             hideLoadingDialog()
             // Thumbnails are preloaded on an IO coroutine, so the list is filled without waiting
             // for images.
+            val thumbnailUrls = it.map { contact -> contact.thumbnailUrl }
             Coroutines.io {
                 context?.let { context ->
-                    ImageHelper.preloadImageList(context, it.map { contact -> contact.thumbnailUrl })
+                    ImageHelper.preloadImageList(context, thumbnailUrls)
                 }
             }
             loadEventsInUi(it)
