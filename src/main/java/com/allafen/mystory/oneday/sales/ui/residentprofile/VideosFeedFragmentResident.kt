@@ -339,12 +339,13 @@ class VideosFeedFragmentResident : OneDayBaseFragment(), WebSocketListener, Rese
         // The shared buffer is emptied before this batch is applied, so the batch replayed from
         // onResume is never applied twice.
         ApiModelStore.realtimeEventListTemp = ArrayList()
-        // One failing event ends the loop, and the events after it in the batch are dropped. The
+        // A failing event is skipped and the rest of the batch is still applied. The
         // exception is only printed.
         try {
             // True only for a non-null, non-empty list.
             if (listEvent?.isNullOrEmpty() == false) {
                 for (event in listEvent) {
+                    try {
                     // Only comment events for this fragment's channel change the feed. Every other
                     // identifier is ignored.
                     if (viewModel?.channelUuid == event.channelUuid && event.identifier == MediaIdentifier.comment) {
@@ -362,6 +363,9 @@ class VideosFeedFragmentResident : OneDayBaseFragment(), WebSocketListener, Rese
                         // This is not evaluated when adapter is null. When no feed item has the
                         // event's mediaUuid, indexOf(null) gives -1.
                         adapter?.addNewComment(position!!, comment)
+                    }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             }
