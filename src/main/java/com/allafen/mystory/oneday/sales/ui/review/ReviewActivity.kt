@@ -1210,6 +1210,19 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
     showBottomSheetFragment(options, listener, Color.BLACK)
   }
 
+  private fun addSingleContact(username: String, firstName: String, lastName: String) {
+    hideKeyBoard()
+    val model = InvitationModel()
+    model.username = username
+    model.firstname = firstName
+    if (lastName.isNotEmpty()) {
+      model.lastname = lastName
+    }
+    model.accessType = "creator"
+    showLoadingDialog()
+    viewModel?.addContacts(arrayListOf(model))
+  }
+
   private fun showMobileDialog() {
     var firstName = ""
     var lastName = ""
@@ -1262,7 +1275,11 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
             setOnClickListener {
               // The contact dialog is closed through its cancel button.
               binding.tvNegativeMd.performClick()
-              showMaterialDialog("", getString(R.string.info_first_name_mandatory), "OK")
+              if (firstName.isEmpty()) {
+                showMaterialDialog("", getString(R.string.info_first_name_mandatory), "OK")
+              } else {
+                addSingleContact(mobile, firstName, lastName)
+              }
             }
           }
         }
@@ -1332,7 +1349,11 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
             setOnClickListener {
               // The contact dialog is closed through its cancel button.
               binding.tvNegativeMd.performClick()
-              showMaterialDialog("", getString(R.string.info_first_name_mandatory), "OK")
+              if (firstName.isEmpty()) {
+                showMaterialDialog("", getString(R.string.info_first_name_mandatory), "OK")
+              } else {
+                addSingleContact(email, firstName, lastName)
+              }
             }
           }
         }
@@ -1480,8 +1501,8 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       OneDayLog.d(TAG, "clicked ADD CONTACT")
       val prospect = viewModel?.prospectChannel?.value
       if (prospect != null) {
-        if (reviewModel?.isCustomVideo == true && reviewModel?.shareStatus != ShareStatus.SHARE_WITH_OTHER) {
-          showAddContactOptions()
+        if (reviewModel?.isCustomVideo == true && reviewModel?.isInternalVideo != true && reviewModel?.shareStatus != ShareStatus.SHARE_WITH_OTHER) {
+          showAddContactsForCustomVideo()
         } else {
           showAddContactOptions()
         }
