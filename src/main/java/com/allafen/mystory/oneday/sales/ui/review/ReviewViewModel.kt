@@ -56,7 +56,9 @@ import com.allafen.mystory.oneday.util.network.ProgressRequestBody
 import java.io.File
 import java.lang.ref.WeakReference
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Date
+import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
@@ -276,11 +278,17 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
         videoMessage = reviewModel.videoMessage
         isCommentsEnabled = reviewModel.isCommentsEnabled
         sherpaTsz = reviewModel.sherpaTsz
-        // These setters mark each field as edited, so their once-only analytics events fire here
-        // during setup, not on the user's first later edit.
+        // The edited flags are held set while these setters run during setup and cleared
+        // afterwards, so the once-only analytics events fire on the user's first later edit.
+        isVideoMessageEdited = true
+        isSubjectEdited = true
+        isTitleEdited = true
         setVideoMessage(videoMessage)
         setCustomTitleMessage(customTitle)
         setStoryTitle(videoTitle)
+        isVideoMessageEdited = false
+        isSubjectEdited = false
+        isTitleEdited = false
     }
 
     fun setStoryTitle(text: CharSequence) {
@@ -597,7 +605,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
         // 12.34 and 1500 becomes 1.5. A null input reaches DecimalFormat.format as null, which
         // throws.
         val seconds = thumbnailSec?.toDouble()?.let{it/1000}
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         val thumb= df.format(seconds).toDouble()
         Log.e("DOUBLE",thumb.toString())
         return thumb
@@ -697,6 +705,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                 }
 
                 //Adding Preview Clips
+                previewclips.clear()
                 previewclips.addAll(
                     PreviewHelper.getClips(
                         context,
@@ -718,11 +727,11 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                         if (clipList.size == 1) {
                             effectList = null // null on single = no start/end effect
                         } else {
-                            // `global` is the next sequence number over every clip added so far,
-                            // prompt cards included. With two clips and no prompts, the first
-                            // (global 1) only fades out and the second (global 2, equal to the
-                            // size) only fades in.
-                            effectList = when (global) {
+                            // The clip's 1-based position in clipList decides the fades, so
+                            // prompt cards do not shift it. With two clips, the first
+                            // (position 1) only fades out and the second (position 2, equal to
+                            // the size) only fades in.
+                            effectList = when (clipList.indexOf(it) + 1) {
                                 1 -> listOf(Effect.getFadeOutEffect(duration))
                                 clipList.size -> listOf(Effect.fadeInEffect)
                                 else -> listOf(Effect.fadeInEffect,
@@ -902,6 +911,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
     fun saveToMyVideo(context: Context, promptsBufferList: ArrayList<PromptRecord>, backgroundVolumeLevel: Double) {
         job = Coroutines.io {
             try {
+                previewclips.clear()
                 previewclips.addAll(
                     PreviewHelper.getClips(context, clipList)
                 )
@@ -1066,7 +1076,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
 
     private fun isSilentVideo(type: String, path: String): Boolean {
         // Images are reported silent without the file being opened.
-        return if (type == ContentType.IMAGE) true else VideoHelper.doesVideoHaveAudioTrack(path)
+        return if (type == ContentType.IMAGE) true else !VideoHelper.doesVideoHaveAudioTrack(path)
     }
 
     /**
@@ -1282,15 +1292,17 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
             try {
                 response = userRepository.addNewContacts(HeaderUtils.getSalesHeaders(), contacts)
             } catch (e: Exception) {
-                // A thrown request is treated like an empty response. Nothing succeeds or fails
-                // and no contact error is posted, but the progress flag is still cleared.
+                // A thrown request is treated like an empty response, every invite is marked
+                // failed and a contact error is posted. The progress flag is still cleared.
                 response = null
+                inviteFailedList.addAll(inviteList)
+                contactFailed.postValue("FAILED")
             }
 
             // failedContacts holds only the outcome of the latest invite call.
             failedContacts.clear()
 
-            OneDayLog.d(TAG, "invite response = $")
+            OneDayLog.d(TAG, "invite response = $response")
             val success = response?.success ?: arrayListOf()
             val failed = response?.failed ?: arrayListOf()
             val errors = response?.errors?.values?.toCollection(ArrayList()) ?: arrayListOf()
