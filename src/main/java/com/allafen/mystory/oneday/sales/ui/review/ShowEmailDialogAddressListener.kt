@@ -21,7 +21,7 @@ class ShowEmailDialogAddressListener(
 ) : ContactTextChangeListener {
     override fun onTextChanged(text: String, binding: ContactInputDialogBinding) {
         OneDayLog.d(ReviewActivity.TAG, "address changed to $text")
-        email.element = text.lowercase(Locale.getDefault())
+        email.element = text.lowercase(Locale.ROOT)
         // The !! calls require both Refs to hold a string, possibly empty, before the first text
         // change.
         if (firstName.element!!.isNotEmpty() && email.element!!.isNotEmpty() && StringUtils.isEmailValid(email.element)) {
