@@ -232,6 +232,7 @@ class SelectVideoActivity : OneDayBaseActivity(), KodeinAware {
 
         val allFiles = directoryFiles.asList()
         Coroutines.io {
+            val found = mutableListOf<LocalMediaModel>()
             val totalFiles = allFiles.size
             if (totalFiles > 0) {
                 for (i in 0 until totalFiles) {
@@ -247,7 +248,7 @@ class SelectVideoActivity : OneDayBaseActivity(), KodeinAware {
                             // appended, so it only matches the file's location for files directly
                             // inside that folder.
                             val path = FileUtils.getPath(this, docFile)
-                            videoArrayList.add(
+                            found.add(
                                 LocalMediaModel(
                                     0, false, allFiles[i].name,
                                     "$path/${allFiles[i].name}", "0", allFiles[i].uri, ""
@@ -258,7 +259,10 @@ class SelectVideoActivity : OneDayBaseActivity(), KodeinAware {
                 }
             }
             // The adapter must be told about the new items on the main thread.
-            Coroutines.main { videoAdapter?.notifyDataSetChanged() }
+            Coroutines.main {
+                videoArrayList.addAll(found)
+                videoAdapter?.notifyDataSetChanged()
+            }
         }
     }
 
