@@ -70,7 +70,7 @@ class SelectVideoViewModel (val mediaRepository: MediaRepository) : ViewModel() 
                 FileUtils.createFile(f)
             }
 
-            val fos = FileOutputStream(f)
+            FileOutputStream(f).use { fos ->
 
             // Portrait writes the unscaled bitmap and any other orientation the resized one; if
             // neither was made, the file stays empty.
@@ -82,7 +82,7 @@ class SelectVideoViewModel (val mediaRepository: MediaRepository) : ViewModel() 
             }
 
             fos.flush()
-            fos.close()
+            }
         }
 
         catch (e: Exception){
