@@ -35,6 +35,7 @@ class StoryCategoryFragment : Fragment(), CategoryListener {
     private var layoutBinding: FragmentStoryCategoryBinding? = null
     var storyAdapter: StoryCategoryAdapter? = null
     private var templateList: ArrayList<Category.Templates>? = ArrayList()
+    private var shownTemplateList: ArrayList<Category.Templates> = ArrayList()
     private var reviewModel: ReviewModel? = null
     private var mVideoUniqueId: String = ""
     private var isFromResidentStory = false
@@ -75,11 +76,12 @@ class StoryCategoryFragment : Fragment(), CategoryListener {
 
             }
         }
+        shownTemplateList = filteredList
         storyAdapter?.addItems(filteredList)
     }
 
     private fun navigateToVideoRecorderScreen(position: Int) {
-        val template = templateList?.get(position)
+        val template: Category.Templates? = shownTemplateList.get(position)
         template?.displayName?.let {
             PendoManager.sendAnalyticsPendo("Template selected", "Select Video Template", it)
         }
