@@ -404,7 +404,11 @@ class ThemeActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener {
             // Not ready: the player is removed, the theme's thumbnail is shown in its place, and
             // the not-downloaded overlay is made visible.
             if (previewFragment != null) {
-                supportFragmentManager.beginTransaction().remove(previewFragment!!).commit()
+                if (appOnForeground) {
+                    supportFragmentManager.beginTransaction().remove(previewFragment!!).commit()
+                } else {
+                    onAppResume = true
+                }
                 val view = activityThemeBinding?.ivPreviewImage
                 theme?.thumbnail?.let {
                     ImageHelper.loadRemoteImages(
