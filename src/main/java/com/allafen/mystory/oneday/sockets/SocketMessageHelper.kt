@@ -132,7 +132,7 @@ object SocketMessageHelper {
     fun registerCommunity(context: Context, communityUuid: String) {
         OneDayLog.i(TAG, "community uuid = $communityUuid")
         // The community-level register messages are only built when a user uuid is stored.
-        // Otherwise an empty string goes out in their place. The media and asset registrations are
+        // Otherwise they are not sent. The media and asset registrations are
         // sent either way.
         val channelUpdate =
             if (getUserUuid(context.getPreferences()).isNotEmpty()) "{\"action\":\"register\",\"data\":{\"community\":{\"update\":[\"$communityUuid\"]}}}" else ""
@@ -142,8 +142,8 @@ object SocketMessageHelper {
         val assetCreated = "{\"action\":\"register\",\"data\":{\"asset\":{\"create\":[\"$communityUuid\"]}}}"
         val assetUpdate =  "{\"action\":\"register\",\"data\":{\"asset\":{\"update\":[\"$communityUuid\"]}}}"
         val assetDeleted =  "{\"action\":\"register\",\"data\":{\"asset\":{\"delete\":[\"$communityUuid\"]}}}"
-        webSocket?.send(channelUpdate)
-        webSocket?.send(channeldelete)
+        if (channelUpdate.isNotEmpty()) webSocket?.send(channelUpdate)
+        if (channeldelete.isNotEmpty()) webSocket?.send(channeldelete)
         webSocket?.send(mediaCreated)
         webSocket?.send(assetCreated)
         webSocket?.send(assetUpdate)
@@ -165,8 +165,8 @@ object SocketMessageHelper {
         val assetCreated = "{\"action\":\"unregister\",\"data\":{\"asset\":{\"create\":[\"$communityUuid\"]}}}"
         val assetUpdate =  "{\"action\":\"unregister\",\"data\":{\"asset\":{\"update\":[\"$communityUuid\"]}}}"
         val assetDeleted =  "{\"action\":\"unregister\",\"data\":{\"asset\":{\"delete\":[\"$communityUuid\"]}}}"
-        webSocket?.send(channelUpdate)
-        webSocket?.send(channelDelete)
+        if (channelUpdate.isNotEmpty()) webSocket?.send(channelUpdate)
+        if (channelDelete.isNotEmpty()) webSocket?.send(channelDelete)
         webSocket?.send(mediaCreated)
         webSocket?.send(assetCreated)
         webSocket?.send(assetUpdate)
@@ -242,6 +242,9 @@ object SocketMessageHelper {
     internal val receivers = HashSet<WebSocketListener>()
     private val lock = Any()
 
+    /** A copy taken under lock, so a receiver added or removed meanwhile cannot break a dispatch. */
+    private fun receiverList() = synchronized(lock) { receivers.toList() }
+
     private class WeakDelegate(listener: WebSocketListener) {
         var webSocketListener: WebSocketListener = listener
     }
@@ -255,7 +258,7 @@ object SocketMessageHelper {
             val data = jsonObj.getString("data")
             val channelObj = gson.fromJson(data, Channel::class.java)
             OneDayLog.i(TAG, "socket channel object = $channelObj")
-            for (listener in receivers) {
+            for (listener in receiverList()) {
                 listener?.applyChannelUpdates(channelObj)
             }
         } catch (e: Exception) {
@@ -328,7 +331,7 @@ object SocketMessageHelper {
         // The live value and its temp copy are set to the same object.
         ApiModelStore.realtimeMyVideoMediaList = listEvent
         ApiModelStore.realtimeMyVideoMediaListTemp = listEvent
-        for (listener in receivers) {
+        for (listener in receiverList()) {
             listener?.applyMyVideoMediaUpdates(listEvent)
         }
     }
@@ -379,7 +382,7 @@ object SocketMessageHelper {
                                 updateApi()
                             }
                             if (resultApi.await()) {
-                                for (listener in receivers) {
+                                for (listener in receiverList()) {
                                     // The payload type follows the entity: a category parses as
                                     // Category, anything else in this branch as Templates.
                                     val newData = if (jsonObj.getString("entity") == categoryStr) {
@@ -419,7 +422,7 @@ object SocketMessageHelper {
 
     private fun handlePromptChanges(event: String, data: String) {
         val newPrompts = gson.fromJson(data, StoryCategoryResponseModel.Category.Templates.Prompts::class.java)
-        for (listener in receivers) {
+        for (listener in receiverList()) {
             when (event) {
                 "update","delete" -> {
                     for (section in ApiModelStore.categoryList) {
@@ -439,24 +442,25 @@ object SocketMessageHelper {
     }
 
     private fun handleThemeChanges(event: String, data: String) {
-        var sectionIndex = 0
+        var sectionIndex = -1
         var sectionUuid = ""
         var watchIndex = 0
         var watchUuid = ""
         val newTheme = gson.fromJson(data, ThemeResponse::class.java)
-        for (listener in receivers) {
             when (event) {
                 "update" -> {
                     val newThemeIndex = ApiModelStore.themeList.indexOfFirst { theme ->
                         theme.themeUuid == newTheme?.themeUuid
                     }
-                    val oldTheme = ApiModelStore.themeList[newThemeIndex]
-                    ApiModelStore.themeList[newThemeIndex] = newTheme
-                    // After this loop, sectionIndex and watchIndex point at the last template
-                    // whose theme matches, and only that template gets the new theme below.
+                    val oldTheme = ApiModelStore.themeList.getOrNull(newThemeIndex)
+                    if (oldTheme != null) ApiModelStore.themeList[newThemeIndex] = newTheme
+                    else ApiModelStore.themeList.add(0, newTheme)
+                    // Every template whose theme matches gets the new theme. sectionIndex and
+                    // watchIndex end at the last match, or sectionIndex stays -1 when none match.
                     for ((sIndex, section) in ApiModelStore.categoryList.withIndex()) {
                         section.templates?.forEachIndexed { index, templates ->
                             if (templates.theme?.themeUuid == newTheme.themeUuid) {
+                                templates.theme = newTheme
                                 sectionIndex = sIndex
                                 sectionUuid = section.categoryUuid ?: ""
                                 watchIndex = index
@@ -464,10 +468,10 @@ object SocketMessageHelper {
                             }
                         }
                     }
-                    ApiModelStore.categoryList[sectionIndex].templates?.get(watchIndex)?.theme =
+                    ApiModelStore.categoryList.getOrNull(sectionIndex)?.templates?.getOrNull(watchIndex)?.theme =
                         newTheme
                     //Deleting Old Theme from local Folder
-                    Coroutines.io {
+                    if (oldTheme != null) Coroutines.io {
                         // The replaced theme's local files are removed by uuid on the IO
                         // dispatcher, off the socket thread.
                         FileUtils.deleteOldTheme(oldTheme.themeUuid ?: "")
@@ -476,7 +480,7 @@ object SocketMessageHelper {
                     // changed asset gets fetched without starting a second service.
                     if (!OneDayApplication.sharedInstance.isMyServiceRunning(DownloadThemeService::class.java))
                         OneDayApplication.sharedInstance.applicationModel.callDownloadService()
-                    listener?.applyAssetUpdates(event, newTheme)
+                    for (listener in receiverList()) listener?.applyAssetUpdates(event, newTheme)
                 }
                 "delete" -> {
                     val newThemeIndex = ApiModelStore.themeList.indexOfFirst { theme ->
@@ -499,7 +503,7 @@ object SocketMessageHelper {
                             FileUtils.deleteOldTheme(deletedTheme.themeUuid ?: "")
                         }
                     }
-                    listener?.applyAssetUpdates(event, newTheme)
+                    for (listener in receiverList()) listener?.applyAssetUpdates(event, newTheme)
                 }
                 "create" -> {
                     // A create whose uuid is already present is not added again, so a repeated
@@ -511,30 +515,30 @@ object SocketMessageHelper {
 
                     if (!OneDayApplication.sharedInstance.isMyServiceRunning(DownloadThemeService::class.java))
                         OneDayApplication.sharedInstance.applicationModel.callDownloadService()
-                    listener?.applyAssetUpdates(event, newTheme)
+                    for (listener in receiverList()) listener?.applyAssetUpdates(event, newTheme)
                 }
             }
-        }
     }
 
 
     private fun handleMusicChanges(event: String, data: String) {
-        var sectionIndex = 0
+        var sectionIndex = -1
         var sectionUuid = ""
         var watchIndex = 0
         var watchUuid = ""
         val newMusic = gson.fromJson(data, MusicResponse::class.java)
-        for (listener in receivers) {
             when (event) {
                 "update" -> {
                     val newMusicIndex = ApiModelStore.musicList.indexOfFirst { music ->
                         music.musicUuid == newMusic?.musicUuid
                     }
-                    val oldMusic = ApiModelStore.musicList[newMusicIndex]
-                    ApiModelStore.musicList[newMusicIndex] = newMusic
+                    val oldMusic = ApiModelStore.musicList.getOrNull(newMusicIndex)
+                    if (oldMusic != null) ApiModelStore.musicList[newMusicIndex] = newMusic
+                    else ApiModelStore.musicList.add(0, newMusic)
                     for ((sIndex, section) in ApiModelStore.categoryList.withIndex()) {
                         section.templates?.forEachIndexed { index, templates ->
                             if (templates.music?.musicUuid == newMusic.musicUuid) {
+                                templates.music = newMusic
                                 sectionIndex = sIndex
                                 sectionUuid = section.categoryUuid ?: ""
                                 watchIndex = index
@@ -542,17 +546,17 @@ object SocketMessageHelper {
                             }
                         }
                     }
-                    ApiModelStore.categoryList[sectionIndex].templates?.get(watchIndex)?.music =
+                    ApiModelStore.categoryList.getOrNull(sectionIndex)?.templates?.getOrNull(watchIndex)?.music =
                         newMusic
                     //Deleting Old Music from local Folder
-                    Coroutines.io {
+                    if (oldMusic != null) Coroutines.io {
                         // Music files are removed through the same deleteOldTheme helper used for
                         // themes, keyed by musicUuid.
                         FileUtils.deleteOldTheme(oldMusic.musicUuid ?: "")
                     }
                     if (!OneDayApplication.sharedInstance.isMyServiceRunning(DownloadThemeService::class.java))
                         OneDayApplication.sharedInstance.applicationModel.callDownloadService()
-                    listener?.applyAssetUpdates(event, newMusic)
+                    for (listener in receiverList()) listener?.applyAssetUpdates(event, newMusic)
                 }
                 "delete" -> {
                     val newMusicIndex = ApiModelStore.musicList.indexOfFirst { music ->
@@ -575,7 +579,7 @@ object SocketMessageHelper {
                             FileUtils.deleteOldTheme(deleteMusic.musicUuid ?: "")
                         }
                     }
-                    listener?.applyAssetUpdates(event, newMusic)
+                    for (listener in receiverList()) listener?.applyAssetUpdates(event, newMusic)
                 }
                 "create" -> {
                     // Same duplicate guard as for themes: an existing musicUuid is not inserted
@@ -587,10 +591,9 @@ object SocketMessageHelper {
 
                     if (!OneDayApplication.sharedInstance.isMyServiceRunning(DownloadThemeService::class.java))
                         OneDayApplication.sharedInstance.applicationModel.callDownloadService()
-                    listener?.applyAssetUpdates(event, newMusic)
+                    for (listener in receiverList()) listener?.applyAssetUpdates(event, newMusic)
                 }
             }
-        }
     }
 
     //User Updates
@@ -606,7 +609,7 @@ object SocketMessageHelper {
 
             // The session keeps the same converted object that was written to the database.
             OneDayAccountSessionManager.getInstance().salesUser = salesDbModelUser
-            for (listener in receivers) {
+            for (listener in receiverList()) {
                 listener?.applyUserUpdates(userModel)
             }
         }
@@ -619,7 +622,7 @@ object SocketMessageHelper {
             ApiModelStore.realtimeEventList.addAll(listEvent)
             ApiModelStore.realtimeEventListTemp.addAll(listEvent)
         }
-        for (listener in receivers) {
+        for (listener in receiverList()) {
             listener?.applyEventUpdates(listEvent)
         }
     }
@@ -641,7 +644,7 @@ object SocketMessageHelper {
                     modifiedEp = communityResponseModel.modifiedEp
                     // Only the most recent community payload is kept.
                     ApiModelStore.realTimeCommunityResponseModel = communityResponseModel
-                    for (listener in receivers) {
+                    for (listener in receiverList()) {
                         listener?.applyCommunityUpdates(communityResponseModel, isDeleted)
                     }
                     // When a watermark logo is present, receivers are notified twice: once right
@@ -652,7 +655,7 @@ object SocketMessageHelper {
                                 this
                             )
                             //Send community Updates after downloading the logo
-                            for (listener in receivers) {
+                            for (listener in receiverList()) {
                                 listener?.applyCommunityUpdates(
                                     communityResponseModel,
                                     isDeleted
