@@ -26,6 +26,7 @@ class AudioAdapter(
         private var originalAudioId: Int) : RecyclerView.Adapter<AudioAdapter.ViewHolder>() {
 
     private val TAG = AudioAdapter::class.java.simpleName
+    @Volatile
     private var audioId = 0
     /**
      * -1 means no row is highlighted yet.
@@ -85,17 +86,19 @@ class AudioAdapter(
             notifyDataSetChanged()
             // Database read and update run off the main thread; only the preview refresh is posted
             // back to it.
+            audioId = mAudioList[position].cmsAudioId!!
             Thread {
-                audioId = mAudioList[position].cmsAudioId!!
+                synchronized(this@AudioAdapter) {
+                val chosenAudioId = audioId
                 var video = OneDayDataBase.getAppDataBase(activity)?.videoDao?.getVideo(mVideoUniqueId)
 
                 // With no stored video for mVideoUniqueId nothing is saved and the preview is not
                 // refreshed.
                 if (null != video) {
-                    video.videoAudioId = audioId
+                    video.videoAudioId = chosenAudioId
                     OneDayDataBase.getAppDataBase(activity)?.videoDao?.updateVideo(video)
 
-                    OneDayLog.d(TAG, "audioId= $audioId")
+                    OneDayLog.d(TAG, "audioId= $chosenAudioId")
 
                     activity.runOnUiThread {
                         // Only StoryAudioActivity has a preview to refresh; other hosts just get
@@ -104,7 +107,7 @@ class AudioAdapter(
                             activity.refreshPreview(ThemeUtil.isThemeDownloaded(activity, video.theme))
                     }
                 }
-
+                }
             }.start()
 
         }
