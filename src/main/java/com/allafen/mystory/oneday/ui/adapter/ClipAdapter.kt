@@ -183,9 +183,11 @@ class ClipAdapter(private val activity: OneDayBaseActivity, var video: Video, va
                 }
                 holder.clip_thumbnail.setImageBitmap(resizedBitmap)
             } else {
+                holder.clip_thumbnail.setImageBitmap(null)
                 OneDayLog.d(TAG, "Thumbnail file does not exists.")
             }
         } else {
+            holder.clip_thumbnail.setImageBitmap(null)
             OneDayLog.d(TAG, "ClipPath is empty")
         }
     }
@@ -358,7 +360,9 @@ class ClipAdapter(private val activity: OneDayBaseActivity, var video: Video, va
                 clipModel.clipOrder = position + 1
                 OneDayDataBase.getAppDataBase(activity)?.clipsDao?.updateClip(clipModel)
                 activity.runOnUiThread {
-                    holder.clip_order?.text = clipModel.clipOrder.toString()
+                    if (holder.adapterPosition == position) {
+                        holder.clip_order?.text = clipModel.clipOrder.toString()
+                    }
                 }
             } catch (ex :NullPointerException) {
                 OneDayLog.e(TAG, ex.errorMessage())
