@@ -51,6 +51,7 @@ class FeedbackAdapter(val context: Context, var feebackList: ArrayList<FeedbackF
         else
             holder.img_notification.visibility = View.INVISIBLE
 
+        holder.tv_story_request.text = ""
         feedback.title?.let {
             if(it.isNotEmpty()) {
                 holder.tv_story_request.text = context.getString(R.string.story_request)+" "+feedback.title
@@ -63,7 +64,7 @@ class FeedbackAdapter(val context: Context, var feebackList: ArrayList<FeedbackF
 
         // The label prefers the recipient name, then the email, then the phone number.
         if(!feedback.recipient.isNullOrEmpty()) {
-            holder.datetime.text = Html.fromHtml(feedback.recipient + "  •  " + dateTime)
+            holder.datetime.text = Html.fromHtml(Html.escapeHtml(feedback.recipient) + "  •  " + dateTime)
         }
         else
         {
@@ -76,6 +77,7 @@ class FeedbackAdapter(val context: Context, var feebackList: ArrayList<FeedbackF
         }
         // When both texts are present they are joined by a newline; when neither is, the
         // description view is hidden.
+        holder.description.visibility = View.VISIBLE
         if(!feedback.whyEnjoyed.isNullOrEmpty()) {
             if(!feedback.otherComments.isNullOrEmpty()) {
                 holder.description.text = "${feedback.whyEnjoyed}\n${feedback.otherComments}"
@@ -135,22 +137,21 @@ class FeedbackAdapter(val context: Context, var feebackList: ArrayList<FeedbackF
                     .into(holder.img_thumbnail, object: Callback {
                         override fun onSuccess() {
                             try {
+                                // This reads whatever the view holds once Picasso reports
+                                // success. A non-bitmap drawable throws here and is logged
+                                // by the catch below.
+                                val bitmap = (holder.img_thumbnail.drawable as BitmapDrawable).bitmap
                                 // Compressing and writing the file run off the main thread.
                                 Thread(Runnable {
                                     try {
                                         // With no local target, the image is only displayed, not
                                         // saved.
                                         val target = file ?: return@Runnable
-                                        // This reads whatever the view holds once Picasso reports
-                                        // success. A non-bitmap drawable throws here and is logged
-                                        // by the catch below.
-                                        val bitmap = (holder.img_thumbnail.drawable as BitmapDrawable).bitmap
                                         FileUtils.createFile(target)
                                         val out =  FileOutputStream(target)
                                         // The copy is saved as JPEG at quality 75, whatever the
                                         // source format was.
-                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out)
-                                        out.close()
+                                        out.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 75, it) }
                                     } catch (e: Exception){
                                         OneDayLog.d(TAG,"thumbnail save failure")
                                     }
