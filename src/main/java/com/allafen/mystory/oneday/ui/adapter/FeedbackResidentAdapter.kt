@@ -102,15 +102,19 @@ class FeedbackResidentAdapter(val context: Context, private val filteredFeedback
                             // After a successful download, the shown bitmap is saved as JPEG at
                             // quality 75 on a separate thread, so later binds load from disk. The
                             // saved file is the already resized, circular image, not the original.
+                            val bm = (residentHolder
+                                    .profileImageView
+                                    .drawable as BitmapDrawable).bitmap
                             Thread {
-                                val bm = (residentHolder
-                                        .profileImageView
-                                        .drawable as BitmapDrawable).bitmap
-                                run {
-                                    FileUtils.createFile(file)
-                                    val out = FileOutputStream(file)
-                                    bm.compress(Bitmap.CompressFormat.JPEG, 75, out)
-                                    out.close()
+                                try {
+                                    run {
+                                        FileUtils.createFile(file)
+                                        FileOutputStream(file).use { out ->
+                                            bm.compress(Bitmap.CompressFormat.JPEG, 75, out)
+                                        }
+                                    }
+                                } catch (e: Exception) {
+                                    OneDayLog.d(TAG, e.message.toString())
                                 }
                             }.start()
                         } catch (e: Exception) {
