@@ -52,7 +52,7 @@ class RestoreAdapter(
         val displayDate = DateUtil.formatDate(dateString)
 
         // Gives "<date>  •  <first> <last>", with two spaces on each side of the bullet.
-        val newDateString = "$displayDate  \u2022  ${videoModel.firstName} ${videoModel.lastName}"
+        val newDateString = "$displayDate  \u2022  ${Html.escapeHtml("${videoModel.firstName} ${videoModel.lastName}")}"
         holder.dateTextView.text = Html.fromHtml(newDateString)
 
         holder.restoreButton.setOnClickListener {
