@@ -268,10 +268,10 @@ class ShareAdapter(
         holder?.resendIcon?.visibility = if (isResendTapped) View.GONE else View.VISIBLE
         holder?.checkBox?.buttonTintList= ColorStateList.valueOf(CompanyAttributes.mainActionButtonColor)
         holder?.checkBox?.setOnCheckedChangeListener(null)
-        // The box shows checked only when no recipient is both not marked for resend and not
-        // blacklisted, so blacklisted recipients are ignored. With no recipients, any() is false
-        // and the box shows checked.
-        holder?.checkBox?.isChecked = !recipients.any { !it.isResend && it.isBlackList != true }
+        // The box shows checked only when no recipient is shared, not marked for resend and not
+        // blacklisted, so unshared and blacklisted recipients are ignored. With no recipients,
+        // any() is false and the box shows checked.
+        holder?.checkBox?.isChecked = !recipients.any { it.isShared && !it.isResend && it.isBlackList != true }
         holder?.checkBox?.setOnCheckedChangeListener { _, isChecked ->
             recipients.forEach {
                 // Checking marks every shared, non-blacklisted recipient for resend. Unchecking
@@ -382,20 +382,29 @@ class ShareAdapter(
                         try {
                             // The JPEG encoding (quality 75) and the file write run off the main
                             // thread.
-                            Thread(Runnable {
-                                // The drawable read here is the image after the 300x300 crop and
-                                // circle transform, so that is what is written to disk.
-                                val bitmapDrawable= holder?.imageView?.drawable as BitmapDrawable
-                                val b=bitmapDrawable.bitmap
-                                FileUtils.createFile(mFile)
-                                val fos = FileOutputStream(mFile)
-                                b.compress(Bitmap.CompressFormat.JPEG, 75, fos)
-                                fos.close() }).start()
-                            // Storing the create date makes later binds load the local file
-                            // instead of downloading.
-                            val editor = context?.getPreferences()?.edit()
-                            editor?.putString("created_date_${member?.userId}", member?.photoCreateDate)
-                            editor?.apply()
+                            // The drawable read here is the image after the 300x300 crop and
+                            // circle transform, so that is what is written to disk.
+                            val bitmapDrawable = holder?.imageView?.drawable as? BitmapDrawable
+                            val b = bitmapDrawable?.bitmap
+                            if (b != null) {
+                                Thread(Runnable {
+                                    try {
+                                        FileUtils.createFile(mFile)
+                                        val saved = FileOutputStream(mFile).use { fos ->
+                                            b.compress(Bitmap.CompressFormat.JPEG, 75, fos)
+                                        }
+                                        if (saved) {
+                                            // Storing the create date makes later binds load the local file
+                                            // instead of downloading.
+                                            val editor = context?.getPreferences()?.edit()
+                                            editor?.putString("created_date_${member?.userId}", member?.photoCreateDate)
+                                            editor?.apply()
+                                        }
+                                    } catch (e: Exception) {
+                                        OneDayLog.d(TAG, e.message.toString())
+                                    }
+                                }).start()
+                            }
                         } catch (e: Exception) {
                             OneDayLog.d(TAG, e.message.toString())
                         }
