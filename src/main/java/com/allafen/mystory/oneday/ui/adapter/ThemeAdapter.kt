@@ -32,6 +32,7 @@ class ThemeAdapter(private val activity: OneDayBaseActivity, private var mThemeL
     /**
      * -1 means no row is highlighted.
      */
+    @Volatile
     private var selectedPosition = -1
     private var themeId = 0
 
@@ -95,6 +96,9 @@ class ThemeAdapter(private val activity: OneDayBaseActivity, private var mThemeL
             var video: Video? = null
             // Stores the chosen theme and audio on the video off the main thread
             Thread {
+                // Writes are serialised, and a click that is no longer the selected row stores nothing.
+                synchronized(this@ThemeAdapter) {
+                if (selectedPosition != position) return@Thread
                 // cmsThemeId must be non-null here. A null audio id is stored as 0.
                 themeId = mThemeList[position].cmsThemeId!!
                 val aId = mThemeList[position].cmsAudioId
@@ -116,6 +120,7 @@ class ThemeAdapter(private val activity: OneDayBaseActivity, private var mThemeL
                             activity.refreshPreview(ThemeUtil.isThemeDownloaded(activity, video?.theme))
                         }
                     }
+                }
                 }
             }.start()
         }
