@@ -2,6 +2,8 @@ package com.allafen.mystory.oneday.ui.adapter
 
 import android.content.Context
 import android.graphics.PorterDuff
+import android.os.Handler
+import android.os.Looper
 import android.text.Html
 import android.view.View
 import android.view.ViewGroup
@@ -90,7 +92,7 @@ class VideoAdapter(private val context: Context, videoList: ArrayList<VideoAndCl
             if (video.userName.isEmpty()) {
                 holder.dateTextView.text = Html.fromHtml(formattedDate)
             } else if (!getMarketingMembersId(getPreferences(context)).contains(video.userId) && video.userId != "0") {
-                holder.dateTextView.text = Html.fromHtml("$formattedDate &#8226; ${video.userName}")
+                holder.dateTextView.text = Html.fromHtml("$formattedDate &#8226; ${Html.escapeHtml(video.userName)}")
             } else {
                 holder.dateTextView.text = Html.fromHtml("$formattedDate &#8226; ${context.getString(R.string.sales_and_marketing)}")
 
@@ -222,11 +224,11 @@ class VideoAdapter(private val context: Context, videoList: ArrayList<VideoAndCl
 
             // Log the event, then refill the list and redraw it.
             EventLogging.noClipsInStoryEdit(videoList.size)
-            // Refills the list from a copy of itself and redraws every row.
+            // Refills the list from a copy of itself and redraws every row after the current layout pass.
             val videoList = ArrayList(videoList)
             this.videoList.clear()
             this.videoList.addAll(videoList)
-            notifyDataSetChanged()
+            Handler(Looper.getMainLooper()).post { notifyDataSetChanged() }
         }
     }
 
