@@ -43,6 +43,8 @@ class VideoLibraryAdapter(
             listener.invoke(holder.linearLayoutPlay, path)
 
         }
+        holder.imgThumbnail.setImageBitmap(null)
+        holder.imgThumbnail.tag = path
         Thread{
             // This runs on a worker thread, off the main thread. createVideoThumbnail returns null
             // when no frame can be read; bitmap!! then throws inside the try, so the item gets no
@@ -53,7 +55,9 @@ class VideoLibraryAdapter(
                 // Views may only be touched on the UI thread, so just the finished bitmap is
                 // handed back.
                 activity.runOnUiThread {
-                    holder.imgThumbnail.setImageBitmap(resizedBitmap)
+                    if (holder.imgThumbnail.tag == path) {
+                        holder.imgThumbnail.setImageBitmap(resizedBitmap)
+                    }
                 }
 
             }catch (e:Exception){
