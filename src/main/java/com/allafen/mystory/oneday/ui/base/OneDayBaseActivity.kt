@@ -658,7 +658,7 @@ open class OneDayBaseActivity : OneDayAbstractActivity(), CompanyListener {
 
         val dialog = BottomSheetDialog(this)
         dialog.setContentView(layout)
-        dialog.setOnDismissListener { bottomRecyclerView = null }
+        dialog.setOnDismissListener { if (bottomRecyclerView === recyclerView) bottomRecyclerView = null }
         confirmButton.setOnClickListener {
             listener.onClick(confirmButton)
             hideBottomSheet()
