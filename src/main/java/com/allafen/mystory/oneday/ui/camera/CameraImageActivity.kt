@@ -22,6 +22,7 @@ class CameraImageActivity : OneDayBaseActivity() {
     var mCameraImageFragment: CameraImageFragment = CameraImageFragment()
 
     var mMediaSession: MediaSessionCompat? = null
+    private var mSilentPlayer: MediaPlayer? = null
     private var mOrientationListener: OrientationEventListener? = null
     private  var isOrientationInitialized = false
 
@@ -73,6 +74,8 @@ class CameraImageActivity : OneDayBaseActivity() {
         mHandler.removeCallbacks(mRunnable)
         if(mMediaSession != null)
             mMediaSession?.release()
+        mSilentPlayer?.release()
+        mSilentPlayer = null
     }
 
     override fun onDestroy() {
@@ -142,6 +145,7 @@ class CameraImageActivity : OneDayBaseActivity() {
         silentPlayer.setOnCompletionListener { silentPlayer.release() }
         silentPlayer.isLooping = true
         silentPlayer.start()
+        mSilentPlayer = silentPlayer
         mMediaSession = MediaSessionCompat(this, TAG)
         if(mMediaSession != null){
             mMediaSession!!.setCallback(object : MediaSessionCompat.Callback() {
