@@ -173,10 +173,12 @@ class CameraImageFragment : Fragment(), MediaButtonListener {
         val currentActivity = activity ?: return
         if (currentActivity.isFinishing) return
         val manager = currentActivity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        var locked = false
         try {
             if (!mCameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
+            locked = true
             // The front camera is preferred for a portrait; any camera will do otherwise.
             mCameraId = manager.cameraIdList.firstOrNull {
                 manager.getCameraCharacteristics(it).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
@@ -199,6 +201,7 @@ class CameraImageFragment : Fragment(), MediaButtonListener {
             mCameraOpenCloseLock.release()
             currentActivity.finish()
         } catch (e: Exception) {
+            if (locked) mCameraOpenCloseLock.release()
             OneDayLog.d(TAG, e.errorMessage())
         }
     }
