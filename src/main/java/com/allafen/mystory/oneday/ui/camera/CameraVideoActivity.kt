@@ -27,6 +27,7 @@ class CameraVideoActivity : OneDayBaseActivity() {
     var mCameraVideoFragment: CameraVideoFragment? = null
     var mMediaSession: MediaSessionCompat? = null
     private var mOrientationListener: OrientationEventListener? = null
+    private var mSilentPlayer: MediaPlayer? = null
     private var mMemberId: String? = null
     private var mMemberName: String? = null
     private lateinit var mStoryModel: StoryModel
@@ -104,8 +105,8 @@ class CameraVideoActivity : OneDayBaseActivity() {
         } else {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(R.id.container, mCameraVideoFragment!!).commit()
-            // The orientation listener starts 200 ms after the fragment commit. The flag inside
-            // initOrientationListener stops a second listener on later resumes.
+            // The orientation listener starts 200 ms after the fragment commit. onPause disables
+            // it and clears the flag inside initOrientationListener, so each resume builds it anew.
             mHandler.postDelayed(mRunnable, 200)
         }
 
@@ -116,6 +117,11 @@ class CameraVideoActivity : OneDayBaseActivity() {
         super.onPause()
         if (mMediaSession != null)
             mMediaSession?.release()
+        mSilentPlayer?.release()
+        mSilentPlayer = null
+        mHandler.removeCallbacks(mRunnable)
+        mOrientationListener?.disable()
+        isOrientationInitialized = false
     }
 
     override fun onBackPressed() {
@@ -220,6 +226,7 @@ class CameraVideoActivity : OneDayBaseActivity() {
     private fun initMediaSession() {
         // Now create a new media session.
         val silentPlayer = MediaPlayer.create(this, R.raw.silent)
+        mSilentPlayer = silentPlayer
         silentPlayer.setOnCompletionListener { silentPlayer.release() }
         silentPlayer.isLooping = true
         silentPlayer.start()
