@@ -203,6 +203,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
     private var outputSizes: Array<Size>? = null
 
     private var autoScrollThread: Thread? = null
+    private var clipDbThread: Thread? = null
     private var characteristics: CameraCharacteristics? = null
     private var fingerSpacing = 0f
     private var isPickWindowVisible = false
@@ -642,19 +643,26 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
 
     /**
      * Returns the MediaStore DATA column, a filesystem path, because copyFile opens its input as a
-     * File. Returns null when the query yields no cursor.
+     * File. Returns null when the query yields no cursor, no row or no DATA column.
      */
     private fun getPath(uri: Uri): String? {
         val projection = arrayOf(MediaStore.Video.Media.DATA)
         val cursor = activity?.contentResolver?.query(uri, projection, null, null, null)
         if (cursor != null) {
-            val column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
-            cursor.moveToFirst()
-            val videoPath = cursor.getString(column_index)
+            try {
+                val column_index = cursor
+                    .getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
+                if (!cursor.moveToFirst()) {
+                    return null
+                }
+                val videoPath = cursor.getString(column_index)
 
-            cursor.close()
-            return videoPath
+                return videoPath
+            } catch (e: IllegalArgumentException) {
+                return null
+            } finally {
+                cursor.close()
+            }
         }
         return null
     }
@@ -767,6 +775,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 Thread {
                     OneDayLog.d(TAG, "pressed review moment button")
                     addClipDbEntry(mUniqueStoryId, mUniqueMomentId, false, false)
+                    clipDbThread?.join()
                     activity?.runOnUiThread {
                         playClip(mUniqueStoryId, mUniqueMomentId)
                     }
@@ -848,12 +857,14 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
 
         val manager = currentActivity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
 
+        var lockHeld = false
         try {
             // Waits up to 2.5 s for any earlier open or close to finish; on timeout the exception
             // lands in the general catch below, so the camera is not opened.
             if (!mCameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
+            lockHeld = true
 
             // Falls back to the first available camera when the current id cannot be used
             var characteristics: CameraCharacteristics
@@ -890,19 +901,24 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
 
             // The reader holds at most 2 images; the listener below closes each one so the camera
             // never stalls waiting for a free buffer.
+            mImageReader?.close()
             mImageReader = ImageReader.newInstance(width, height, ImageFormat.YUV_420_888, 2)
             mImageReader?.setOnImageAvailableListener(mOnImageAvailableListener, backgroundHandler)
             // With a null handler the callbacks run on the calling thread's looper.
             manager.openCamera(mCameraId, mStateCallback, null)
         } catch (e: CameraAccessException) {
+            if (lockHeld) mCameraOpenCloseLock.release()
             currentActivity.finish()
         } catch (e: NullPointerException) {
+            if (lockHeld) mCameraOpenCloseLock.release()
             currentActivity.finish()
         } catch (e: InterruptedException) {
             OneDayLog.d(TAG, e.errorMessage())
         } catch (e: SecurityException) {
+            if (lockHeld) mCameraOpenCloseLock.release()
             OneDayLog.d(TAG, e.errorMessage())
         } catch (e: Exception) {
+            if (lockHeld) mCameraOpenCloseLock.release()
             OneDayLog.d(TAG, e.errorMessage())
         }
     }
@@ -918,6 +934,8 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 mCameraDevice!!.close()
                 mCameraDevice = null;
             }
+            mImageReader?.close()
+            mImageReader = null
             mediaRecorder?.release()
             mediaRecorder = null
         } catch (e: InterruptedException) {
@@ -981,8 +999,6 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         }
         try {
             setUpCaptureRequestBuilder(mPreviewRequestBuilder)
-            val thread = HandlerThread("CameraPreview")
-            thread.start()
             // Any zoom crop is re-applied here because each call rebuilds the repeating request
             // from the builder.
             zoomRect?.let { mPreviewRequestBuilder.set(CaptureRequest.SCALER_CROP_REGION, it) }
@@ -1363,6 +1379,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             mediaRecorder?.apply {
                 stop()
                 reset()
+                release()
             }
             mediaRecorder = null
         } catch (e: Exception) {
@@ -1563,7 +1580,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                                 activeRect.width() - (cropW / 2), activeRect.height() - (cropH / 2)
                             )
                             OneDayLog.d(TAG, "rect ---> cropW=$cropW, cropH=$cropH")
-                            mPreviewRequestBuilder?.set(
+                            if (::mPreviewRequestBuilder.isInitialized) mPreviewRequestBuilder?.set(
                                 CaptureRequest.SCALER_CROP_REGION,
                                 zoomRect
                             )
@@ -1575,7 +1592,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         // The request is rebuilt and resent on every touch event so the new crop region reaches
         // the preview.
         try {
-            mPreviewRequestBuilder?.let { captureRequestBuilder ->
+            if (::mPreviewRequestBuilder.isInitialized) mPreviewRequestBuilder?.let { captureRequestBuilder ->
                 mCaptureSession?.setRepeatingRequest(
                     captureRequestBuilder.build(),
                     null, backgroundHandler
@@ -1875,6 +1892,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                         }
                     } else {
                         val selectedLabelPosition = moment?.clipName
+                        activity?.runOnUiThread {
                         var index = 0
                         momentsBufferList.forEach {
                             if (selectedLabelPosition == it.momentTitle) {
@@ -1885,6 +1903,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                                 forceRerecordMoment(index-1)
                             }
                             index++
+                        }
                         }
                     }
                 } catch (exception: ConcurrentModificationException) {
@@ -2034,9 +2053,11 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
 
     // A first sample delta above 10000 marks the recording as corrupt; it is reset and the file rewritten
     private fun parseVideo(mFilePath: String): String {
+        var channel: FileDataSourceImpl? = null
+        var isoFile: IsoFile? = null
         try {
-            val channel = FileDataSourceImpl(mFilePath)
-            val isoFile = IsoFile(channel)
+            channel = FileDataSourceImpl(mFilePath)
+            isoFile = IsoFile(channel)
             val trackBoxes = isoFile.movieBox.getBoxes(TrackBox::class.java)
             OneDayLog.d(TAG, mFilePath)
             var isError = false
@@ -2057,6 +2078,9 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             }
         } catch (e: Exception) {
             OneDayLog.e(TAG, e.message ?: "ISO Failed")
+        } finally {
+            isoFile?.close()
+            channel?.close()
         }
         // The original path is returned both when no track was flagged and when parsing failed.
         return mFilePath
@@ -2085,8 +2109,11 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                     .movieHeaderBox.matrix
             val out = DefaultMp4Builder().build(movie)
             val fc = RandomAccessFile(correctedFilePath, "rw").channel
-            out.writeContainer(fc)
-            fc.close()
+            try {
+                out.writeContainer(fc)
+            } finally {
+                fc.close()
+            }
             OneDayLog.d(TAG, "Finished correcting raw video")
             // The renamed copy is deleted only after the new file is written; on failure,
             // revertToOriginalFile moves it back.
@@ -2590,6 +2617,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 OneDayLog.d(TAG, ex.message.toString())
             }
         }
+        clipDbThread = thread
         thread.start()
     }
 
@@ -2687,6 +2715,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                     (millisUntilFinished / 1000 + 1).toString()
                 val beep: Int =
                     resources.getIdentifier("beep", "raw", activity?.packageName)
+                mediaPlayer.release()
                 mediaPlayer = MediaPlayer.create(activity, beep)
                 mediaPlayer.start()
             }
