@@ -24,6 +24,8 @@ class SoundMeter {
     fun stop() {
         if (ar != null) {
             ar!!.stop()
+            ar!!.release()
+            ar = null
         }
     }
 
