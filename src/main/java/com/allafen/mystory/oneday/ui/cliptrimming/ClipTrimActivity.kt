@@ -82,10 +82,6 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
         findViewById<CesButton>(R.id.saveTrimBtn)?.setOnClickListener(this)
         findViewById<CesButton>(R.id.cancelTrimBtn)?.setOnClickListener(this)
         findViewById<ImageButton>(R.id.clipTrimPlay)?.setOnClickListener(this)
-    }
-
-    override fun onStart() {
-        super.onStart()
         showVideo()
     }
 
@@ -103,6 +99,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
         super.onDestroy()
         playHandler.removeCallbacksAndMessages(null)
         mHandler.removeCallbacksAndMessages(null)
+        mediaRetriever.release()
     }
 
     override fun onClick(v: View?) {
@@ -198,7 +195,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                     mediaPlayer?.seekTo(seekPosition)
                 }
 
-                findViewById<RangeSeekBar>(R.id.rangeSeekBar).videoProgress = findViewById<RangeSeekBar>(R.id.rangeSeekBar).selectedMinValue * 1000
+                findViewById<RangeSeekBar>(R.id.rangeSeekBar).videoProgress = findViewById<RangeSeekBar>(R.id.rangeSeekBar).selectedMinValue
                 findViewById<SeekBar>(R.id.clipTrimSeekBar)?.progress = seekPosition
                 findViewById<RangeSeekBar>(R.id.rangeSeekBar).invalidate()
                 resetSeekBar((findViewById<RangeSeekBar>(R.id.rangeSeekBar).selectedMinValue), (findViewById<RangeSeekBar>(R.id.rangeSeekBar).selectedMaxValue))
@@ -627,10 +624,10 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                             // sync samples. Untrimmed clips span 0 to the full duration.
                             if (clips!!.isClipTrimmed == true) {
                                 mVideoStartDouble = VideoTrimUtil.getCorrectTime(
-                                    timeSyncSamples, mVideoStart!!.toDouble()
+                                    timeSyncSamples, clips!!.clipTrimStart!!.toDouble()
                                 ) * 1000
                                 mVideoEndDouble = VideoTrimUtil.getCorrectTime(
-                                    timeSyncSamples, mVideoEnd!!.toDouble()
+                                    timeSyncSamples, clips!!.clipTrimEnd!!.toDouble()
                                 ) * 1000
                             } else {
                                 mVideoStartDouble = 0.0 * 1000
@@ -666,7 +663,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                             TAG,
                             "Trimming receiving clipTrim start and end ${clips?.clipTrimStart} and ${clips?.clipTrimEnd}"
                         )
-                        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.videoProgress = (mVideoStart!!.toDouble() * 1000)
+                        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.videoProgress = mVideoStart!!.toDouble()
                         initVideoTrimmer(
                             mVideoStart!!.toDouble(),
                             mVideoEnd!!.toDouble(),
@@ -704,6 +701,9 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
      * (seconds × 1 000 000).
      */
     private fun showVideoFrames(clip: Clips) {
+        // A retriever of its own, so onDestroy can release the screen's one while this thread
+        // still reads frames.
+        val mediaRetriever = MediaMetadataRetriever()
         mediaRetriever.setDataSource(clip.clipPath)
 
         var bitmapArrayList = ArrayList<Drawable>()
@@ -736,6 +736,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
             }
             j++
         }
+        mediaRetriever.release()
         if (bitmapArrayList.isNotEmpty()) {
 
             // Adapter and layout manager are set on the UI thread because this method runs on a
