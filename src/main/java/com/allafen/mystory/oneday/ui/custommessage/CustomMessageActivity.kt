@@ -117,7 +117,7 @@ class CustomMessageActivity : OneDayBaseActivity(), TextWatcher, CompanyListener
         val subject = subjectEditText.text.toString()
         val message = addMessageEditText.text.toString()
 
-        errorLabel.visibility = if (subject.isEmpty()) View.VISIBLE else View.GONE
+        errorLabel.visibility = if (isSubjectEnabled && subject.isEmpty()) View.VISIBLE else View.GONE
         // For example, 12 characters shows "12/250 characters".
         subjectCountTextView.text = "${subject.length}/250 characters"
         addMessageCountTextView.text =
@@ -187,9 +187,8 @@ class CustomMessageActivity : OneDayBaseActivity(), TextWatcher, CompanyListener
         // Trimmed here, so a whitespace-only subject counts as empty and shows the error, although
         // the live check in setTextCountAndError uses the untrimmed text.
         var subject = subjectEditText.text.toString().trim()
-        // The message is stored before subject validation, so it is written even when the early
+        // The message is stored after subject validation, so nothing is written when the early
         // return keeps the screen open.
-        AppConstants.customMessage = addMessageEditText.text.toString().trim()
 
         if (isSubjectEnabled && subject.isEmpty()) {
             errorLabel.visibility = View.VISIBLE
@@ -199,6 +198,7 @@ class CustomMessageActivity : OneDayBaseActivity(), TextWatcher, CompanyListener
             subject = ""
         }
 
+        AppConstants.customMessage = addMessageEditText.text.toString().trim()
         AppConstants.customSubject = subject
         // The result carries no extras; the values are read from AppConstants.
         setResult(Activity.RESULT_OK, Intent())
