@@ -237,8 +237,13 @@ class LoginActivity : OneDayBaseActivity(), KodeinAware {
         val flags = arrayOf(R.drawable.icon_canada, R.drawable.icon_european_nation, R.drawable.icon_united_states)
         val regionAdapter = RegionAdapter(this, regionArray, flags)
         findViewById<Spinner>(R.id.salesRegionSpinner).setAdapter(regionAdapter)
-        // Index 2 is US, so the spinner starts on US each time initUI runs.
-        findViewById<Spinner>(R.id.salesRegionSpinner).setSelection(2)
+        // The spinner starts on the stored region each time initUI runs. Index 2 (US) is used
+        // when no known region is stored.
+        findViewById<Spinner>(R.id.salesRegionSpinner).setSelection(when (getSelectedRegion(getPreferences(this))) {
+            OnedayRegion.CA.name -> 0
+            OnedayRegion.EU.name -> 1
+            else -> 2
+        })
         findViewById<Spinner>(R.id.salesRegionSpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
