@@ -40,6 +40,7 @@ class SplashScreenActivity : AppCompatActivity() {
     private var isIntentFromNotification = false
     private val handler = Handler()
     private val waitTime = 1500L
+    private var updateCheckId = 0
 
     private val runnable = Runnable {
         // The runnable can still fire after finish(), and this check keeps it from opening a
@@ -77,6 +78,7 @@ class SplashScreenActivity : AppCompatActivity() {
         // The pending start is dropped while paused. onResume runs the check or delay again from
         // the beginning.
         handler.removeCallbacks(runnable)
+        updateCheckId++
     }
 
     private fun checkForUpdates() {
@@ -84,9 +86,11 @@ class SplashScreenActivity : AppCompatActivity() {
         headers["x-client-id"] = "app-android"
 
         val start = System.currentTimeMillis()
+        val checkId = ++updateCheckId
         val call = EnquireApi.createV2().checkForceUpdate("android", headers)
         OnedayApiManager.doCallOperation(call, object : RestCallback<ForceUpdateResponse> {
             override fun onSuccess(body: ForceUpdateResponse?) {
+                if (checkId != updateCheckId || isFinishing) return
                 // A null body or a force flag without a newer version means no update.
                 if (body != null && body.isForceUpdate && isVersionOutdated(body.updateVersion)) {
                     showUpdateAlert()
@@ -97,6 +101,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
             override fun onFailure(error: RestResponseError) {
                 OneDayLog.e(TAG, error.message ?: "Update API error")
+                if (checkId != updateCheckId || isFinishing) return
                 // API errors never block startup; the normal timed navigation continues.
                 noAppUpdates(start)
             }
