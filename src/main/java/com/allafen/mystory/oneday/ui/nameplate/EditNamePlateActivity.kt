@@ -37,8 +37,8 @@ class EditNamePlateActivity : AppCompatActivity(), CompanyListener, TextWatcher 
         primaryEditText.addTextChangedListener(this)
         secondaryEditText.addTextChangedListener(this)
 
-        primaryEditText.inputType = (InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-        secondaryEditText.inputType = (InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+        primaryEditText.inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+        secondaryEditText.inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
 
         // The limit of 40 must match the "/ 40" shown by the counters in onTextChanged.
         primaryEditText.setNameplateFilters(40, true)
