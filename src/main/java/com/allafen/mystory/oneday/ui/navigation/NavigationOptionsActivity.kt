@@ -67,6 +67,8 @@ class NavigationOptionsActivity : OneDayBaseActivity() {
         val fragId = intent.getStringExtra("frag_id") ?: ""
         OneDayLog.d(TAG, "navigation option = $fragId")
         videoList = intent.getStringArrayListExtra("Video") ?: ArrayList()
+        feedbackResidents?.let { findViewById<ViewGroup>(R.id.container).removeView(it) }
+        feedbackResidents = null
 
         if (fragId == "story feedback") {
             findViewById<TextView>(R.id.titleView).text = getString(R.string.story_feedback)
