@@ -168,7 +168,7 @@ class SwitchCommunityFragment : Fragment(), CompanyListener, View.OnClickListene
             val listPosn = view?.findViewById<Spinner>(R.id.switchCommunitySpinner)?.selectedItemPosition?:0
             // The session is rewritten only when the selected community differs. Picking the
             // current one still restarts the library below.
-            if (!(OneDayAccountSessionManager.getInstance().account?.communityId==communityList[listPosn].communityId)) {
+            if (listPosn in communityList.indices && !(OneDayAccountSessionManager.getInstance().account?.communityId==communityList[listPosn].communityId)) {
                 OneDayAccountSessionManager.getInstance().account?.communityId = communityList[listPosn].communityId
                 OneDayAccountSessionManager.getInstance().account?.companyId = communityList[listPosn].companyId
 
