@@ -37,6 +37,7 @@ class VideoLibraryFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_video_library, container, false)
+        savedInstanceState?.getString("tempVideoFilePath")?.let { tempVideoFilePath = it }
         recyclerVideoView = view.findViewById(R.id.rv_video_library)
         recyclerVideoView.layoutManager = LinearLayoutManager(context)
         // The cast throws if this fragment is hosted by any activity other than
@@ -65,11 +66,15 @@ class VideoLibraryFragment : Fragment() {
                         val filePath = File(path).absolutePath
                         savetoGalleryIntent(fileName,filePath)
                     }else {
-                        OneDayMovieShare.exportFile(File(path),
-                            File(FileUtils.getSavedVideoPath()),
-                            activity
-                        )
-                        showToastFileSaved()
+                        try {
+                            OneDayMovieShare.exportFile(File(path),
+                                File(FileUtils.getSavedVideoPath()),
+                                activity
+                            )
+                            showToastFileSaved()
+                        } catch (e: Exception) {
+                            Toast.makeText(activity, "Failed to save to gallery", Toast.LENGTH_LONG).show()
+                        }
                     }
                 }
             }
@@ -93,6 +98,10 @@ class VideoLibraryFragment : Fragment() {
         startActivityForResult(intent, 11001)
 
     }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("tempVideoFilePath", tempVideoFilePath)
+    }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -110,14 +119,17 @@ class VideoLibraryFragment : Fragment() {
     fun applySave(data: Intent?) {
         // With no returned URI, nothing is exported and no toast is shown.
         data?.data?.also { uri ->
-            activity?.let {
-                OneDayMovieShare.exportFile(it,
-                    tempVideoFilePath,
-                    uri
-                )
+            try {
+                activity?.let {
+                    OneDayMovieShare.exportFile(it,
+                        tempVideoFilePath,
+                        uri
+                    )
+                }
+                showToastFileSaved()
+            } catch (e: Exception) {
+                Toast.makeText(activity, "Failed to save to gallery", Toast.LENGTH_LONG).show()
             }
-            showToastFileSaved()
-
         }
     }
     fun showToastFileSaved() {
