@@ -139,8 +139,8 @@ class ForgotPasswordActivity : OneDayBaseActivity(),View.OnClickListener {
 
     private fun validateEmail(): Boolean {
         val emailId = findViewById<TextInputEditText>(R.id.useremailEditText).editableText.toString()
-        // Only the trimmed text is validated. resetPassword reads the field again and sends it as
-        // typed.
+        // Only the trimmed text is validated. resetPassword reads the field again and sends it
+        // trimmed.
         val isValidEmail = OneDayAccount.validateEmail(emailId.trim())
         return isValidEmail
     }
@@ -154,7 +154,7 @@ class ForgotPasswordActivity : OneDayBaseActivity(),View.OnClickListener {
         val headers = OneDayAccountSessionManager.getInstance().authHeader()
         val params = HashMap<String, String>()
         // The field is read at send time, so edits made after validation are what gets sent.
-        params["UserEmail"] = findViewById<TextInputEditText>(R.id.useremailEditText).text.toString()
+        params["UserEmail"] = findViewById<TextInputEditText>(R.id.useremailEditText).text.toString().trim()
         val call = OneDayAccountSessionManager.getInstance().api.resetPassword(headers, params)
         OnedayApiManager.doCallOperation(call, object: RestCallback<String> {
             override fun onSuccess(data: String) {
