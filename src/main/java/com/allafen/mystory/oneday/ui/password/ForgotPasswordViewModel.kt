@@ -85,12 +85,15 @@ class ForgotPasswordViewModel(
                 val response =
                     loginRepository.checkUserRegion(
                         headers,
-                        emailAddress.value!!.toLowerCase(Locale.getDefault())
+                        emailAddress.value!!.toLowerCase(Locale.ROOT)
                     )
 
                 var region = ""
                 if (response.code() == 200) {
                     val userObj = response.body()
+                    if (userObj?.region == null) {
+                        forgotPasswordForSL()
+                    }
                     userObj?.let {
                         region = it.region ?: return@let
 
@@ -139,10 +142,14 @@ class ForgotPasswordViewModel(
                 }
             } catch (e: ApiException) {
                 e.printStackTrace()
-                // Only an ApiException whose message contains "404" falls back to the SL reset.
+                showLoading.postValue(false)
+                // Only an ApiException whose message contains "404" falls back to the SL reset. Any
+                // other shows the error.
                 e.message?.let {
                     if (it.contains("404")) {
                         forgotPasswordForSL()
+                    } else {
+                        showError.postValue(true)
                     }
                 }
             } catch (e: Exception) {
