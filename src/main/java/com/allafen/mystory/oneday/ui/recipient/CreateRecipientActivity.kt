@@ -271,7 +271,7 @@ class CreateRecipientActivity : OneDayBaseActivity(), TextWatcher {
                     }
 
                     // The dialog is shown with the boolean argument false. It is hidden in
-                    // onFailure, and in onSuccess only when the response body is non-null.
+                    // onFailure and in onSuccess.
                     showLoadingDialog(getString(R.string.creatingRecipient), false)
 
                     val call: Call<RecipientModel.CreateRecipient> =
@@ -327,8 +327,8 @@ class CreateRecipientActivity : OneDayBaseActivity(), TextWatcher {
                                         }
                                     }
 
-                                    hideLoadingDialog()
                                 }
+                                hideLoadingDialog()
                             }
 
                             override fun onFailure(error: RestResponseError) {
@@ -434,8 +434,8 @@ class CreateRecipientActivity : OneDayBaseActivity(), TextWatcher {
                                         }
                                     }
 
-                                    hideLoadingDialog()
                                 }
+                                hideLoadingDialog()
                             }
 
                             override fun onFailure(error: RestResponseError) {
@@ -465,7 +465,8 @@ class CreateRecipientActivity : OneDayBaseActivity(), TextWatcher {
     }
 
     private fun restrictPhoneNumberLimit() {
-        // Each call registers this activity as a watcher once more.
+        // The activity is registered as a watcher at most once, however often this is called.
+        createRecipientNameEditText.removeTextChangedListener(this)
         createRecipientNameEditText.addTextChangedListener(this)
     }
 
