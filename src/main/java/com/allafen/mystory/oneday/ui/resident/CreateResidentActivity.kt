@@ -397,8 +397,9 @@ class CreateResidentActivity : OneDayBaseActivity() {
                     // finish().
                     if (existingMember) EventLogging.residentModified(result) else EventLogging.residentCreated(result)
                 } else {
-                    // A null result hides the dialog but leaves the submit button disabled.
+                    // A null result hides the dialog and re-enables the submit button.
                     hideLoadingDialog()
+                    createOrUpdateButton?.isEnabled = true
                 }
             }
 
@@ -438,8 +439,8 @@ class CreateResidentActivity : OneDayBaseActivity() {
             OneDayLog.d(TAG,"File Path : ${member.photoFile?.path}, File size : $fileSize KB")
 
             // Order is AWS upload, then the server save, then completeUpdate. An upload failure
-            // hides the dialog and leaves the screen open. A save failure only logs, so the dialog
-            // stays up.
+            // hides the dialog and leaves the screen open. A save failure hides the dialog and
+            // completes without the photo, as the member is already saved.
             saveProfilePhoto(member)
         } else {
             hideLoadingDialog()
@@ -478,6 +479,8 @@ class CreateResidentActivity : OneDayBaseActivity() {
 
             override fun onFailure(error: RestResponseError) {
                 OneDayLog.d(TAG,"saveImageCallback failure")
+                hideLoadingDialog()
+                completeUpdate(member)
             }
         }
 
