@@ -290,8 +290,12 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         // With no destination URI in the result, nothing is exported and no toast is shown.
         val uri = data?.data ?: return
         // tempVideoFilePath must already point at the prepared video file.
-        OneDayMovieShare.exportFile(this, tempVideoFilePath, uri)
-        showToastFileSaved()
+        try {
+            OneDayMovieShare.exportFile(this, tempVideoFilePath, uri)
+            showToastFileSaved()
+        } catch (e: Exception) {
+            Toast.makeText(this, "Failed to save to gallery", Toast.LENGTH_LONG).show()
+        }
     }
 
     fun showToastFileSaved() {
@@ -1616,7 +1620,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
 
             activity.runOnUiThread {
 
-                val imgFile = File(filepath!!)
+                val imgFile = File(filepath.orEmpty())
                 if (imgFile.exists()) {
                     Picasso.get()
                         .load(imgFile)
@@ -1979,7 +1983,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         if (mode == ShareMode.Resident) {
             mode = ShareMode.Marketing
             Thread {
-                currentMember = MemberModel.createMarketingMember()
+                marketingMember = MemberModel.createMarketingMember()
                 // A marketing story has no resident owner, so the user id becomes "0" and all
                 // recipients are dropped.
                 mVideo?.userId = "0"
@@ -2233,7 +2237,12 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                 clip.clipTrimDuration = oldClip.clipTrimDuration
                 clip.clipTrimPath =
                     FileUtils.getStoryMoments("", storyId, clip.clipUniqueId!!) + "/trimmed.mp4"
-                clip.clipTrimThumbnailPath = clip.clipThumbnailPath + "/trimmedThumbnail.jpg"
+                clip.clipTrimThumbnailPath =
+                    FileUtils.getStoryMomentsThumbnail(
+                        "",
+                        storyId,
+                        clip.clipUniqueId!!
+                    ) + "/trimmedThumbnail.jpg"
                 clip.clipOrder = oldClip.clipOrder
 
                 OneDayLog.d(
