@@ -452,6 +452,9 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
                 }
 
                 override fun onAnimationEnd(animation: Animator?) {
+                    if (!refresh_layout.isRefreshing) {
+                        return
+                    }
                     sherpaRecyclerView.visibility = View.GONE
                     updateTextView.visibility = View.VISIBLE
                 }
@@ -516,11 +519,11 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
                                 currentObject.isShared = savedContact.isShared
                             }
                         }
-                        emptyTextView.visibility = View.VISIBLE
-                        doFilterAndPopulateList()
                     }
                 }
 
+                emptyTextView.visibility = View.VISIBLE
+                doFilterAndPopulateList()
                 updateTextView.visibility = View.GONE
 
             }
