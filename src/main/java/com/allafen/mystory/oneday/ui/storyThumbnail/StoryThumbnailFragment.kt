@@ -168,7 +168,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
     override fun onDestroy() {
         super.onDestroy()
         // Removes the preview folder holding the question card images written by createImage.
-        val preview = FileUtils.getStoryPreview2(mUserId!!, mVideoUniqueId!!)
+        val preview = FileUtils.getStoryPreview2(mUserId ?: return, mVideoUniqueId ?: return)
         val directoryPath = File(preview)
         if (directoryPath.exists()) {
             FileUtils.deleteRecursive(directoryPath)
@@ -237,7 +237,7 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
             ImageHelper.textAsBitmap(
                 msg,
                 48f,
-                Color.parseColor(it.titleColor),
+                if (it.titleColor.isNullOrEmpty()) Color.BLACK else Color.parseColor(it.titleColor),
                 height,
                 width,
                 backgroundImage,
@@ -255,11 +255,12 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
         val tempFile = File(imagePath + File.separator + "TEMP" + File.separator + imageName)
         // Any existing image is moved to TEMP as a backup. It is deleted once the new file is
         // written, or moved back if writing fails.
-        if (FileUtils.doesFileExist(imagePath)) {
+        if (FileUtils.doesFileExist(file1.path)) {
+            tempFile.parentFile?.mkdirs()
             file1.renameTo(tempFile)
             file1.delete()
         } else {
-            file1.mkdir()
+            file1.parentFile?.mkdirs()
         }
 
         try {
@@ -870,7 +871,8 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
      * calls made during a drag, go back through playVideoInSequence.
      */
     private fun updateBackground(selectedPosition: Int) {
-        if (!isSeeking && mVideoList[videoCurrentIndex].isImage == false) {
+        if (!isSeeking && mVideoList[videoCurrentIndex].isImage == false &&
+            mVideoList[videoCurrentIndex].videoType != VideoType.QUESTION.toString()) {
             thumbnail_video_view?.background = null
             try {
                 mediaRetriever.setDataSource(mVideoList[videoCurrentIndex].videoPath)
