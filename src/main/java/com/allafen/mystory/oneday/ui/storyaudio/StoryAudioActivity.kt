@@ -291,6 +291,6 @@ class StoryAudioActivity : OneDayBaseActivity(), View.OnClickListener {
         mStoryPreviewFragment.autoPlay = false
         supportFragmentManager.beginTransaction()
             .replace(R.id.preview_audio_rl, mStoryPreviewFragment)
-            .commit()
+            .commitAllowingStateLoss()
     }
 }
