@@ -71,6 +71,9 @@ class StoryEditActivity : OneDayBaseActivity() {
         previewButton = actionButton(R.id.previewButton) { openPreview() }
         shareButton = actionButton(R.id.shareButton) { openShare() }
         readExtras(intent)
+        if (savedInstanceState != null) {
+            isAutoPreviewPending = savedInstanceState.getBoolean("AUTO_PREVIEW_PENDING", false)
+        }
     }
 
     /**
@@ -86,6 +89,11 @@ class StoryEditActivity : OneDayBaseActivity() {
     private fun readExtras(intent: Intent) {
         mVideoUniqueId = intent.getStringExtra("STORY_ID") ?: ""
         isAutoPreviewPending = intent.getBooleanExtra("AUTO_PREVIEW", false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("AUTO_PREVIEW_PENDING", isAutoPreviewPending)
     }
 
     override fun onResume() {
