@@ -90,10 +90,6 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         tabLayout.setupWithViewPager(viewPager)
 
         addPageChangeListener()
-
-        if(NetworkUtil.isNetworkAvailable(this)) {
-            downloadRecordedVideos()
-        }
     }
 
     override fun onStart() {
@@ -114,6 +110,10 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         // Registered in onResume and unregistered in onPause, so updates arrive only while the
         // activity is in the foreground.
         registerReceiver(downloadReceiver, intentFilter)
+
+        if(NetworkUtil.isNetworkAvailable(this)) {
+            downloadRecordedVideos()
+        }
     }
 
     override fun onPause() {
@@ -121,10 +121,14 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         // Un-Register logo download broadcast receiver.
         unregisterReceiver(downloadReceiver)
         // These companion collections are shared by all instances. They are emptied here and
-        // filled only by downloadRecordedVideos, which runs from onCreate when the network is
+        // filled only by downloadRecordedVideos, which runs from onResume when the network is
         // available.
         recordedVideoSet.clear()
         recordedVideoList.clear()
+    }
+
+    override fun onStop() {
+        super.onStop()
         CompanyAttributes.removeReceiver(this)
     }
 
