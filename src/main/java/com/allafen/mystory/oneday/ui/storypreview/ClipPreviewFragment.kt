@@ -179,6 +179,8 @@ class ClipPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
         super.onDestroy()
 
         mediaPlayer?.stop()
+        mediaPlayer?.release()
+        mediaPlayer = null
         resetPlayerHandler()
 
         val thread = Thread {
@@ -243,7 +245,7 @@ class ClipPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
         }
         backgroundImage = AssetsUtil.getThemeImageFor(theme?.titleBackgroundImageId)
         val image: Bitmap = if(theme != null){
-            ImageHelper.textAsBitmap(msg, 48f, Color.parseColor(theme?.titleColor), height, width, backgroundImage, theme)
+            ImageHelper.textAsBitmap(msg, 48f, if (theme?.titleColor.isNullOrEmpty()) Color.BLACK else Color.parseColor(theme?.titleColor), height, width, backgroundImage, theme)
         }else{
             ImageHelper.textAsBitmap(msg, 48f, Color.BLACK, height, width, null , null)
         }
