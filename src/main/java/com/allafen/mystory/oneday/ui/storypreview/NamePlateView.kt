@@ -48,6 +48,8 @@ class NamePlateView @JvmOverloads constructor(
 
     private val animList: ArrayList<ValueAnimator> = ArrayList()
     private var animSet: AnimatorSet? = null
+    private var pendingPlayTime: Long? = null
+    private var pendingIsPlaying: Boolean = true
 
     private var startX: Int = 0
     private var endX: Int = 0
@@ -118,9 +120,7 @@ class NamePlateView @JvmOverloads constructor(
         isLogoAvailable = typedArray.getBoolean(R.styleable.NamePlateView_isLogoAvailable, false)
         primaryTextTypeface =
             getFont(typedArray.getString(R.styleable.NamePlateView_primaryTextTypeface))
-                ?: primaryTextPaint.typeface.also {
-                    primaryTextTypeface = Typeface.DEFAULT_BOLD
-                }
+                ?: Typeface.DEFAULT_BOLD
         primaryTextColor = typedArray.getColor(R.styleable.NamePlateView_primaryTextColor, Color.WHITE)
         secondaryTextTypeface =
             getFont(typedArray.getString(R.styleable.NamePlateView_secondaryTextTypeface))
@@ -196,6 +196,10 @@ class NamePlateView @JvmOverloads constructor(
             // during the slide and shrink steps.
             canvas?.drawRect(colorRect, colorPaint)
         }
+        pendingPlayTime?.let {
+            pendingPlayTime = null
+            resetViewTo(it, pendingIsPlaying)
+        }
         // Built on the first draw, not in init, because width and height are still 0 there and
         // every animated coordinate would be 0.
         if (animSet == null) {
@@ -222,6 +226,13 @@ class NamePlateView @JvmOverloads constructor(
         // a new set.
         if (animSet?.isRunning == true)
             animSet?.end()
+        if (endX == 0 || endY == 0)
+            setViewCoordinates()
+        if (endX == 0 || endY == 0) {
+            pendingPlayTime = playTime
+            pendingIsPlaying = isPlaying
+            return
+        }
         if (animList.isEmpty())
             createAnimator()
         OneDayLog.d("NAMEPLATE", "playTime = $playTime")
