@@ -75,9 +75,13 @@ class StoryPreviewActivity : OneDayBaseActivity() {
                                 OneDayLog.d(TAG, "Playing restored video ")
                             }
                         } else {
-                            supportFragmentManager.beginTransaction()
-                                    .replace(R.id.fl_story_preview_container, mStoryPreviewFragment)
-                                    .commit()
+                            try {
+                                supportFragmentManager.beginTransaction()
+                                        .replace(R.id.fl_story_preview_container, mStoryPreviewFragment)
+                                        .commit()
+                            } catch (e:IllegalStateException) {
+                                finish()
+                            }
                             OneDayLog.d(TAG, "Loading video")
                         }
                     }
