@@ -186,7 +186,7 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener,
     override fun onResume() {
         super.onResume()
 
-        // onPause drops the player, and this recreates it at the saved position. If the audio path
+        // When there is no player yet, this creates one at the saved position. If the audio path
         // is not known yet, the player has no source, and playBackgroundAudio sets one on it
         // later.
         if (mediaPlayer == null) {
@@ -204,9 +204,8 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener,
 
         view?.findViewById<FullScreenVideoView>(R.id.preview_video_view)?.pause()
         mediaPlayer?.pause()
-        // The position is saved before the player is dropped, so onResume can seek back to it.
+        // The position is saved while the paused player is kept for resuming.
         audiocurrentPosition = mediaPlayer?.currentPosition ?: 0
-        mediaPlayer = null
         resetPlayerHandler()
         view?.findViewById<ImageButton>(R.id.preview_video_play_pause)?.setImageResource(R.drawable.ic_video_play)
 
@@ -221,6 +220,7 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener,
     override fun onDestroy() {
         super.onDestroy()
         mediaPlayer?.stop()
+        mediaPlayer?.release()
         mediaPlayer = null
         resetPlayerHandler()
 
@@ -304,13 +304,16 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener,
                                 logo.setImageBitmap(bitmap)
                             } else {
                                 logo.visibility = View.GONE
+                                isLogoAvailable = false
                             }
                             OneDayLog.d(TAG, "Preview: Displaying company logo")
                         } catch (outOfMemoryError: OutOfMemoryError) {
                             logo.visibility = View.GONE
+                            isLogoAvailable = false
                             OneDayLog.d(TAG, "${outOfMemoryError.printStackTrace()}")
                         } catch (exception: Exception) {
                             logo.visibility = View.GONE
+                            isLogoAvailable = false
                         }
                     }
                 }
@@ -809,11 +812,13 @@ class StoryPreviewFragment : Fragment(), View.OnClickListener,
                 mediaPlayer?.setDataSource(storyAudioFilePath)
                 mediaPlayer?.prepare()
             } catch (e: Exception) {
+                mediaPlayer?.release()
                 val silentAudio = resources.getIdentifier("silent", "raw", activity?.packageName)
                 mediaPlayer = MediaPlayer.create(activity, silentAudio)
             }
             OneDayLog.d(TAG, "Playing story audio: FilePath: $storyAudioFilePath")
         } else {
+            mediaPlayer?.release()
             val silentAudio = resources.getIdentifier("silent", "raw", activity?.packageName)
             mediaPlayer = MediaPlayer.create(activity, silentAudio)
             OneDayLog.d(TAG, "Playing silent audio. FilePath: $storyAudioFilePath is missing ")
