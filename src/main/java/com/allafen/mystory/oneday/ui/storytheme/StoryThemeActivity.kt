@@ -44,6 +44,7 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
     private val mThemeList = ArrayList<Theme>()
     private var mOriginalThemeId: Int? = 0
     private var mOriginalAudioId: Int? = 0
+    @Volatile private var mOriginalsRead = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,6 +89,7 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
                     Thread {
                         val video = OneDayDataBase.getAppDataBase(this@StoryThemeActivity)?.videoDao?.getVideo(mVideoUniqueId)
                         runOnUiThread {
+                            if (isDestroyed) return@runOnUiThread
                             if (ThemeUtil.isThemeDownloaded(
                                     this@StoryThemeActivity,
                                     video?.theme
@@ -108,7 +110,7 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
                         }
                     }.start()
                 }
-                // initUI also rereads the original ids and resets the thumbnail for the new list.
+                // initUI also rebuilds the adapter and resets the thumbnail for the new list.
                 NotificationSystem.NotificationType.ThemeListChanged.name -> {
                     if (AssetsUtil.themeList?.isNotEmpty() == true) {
                         OneDayLog.d("TAG", "ThemeListChanged received")
@@ -189,10 +191,14 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
         Thread {
             // These ids are read before the user picks anything, so resetThemeId can restore them
             // when the screen is left without applying.
-            mOriginalAudioId =
-                OneDayDataBase.getAppDataBase(this)?.videoDao?.getVideo(mVideoUniqueId)?.videoAudioId
-            mOriginalThemeId =
+            val currentThemeId =
                 OneDayDataBase.getAppDataBase(this@StoryThemeActivity)?.videoDao?.getVideo(mVideoUniqueId)?.videoThemeId
+            if (!mOriginalsRead) {
+                mOriginalAudioId =
+                    OneDayDataBase.getAppDataBase(this)?.videoDao?.getVideo(mVideoUniqueId)?.videoAudioId
+                mOriginalThemeId = currentThemeId
+                mOriginalsRead = true
+            }
             runOnUiThread {
                 mThemeAdapter = mThemeList.apply {
                     clear()
@@ -202,14 +208,14 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
                         this@StoryThemeActivity,
                         it,
                         mVideoUniqueId,
-                        mOriginalThemeId!!
+                        currentThemeId!!
                     )
                 }
                 findViewById<RecyclerView>(R.id.theme_list).layoutManager =
                     LinearLayoutManager(this@StoryThemeActivity)
                 findViewById<RecyclerView>(R.id.theme_list).adapter = mThemeAdapter
                 OneDayLog.d(TAG, mThemeList.toString())
-                val theme = AssetsUtil.getThemeFor(mOriginalThemeId)
+                val theme = AssetsUtil.getThemeFor(currentThemeId)
                 // The thumbnail only plays the preview when the current theme's assets are
                 // downloaded; otherwise it shows the broken image with clicks turned off.
                 if (ThemeUtil.isThemeDownloaded(this@StoryThemeActivity, theme)) {
@@ -241,10 +247,10 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
         findViewById<CesTextView?>(R.id.themePreviewBrokenTV)?.visibility = View.GONE
         // The old preview fragment is removed and a new instance added, so the preview starts
         // again with the current theme.
-        supportFragmentManager.beginTransaction().remove(mStoryPreviewFragment).commit()
+        supportFragmentManager.beginTransaction().remove(mStoryPreviewFragment).commitAllowingStateLoss()
         mStoryPreviewFragment = StoryPreviewFragment()
         supportFragmentManager.beginTransaction()
-            .replace(R.id.preview_theme_rl, mStoryPreviewFragment).commit()
+            .replace(R.id.preview_theme_rl, mStoryPreviewFragment).commitAllowingStateLoss()
     }
 
     /**
@@ -254,9 +260,9 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
     private fun resetThemeId() {
         Thread {
             OneDayDataBase.getAppDataBase(this@StoryThemeActivity)?.videoDao
-                ?.getVideo(mVideoUniqueId)?.apply {
-                // Both ids are only set by initUI, so leaving before its thread finishes throws at
-                // this line.
+                ?.getVideo(mVideoUniqueId)?.takeIf { mOriginalsRead }?.apply {
+                // Both ids are only set by initUI, so nothing is written until its thread has read
+                // them.
                 videoThemeId = mOriginalThemeId!!
                 videoAudioId = mOriginalAudioId!!
                 OneDayDataBase.getAppDataBase(this@StoryThemeActivity)?.videoDao?.updateVideo(this)
@@ -295,6 +301,6 @@ class StoryThemeActivity : OneDayBaseActivity(), View.OnClickListener {
         mStoryPreviewFragment = StoryPreviewFragment()
         mStoryPreviewFragment.autoPlay = false
         supportFragmentManager.beginTransaction()
-            .replace(R.id.preview_theme_rl, mStoryPreviewFragment).commit()
+            .replace(R.id.preview_theme_rl, mStoryPreviewFragment).commitAllowingStateLoss()
     }
 }
