@@ -267,6 +267,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
                 NotificationSystem.NotificationType.VideoComposed,
                 NotificationSystem.NotificationType.VideoCompositionFailed,
                 NotificationSystem.NotificationType.VideoSaved,
+                NotificationSystem.NotificationType.VideoSaveFailed,
                 NotificationSystem.NotificationType.UploadVideoSuccess,
                 NotificationSystem.NotificationType.UploadVideoBegin,
                 NotificationSystem.NotificationType.UploadVideoFailed,
@@ -632,10 +633,10 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
         Thread {
             try {
                 val list: List<VideoAndClips> = DBHelper.getVideoList(this)
-                videoList.clear()
-                videoList.addAll(list)
 
                 runOnUiThread {
+                    videoList.clear()
+                    videoList.addAll(list)
                     videoAdapter = VideoAdapter(this, videoList) { v, video ->
                         when (v.id) {
                             // The database write runs off the UI thread, and the list is then
@@ -754,7 +755,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
                 finish()
             }, { dialog, _ ->
                 dialog.dismiss()
-            }, CompanyAttributes.secondaryColor, hideYesButton = true, hideNoButton = false
+            }, CompanyAttributes.secondaryColor, hideYesButton = false, hideNoButton = false
         )
     }
 
