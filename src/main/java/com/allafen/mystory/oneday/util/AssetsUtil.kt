@@ -52,6 +52,7 @@ object AssetsUtil {
     @JvmName("audioListOf") fun getAudioList() = audioList
 
     //Stories for each category
+    @Volatile
     private var cachedStoriesForCategory:HashMap<Int,ArrayList<StoryModel>>?=null
 
     private val TAG = AssetsUtil::class.java.simpleName
@@ -190,7 +191,7 @@ object AssetsUtil {
     private fun processStoriesForCategory(){
         // A fresh map is set even when categoryList is null. It then stays empty rather than null,
         // so getStoriesForCategoryWith will not rebuild it.
-        cachedStoriesForCategory = HashMap()
+        val storiesForCategory = HashMap<Int, ArrayList<StoryModel>>()
         //Process categories & attach list of stories to it
         categoryList?.forEach { category ->
             val storyList = arrayListOf<StoryModel>()
@@ -206,8 +207,9 @@ object AssetsUtil {
             }
             // A category without cmsCategoryId goes under key 0, and later categories with the
             // same key replace earlier ones.
-            cachedStoriesForCategory?.put(category.cmsCategoryId ?: 0, storyList)
+            storiesForCategory.put(category.cmsCategoryId ?: 0, storyList)
         }
+        cachedStoriesForCategory = storiesForCategory
     }
 
 
