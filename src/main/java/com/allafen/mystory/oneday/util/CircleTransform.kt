@@ -18,12 +18,13 @@ class CircleTransform : Transformation {
         val y = (source.height - size) / 2
 
         val squared = Bitmap.createBitmap(source, x, y, size, size)
+        val config = source.config ?: Bitmap.Config.ARGB_8888
         // Picasso requires the source to be recycled when a new bitmap is returned.
         if (squared != source) {
             source.recycle()
         }
 
-        val bitmap = Bitmap.createBitmap(size, size, source.config ?: Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(size, size, config)
         val canvas = Canvas(bitmap)
         val paint = Paint()
         paint.shader = BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
