@@ -61,7 +61,7 @@ class ContactHelper(application: Application? = null,
             if (context is Activity) {
                 // The cast requires the context to be a SelectMultipleContactActivity.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(context as SelectMultipleContactActivity, Manifest.permission.READ_CONTACTS)) {
-                    (activity as SelectMultipleContactActivity).showSettingsAlert()
+                    (context as SelectMultipleContactActivity).showSettingsAlert()
                 } else {
                     showConsentAlert()
                 }
@@ -98,8 +98,9 @@ class ContactHelper(application: Application? = null,
 
         val title = String.format(context.getString(R.string.contact_title), appName)
         val msg = String.format(context.getString(R.string.contact_msg), appName)
-        if(activity != null) {
-            (activity as SelectMultipleContactActivity).showMaterialDialog(title = title,
+        val host = activity ?: fragment?.activity
+        if(host != null) {
+            (host as SelectMultipleContactActivity).showMaterialDialog(title = title,
                 msg = msg,
                 positiveButton = context.getString(R.string.agree),
                 negativeButton = context.getString(R.string.donot_allow),
@@ -163,6 +164,7 @@ class ContactHelper(application: Application? = null,
         val displayNameCol = cr.getColumnIndex(ContactsContract.Data.DISPLAY_NAME)
         val data1Col = cr.getColumnIndex(ContactsContract.Data.DATA1)
 
+        try {
         while (cr.moveToNext()) {
             // Retrieve contact detail like firstName, lastName, email, mobile and more
             val mimetype = cr.getString(mimetypeCol)
@@ -171,14 +173,14 @@ class ContactHelper(application: Application? = null,
             // its first stored row.
             var contact = contactsById[contactId]
             if (contact == null) {
-                val displayName = cr.getString(displayNameCol)
+                val displayName = cr.getString(displayNameCol) ?: ""
                 // First word is the first name, everything after the first space the last name
                 val displayNames = displayName.split(" ".toRegex(), 2)
                 val firstName = if (displayNames.size > 0) displayNames[0] else ""
                 val lastName = if (displayNames.size > 1) displayNames[1] else ""
                 contact = ContactModel(contactId, firstName ?: "", lastName ?: "", emptyList(), emptyList())
             }
-            val data1 = cr.getString(data1Col)
+            val data1 = cr.getString(data1Col) ?: continue
             if (mimetype == ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE) {
                 // The duplicate check spans all contacts, so an address shared by two contacts is
                 // kept only on the first one read.
@@ -198,7 +200,9 @@ class ContactHelper(application: Application? = null,
                 }
             }
         }
-        cr.close()
+        } finally {
+            cr.close()
+        }
         val end = System.currentTimeMillis()
         // Elapsed time is logged in seconds.
         OneDayLog.d("ContactHelper", "End of method, diff = " + (end - start) / 1000.0f)
