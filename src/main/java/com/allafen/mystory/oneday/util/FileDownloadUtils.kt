@@ -156,14 +156,18 @@ object FileDownloadUtils {
         // Only a non-null source that does not exist returns early without copying.
         if (sourceFile != null && !sourceFile.exists()) return
         val source: FileChannel? = FileInputStream(sourceFile).channel
-        val destination: FileChannel? = FileOutputStream(destFile).channel
-
-        if (destination != null && source != null) {
-            destination.transferFrom(source, 0, source.size())
+        try {
+            val destination: FileChannel? = FileOutputStream(destFile).channel
+            try {
+                if (destination != null && source != null) {
+                    destination.transferFrom(source, 0, source.size())
+                }
+            } finally {
+                destination?.close()
+            }
+        } finally {
+            source?.close()
         }
-
-        source?.close()
-        destination?.close()
         if (sourceFile != null)
             try {
                 sourceFile.delete()
