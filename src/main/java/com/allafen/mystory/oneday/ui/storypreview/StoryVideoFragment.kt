@@ -253,11 +253,15 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
                 val fileLocation = File(videoLibraryPath).absolutePath
                 savetoGalleryIntent(fileName, fileLocation)
             } else {
-                OneDayMovieShare.exportFile(File(videoLibraryPath),
-                    File(FileUtils.getSavedVideoPath()),
-                    context!!
-                )
-                showToastFileSaved()
+                try {
+                    OneDayMovieShare.exportFile(File(videoLibraryPath),
+                        File(FileUtils.getSavedVideoPath()),
+                        context!!
+                    )
+                    showToastFileSaved()
+                } catch (e: Exception) {
+                    Toast.makeText(this.activity, "Failed to save to gallery", Toast.LENGTH_LONG).show()
+                }
             }
         }
     }
@@ -284,13 +288,17 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
     fun applySave(data: Intent?) {
         // A cancelled picker or a result with no URI saves nothing and shows no toast.
         if (data?.data != null) {
-            this.activity?.let {
-                OneDayMovieShare.exportFile(it,
-                    this.tempVideoFilePath,
-                    data.data!!
-                )
+            try {
+                this.activity?.let {
+                    OneDayMovieShare.exportFile(it,
+                        this.tempVideoFilePath,
+                        data.data!!
+                    )
+                }
+                showToastFileSaved()
+            } catch (e: Exception) {
+                Toast.makeText(this.activity, "Failed to save to gallery", Toast.LENGTH_LONG).show()
             }
-            showToastFileSaved()
         }
     }
 
