@@ -66,7 +66,7 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware,
     private var isFromMyVideos: Boolean? = false
     private var commentUuid: String? = null
     private var mediaUUID: String? = ""
-    val videoUUID = UUID.randomUUID().toString()
+    var videoUUID = UUID.randomUUID().toString()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -319,6 +319,7 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware,
                 channel?.let {
                     // The insert runs on an IO coroutine alongside navigation, so it is not
                     // guaranteed to finish before SelectStoryActivity starts.
+                    videoUUID = UUID.randomUUID().toString()
                     saveVideoInDB()
                     val videoName = getString(R.string.video_for_you)                           //story video name
                     val emailSubject = getString(R.string.custom_email_subject, it.title)  //initial mail subject
@@ -337,8 +338,7 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware,
                     reviewModel?.contactsList = viewModel?.contactList
                     // Falls back to an empty list when the view model has no blacklist.
                     reviewModel?.blacklistedContacts = viewModel?.blacklistedContacts?: ArrayList()
-                    // videoUUID is fixed per activity instance, so every story tap here reuses the
-                    // same id.
+                    // videoUUID is made anew on every story tap here.
                     navigateToSelectStory(videoUUID, reviewModel)
                 }
             }
@@ -347,14 +347,15 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware,
     }
 
     private fun saveVideoInDB() {
+        val videoId = videoUUID
         Coroutines.io {
             val salesVideo = SalesVideo()
-            salesVideo.videoUniqueId = videoUUID
+            salesVideo.videoUniqueId = videoId
             salesVideo.channelId = viewModel?.channel?.channelUuid?:""
             salesVideo.prospectUUID = viewModel?.channel?.associatedEntityUuid?:""
             salesVideo.doNotShowPrompts = true
             SalesDatabase.getAppDataBase(this).getVideoDao().insertVideo(salesVideo)
-            OneDayLog.d("TAG","Story Video inserted $videoUUID")
+            OneDayLog.d("TAG","Story Video inserted $videoId")
         }
     }
 
