@@ -37,7 +37,7 @@ interface OneDayApiV2 {
         // built from the application context.
         operator fun invoke(networkInterceptor: NetworkAvailableInterceptorv2): OneDayApiV2 {
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            interceptor.level = HttpLoggingInterceptor.Level.BASIC
             val gson = GsonBuilder()
                 .setLenient()
                 .create()
