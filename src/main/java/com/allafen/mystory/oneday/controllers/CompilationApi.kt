@@ -43,9 +43,8 @@ interface CompilationApi {
     companion object {
         operator fun invoke(networkInterceptor : NetworkAvailableInterceptorv2) : CompilationApi {
             val interceptor = HttpLoggingInterceptor()
-            // Logs headers only, so uploaded asset bytes and compilation bodies stay out of the
-            // log.
-            interceptor.level = HttpLoggingInterceptor.Level.HEADERS
+            // BASIC logs only the request line and the response status, without headers or bodies.
+            interceptor.level = HttpLoggingInterceptor.Level.BASIC
 
             // Null fields are written as JSON null instead of being dropped. Lenient parsing
             // accepts loosely formed response JSON.
