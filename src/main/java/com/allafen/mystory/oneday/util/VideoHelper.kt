@@ -109,9 +109,9 @@ object VideoHelper {
             // Video file rotation
             val rotation =
                 mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-            // Width and height are compared only for rotation "0" or "270". Any other rotation, or
+            // Width and height are compared only for rotation "0" or "180". Any other rotation, or
             // none, keeps "portrait".
-            if (rotation == "0" || rotation == "270") {
+            if (rotation == "0" || rotation == "180") {
                 if (width.toInt() > height.toInt()) {
                     orientation = "landscape"
                 }
