@@ -574,13 +574,11 @@ public final class SalesVideoDao_Impl implements SalesVideoDao {
   }
 
   /**
-   * Returns 0 when no row has this videoPath. Otherwise it returns the integer value of the first
-   * column of the first matching row, in the column order SELECT * produces. Further matches are
-   * not counted.
+   * Returns the number of rows with this videoPath, or 0 when none has it.
    */
   @Override
   public int findByVideoPath(final String videoPath) {
-    final String _sql = "SELECT * FROM SalesVideo WHERE videoPath = ?";
+    final String _sql = "SELECT COUNT(*) FROM SalesVideo WHERE videoPath = ?";
     // acquire takes a statement from a shared pool, sized for one argument. The finally block
     // releases it back to the pool, and it must not be touched after that.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
