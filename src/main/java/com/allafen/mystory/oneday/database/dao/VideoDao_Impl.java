@@ -552,11 +552,11 @@ public final class VideoDao_Impl implements VideoDao {
     }
   }
 
-  // Returns the first column of the first matching row, read as an int, or 0 when no row has this
-  // videoPath. A null path matches nothing and also gives 0.
+  // Returns the number of rows with this videoPath, or 0 when none has it. A null path matches
+  // nothing and also gives 0.
   @Override
   public int findByVideoPath(String videoPath) {
-    final String _sql = "SELECT * FROM Video WHERE videoPath = ?";
+    final String _sql = "SELECT COUNT(*) FROM Video WHERE videoPath = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (videoPath == null) {
@@ -568,7 +568,7 @@ public final class VideoDao_Impl implements VideoDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
-      // Only the first row is read, and any further matching rows are ignored.
+      // COUNT(*) gives exactly one row.
       if(_cursor.moveToFirst()) {
         _result = _cursor.getInt(0);
       } else {
