@@ -328,10 +328,11 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener,
     // The buffer is cleared before processing, so buffered events are replayed at most once, even
     // if an exception cuts the batch short.
     ApiModelStore.realtimeEventListTemp = arrayListOf()
-    // The catch is outside the loop, so one failing event skips all later events in the batch.
+    // A failing event is skipped and the rest of the batch is still applied.
     try {
       if (!listEvent.isNullOrEmpty()) {
         for (event in listEvent) {
+          try {
           if (viewModel?.channelUuid == event.channelUuid) {
             if (event.identifier == MediaIdentifier.comment) {
               val list = adapter?.videoFeedsList
@@ -351,6 +352,9 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener,
               )
               adapter?.addNewComment(index!!, comment)
             }
+          }
+          } catch (e: Exception) {
+            e.printStackTrace()
           }
         }
       }
