@@ -320,9 +320,9 @@ class ResidentContactListFragment: OneDayBaseFragment(), CustomClickListener, Cu
 
         val emailChangeListener = object : ContactTextChangeListener {
             override fun onTextChanged(text: String, binding: ContactInputDialogBinding) {
-                // The email is lowercased with the default locale before validation. This field
+                // The email is lowercased with the root locale before validation. This field
                 // checks with StringUtils.isEmailValid, while the name fields use isValidEmail.
-                email = text.lowercase(Locale.getDefault())
+                email = text.lowercase(Locale.ROOT)
                 if (firstName.isNotEmpty() && email.isNotEmpty() && StringUtils.isEmailValid(email)) {
                     binding.tvPositiveMd.isEnabled = true
                     binding.tvPositiveMd.setTextColor(Color.BLACK)
