@@ -161,13 +161,13 @@ class CesEditText(context: Context, attributeSet: AttributeSet): AppCompatEditTe
         when(cesInputType) {
             CesInputType.TYPE_EMAIL_PHONE -> {
                 // Text that looks like a phone number gets phone formatting. Anything else is
-                // lowercased in the default locale.
+                // lowercased in the root locale.
                 if(appliesPhoneFormat(text.toString())) formatMobileNo(text, count)
                 else {
                     if (!isTextFormatting) {
                         isTextFormatting = true
                         val editable = this.text
-                        editable?.replace(0, editable.length, text.toString().toLowerCase(Locale.getDefault()))
+                        editable?.replace(0, editable.length, text.toString().toLowerCase(Locale.ROOT))
                         isTextFormatting = false
                     }
                 }
