@@ -2,6 +2,7 @@ package com.allafen.mystory.oneday.sales
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.sales.database.SalesDatabase
 import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity
@@ -145,6 +146,28 @@ class SalesPublishTest : PublishJobTest() {
         start<Activity>(home)
         val uuid = Http.str(media, "mediaUuid")!!
         waitFor(30) { background { SalesDatabase.getAppDataBase(app).getMyVideosDao().getAllMyVideos(MAPLE_GROVE) }.any { it.mediaUuid == uuid } }
+    }
+
+    /** Job 49: on the review screen, "Add new contact by mobile" with the number typed before the first name adds the contact to Peter's channel. */
+    @Test
+    fun reviewAddsAContactByMobileTypedBeforeTheFirstName() {
+        val (camera, videoId) = importClip()
+        val review = review(camera, videoId)
+        val addContact = review.getString(R.string.add_contact)
+        waitFor { addContact in shownTexts(review) }
+        click(review.window.decorView, addContact)
+        tapExactly(review.getString(R.string.add_new_contact_mobile))
+        // the fields by their hints: the number first, then the first name
+        fun field(hint: Int) = find(ShadowDialog.getLatestDialog().window!!.decorView) { it is EditText && it.hint?.toString() == review.getString(hint) } as EditText?
+        waitFor { field(R.string.enter_mobile) != null }
+        field(R.string.enter_mobile)!!.setText("5550104477")
+        field(R.string.enter_first_name)!!.setText("Nina")
+        tapExactly(review.getString(R.string.add))
+        try {
+            waitFor { synchronized(server.state) { server.state.access.any { Http.str(it, "channelUuid") == peter && Http.str(it, "username") == "5550104477" } } }
+        } catch (e: IllegalStateException) {
+            throw AssertionError("Nina's mobile is not on Peter's channel; the dialog in front shows ${ShadowDialog.getLatestDialog()?.window?.decorView?.texts()}")
+        }
     }
 }
 
