@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -38,5 +39,25 @@ class ClipTrimJobTest : OneDayJobTest() {
         assertEquals(3, clip.clipTrimDuration)
         waitUntil { File(clip.clipTrimPath!!).length() > 0 }
         assertEquals(3.0, durationOf(File(clip.clipTrimPath!!)), 0.2)
+    }
+
+    /** A trim not yet saved is still on the bar when the user leaves the app and comes back to the trim screen. */
+    @Test
+    fun unsavedTrimSurvivesLeavingAndReturning() {
+        val edit = recordStory(seconds = 6)
+        val row = edit.findViewById<RecyclerView>(R.id.clipRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<View>(R.id.clip_options).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.clip_trim_tv).performClick()
+        val screen = Robolectric.buildActivity(ClipTrimActivity::class.java, next(ClipTrimActivity::class.java)).setup()
+        val trim = screen.get()
+        waitUntil { trim.findViewById<RecyclerView>(R.id.clipTrimFrameRV).adapter != null }
+        val bar = trim.findViewById<RangeSeekBar>(R.id.rangeSeekBar)
+        bar.selectedMaxValue = 3000.0
+        trim.onRangeSeekBarValuesChanged(bar, 0.0, 3000.0, 0.0, true, RangeSeekBar.Thumb.MAX)
+        // The user switches to another app and comes back to the screen
+        screen.pause().stop().restart().start().resume()
+        holds(5) { bar.selectedMaxValue != 3000.0 }
+        assertEquals("trim end after returning", 3000.0, bar.selectedMaxValue, 0.0)
+        screen.pause().stop().destroy()
     }
 }
