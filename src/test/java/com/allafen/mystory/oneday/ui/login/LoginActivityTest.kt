@@ -2,6 +2,7 @@ package com.allafen.mystory.oneday.ui.login
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.allafen.mystory.JobTest
@@ -22,13 +23,20 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
 
 /** Jobs 2, 3 and 6: a OneDay user signs in in the region chosen; a sales user signs in through Cognito. */
 class LoginActivityTest : JobTest() {
 
     @Test
     fun oneDayUserSignsInInTheChosenRegion() {
-        typeSignIn(ONEDAY_USER, ONEDAY_PASSWORD) { it.salesRegionSpinner.setSelection(1) }
+        typeSignIn(ONEDAY_USER, ONEDAY_PASSWORD) {
+            it.salesRegionSpinner.setSelection(1)
+            shadowOf(Looper.getMainLooper()).idle()
+            // The user opens another screen (e.g. Forgot password) and comes back: the login screen pauses and resumes
+            val login = it.lifecycleOwner as LoginActivity
+            ShadowInstrumentation.getInstrumentation().run { callActivityOnPause(login); callActivityOnResume(login) }
+        }
         val library = waitForStart(UserLibraryActivity::class.java, 40)
 
         val prefs = app.preferences
