@@ -1268,8 +1268,8 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
         mobile = text
         binding.tvPositiveMd.apply {
           // The positive button follows the address field alone: any non-empty address enables it.
-          // While the first name is still empty, its click is rerouted to a first-name-required
-          // notice instead of adding the contact.
+          // Typed while the first name is empty, its click is rerouted: it shows the
+          // first-name-required notice while the first name is still empty, else adds the contact.
           isEnabled = mobile.isNotEmpty()
           if (mobile.isNotEmpty() && firstName.isEmpty()) {
             setOnClickListener {
