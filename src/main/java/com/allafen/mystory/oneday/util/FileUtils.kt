@@ -102,7 +102,7 @@ object FileUtils{
             // This fallback decodes again without rotation and round-trips through JPEG at quality
             // 60. The result therefore loses the EXIF rotation and some detail. An
             // OutOfMemoryError raised here is not caught.
-            val bitmapTemp = BitmapFactory.decodeStream(FileInputStream(File(filePath)))
+            val bitmapTemp = FileInputStream(File(filePath)).use { BitmapFactory.decodeStream(it) }
             val stream = ByteArrayOutputStream()
             bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 60, stream)
             bitmap = BitmapFactory.decodeStream(ByteArrayInputStream(stream.toByteArray()))
@@ -598,12 +598,14 @@ object FileUtils{
                         ?.toLong()?.let {
                             (it/1000)*1000
                         }
-                metaRetriever.release()
                 fileDurationInMillis ?: 0L
             } catch (e: Exception) {
                 0L
+            } finally {
+                metaRetriever.release()
             }
         } else {
+            metaRetriever.release()
             0L
         }
     }
@@ -618,12 +620,14 @@ object FileUtils{
                 val fileDurationInMillis =
                     metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                         ?.toLong()
-                metaRetriever.release()
                 fileDurationInMillis ?: 0L
             } catch (e: Exception) {
                 0L
+            } finally {
+                metaRetriever.release()
             }
         } else {
+            metaRetriever.release()
             0L
         }
     }
@@ -637,12 +641,14 @@ object FileUtils{
                 val fileDurationInMillis =
                     metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                         ?.toDouble()
-                metaRetriever.release()
                 fileDurationInMillis ?: 0.0
             } catch (e: Exception) {
                 0.0
+            } finally {
+                metaRetriever.release()
             }
         } else {
+            metaRetriever.release()
             0.0
         }
     }
@@ -875,6 +881,7 @@ object FileUtils{
             sortOrder
         )
 
+        try {
         if (query != null && query.moveToFirst()) {
             do {
                 val videoId = query.getLong(0)
@@ -903,7 +910,9 @@ object FileUtils{
                 }
 
             } while (query.moveToNext())
-            query.close()
+        }
+        } finally {
+            query?.close()
         }
         return localVideoList
     }
@@ -926,6 +935,7 @@ object FileUtils{
             null,
             sortOrder
         )
+        try {
         if (query != null && query.moveToFirst()) {
             do {
                 val videoId = query.getLong(0)
@@ -949,7 +959,9 @@ object FileUtils{
                 }
 
             } while (query.moveToNext())
-            query.close()
+        }
+        } finally {
+            query?.close()
         }
         return localImageList
     }
@@ -1150,9 +1162,10 @@ object FileUtils{
                 }
             } else if (isDownloadsDocument(uri)) {
                 val id = DocumentsContract.getDocumentId(uri)
-                val contentUri =
-                    ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id.toLong())
-                path = getDataColumn(context, contentUri, null, null)
+                val contentUri = id.toLongOrNull()?.let {
+                    ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), it)
+                }
+                path = contentUri?.let { getDataColumn(context, it, null, null) }
             } else if (isMediaDocument(uri)) {
                 val docId = DocumentsContract.getDocumentId(uri)
                 val split = docId.split(":").toTypedArray()
@@ -1227,8 +1240,8 @@ object FileUtils{
                 // manual buffer loop.
                 if (Build.VERSION.SDK_INT >= 29) {
                     uri?.let {
-                        context.contentResolver?.openOutputStream(it)?.let { os ->
-                            android.os.FileUtils.copy(file!!.inputStream(), os)
+                        context.contentResolver?.openOutputStream(it)?.use { os ->
+                            file!!.inputStream().use { input -> android.os.FileUtils.copy(input, os) }
                         }
                     }
                 } else {
@@ -1253,6 +1266,7 @@ object FileUtils{
                             os?.close()
                         } catch (e: IOException) {
                         }
+                        fis.close()
                     }
                 }
             } catch (e: Exception) {
