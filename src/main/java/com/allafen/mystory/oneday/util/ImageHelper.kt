@@ -123,6 +123,10 @@ object ImageHelper {
         theIntrinsic.setInput(tmpIn)
         theIntrinsic.forEach(tmpOut)
         tmpOut.copyTo(outputBitmap)
+        tmpIn.destroy()
+        tmpOut.destroy()
+        theIntrinsic.destroy()
+        rs.destroy()
         return outputBitmap
     }
 
@@ -288,7 +292,7 @@ object ImageHelper {
         val textLayout = StaticLayout(
             text,
             textPaint,
-            width,
+            bitmap.width,
             Layout.Alignment.ALIGN_CENTER,
             1.0f,
             1.0f,
@@ -303,7 +307,7 @@ object ImageHelper {
         // canvas start at y = 360 - 60 = 300.
         val textHeight = ((textLayout.lineCount) * textAscentHeight)
 
-        canvas.translate(0f, (height / 2f - textHeight / 2))
+        canvas.translate(0f, (bitmap.height / 2f - textHeight / 2))
 
         textLayout.draw(canvas)
         canvas.restore()
@@ -382,13 +386,13 @@ object ImageHelper {
 
         // Order matters: the name goes above the centre line, the other information below it, and
         // then the divider on it.
-        showContactName(contactInfo, textPaint, width, canvas, height)
+        showContactName(contactInfo, textPaint, bitmap.width, canvas, bitmap.height)
 
-        showContactOtherInfo(contactInfo, textPaint, width, canvas, height)
+        showContactOtherInfo(contactInfo, textPaint, bitmap.width, canvas, bitmap.height)
 
         // Drawn last because it sets the shared paint to red with a 5 px stroke; text drawn after
         // it would take that colour.
-        showRedLine(textPaint, width, canvas, height)
+        showRedLine(textPaint, bitmap.width, canvas, bitmap.height)
 
         createImageForContactInfo(bitmap, path)
 
@@ -654,7 +658,7 @@ object ImageHelper {
             // Decode image size
             val o = BitmapFactory.Options()
             o.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(FileInputStream(f), null, o)
+            FileInputStream(f).use { BitmapFactory.decodeStream(it, null, o) }
 
             // Find the correct scale value. It should be the power of 2.
             var scale = 1
@@ -668,7 +672,7 @@ object ImageHelper {
             // Decode with inSampleSize
             val o2 = BitmapFactory.Options()
             o2.inSampleSize = scale
-            return BitmapFactory.decodeStream(FileInputStream(f), null, o2)
+            return FileInputStream(f).use { BitmapFactory.decodeStream(it, null, o2) }
         } catch (e: FileNotFoundException) {
             OneDayLog.d(
                 TAG, e.message ?: ""
@@ -1128,7 +1132,7 @@ object ImageHelper {
             // Decode image size
             val o = BitmapFactory.Options()
             o.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(FileInputStream(File(filePath)), null, o)
+            FileInputStream(File(filePath)).use { BitmapFactory.decodeStream(it, null, o) }
 
             val b = BitmapFactory.decodeFile(filePath)
 
@@ -1153,7 +1157,7 @@ object ImageHelper {
 
             OneDayLog.d(TAG, "scale = $scale")
 
-            return BitmapFactory.decodeStream(FileInputStream(File(filePath)), null, option)
+            return FileInputStream(File(filePath)).use { BitmapFactory.decodeStream(it, null, option) }
         } catch (e: FileNotFoundException) {
             OneDayLog.d(
                 TAG, e.message ?: ""
