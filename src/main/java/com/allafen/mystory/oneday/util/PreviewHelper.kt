@@ -110,11 +110,10 @@ object PreviewHelper {
             OneDayLog.d(TAG, "Playing local path = ${previewVideo.localPath}")
             // Clip end position is given in microseconds
             previewVideo.duration?.let {
-                // Duration is in seconds and is truncated to whole seconds before scaling. For
-                // example, 4.5 becomes 4, which gives an end of 4,000,000 µs. With no duration,
-                // the full file plays.
+                // Duration is in seconds and is scaled to microseconds. For example, 4.5 gives
+                // an end of 4,500,000 µs. With no duration, the full file plays.
                 val clippingMediaSource =
-                    ClippingMediaSource(videoSource, it.toLong() * 1000L * 1000L)
+                    ClippingMediaSource(videoSource, (it * 1000.0 * 1000.0).toLong())
                 concatenatingMediaSource.addMediaSource(clippingMediaSource)
             } ?: run {
                 concatenatingMediaSource.addMediaSource(videoSource)
@@ -466,16 +465,17 @@ object PreviewHelper {
         outputPath: String,
         duration: Double
     ): Boolean {
+        var enc: AndroidSequenceEncoder? = null
         try {
             OneDayLog.d(TAG, "PromptImagePath$localPath")
 
             val outputFile = File(outputPath)
-            val enc = AndroidSequenceEncoder.create24Fps(outputFile)
+            enc = AndroidSequenceEncoder.create24Fps(outputFile)
 
             val imgBitmap = BitmapFactory.decodeFile(localPath)
 
-            // Ten frames of the same image per second of duration
-            val durationInt = (duration * 10).toInt()
+            // 24 frames of the same image per second of duration, matching the encoder rate
+            val durationInt = (duration * 24).toInt()
 
             for (i in 1..durationInt) {
                 enc.encodeImage(imgBitmap)
@@ -484,6 +484,10 @@ object PreviewHelper {
             enc.finish()
             return true
         } catch (e: Exception) {
+            try {
+                enc?.finish()
+            } catch (ignored: Exception) {
+            }
             return false
         }
     }
