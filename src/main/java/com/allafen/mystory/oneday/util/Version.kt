@@ -40,4 +40,9 @@ class Version(private val version: String) : Comparable<Version> {
         if (this.compareTo(other as Version) != 0) return false
         return true
     }
+
+    override fun hashCode(): Int {
+        // Parts hash as numbers and trailing zero parts are ignored, in line with equals.
+        return version.split(".").map { it.toInt() }.dropLastWhile { it == 0 }.hashCode()
+    }
 }
