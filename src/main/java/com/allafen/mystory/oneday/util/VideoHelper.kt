@@ -21,10 +21,10 @@ object VideoHelper {
     fun getVideoDurationInSeconds(context: Context, path: String): Double {
 
         var timeInMilliseconds = 0.0
+        val retriever = MediaMetadataRetriever()
         try {
             val file = File(path)
 
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(context.applicationContext, Uri.fromFile(file))
 
             val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
@@ -34,9 +34,10 @@ object VideoHelper {
             }
 
             Log.d(TAG, "fadeIn duration = " + timeInMilliseconds)
-            retriever.release()
         } catch (e: Exception) {
-            OneDayLog.e(TAG, e.printStackTrace().toString())
+            OneDayLog.e(TAG, Log.getStackTraceString(e))
+        } finally {
+            retriever.release()
         }
 
         return timeInMilliseconds
@@ -55,9 +56,10 @@ object VideoHelper {
             if (time != null) {
                 timeInCrop = time.toDouble() / 1000
             }
-            mediaMetadataRetriever.release()
         } catch (e: Exception) {
-            OneDayLog.e(TAG, e.printStackTrace().toString())
+            OneDayLog.e(TAG, Log.getStackTraceString(e))
+        } finally {
+            mediaMetadataRetriever?.release()
         }
         // Truncates toward zero, so 2.9 seconds becomes 2.
         return timeInCrop.toInt()
@@ -69,16 +71,17 @@ object VideoHelper {
      */
     fun getVideoDurationInMilliSecond(context: Context, path: String): Double {
         var time = 0.0
+        val retriever = MediaMetadataRetriever()
         try {
             val file = File(path)
 
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(context.applicationContext, Uri.fromFile(file))
 
             val t = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            retriever.release()
             time = t!!.toDouble()
         } catch (_: Exception) {
+        } finally {
+            retriever.release()
         }
 
         return time
@@ -86,8 +89,8 @@ object VideoHelper {
 
     fun getVideoOrientation(path: String): String {
         var orientation = "portrait"
+        val mediaMetadataRetriever = MediaMetadataRetriever()
         try {
-            val mediaMetadataRetriever = MediaMetadataRetriever()
             val file = File(path)
             mediaMetadataRetriever.setDataSource(
                 OneDayApplication.sharedInstance.applicationContext,
@@ -117,6 +120,8 @@ object VideoHelper {
                 }
             }
         } catch (e: Exception) {
+        } finally {
+            mediaMetadataRetriever.release()
         }
         return orientation
     }
@@ -136,6 +141,8 @@ object VideoHelper {
             }
         } catch (e: Exception) {
 
+        } finally {
+            mediaMetadataRetriever.release()
         }
         return hasAudio
     }
