@@ -45,8 +45,9 @@ object VideoTrimUtil {
         thumbnailPath: String,
     ) {
 
+        var impl: FileDataSourceImpl? = null
         try{
-            val impl = FileDataSourceImpl(src)
+            impl = FileDataSourceImpl(src)
             val movie = MovieCreator.build(impl)
             val tracks = movie.tracks
 
@@ -143,7 +144,7 @@ object VideoTrimUtil {
                 fos.close()
                 // The cropped tracks read their samples from src while writeContainer runs. For
                 // that reason impl is closed only after writing.
-                impl.close()
+                impl?.close()
 
                 if (dst.exists()) {
 
@@ -160,8 +161,9 @@ object VideoTrimUtil {
                 }
             }
 
-            createThumbnail(clip, context, dst, thumbnailPath)
+            if (dst.exists()) createThumbnail(clip, context, dst, thumbnailPath)
         }catch (e:Exception){
+            impl?.close()
             handleTrimFailure(context, clip, dst)
         }
 
@@ -216,7 +218,7 @@ object VideoTrimUtil {
             currentTime += delta.toDouble() / track.trackMetaData.timescale.toDouble()
             currentSample++
         }
-        val newCutHere = cutHere / 1000;
+        val newCutHere = cutHere;
         // Because previous starts at 0.0, a cut before the first sync sample can snap to the start
         // of the file.
         var previous = 0.0
@@ -333,9 +335,11 @@ object VideoTrimUtil {
      */
     fun getTimeSyncSamples(source: File): DoubleArray {
         var timeOfSyncSamples = DoubleArray(0)
+        var impl: FileDataSourceImpl? = null
         try {
 
-            val movie = MovieCreator.build(FileDataSourceImpl(source))
+            impl = FileDataSourceImpl(source)
+            val movie = MovieCreator.build(impl)
             val tracks = movie.tracks
 
             movie.tracks = LinkedList()
@@ -370,6 +374,8 @@ object VideoTrimUtil {
 
         } catch (e: RuntimeException) {
             OneDayLog.e("getTimeSyncSamples", errorMessage(e))
+        } finally {
+            impl?.close()
         }
 
         return timeOfSyncSamples
@@ -381,8 +387,10 @@ object VideoTrimUtil {
      */
     fun getCorrectedTime(source: File, cutHere: Double, next: Boolean): Double {
 
+        var impl: FileDataSourceImpl? = null
         try {
-            val movie = MovieCreator.build(FileDataSourceImpl(source))
+            impl = FileDataSourceImpl(source)
+            val movie = MovieCreator.build(impl)
             val tracks = movie.tracks
 
             // When no track has sync samples, the plain converted time is returned.
@@ -417,6 +425,8 @@ object VideoTrimUtil {
         } catch (e: Exception) {
             OneDayLog.d(TAG, "TrimOptions cutHere exception = $cutHere")
             return cutHere
+        } finally {
+            impl?.close()
         }
     }
 }
