@@ -21,14 +21,23 @@ object ZipUtils {
     fun zip(listFiles: List<File>, destZipFile: String?) {
         // If two inputs produce the same entry name, ZipOutputStream throws a ZipException.
         val zos = ZipOutputStream(FileOutputStream(destZipFile))
-        for (file in listFiles) {
-            if (file.isDirectory) {
-                zipDirectory(file, file.getName(), zos)
-            } else {
-                zipFile(file, zos)
+        try {
+            for (file in listFiles) {
+                if (file.isDirectory) {
+                    zipDirectory(file, file.getName(), zos)
+                } else {
+                    zipFile(file, zos)
+                }
             }
+            zos.flush()
+        } catch (e: Exception) {
+            try {
+                zos.close()
+            } catch (ignored: IOException) {
+            }
+            File(destZipFile).delete()
+            throw e
         }
-        zos.flush()
         // Closing writes the zip's central directory. Without it, the archive cannot be read.
         zos.close()
         OneDayLog.d("ZipUtils", "Zipped Successfully")
