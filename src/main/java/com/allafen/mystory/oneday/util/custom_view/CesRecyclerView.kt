@@ -114,7 +114,8 @@ class CesRecyclerView : RecyclerView {
         val adapter = adapter
         // Removes the footer row only once loading is complete. Returns whether it did.
         if(adapter is Adapter<*> && adapter.isFooterAvail && adapter.isFullyLoaded){
-            adapter.notifyItemRemoved(adapter.itemCount-1)
+            adapter.isFooterAvail = false
+            adapter.notifyItemRemoved(adapter.itemCount)
             if(adapter.getCesItemCount() == 0){
                 emptyView?.visibility = View.VISIBLE
             }
@@ -128,6 +129,7 @@ class CesRecyclerView : RecyclerView {
         // adapter.
         isApiLoading = false
         isFullyLoaded = false
+        cesAdapter?.unregisterAdapterDataObserver(emptyDataObserver)
         super.setAdapter(adapter)
         cesAdapter = adapter
         if(adapter is Adapter<*>){
