@@ -17,23 +17,9 @@ import java.util.concurrent.TimeUnit
 
 /** The recorder's import: Movies/tour.mp4 (2 s, made with ffmpeg) picked from the folder the system picker hands back. */
 fun SalesJobTest.importInto(camera: Activity) {
-    val movies = File(Environment.getExternalStorageDirectory(), "Movies").apply { mkdirs() }
-    val tour = File(movies, "tour.mp4")
-    val ffmpeg = ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=25",
-        "-pix_fmt", "yuv420p", tour.path).redirectErrorStream(true).start()
-    check(ffmpeg.waitFor(60, TimeUnit.SECONDS) && ffmpeg.exitValue() == 0) { ffmpeg.inputStream.bufferedReader().readText() }
-    Robolectric.buildContentProvider(SharedStorageDocuments::class.java).create(SharedStorageDocuments.AUTHORITY)
-    camera.findViewById<View>(R.id.videoImportButton).performClick()
-    val selectIntent = nextActivity()
-    val select = start<Activity>(selectIntent)
-
-    val picker = shadowOf(select).nextStartedActivityForResult
-    assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.action)
-    val folder = DocumentsContract.buildTreeDocumentUri(SharedStorageDocuments.AUTHORITY, "primary:Movies")
-    shadowOf(select).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(folder)
-        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION))
+    val tour = File(Environment.getExternalStorageDirectory(), "Movies/tour.mp4")
+    val (selectIntent, select) = openFolder(camera, tour, SharedStorageDocuments.AUTHORITY, "primary:Movies")
     val grid = select.findViewById<RecyclerView>(R.id.rv_list_media)
-    waitFor { grid.adapter?.itemCount == 1 && grid.findViewHolderForAdapterPosition(0) != null }
     grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.image).performClick()
     idle()
     click(select.window.decorView, "Add")
@@ -47,7 +33,10 @@ fun SalesJobTest.importInto(camera: Activity) {
  * the recorder: Movies/tour.mp4 (2 s, made with ffmpeg) picked from the folder the system picker
  * hands back. Gives the recorder and the video's id.
  */
-fun SalesJobTest.importClip(): Pair<Activity, String> {
+fun SalesJobTest.importClip(): Pair<Activity, String> = openRecorder().also { importInto(it.first) }
+
+/** The recorder of a new video for Peter from the "Thanks for visiting" template, and the video's id. */
+fun SalesJobTest.openRecorder(): Pair<Activity, String> {
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 
@@ -56,7 +45,30 @@ fun SalesJobTest.importClip(): Pair<Activity, String> {
     click(templates.window.decorView, "Thanks for visiting")
     val cameraIntent = nextActivity()
     val videoId = cameraIntent.getStringExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID")!!
-    val camera = start<Activity>(cameraIntent)
-    importInto(camera)
-    return camera to videoId
+    return start<Activity>(cameraIntent) to videoId
+}
+
+/**
+ * The recorder's import opened on the folder holding [video] (2 s, made with ffmpeg), which the
+ * system picker hands back as [authority]'s tree [folderId]; gives the import screen's intent and
+ * the screen once it lists the video.
+ */
+fun SalesJobTest.openFolder(camera: Activity, video: File, authority: String, folderId: String): Pair<Intent, Activity> {
+    video.parentFile!!.mkdirs()
+    val ffmpeg = ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=320x240:rate=25",
+        "-pix_fmt", "yuv420p", video.path).redirectErrorStream(true).start()
+    check(ffmpeg.waitFor(60, TimeUnit.SECONDS) && ffmpeg.exitValue() == 0) { ffmpeg.inputStream.bufferedReader().readText() }
+    Robolectric.buildContentProvider(SharedStorageDocuments::class.java).create(authority)
+    camera.findViewById<View>(R.id.videoImportButton).performClick()
+    val selectIntent = nextActivity()
+    val select = start<Activity>(selectIntent)
+
+    val picker = shadowOf(select).nextStartedActivityForResult
+    assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.action)
+    val folder = DocumentsContract.buildTreeDocumentUri(authority, folderId)
+    shadowOf(select).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(folder)
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION))
+    val grid = select.findViewById<RecyclerView>(R.id.rv_list_media)
+    waitFor { grid.adapter?.itemCount == 1 && grid.findViewHolderForAdapterPosition(0) != null }
+    return selectIntent to select
 }

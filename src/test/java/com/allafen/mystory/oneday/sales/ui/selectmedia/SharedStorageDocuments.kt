@@ -38,7 +38,8 @@ class SharedStorageDocuments : ContentProvider() {
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
 
-    private fun file(id: String) = File(Environment.getExternalStorageDirectory(), id.substringAfter(':'))
+    /** "primary:<path>" under shared storage, or the Downloads provider's "raw:<absolute path>". */
+    private fun file(id: String) = id.substringAfter(':').let { if (it.startsWith("/")) File(it) else File(Environment.getExternalStorageDirectory(), it) }
 
     private fun add(cursor: MatrixCursor, file: File) {
         cursor.addRow(cursor.columnNames.map {
