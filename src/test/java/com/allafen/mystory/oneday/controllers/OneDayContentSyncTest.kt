@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 
 /**
- * Job 33: the OneDay server changes its CMS content and tells the company's SignalR group; the
+ * The OneDay server changes its CMS content and tells the company's SignalR group; the
  * app, signed in, reloads that content and its download services fetch the new theme image and
  * audio into the community's folders.
  */

@@ -53,7 +53,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Jobs 41, 43-47 of the sales half: a new video for Peter from the "Thanks for visiting" template
+ * The sales half's recording and editing: a new video for Peter from the "Thanks for visiting" template
  * is recorded in CameraActivity (Robolectric's camera2 and MediaRecorder shadows, given the back
  * camera the machine lacks; each recording's file is a real mp4 made with ffmpeg), then edited on
  * EditVideoActivity. FrameHost reads the clips' durations and frames with ffprobe and ffmpeg.
@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit
 @Config(shadows = [FrameHost::class])
 class SalesEditTest : SalesJobTest() {
 
-    /** Job 41: one clip per prompt; the third opens the edit screen with the three clips in Room. */
+    /** One clip per prompt; the third opens the edit screen with the three clips in Room. */
     @Test
     fun recordedPromptsBecomeTheVideosClips() {
         val (edit, videoId) = recordVideo()
@@ -74,7 +74,7 @@ class SalesEditTest : SalesJobTest() {
     }
 
     /**
-     * Job 43: the edit screen has auto-saved the draft; the user drags "Invite them back" above
+     * The edit screen has auto-saved the draft; the user drags "Invite them back" above
      * the clip before it, renames the first prompt and slides the music volume.
      */
     @Test
@@ -97,7 +97,7 @@ class SalesEditTest : SalesJobTest() {
     }
 
     /**
-     * Job 43: delete a clip (the others close up), delete-and-record-again (the new recording takes
+     * Delete a clip (the others close up), delete-and-record-again (the new recording takes
      * the old one's place and prompt), add a clip with the recorder, then delete all clips.
      */
     @Test
@@ -137,7 +137,7 @@ class SalesEditTest : SalesJobTest() {
         assertTrue(getLocalVideoMap(getPreferences(app))?.containsKey(videoId) != true)
     }
 
-    /** Job 44: "Trim clip" on the 7 s clip, the start thumb moved to about 2 s, Save: the cropped mp4 is the clip now. */
+    /** "Trim clip" on the 7 s clip, the start thumb moved to about 2 s, Save: the cropped mp4 is the clip now. */
     @Test
     fun clipIsTrimmed() {
         val (edit, videoId) = recordVideo()
@@ -155,7 +155,7 @@ class SalesEditTest : SalesJobTest() {
         assertTrue(clip.clipTrimStart in 1500.0..2500.0)
     }
 
-    /** Job 45: a nameplate on the 7 s clip, then removed; a 2 s clip takes none. */
+    /** A nameplate on the 7 s clip, then removed; a 2 s clip takes none. */
     @Test
     fun nameplateIsAddedAndRemoved() {
         val (edit, videoId) = recordVideo()
@@ -178,7 +178,7 @@ class SalesEditTest : SalesJobTest() {
     }
 
     /**
-     * Job 46: the music row opens the music list (the seed's "Calm Morning", which the start-up's
+     * The music row opens the music list (the seed's "Calm Morning", which the start-up's
      * DownloadThemeService fetches), picked and applied; the theme row opens the themes, "classic"
      * applied; the preview then plays that music.
      */
@@ -207,7 +207,7 @@ class SalesEditTest : SalesJobTest() {
     }
 
     /**
-     * Job 47: the preview plays the prompt cards and the three clips; "Select Thumbnail" opens the
+     * The preview plays the prompt cards and the three clips; "Select Thumbnail" opens the
      * player paused, "Save thumbnail" stores the frame as the video's thumbnail.
      */
     @Test

@@ -122,7 +122,7 @@ abstract class PublishJobTest : SalesJobTest() {
     }
 }
 
-/** Job 49: a video for Peter Parsons with an imported clip, published from the review screen to his contacts. */
+/** A video for Peter Parsons with an imported clip, published from the review screen to his contacts. */
 class SalesPublishTest : PublishJobTest() {
 
     private val peter = "5b0e9c1e-1111-4a7b-9d1e-000000000101"
@@ -148,7 +148,7 @@ class SalesPublishTest : PublishJobTest() {
         waitFor(30) { background { SalesDatabase.getAppDataBase(app).getMyVideosDao().getAllMyVideos(MAPLE_GROVE) }.any { it.mediaUuid == uuid } }
     }
 
-    /** Job 49: on the review screen, "Add new contact by mobile" with the number typed before the first name adds the contact to Peter's channel. */
+    /** On the review screen, "Add new contact by mobile" with the number typed before the first name adds the contact to Peter's channel. */
     @Test
     fun reviewAddsAContactByMobileTypedBeforeTheFirstName() {
         val (camera, videoId) = importClip()
@@ -171,10 +171,10 @@ class SalesPublishTest : PublishJobTest() {
     }
 }
 
-/** Job 50: custom videos without a template, sent to myself or to my team (a class of its own: the stand-in's state is per class). */
+/** Custom videos without a template, sent to myself or to my team (a class of its own: the stand-in's state is per class). */
 class SendToSelfOrTeamTest : PublishJobTest() {
 
-    /** Job 50: an "Other" video without a template, recorded by import, sent to myself: compiled on my own (marketing) channel. */
+    /** An "Other" video without a template, recorded by import, sent to myself: compiled on my own (marketing) channel. */
     @Test
     fun salesUserSendsAVideoToThemself() {
         val review = customVideo("Other")
@@ -189,7 +189,7 @@ class SendToSelfOrTeamTest : PublishJobTest() {
         }
     }
 
-    /** Job 50: an Employee video sent to a team member picked from My Team: compiled on the internal channel, delivered to Casey. */
+    /** An Employee video sent to a team member picked from My Team: compiled on the internal channel, delivered to Casey. */
     @Test
     fun salesUserSendsAVideoToTheirTeam() {
         val review = customVideo("Employee")

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 61: the sync websocket and FCM reach the signed-in sales app. */
+/** The sync websocket and FCM reach the signed-in sales app. */
 class RealTimeUpdatesTest : SalesJobTest() {
 
     private val me = "9a7d3f20-3333-4c9d-9f3a-000000000001"

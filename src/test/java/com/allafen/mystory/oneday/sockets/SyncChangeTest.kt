@@ -18,7 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 61: a user or community change made on the server reaches the app over the sync socket (with its "change"). */
+/** A user or community change made on the server reaches the app over the sync socket (with its "change"). */
 class SyncChangeTest : SalesJobTest() {
 
     private val me = "9a7d3f20-3333-4c9d-9f3a-000000000001"

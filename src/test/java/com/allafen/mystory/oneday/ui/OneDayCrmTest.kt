@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 21: on the share screen of a Sales and Marketing story (Maple Grove is linked to Enquire and
+ * On the share screen of a Sales and Marketing story (Maple Grove is linked to Enquire and
  * Sherpa), the user imports recipients from the CRM: the contacts picked are created as recipients
  * on the server, kept for the story in Room and listed as CRM recipients.
  */

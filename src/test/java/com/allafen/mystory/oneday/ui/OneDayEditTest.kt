@@ -64,15 +64,14 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The OneDay jobs 13, 14 and 18 (recording a story on the camera, editing its clips, previewing
- * it). The device's camera is Robolectric's camera2 shadow given one back camera; its recorder
+ * OneDay: recording a story on the camera, editing its clips, previewing it. The device's camera is Robolectric's camera2 shadow given one back camera; its recorder
  * (DeviceRecorder) writes a real clip where the app told it to when it stops.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MediaHost::class, OneDayEditTest.DeviceRecorder::class, OneDayEditTest.DeviceSession::class])
 class OneDayEditTest : OneDayJobTest() {
 
-    /** Job 13: two moment prompts recorded on the camera (the first one twice) and an added moment; one clip row each, in order. */
+    /** Two moment prompts recorded on the camera (the first one twice) and an added moment; one clip row each, in order. */
     @Test
     fun recordAStoryOnTheCamera() {
         val camera = openCamera()
@@ -111,7 +110,7 @@ class OneDayEditTest : OneDayJobTest() {
         assertEquals("About Me", db { it.videoDao!!.getVideo(storyId)!!.videoName })
     }
 
-    /** Job 14: drag the first clip below the second, rename the prompt of the clip now on top, delete the other clip. */
+    /** Drag the first clip below the second, rename the prompt of the clip now on top, delete the other clip. */
     @Test
     fun reorderRenameAndDeleteClips() {
         val editor = recordTwoClips()
@@ -147,7 +146,7 @@ class OneDayEditTest : OneDayJobTest() {
         assertFalse(File(second.clipPath!!).exists())
     }
 
-    /** Job 14: re-record a clip from its sheet: the recorder replaces the same clip row and file. */
+    /** Re-record a clip from its sheet: the recorder replaces the same clip row and file. */
     @Test
     fun reRecordAClip() {
         val edit = recordStory(seconds = 3)
@@ -169,7 +168,7 @@ class OneDayEditTest : OneDayJobTest() {
         assertEquals(5.0, durationOf(File(after.clipPath!!)), 0.2)
     }
 
-    /** Job 14: "record another clip" on the editor opens the recorder on the story; its clip comes after the story's clip. */
+    /** "record another clip" on the editor opens the recorder on the story; its clip comes after the story's clip. */
     @Test
     fun recordAnotherClipFromTheEditor() {
         val editor = recordStory(seconds = 3)
@@ -186,7 +185,7 @@ class OneDayEditTest : OneDayJobTest() {
         assertEquals(prompt, clips[1].clipName)
     }
 
-    /** Job 18: the editor's preview plays the prompt card, then the clip; "next" leads to the share screen. */
+    /** The editor's preview plays the prompt card, then the clip; "next" leads to the share screen. */
     @Test
     fun previewAStory() {
         val edit = recordStory(seconds = 3)
@@ -208,7 +207,7 @@ class OneDayEditTest : OneDayJobTest() {
         assertEquals(storyId, next(ShareStoryActivity::class.java).getStringExtra("STORY_ID"))
     }
 
-    /** Job 18: a tap on a clip in the editor previews that clip alone: its prompt card, then the clip. */
+    /** A tap on a clip in the editor previews that clip alone: its prompt card, then the clip. */
     @Test
     fun previewAClip() {
         val edit = recordStory(seconds = 3)
@@ -416,7 +415,7 @@ class OneDayEditTest : OneDayJobTest() {
 }
 
 /**
- * The OneDay job 17 (theme and background audio). The device runs the jobs the app enqueues
+ * OneDay: theme and background audio. The device runs the jobs the app enqueues
  * (DeviceJobs: JobScheduler starts the JobIntentService and hands it the work off the main
  * thread); the CMS asset host is the stand-in's storage, where the test puts small real media.
  */
@@ -425,7 +424,7 @@ class OneDayEditTest : OneDayJobTest() {
 class OneDayEditThemeTest : OneDayJobTest() {
 
     /**
-     * Job 17: the Garden theme is chosen: its intro image and audio download on demand and its
+     * The Garden theme is chosen: its intro image and audio download on demand and its
      * preview plays; then the Evening theme, whose only asset is its audio, downloads that; then
      * another background audio is chosen.
      */

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The OneDay jobs 9-20 on the shared JobTest: the ways a signed-in user reaches the story screens
+ * The OneDay story screens on the shared JobTest: the ways a signed-in user reaches the story screens
  * (resident, story template, recorder, editor), and the device's media and gallery as the host.
  */
 @Config(shadows = [MediaHost::class])

@@ -93,7 +93,7 @@ class ScreensTest : OneDayJobTest() {
         sales.freshProcessState()
     }
 
-    /** Job 28: drawer "story feedback" lists the residents with feedback; a resident's feedback is marked read and its requested story recorded. */
+    /** Drawer "story feedback" lists the residents with feedback; a resident's feedback is marked read and its requested story recorded. */
     @Test
     fun feedbackAndRequestedStory() {
         val library = signIn()
@@ -124,7 +124,7 @@ class ScreensTest : OneDayJobTest() {
         assertEquals("2001", camera.getStringExtra("memberKey"))
     }
 
-    /** Job 28 from the resident's screen: Margaret's edit button, then her feedback. */
+    /** Feedback from the resident's screen: Margaret's edit button, then her feedback. */
     @Test
     fun feedbackFromTheResidentScreen() {
         val library = signIn()
@@ -143,7 +143,7 @@ class ScreensTest : OneDayJobTest() {
         assertEquals("About Me", row(feedback.findViewById(R.id.rv_feedback_stories), 0).findViewById<TextView>(R.id.tv_feedback_title).text.toString())
     }
 
-    /** Job 11: the resident's photo from the camera (the photo sheet's camera button). */
+    /** The resident's photo from the camera (the photo sheet's camera button). */
     @Test
     fun residentPhotoFromTheCamera() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -160,7 +160,7 @@ class ScreensTest : OneDayJobTest() {
         assertTrue(fragment is CameraImageFragment && fragment.view?.isShown == true)
     }
 
-    /** Job 4 (OneDay): drawer account, change password, "forgot password": the reset link is sent. */
+    /** Drawer account, change password, "forgot password": the reset link is sent. */
     @Test
     fun forgotPasswordFromChangePassword() {
         val library = signIn()
@@ -176,7 +176,7 @@ class ScreensTest : OneDayJobTest() {
         waitUntil { ONEDAY_USER in server.state.odPasswordResets }
     }
 
-    /** Jobs 17, 18: the story editor's theme, audio and preview buttons, and a clip's row (clip preview). */
+    /** The story editor's theme, audio and preview buttons, and a clip's row (clip preview). */
     @Test
     fun storyEditorScreens() {
         val edit = recordStory()
@@ -198,7 +198,7 @@ class ScreensTest : OneDayJobTest() {
         waitUntil { clip.supportFragmentManager.findFragmentById(R.id.fl_story_preview_container) is ClipPreviewFragment }
     }
 
-    /** Jobs 19, 21, 18: the share screen's thumbnail button, its Enquire and Sherpa rows, and its play button. */
+    /** The share screen's thumbnail button, its Enquire and Sherpa rows, and its play button. */
     @Test
     fun shareScreens() {
         val edit = recordStory()
@@ -222,7 +222,7 @@ class ScreensTest : OneDayJobTest() {
         waitUntil { preview.supportFragmentManager.findFragmentById(R.id.fl_story_preview_container) is StoryPreviewFragment }
     }
 
-    /** Job 58: Accounts' mobile row (UserContactActivity) and "edit profile picture" (SelectImageActivity). */
+    /** Accounts' mobile row (UserContactActivity) and "edit profile picture" (SelectImageActivity). */
     @Test
     fun salesAccountScreens() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -239,7 +239,7 @@ class ScreensTest : OneDayJobTest() {
         waitUntil { images.findViewById<RecyclerView>(R.id.rv_list_media).adapter != null }
     }
 
-    /** Job 39: a CRM prospect and her son both with two ways to reach them: the preferred-contact screen. */
+    /** A CRM prospect and her son both with two ways to reach them: the preferred-contact screen. */
     @Test
     fun preferredContactScreen() {
         val helen = server.state.crmContacts.first { Http.str(it, "firstName") == "Helen" }
@@ -252,7 +252,7 @@ class ScreensTest : OneDayJobTest() {
         waitToShow(preferred, "+15555550140", "+15555550141")
     }
 
-    /** Job 18: a restored story's play button on the share screen plays the story's file (StoryVideoFragment). */
+    /** A restored story's play button on the share screen plays the story's file (StoryVideoFragment). */
     @Test
     fun restoredStoryPlays() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
@@ -270,7 +270,7 @@ class ScreensTest : OneDayJobTest() {
         waitUntil { preview.supportFragmentManager.findFragmentById(R.id.fl_story_preview_container)?.let { it is StoryVideoFragment && it.view != null } == true }
     }
 
-    /** Job 32: a moment of the hidden library plays (VideoPreviewActivity, as VideoLibraryFragment's play button starts it). */
+    /** A moment of the hidden library plays (VideoPreviewActivity, as VideoLibraryFragment's play button starts it). */
     @Test
     fun momentLibraryVideoPlays() {
         signIn()
@@ -279,7 +279,7 @@ class ScreensTest : OneDayJobTest() {
         waitUntil { preview.supportFragmentManager.findFragmentById(R.id.fl_story_preview_container)?.let { it is StoryVideoFragment && it.view != null } == true }
     }
 
-    /** Job 55: a prospect's recipients, "add new contact from phone": the phone's contacts to choose from. */
+    /** A prospect's recipients, "add new contact from phone": the phone's contacts to choose from. */
     @Test
     fun phoneContactsForAProspect() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
@@ -295,7 +295,7 @@ class ScreensTest : OneDayJobTest() {
         assertTrue(row(list, 0).texts().contains("Nina New"))
     }
 
-    /** Jobs 44, 46, 47: the edit screen's theme row, its preview and a clip's "Trim clip". */
+    /** The edit screen's theme row, its preview and a clip's "Trim clip". */
     @Test
     fun salesEditScreens() {
         val (camera, videoId) = sales.importClip()

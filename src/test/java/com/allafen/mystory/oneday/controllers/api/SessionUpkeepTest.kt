@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 8: a 401 signs out, "Password Expired" opens change password, the sales call retries once, the ping. */
+/** A 401 signs out, "Password Expired" opens change password, the sales call retries once, the ping. */
 class SessionUpkeepTest : JobTest() {
 
     private fun expire(token: String) {

@@ -19,7 +19,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class RecordStoryJobTest : OneDayJobTest() {
 
-    /** Job 13: on the recorder, a clip imported from the gallery becomes the story's first moment; "create story" saves it and opens the editor. */
+    /** On the recorder, a clip imported from the gallery becomes the story's first moment; "create story" saves it and opens the editor. */
     @Test
     fun importAClipAndCreateTheStory() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)

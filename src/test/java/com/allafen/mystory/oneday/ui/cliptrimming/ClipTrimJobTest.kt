@@ -17,7 +17,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ClipTrimJobTest : OneDayJobTest() {
 
-    /** Job 15: a 6 s clip trimmed to its first 3 s: the clip in Room records the trim and mp4parser writes the trimmed copy. */
+    /** A 6 s clip trimmed to its first 3 s: the clip in Room records the trim and mp4parser writes the trimmed copy. */
     @Test
     fun trimAClip() {
         val edit = recordStory(seconds = 6)

@@ -15,7 +15,7 @@ import org.junit.Test
 
 class ContactInformationJobTest : JobTest() {
 
-    /** Job 31: Account > Contact Information saves the card on the server and renders the 1280x720 end card. */
+    /** Account > Contact Information saves the card on the server and renders the 1280x720 end card. */
     @Test
     fun contactInformationSavesEndCard() {
         val library = launch(UserLibraryActivity::class.java, signInOneDay())

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowInstrumentation
 
-/** Jobs 2, 3 and 6: a OneDay user signs in in the region chosen; a sales user signs in through Cognito. */
+/** A OneDay user signs in in the region chosen; a sales user signs in through Cognito. */
 class LoginActivityTest : JobTest() {
 
     @Test
@@ -60,7 +60,7 @@ class LoginActivityTest : JobTest() {
         launch(HomeActivity::class.java, home)
     }
 
-    /** Job 6: "Contact us" on the login screen writes to the company's contact address. */
+    /** "Contact us" on the login screen writes to the company's contact address. */
     @Test
     fun contactUsOpensAMail() {
         val login = launch(LoginActivity::class.java)

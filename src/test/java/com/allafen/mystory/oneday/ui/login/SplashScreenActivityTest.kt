@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 1: the launcher checks for a forced update, then routes by the stored sign-in. */
+/** The launcher checks for a forced update, then routes by the stored sign-in. */
 class SplashScreenActivityTest : JobTest() {
 
     private val launcher get() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class NamePlateJobTest : OneDayJobTest() {
 
-    /** Job 16: a clip of 7 s gets a nameplate from its options sheet; the clip in Room carries it. */
+    /** A clip of 7 s gets a nameplate from its options sheet; the clip in Room carries it. */
     @Test
     fun addANameplate() {
         val edit = recordStory(seconds = 7)

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog
 
 class AccountJobTest : JobTest() {
 
-    /** Job 30: the account screen from the drawer shows the account and sends the verification email. */
+    /** The account screen from the drawer shows the account and sends the verification email. */
     @Test
     fun accountSendsVerificationEmail() {
         val user = server.state.odUsers.first { it.get("UserId").asInt == 1001 }

@@ -18,7 +18,7 @@ import java.io.File
 
 class RestoreJobTest : JobTest() {
 
-    /** Job 27: Restore Stories lists the server's story, checks S3 and downloads it into the library. */
+    /** Restore Stories lists the server's story, checks S3 and downloads it into the library. */
     @Test
     fun restoreStoryFromServer() {
         // the device has room for the download (Robolectric reports 0 free bytes otherwise)

@@ -31,7 +31,7 @@ class SwitchCommunityJobTest : JobTest() {
         return launch(NavigationOptionsActivity::class.java, waitForStart(NavigationOptionsActivity::class.java))
     }
 
-    /** Job 29: the drawer's switch row moves the account to Cedar Court and restarts the library. */
+    /** The drawer's switch row moves the account to Cedar Court and restarts the library. */
     @Test
     fun switchCommunity() {
         val options = openSwitch()

@@ -13,11 +13,11 @@ import java.io.File
 
 class VideoLibraryJobTest : JobTest() {
 
-    /** Job 32: five taps on the drawer's logo show the moments library, which lists and plays a recorded moment. */
+    /** Five taps on the drawer's logo show the moments library, which lists and plays a recorded moment. */
     @Test
     fun hiddenMomentsLibrary() {
         val signedIn = signInOneDay()
-        // a moment recorded earlier on this device (job 13 writes them under the member's Moments folder)
+        // a moment recorded earlier on this device (the recorder writes them under the member's Moments folder)
         val moment = File(FileUtils.getMemberPath(), "2001/Video/Story/s1/Moments/31/Movie/moment.mp4").apply { parentFile!!.mkdirs() }
         ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=30", "-t", "1", "-pix_fmt", "yuv420p", moment.path)
             .inheritIO().start().waitFor()

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 5 (OneDay): from the drawer's account screen, the password changes and the session signs in again with it. */
+/** From the drawer's account screen, the password changes and the session signs in again with it. */
 class ChangePasswordActivityTest : JobTest() {
 
     @Test

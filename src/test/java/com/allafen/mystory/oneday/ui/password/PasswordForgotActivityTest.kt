@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 4: "Forgot Password" on the login screen asks the sales platform or the OneDay server for a reset. */
+/** "Forgot Password" on the login screen asks the sales platform or the OneDay server for a reset. */
 class PasswordForgotActivityTest : JobTest() {
 
     private fun askForReset(email: String) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class RecipientJobTest : OneDayJobTest() {
 
-    /** Job 20: on the share screen of Harold's story, "add recipient" refuses a bad phone number, then adds one on the server. */
+    /** On the share screen of Harold's story, "add recipient" refuses a bad phone number, then adds one on the server. */
     @Test
     fun addARecipientByPhone() {
         val edit = recordStory(resident = "harold")

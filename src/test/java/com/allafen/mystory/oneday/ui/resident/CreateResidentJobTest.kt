@@ -25,7 +25,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class CreateResidentJobTest : OneDayJobTest() {
 
-    /** Job 11: "+" on the resident list, a name and a gallery photo: the resident is created, the photo uploaded and saved, the story picker opens. */
+    /** "+" on the resident list, a name and a gallery photo: the resident is created, the photo uploaded and saved, the story picker opens. */
     @Test
     fun createAResidentWithAGalleryPhoto() {
         val library = signIn()

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SelectResidentJobTest : OneDayJobTest() {
 
-    /** Job 10: "Create story" lists the community's residents, search narrows them, a pick opens the story picker. */
+    /** "Create story" lists the community's residents, search narrows them, a pick opens the story picker. */
     @Test
     fun searchAndPickAResident() {
         val library = signIn()

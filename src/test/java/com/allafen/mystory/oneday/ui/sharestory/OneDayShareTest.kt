@@ -145,7 +145,7 @@ class OneDayShareTest : OneDayJobTest() {
         return next(UserLibraryActivity::class.java).also { start<UserLibraryActivity>(it) }
     }
 
-    /** Shares Harold's story with Tom (job 23); returns its id and the library intent once invited. */
+    /** Shares Harold's story with Tom; returns its id and the library intent once invited. */
     private fun shareHaroldsStory(): Pair<String, Intent> {
         val share = shareScreen()
         val storyId = share.intent.getStringExtra("STORY_ID")!!
@@ -199,7 +199,7 @@ class OneDayShareTest : OneDayJobTest() {
         return loaded(start(openCard(signedIn)))
     }
 
-    /** Job 23: "Share" composes the story, uploads it, publishes it and invites Harold's recipient. */
+    /** "Share" composes the story, uploads it, publishes it and invites Harold's recipient. */
     @Test
     fun shareAStory() {
         network(wifi = true)
@@ -219,7 +219,7 @@ class OneDayShareTest : OneDayJobTest() {
         assertEquals(listOf("3503"), Http.strings(invitation.get("RecipientUserIds")))
     }
 
-    /** Job 24: on a shared story, "resend invite", Tom chosen, "Resend": the server resends his invitation. */
+    /** On a shared story, "resend invite", Tom chosen, "Resend": the server resends his invitation. */
     @Test
     fun resendInvitations() {
         network(wifi = true)
@@ -240,7 +240,7 @@ class OneDayShareTest : OneDayJobTest() {
         waitUntil { video(storyId).videoShareStatus == VideoShareStatus.Invited.name && !video(storyId).resend }
     }
 
-    /** Job 19: on a published story (Margaret's, restored), "edit thumbnail", "update": the new thumbnail replaces the published one. */
+    /** On a published story (Margaret's, restored), "edit thumbnail", "update": the new thumbnail replaces the published one. */
     @Test
     fun changeTheThumbnailOfASharedStory() {
         network(wifi = true)
@@ -257,7 +257,7 @@ class OneDayShareTest : OneDayJobTest() {
         assertArrayEquals(chosen.readBytes(), server.state.objects["mystory-oneday/" + Http.str(published, "ThumbNailPath")]!!.bytes)
     }
 
-    /** Job 25: "save to gallery" on the options sheet: the story's video is written where the user picks. */
+    /** "save to gallery" on the options sheet: the story's video is written where the user picks. */
     @Test
     fun saveAStoryToTheGallery() {
         network(wifi = true)
@@ -276,7 +276,7 @@ class OneDayShareTest : OneDayJobTest() {
         assertEquals(share.getString(R.string.save_to_gallery_sl2), ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 26: the options sheet of an unshared story switches it from Harold to marketing, and back to an untagged resident story. */
+    /** The options sheet of an unshared story switches it from Harold to marketing, and back to an untagged resident story. */
     @Test
     fun switchAStoryToMarketing() {
         network(wifi = true)
@@ -303,7 +303,7 @@ class OneDayShareTest : OneDayJobTest() {
         assertTrue(server.state.odVideos.none { Http.str(it, "path")?.contains(storyId) == true })
     }
 
-    /** Job 26: a shared story is reused for a new share (a copy with its video), then deleted. */
+    /** A shared story is reused for a new share (a copy with its video), then deleted. */
     @Test
     fun reuseThenDeleteASharedStory() {
         network(wifi = true)

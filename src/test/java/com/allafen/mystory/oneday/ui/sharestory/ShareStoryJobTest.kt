@@ -60,7 +60,7 @@ class ShareStoryJobTest : JobTest() {
         return positions.firstNotNullOf { list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<View>(id) }
     }
 
-    /** Job 22: the share screen's "customize message" takes a custom invitation message. */
+    /** The share screen's "customize message" takes a custom invitation message. */
     @Test
     fun customInvitationMessage() {
         val share = openRestoredStory()

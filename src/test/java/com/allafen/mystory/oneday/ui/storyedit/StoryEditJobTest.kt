@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StoryEditJobTest : OneDayJobTest() {
 
-    /** Job 14: the editor lists the story's clips; tapping the title renames the story in Room. */
+    /** The editor lists the story's clips; tapping the title renames the story in Room. */
     @Test
     fun renameTheStory() {
         val edit = recordStory()

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StoryPickerJobTest : OneDayJobTest() {
 
-    /** Job 12: the picker shows the CMS categories downloaded at sign-in; a story opens the recorder with it. */
+    /** The picker shows the CMS categories downloaded at sign-in; a story opens the recorder with it. */
     @Test
     fun chooseAStoryTemplate() {
         val camera = chooseFirstStory(openStoryPicker())

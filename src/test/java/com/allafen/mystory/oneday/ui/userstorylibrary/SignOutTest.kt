@@ -11,7 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 7 (OneDay): "Sign out" in the library's drawer clears the account and returns to login. */
+/** "Sign out" in the library's drawer clears the account and returns to login. */
 class SignOutTest : JobTest() {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class UserLibraryJobTest : OneDayJobTest() {
 
-    /** Job 9: the library opens after sign-in: empty state, the server's stories offered for restore, the email check stored. */
+    /** The library opens after sign-in: empty state, the server's stories offered for restore, the email check stored. */
     @Test
     fun libraryOpensWithRestorePromptAndEmailCheck() {
         val library = signIn()

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 62: after sign-in the sales start-up finds the community's music missing and starts DownloadThemeService, which fetches it. */
+/** After sign-in the sales start-up finds the community's music missing and starts DownloadThemeService, which fetches it. */
 class DownloadThemeServiceTest : SalesJobTest() {
 
     @Test

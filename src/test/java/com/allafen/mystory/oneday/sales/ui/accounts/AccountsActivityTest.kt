@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 58: from the menu the sales user renames themself on the account screen; server, session and Room follow. */
+/** From the menu the sales user renames themself on the account screen; server, session and Room follow. */
 class AccountsActivityTest : SalesJobTest() {
 
     private fun renameTo(first: String, beforeSave: () -> Unit = {}): UserActivity {

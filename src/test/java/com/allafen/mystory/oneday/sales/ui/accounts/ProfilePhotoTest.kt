@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 58, the photo: on the account screen the sales user picks a photo from the device's images; it is uploaded and becomes their logo. */
+/** On the account screen the sales user picks a photo from the device's images; it is uploaded and becomes their logo. */
 class ProfilePhotoTest : SalesJobTest() {
 
     /** The device's image store (MediaStore's "media" provider): one photo, portrait.jpg in Pictures. */

@@ -5,7 +5,7 @@ import com.allafen.mystory.JobTest
 import com.allafen.mystory.R
 import org.junit.Test
 
-/** Job 5 (sales): the account's change-password screen updates the password through Amplify/Cognito. */
+/** The account's change-password screen updates the password through Amplify/Cognito. */
 class ChangePasswordActivityTest : JobTest() {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 48: a video with one clip, left on the edit screen with "Save to My Videos", is kept on the
+ * A video with one clip, left on the edit screen with "Save to My Videos", is kept on the
  * device as a draft, shows in My Videos on Home, and reopens on the edit screen with its clip.
  */
 class SaveDraftJobTest : SalesJobTest() {

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 60: post a published video to LinkedIn. Nothing in the app starts LinkedInShareActivity (its
+ * Post a published video to LinkedIn. Nothing in the app starts LinkedInShareActivity (its
  * caller and the LinkedIn sign-in that hands out the member's token are not in the code), so the
  * screen is started with the intent its own code reads: the video ("model", as the sales API lists
  * it) and the signed-in LinkedIn member ("socialUser").

@@ -16,7 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 6 and 7 (sales): the menu's help, policy and support links, and sign out. */
+/** The menu's help, policy and support links, and sign out. */
 class MenuActivityTest : JobTest() {
 
     private fun tap(menu: MenuActivity, id: Int): Intent {

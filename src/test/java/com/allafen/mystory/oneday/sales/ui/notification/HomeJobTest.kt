@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job 34: Home after a sales sign-in opens on the first community by name (Cedar Court, no
+ * Home after a sales sign-in opens on the first community by name (Cedar Court, no
  * videos); switching to Maple Grove shows its published video in My Videos (stored in Room) and
  * its viewers' events under notifications.
  */

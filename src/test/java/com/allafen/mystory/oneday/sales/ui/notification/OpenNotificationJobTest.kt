@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job 35: a notification item opens the prospect's profile; a push (Splash with its data, after
+ * A notification item opens the prospect's profile; a push (Splash with its data, after
  * Home was left) the resident's. The profile itself then waits for the channel list, which only a
  * new process (Application.onCreate's initializeSales) loads again: not run here.
  */

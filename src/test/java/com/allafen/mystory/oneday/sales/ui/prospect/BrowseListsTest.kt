@@ -12,7 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 57: from the menu the sales user browses prospects, residents, archived residents and their team. */
+/** From the menu the sales user browses prospects, residents, archived residents and their team. */
 class BrowseListsTest : SalesJobTest() {
 
     private fun SelectProspectActivity.shownOnceLoaded(vararg names: String) = waitToShow(this, *names)

@@ -9,7 +9,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 39: a prospect from the CRM (Maple Grove is linked to Sherpa): Helen Rivera's son has an
+ * A prospect from the CRM (Maple Grove is linked to Sherpa): Helen Rivera's son has an
  * email and a mobile, so the mobile is chosen as his preferred contact; the CRM prospect is created
  * on the server and comes back to the create screen with its contacts.
  */

@@ -10,7 +10,7 @@ import com.allafen.mystory.oneday.sales.ui.selectstory.SelectStoryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 37: New video, Prospect: the community's prospects listed; a tap loads the prospect's contacts and opens the templates. */
+/** New video, Prospect: the community's prospects listed; a tap loads the prospect's contacts and opens the templates. */
 class PickProspectJobTest : SalesJobTest() {
 
     @Test

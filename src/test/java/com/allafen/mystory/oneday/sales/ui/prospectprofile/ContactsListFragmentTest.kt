@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 55: on a prospect's recipients tab the sales user sees the unsubscribed contact flagged, adds a contact by email, then removes it. */
+/** On a prospect's recipients tab the sales user sees the unsubscribed contact flagged, adds a contact by email, then removes it. */
 class ContactsListFragmentTest : SalesJobTest() {
 
     private val grace = "5b0e9c1e-1111-4a7b-9d1e-000000000102"

@@ -28,7 +28,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 55: on a prospect's recipients tab the sales user adds a contact from the phone book (after the consent), and edits a contact's name. */
+/** On a prospect's recipients tab the sales user adds a contact from the phone book (after the consent), and edits a contact's name. */
 class ContactsPhoneBookTest : SalesJobTest() {
 
     private val peter = "5b0e9c1e-1111-4a7b-9d1e-000000000101"
@@ -108,7 +108,7 @@ class ContactsPhoneBookTest : SalesJobTest() {
         return call(path, body, token)
     }
 
-    /** A Sherpa prospect (Helen Rivera, added from the CRM with her son's mobile earlier, job 39): her CRM contacts offer her own email. */
+    /** A Sherpa prospect (Helen Rivera, added from the CRM with her son's mobile earlier): her CRM contacts offer her own email. */
     @Test
     fun salesUserAddsAContactFromTheCrm() {
         post("product/sl/createCrmProspect", """{"prospectFirstname":"Helen","prospectLastname":"Rivera","prospectAddress":"+15555550141",

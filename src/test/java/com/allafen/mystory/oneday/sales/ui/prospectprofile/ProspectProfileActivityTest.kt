@@ -21,7 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 53: the sales user opens a prospect's profile, renames and archives it, unarchives it and starts a new video for it. */
+/** The sales user opens a prospect's profile, renames and archives it, unarchives it and starts a new video for it. */
 class ProspectProfileActivityTest : SalesJobTest() {
 
     private val peter = "5b0e9c1e-1111-4a7b-9d1e-000000000101"

@@ -19,7 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 
-/** Jobs 56 and 52 on a prospect's video feed: comment, see who watched and resend to one and to all; watch the video. */
+/** On a prospect's video feed: comment, see who watched and resend to one and to all; watch the video. */
 class VideosFeedFragmentTest : SalesJobTest() {
 
     private val video = "Welcome, Peter!"

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 38: New video, Prospect, +: a prospect added by hand (name, email) is created on the server
+ * New video, Prospect, +: a prospect added by hand (name, email) is created on the server
  * and the video goes on to the templates with it (a resident's as a resident story); a contact
  * that another prospect already has answers with a conflict, and "Use existing prospect" takes
  * that prospect.

@@ -17,7 +17,7 @@ import com.allafen.mystory.stubs.server.Http
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 55 on a resident: the sales user removes a family contact from Walter Green's recipients; the server and the list drop it. */
+/** On a resident: the sales user removes a family contact from Walter Green's recipients; the server and the list drop it. */
 class ResidentContactsTest : SalesJobTest() {
 
     private val walter = "5b0e9c1e-1111-4a7b-9d1e-000000000201"

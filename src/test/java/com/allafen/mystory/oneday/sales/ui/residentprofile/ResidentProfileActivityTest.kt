@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 54: the sales user opens a resident's profile from the menu, starts a story for them and archives them. */
+/** The sales user opens a resident's profile from the menu, starts a story for them and archives them. */
 class ResidentProfileActivityTest : SalesJobTest() {
 
     private val walter = "5b0e9c1e-1111-4a7b-9d1e-000000000201"

@@ -10,7 +10,7 @@ import com.allafen.mystory.oneday.sales.rowWith
 import com.allafen.mystory.oneday.sales.shownTexts
 import org.junit.Test
 
-/** Job 51: from My Videos the sales user shares a published video again with the prospect's contacts; a new compilation names the original. */
+/** From My Videos the sales user shares a published video again with the prospect's contacts; a new compilation names the original. */
 class ReshareTest : SalesJobTest() {
 
     private val media = "8c2f4e10-2222-4b8c-8e2f-000000000501"

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 42: in the recorder, import a video from the device: the folder picker's Movies folder lists
+ * In the recorder, import a video from the device: the folder picker's Movies folder lists
  * the mp4 made here (ffmpeg), the chosen one comes back to the recorder, is copied into the
  * video's clip folder and stored in Room under the first prompt.
  */

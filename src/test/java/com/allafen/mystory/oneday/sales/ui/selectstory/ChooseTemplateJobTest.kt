@@ -6,7 +6,7 @@ import com.allafen.mystory.oneday.sales.ui.review.ReviewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 40: the community's template opens the recorder with its prompts, {Community} replaced by the community's name. */
+/** The community's template opens the recorder with its prompts, {Community} replaced by the community's name. */
 class ChooseTemplateJobTest : SalesJobTest() {
 
     @Test

@@ -11,7 +11,7 @@ import com.allafen.mystory.oneday.sales.ui.selectstory.SelectStoryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 36: Home's + opens the type picker; Prospect opens the prospect picker, Other the template picker on the user's own channel. */
+/** Home's + opens the type picker; Prospect opens the prospect picker, Other the template picker on the user's own channel. */
 class SelectVideoTypeJobTest : SalesJobTest() {
 
     @Test

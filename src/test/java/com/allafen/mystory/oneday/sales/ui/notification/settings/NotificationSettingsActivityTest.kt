@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 59: from the menu, the sales user turns email notifications off; the setting is saved on the server. */
+/** From the menu, the sales user turns email notifications off; the setting is saved on the server. */
 class NotificationSettingsActivityTest : SalesJobTest() {
 
     @Test
