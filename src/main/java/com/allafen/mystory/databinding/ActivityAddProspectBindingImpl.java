@@ -23,10 +23,10 @@ public class ActivityAddProspectBindingImpl extends ActivityAddProspectBinding i
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 5 to 9 hold views with no binding expression. Slot 9 is the highest, which is why
         // 10 is passed to mapBindings.
-        sViewsWithIds.put(2131296954, 5);
-        sViewsWithIds.put(2131296955, 6);
+        sViewsWithIds.put(R.id.ll_prospect_first_name, 5);
+        sViewsWithIds.put(R.id.ll_prospect_last_name, 6);
         sViewsWithIds.put(R.id.tv_prospect_email_label, 7);
-        sViewsWithIds.put(2131297677, 8);
+        sViewsWithIds.put(R.id.tv_prospect_phone_email, 8);
         sViewsWithIds.put(R.id.chevron_right_prospect_email, 9);
     }
     // views

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.allafen.mystory.R;
+
 public class FragmentVideosFeedBindingImpl extends FragmentVideosFeedBinding {
 
     @Nullable
@@ -18,8 +20,8 @@ public class FragmentVideosFeedBindingImpl extends FragmentVideosFeedBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         // Keys are view ids and values are their slots in the bindings array. Slots 2 and 3 must
         // stay below the array size of 4 passed to mapBindings.
-        sViewsWithIds.put(2131296646, 2);
-        sViewsWithIds.put(2131297777, 3);
+        sViewsWithIds.put(R.id.emptyTextView, 2);
+        sViewsWithIds.put(R.id.videosProgressBar, 3);
     }
     // views
     @NonNull
