@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.BottomSheetSingleItemBinding
 import com.allafen.mystory.databinding.BottomSheetTitleBinding
@@ -82,8 +83,8 @@ class BottomSheetAdapter(private var activity: Activity, private var optionsList
 
         fun bind(obj: BottomSheetOption) {
             // Binding variable ids: 4 is the option, 60 the checkbox flag
-            bottomSheetSingleItemBinding.setVariable(4, obj)
-            bottomSheetSingleItemBinding.setVariable(60, shouldShowCheckBox)
+            bottomSheetSingleItemBinding.setVariable(BR.bottomSheetOption, obj)
+            bottomSheetSingleItemBinding.setVariable(BR.shouldShowCheckBox, shouldShowCheckBox)
             bottomSheetSingleItemBinding.executePendingBindings()
         }
     }
@@ -91,7 +92,7 @@ class BottomSheetAdapter(private var activity: Activity, private var optionsList
     inner class BottomSheetTitleHolder(var bottomSheetTitleBinding: BottomSheetTitleBinding):RecyclerView.ViewHolder(bottomSheetTitleBinding.root){
 
         fun bind(obj: BottomSheetOption) {
-            bottomSheetTitleBinding.setVariable(4, obj)
+            bottomSheetTitleBinding.setVariable(BR.bottomSheetOption, obj)
             bottomSheetTitleBinding.executePendingBindings()
         }
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.BottomSheetDialogSingleItemBinding
 import com.allafen.mystory.oneday.model.BottomSheetOption
@@ -68,7 +69,7 @@ class BottomSheetDialogAdapter(private var activity: Activity, private var optio
 
         fun bind(obj: BottomSheetOption) {
             // Binding variable id 4 is the option
-            bottomSheetSingleItemBinding.setVariable(4, obj)
+            bottomSheetSingleItemBinding.setVariable(BR.bottomSheetOption, obj)
             bottomSheetSingleItemBinding.executePendingBindings()
         }
     }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemContactHeaderBinding
 import com.allafen.mystory.databinding.ListItemInviteBinding
@@ -99,8 +100,8 @@ class ContactsListAdapter(
             // Every contact row is shown checked, whatever the model holds.
             layoutBinding.checkboxContact.isChecked = true
             // Data binding variable ids: 35 = invitation, 20 = item listener
-            layoutBinding.setVariable(35, invitationModel)
-            layoutBinding.setVariable(20, itemClickListener)
+            layoutBinding.setVariable(BR.invitationModel, invitationModel)
+            layoutBinding.setVariable(BR.customItemClickListener, itemClickListener)
             layoutBinding.executePendingBindings()
         }
     }
@@ -109,8 +110,8 @@ class ContactsListAdapter(
         RecyclerView.ViewHolder(layoutBinding.root) {
         fun bind() {
             // Data binding variable ids: 8 = click listener, 37 = CRM vendor flag
-            layoutBinding.setVariable(8, clickListener)
-            layoutBinding.setVariable(37, isCrmVendor)
+            layoutBinding.setVariable(BR.clickListener, clickListener)
+            layoutBinding.setVariable(BR.isCrmVendor, isCrmVendor)
             layoutBinding.executePendingBindings()
         }
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemBtnBinding
 import com.allafen.mystory.databinding.ListItemInviteBinding
@@ -210,7 +211,7 @@ class CreateResidentAdapter(val context: Context,
     inner class SectionHolder (private val layoutBinding: ListItemSectionBinding) :RecyclerView.ViewHolder(layoutBinding.root){
         fun bindSection(sectionTitle : String){
             // Data binding variable id 57 = section title
-            layoutBinding.setVariable(57, sectionTitle)
+            layoutBinding.setVariable(BR.sectionTitle, sectionTitle)
             layoutBinding.executePendingBindings()
         }
     }
@@ -218,8 +219,8 @@ class CreateResidentAdapter(val context: Context,
     inner class ButtonHolder(private val layoutBinding: ListItemBtnBinding) :RecyclerView.ViewHolder(layoutBinding.root){
         fun bindButton(btnText : String){
             // Data binding variable ids: 5 = button text, 20 = item listener
-            layoutBinding.setVariable(5, btnText)
-            layoutBinding.setVariable(20, this@CreateResidentAdapter)
+            layoutBinding.setVariable(BR.buttonText, btnText)
+            layoutBinding.setVariable(BR.customItemClickListener, this@CreateResidentAdapter)
             layoutBinding.executePendingBindings()
         }
     }
@@ -227,8 +228,8 @@ class CreateResidentAdapter(val context: Context,
     inner class InviteHolder (private val layoutBinding: ListItemInviteBinding) :RecyclerView.ViewHolder(layoutBinding.root){
         fun bindInvitation(invitationModel: InvitationModel){
             // Data binding variable ids: 35 = invitation, 20 = item listener
-            layoutBinding.setVariable(35, invitationModel)
-            layoutBinding.setVariable(20, this@CreateResidentAdapter)
+            layoutBinding.setVariable(BR.invitationModel, invitationModel)
+            layoutBinding.setVariable(BR.customItemClickListener, this@CreateResidentAdapter)
             layoutBinding.executePendingBindings()
         }
     }
@@ -237,8 +238,8 @@ class CreateResidentAdapter(val context: Context,
         RecyclerView.ViewHolder(layoutBinding.root) {
         fun bindResident(channel: Channel){
             // Data binding variable ids: 6 = resident channel, 20 = item listener
-            layoutBinding.setVariable(6, channel)
-            layoutBinding.setVariable(20, this@CreateResidentAdapter)
+            layoutBinding.setVariable(BR.channel, channel)
+            layoutBinding.setVariable(BR.customItemClickListener, this@CreateResidentAdapter)
             layoutBinding.executePendingBindings()
         }
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemBtnBinding
 import com.allafen.mystory.databinding.ListItemInviteBinding
@@ -228,8 +229,8 @@ class CreateVideoAdapter(
 
         fun bindTitle(createVideoViewModel: CreateVideoViewModel) {
             // The adapter is handed to the layout so its views can call onClick.
-            layoutBinding.setVariable(8, this@CreateVideoAdapter)
-            layoutBinding.setVariable(18, createVideoViewModel)
+            layoutBinding.setVariable(BR.clickListener, this@CreateVideoAdapter)
+            layoutBinding.setVariable(BR.createVideoViewModel, createVideoViewModel)
             // Applies the bindings now rather than on the next frame, so a recycled row never
             // shows its old values.
             layoutBinding.executePendingBindings()
@@ -240,7 +241,7 @@ class CreateVideoAdapter(
         layoutBinding.root
     ) {
         fun bindSection(sectionTitle: String) {
-            layoutBinding.setVariable(57, sectionTitle)
+            layoutBinding.setVariable(BR.sectionTitle, sectionTitle)
             layoutBinding.executePendingBindings()
         }
     }
@@ -249,8 +250,8 @@ class CreateVideoAdapter(
         layoutBinding.root
     ) {
         fun bindButton(btnText: String) {
-            layoutBinding.setVariable(5, btnText)
-            layoutBinding.setVariable(20, this@CreateVideoAdapter)
+            layoutBinding.setVariable(BR.buttonText, btnText)
+            layoutBinding.setVariable(BR.customItemClickListener, this@CreateVideoAdapter)
             layoutBinding.executePendingBindings()
         }
     }
@@ -259,8 +260,8 @@ class CreateVideoAdapter(
         RecyclerView.ViewHolder(layoutBinding.root) {
 
         fun bindInvitation(invitationModel: InvitationModel) {
-            layoutBinding.setVariable(35, invitationModel)
-            layoutBinding.setVariable(20, this@CreateVideoAdapter)
+            layoutBinding.setVariable(BR.invitationModel, invitationModel)
+            layoutBinding.setVariable(BR.customItemClickListener, this@CreateVideoAdapter)
             layoutBinding.executePendingBindings()
         }
     }
@@ -270,8 +271,8 @@ class CreateVideoAdapter(
     ) {
 
         fun bindProspect(channel: Channel) {
-            layoutBinding.setVariable(6, channel)
-            layoutBinding.setVariable(20, this@CreateVideoAdapter)
+            layoutBinding.setVariable(BR.channel, channel)
+            layoutBinding.setVariable(BR.customItemClickListener, this@CreateVideoAdapter)
             layoutBinding.executePendingBindings()
         }
     }
@@ -282,8 +283,8 @@ class CreateVideoAdapter(
         fun bindSendVideoToYourself(){
             // Underline is set on the text view's paint directly, not through a binding variable.
             layoutBinding.tvSingleText.paint.isUnderlineText = true
-            layoutBinding.setVariable(63,context.getString(R.string.send_video_to_yourself))
-            layoutBinding.setVariable(19, this@CreateVideoAdapter)
+            layoutBinding.setVariable(BR.singleText,context.getString(R.string.send_video_to_yourself))
+            layoutBinding.setVariable(BR.customClickListener, this@CreateVideoAdapter)
             layoutBinding.executePendingBindings()
         }
     }

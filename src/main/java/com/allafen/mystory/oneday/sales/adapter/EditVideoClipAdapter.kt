@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemAddClipsBinding
 import com.allafen.mystory.oneday.logging.OneDayLog
@@ -29,7 +30,7 @@ class EditVideoClipAdapter(var editVideoActivity: EditVideoActivity, var clips: 
         RecyclerView.ViewHolder(listItemAddClipsBinding.root), ItemTouchHelperViewHolder {
         fun bind(clip: SalesClips) {
             // data binding variable id of the clip
-            listItemAddClipsBinding.setVariable(9, clip)
+            listItemAddClipsBinding.setVariable(BR.clip, clip)
             listItemAddClipsBinding.executePendingBindings()
         }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import java.util.Collections
 import java.util.IdentityHashMap
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemMyvideosBinding
 import com.allafen.mystory.oneday.controllers.listeners.CustomItemClickListenerWithPosition
@@ -287,9 +288,9 @@ class MyVideosAdapter(
             }
 
             // Data binding variable ids for the item, its position and the click listener
-            listItemMyvideosBinding.setVariable(45, item)
-            listItemMyvideosBinding.setVariable(53, position)
-            listItemMyvideosBinding.setVariable(21, this)
+            listItemMyvideosBinding.setVariable(BR.mediaItem, item)
+            listItemMyvideosBinding.setVariable(BR.position, position)
+            listItemMyvideosBinding.setVariable(BR.customItemClickListenerWithPos, this)
             listItemMyvideosBinding.executePendingBindings()
 
             // The share overflow is hidden for items in an archived channel and for local items.

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemFooterTextBinding
 import com.allafen.mystory.databinding.ListItemNotificationBinding
@@ -339,8 +340,8 @@ class NotificationAdapter(context: Context, notificationsList: List<Notification
 
         fun bind(notification: NotificationModel) {
             // binding variable ids of the notification model and the click listener
-            listItemNotificationBinding.setVariable(25, notification)
-            listItemNotificationBinding.setVariable(20, this@NotificationAdapter)
+            listItemNotificationBinding.setVariable(BR.event, notification)
+            listItemNotificationBinding.setVariable(BR.customItemClickListener, this@NotificationAdapter)
             listItemNotificationBinding.executePendingBindings()
         }
     }

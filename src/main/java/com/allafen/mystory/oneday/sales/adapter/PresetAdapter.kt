@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemPresetTitleBinding
 import com.allafen.mystory.oneday.controllers.listeners.CustomItemClickListener
@@ -29,8 +30,8 @@ class PresetAdapter(var context: Context, var presetList: ArrayList<String>, pri
     inner class PresetHolder(var listItemPresetTitleBinding: ListItemPresetTitleBinding) : RecyclerView.ViewHolder(listItemPresetTitleBinding.root) {
         fun bind(motionSuggestion: String) {
             // Data binding variable ids: 67 = preset text, 20 = click listener
-            listItemPresetTitleBinding.setVariable(67, motionSuggestion)
-            listItemPresetTitleBinding.setVariable(20, this@PresetAdapter)
+            listItemPresetTitleBinding.setVariable(BR.text, motionSuggestion)
+            listItemPresetTitleBinding.setVariable(BR.customItemClickListener, this@PresetAdapter)
             listItemPresetTitleBinding.executePendingBindings()
         }
     }

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemBtnBinding
 import com.allafen.mystory.databinding.ListItemInviteBinding
@@ -249,11 +250,11 @@ class ReviewVideoAdapter(
 
     inner class InviteHolder(private val listItemInviteBinding: ListItemInviteBinding) : RecyclerView.ViewHolder(listItemInviteBinding.root) {
         fun bindInvitation(invitationModel: InvitationModel, position: Int) {
-            listItemInviteBinding.setVariable(53, position)
-            listItemInviteBinding.setVariable(55, this@ReviewVideoAdapter)
-            listItemInviteBinding.setVariable(35, invitationModel)
-            listItemInviteBinding.setVariable(20, this@ReviewVideoAdapter)
-            listItemInviteBinding.setVariable(7, this@ReviewVideoAdapter)
+            listItemInviteBinding.setVariable(BR.position, position)
+            listItemInviteBinding.setVariable(BR.reviewVideoAdapter, this@ReviewVideoAdapter)
+            listItemInviteBinding.setVariable(BR.invitationModel, invitationModel)
+            listItemInviteBinding.setVariable(BR.customItemClickListener, this@ReviewVideoAdapter)
+            listItemInviteBinding.setVariable(BR.checkedChangeListener, this@ReviewVideoAdapter)
             listItemInviteBinding.executePendingBindings()
 
         }
@@ -262,15 +263,15 @@ class ReviewVideoAdapter(
     inner class TitleHolder(var listTitleViewBinding: ListTitleMessageViewBinding) : RecyclerView.ViewHolder(listTitleViewBinding.root) {
         fun bindTitleMessage(reviewViewModel: ReviewViewModel) {
             if (isCustomVideo) {
-                listTitleViewBinding.setVariable(40, false)
+                listTitleViewBinding.setVariable(BR.isSherpaProspect, false)
             } else {
                 // Custom videos always set this variable to false. Otherwise it is true only when
                 // a channel exists, it is a Sherpa prospect, and the screen is not
                 // ShareVideoResident.
-                listTitleViewBinding.setVariable(40, channel.value != null && channel.value!!.isSherpaProspect && !screenIdentifier.equals("ShareVideoResident"))
+                listTitleViewBinding.setVariable(BR.isSherpaProspect, channel.value != null && channel.value!!.isSherpaProspect && !screenIdentifier.equals("ShareVideoResident"))
             }
-            listTitleViewBinding.setVariable(56, reviewViewModel)
-            listTitleViewBinding.setVariable(20, this@ReviewVideoAdapter)
+            listTitleViewBinding.setVariable(BR.reviewViewModel, reviewViewModel)
+            listTitleViewBinding.setVariable(BR.customItemClickListener, this@ReviewVideoAdapter)
             // With no reviewModel or no shareStatus, the thumbnail is not loaded. New, locally
             // saved and add-later videos load the path as a local file. Share-with-other and
             // share-again load it remotely, with a placeholder.
@@ -304,7 +305,7 @@ class ReviewVideoAdapter(
 
     inner class SectionHolder(private val listItemSectionBinding: ListItemSectionBinding) : RecyclerView.ViewHolder(listItemSectionBinding.root) {
         fun bindSection(sectionTitle: String) {
-            listItemSectionBinding.setVariable(57, sectionTitle)
+            listItemSectionBinding.setVariable(BR.sectionTitle, sectionTitle)
             listItemSectionBinding.executePendingBindings()
         }
     }
@@ -313,8 +314,8 @@ class ReviewVideoAdapter(
         : RecyclerView.ViewHolder(layoutBinding.root) {
 
         fun bindButton(btnText: String) {
-            layoutBinding.setVariable(5, btnText)
-            layoutBinding.setVariable(20, this@ReviewVideoAdapter)
+            layoutBinding.setVariable(BR.buttonText, btnText)
+            layoutBinding.setVariable(BR.customItemClickListener, this@ReviewVideoAdapter)
             layoutBinding.executePendingBindings()
         }
     }
@@ -332,16 +333,16 @@ class ReviewVideoAdapter(
                 layoutBinding.tvSingleText.paint.isUnderlineText = false
                 layoutBinding.tvSingleText.isEnabled = false
             }
-            layoutBinding.setVariable(63, context.getString(R.string.send_video_to_yourself))
-            layoutBinding.setVariable(19, this@ReviewVideoAdapter)
+            layoutBinding.setVariable(BR.singleText, context.getString(R.string.send_video_to_yourself))
+            layoutBinding.setVariable(BR.customClickListener, this@ReviewVideoAdapter)
             layoutBinding.executePendingBindings()
         }
     }
 
     inner class ProspectHolder(private val listItemProspectBinding: ListItemProspectBinding) : RecyclerView.ViewHolder(listItemProspectBinding.root) {
         fun bindProspect(channel: Channel) {
-            listItemProspectBinding.setVariable(6, channel)
-            listItemProspectBinding.setVariable(20, this@ReviewVideoAdapter)
+            listItemProspectBinding.setVariable(BR.channel, channel)
+            listItemProspectBinding.setVariable(BR.customItemClickListener, this@ReviewVideoAdapter)
             listItemProspectBinding.executePendingBindings()
 
         }

@@ -10,6 +10,7 @@ import android.widget.Filterable
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ItemSelectInternaluserBinding
 import com.allafen.mystory.oneday.application.OneDayApplication
@@ -45,8 +46,8 @@ class SelectInternalUserAdapter(private val context: Context, channelList: List<
     inner class SelectInternalUserHolder(val layoutBinding: ItemSelectInternaluserBinding) : RecyclerView.ViewHolder(layoutBinding.root) {
         fun bind(channel: InternalUser) {
             // Data binding variable ids: 34 = user, 20 = click listener
-            layoutBinding.setVariable(34, channel)
-            layoutBinding.setVariable(20, this@SelectInternalUserAdapter)
+            layoutBinding.setVariable(BR.internalUser, channel)
+            layoutBinding.setVariable(BR.customItemClickListener, this@SelectInternalUserAdapter)
             layoutBinding.executePendingBindings()
         }
     }

@@ -145,7 +145,7 @@ class SherpaProspectAdapter(
 
         fun bind(contact: SherpaContact) {
 
-            itemSherpaContactBinding.setVariable(59, contact);
+            itemSherpaContactBinding.setVariable(BR.sherpaContact, contact);
             // The adapter becomes the click target, so layout clicks reach onClick and then
             // listener.
             itemSherpaContactBinding.setVariable(BR.listener, this@SherpaProspectAdapter)

@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemStoryBinding
 import com.allafen.mystory.oneday.controllers.OneDayAccountSessionManager
@@ -127,7 +128,7 @@ class StoryCategoryAdapter(context: Context, var videoUUID: String, var reviewMo
 
     inner class  StoryCategoryHolder (private val listItemBinding: ListItemStoryBinding) : RecyclerView.ViewHolder(listItemBinding.root) {
         fun bind(item: Templates,position : Int) {
-            listItemBinding.setVariable(66, item)
+            listItemBinding.setVariable(BR.storyTemplate, item)
             listItemBinding.executePendingBindings()
         }
 

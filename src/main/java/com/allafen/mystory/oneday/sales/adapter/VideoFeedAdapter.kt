@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemVideoFeedBinding
 import com.allafen.mystory.oneday.controllers.listeners.CustomItemClickListenerWithPosition
@@ -76,9 +77,9 @@ class VideoFeedAdapter(private val context: Context,
         private var clearHighlight: Runnable? = null
 
         fun bind(model: VideoFeedModel, position: Int) {
-            layoutBinding.setVariable(72, model)
-            layoutBinding.setVariable(53, position)
-            layoutBinding.setVariable(20, this)
+            layoutBinding.setVariable(BR.video, model)
+            layoutBinding.setVariable(BR.position, position)
+            layoutBinding.setVariable(BR.customItemClickListener, this)
             layoutBinding.executePendingBindings()
             // Runs before the icon and reply state below are set.
             showComments(position, model)

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ActivityEditContactBinding
 import com.allafen.mystory.databinding.CustomInputDialogBinding
@@ -74,9 +75,9 @@ class EditContactActivity : OneDayBaseActivity(), CustomClickListener, KodeinAwa
         // postValue is delivered later on the main thread; the observer in initObservers then
         // reassigns newInvitationModel.
         viewModel?.invitationModel?.postValue(newInvitationModel)
-        layoutBinding?.setVariable(8, this)
-        layoutBinding?.setVariable(35, newInvitationModel)
-        layoutBinding?.setVariable(22, viewModel)
+        layoutBinding?.setVariable(BR.clickListener, this)
+        layoutBinding?.setVariable(BR.invitationModel, newInvitationModel)
+        layoutBinding?.setVariable(BR.editContactViewModel, viewModel)
         layoutBinding?.executePendingBindings()
         OneDayLog.d(TAG, "invitationModel = $oldInvitationModel")
 

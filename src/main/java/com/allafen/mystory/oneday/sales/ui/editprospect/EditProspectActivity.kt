@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ActivityEditProspectBinding
 import com.allafen.mystory.databinding.CustomInputDialogBinding
@@ -90,11 +91,11 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
 
         // Generated binding variable ids: listener, archived flag, sherpa flag, invitation model, view model
         activityEditProspectBinding?.apply {
-            setVariable(8, this@EditProspectActivity)
-            setVariable(36, isArchived)
-            setVariable(40, isSherpaProspect)
-            setVariable(35, newInvitationModel)
-            setVariable(23, viewModel)
+            setVariable(BR.clickListener, this@EditProspectActivity)
+            setVariable(BR.isArchived, isArchived)
+            setVariable(BR.isSherpaProspect, isSherpaProspect)
+            setVariable(BR.invitationModel, newInvitationModel)
+            setVariable(BR.editProspectViewModel, viewModel)
             executePendingBindings()
         }
 

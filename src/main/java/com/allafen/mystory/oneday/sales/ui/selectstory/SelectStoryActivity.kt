@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ActivitySelectStoryBinding
 import com.allafen.mystory.oneday.application.OneDayApplication
@@ -147,8 +148,8 @@ class SelectStoryActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener
                 hideLoadingDialog()
                 // 61 and 28 are generated data binding variable ids (empty screen / list visibility)
                 if (!storyCategoryRecyclerList.isNullOrEmpty()) {
-                    layoutBinding?.setVariable(61, false)
-                    layoutBinding?.setVariable(28, !(storyCategoryRecyclerList.size < 0))
+                    layoutBinding?.setVariable(BR.showEmptyView, false)
+                    layoutBinding?.setVariable(BR.hasCategories, !(storyCategoryRecyclerList.size < 0))
                     layoutBinding?.executePendingBindings()
                     // Each emission builds a new adapter, so a refetch after an asset update
                     // replaces all tabs.
@@ -188,8 +189,8 @@ class SelectStoryActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener
                     // If no category qualified, show the empty screen and stop before the pager
                     // and tabs are wired, so no empty pager is shown.
                     if (viewPagerAdapter.count == 0) {
-                        layoutBinding?.setVariable(61, true)
-                        layoutBinding?.setVariable(28, false)
+                        layoutBinding?.setVariable(BR.showEmptyView, true)
+                        layoutBinding?.setVariable(BR.hasCategories, false)
                         layoutBinding?.executePendingBindings()
                         return@Observer
                     }
@@ -199,8 +200,8 @@ class SelectStoryActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener
                     tabLayout.setupWithViewPager(findViewById(R.id.viewpager_story))
                     addPageChangeListener()
                 } else {
-                    layoutBinding?.setVariable(61, true)
-                    layoutBinding?.setVariable(28, false)
+                    layoutBinding?.setVariable(BR.showEmptyView, true)
+                    layoutBinding?.setVariable(BR.hasCategories, false)
                 }
             })
         }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ListItemSelectVideoTypeBinding
 import com.allafen.mystory.databinding.ListItemSingleTextBinding
@@ -148,8 +149,8 @@ class SelectVideoTypeAdapter(
             // binding sets.
             layoutBinding.tvSingleText.paint.isUnderlineText = true
             // Data binding variable ids: 63 is the text, 19 the click listener
-            layoutBinding.setVariable(63, context.getString(R.string.or_create_custom_video))
-            layoutBinding.setVariable(19, this@SelectVideoTypeAdapter)
+            layoutBinding.setVariable(BR.singleText, context.getString(R.string.or_create_custom_video))
+            layoutBinding.setVariable(BR.customClickListener, this@SelectVideoTypeAdapter)
             layoutBinding.executePendingBindings()
         }
     }
@@ -158,11 +159,11 @@ class SelectVideoTypeAdapter(
         RecyclerView.ViewHolder(listItemSelectVideoTypeBinding.root),CustomItemClickListenerWithPosition {
         fun bind(item: CustomSelectVideoType, position: Int){
             // Data binding variable ids: 58 is the item, 53 the tile position, 21 the click listener
-            listItemSelectVideoTypeBinding.setVariable(58, item)
-            listItemSelectVideoTypeBinding.setVariable(53,position)
+            listItemSelectVideoTypeBinding.setVariable(BR.selectVideoType, item)
+            listItemSelectVideoTypeBinding.setVariable(BR.position,position)
             // The holder itself receives clicks. The layout hands back the tile position bound
             // just above, and that value selects the action.
-            listItemSelectVideoTypeBinding.setVariable(21,this)
+            listItemSelectVideoTypeBinding.setVariable(BR.customItemClickListenerWithPos,this)
             listItemSelectVideoTypeBinding.executePendingBindings()
         }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ItemThemeBinding
 import com.allafen.mystory.oneday.logging.OneDayLog
@@ -127,7 +128,7 @@ class MusicAdapter(
 
         fun bind() {
             // The ThemeAdapter holder sets this same variable to true.
-            itemThemeBinding.setVariable(41, false)
+            itemThemeBinding.setVariable(BR.isShow, false)
             itemThemeBinding.executePendingBindings()
         }
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.allafen.mystory.BR
 import com.allafen.mystory.R
 import com.allafen.mystory.databinding.ItemThemeBinding
 import com.allafen.mystory.oneday.logging.OneDayLog
@@ -129,7 +130,7 @@ class ThemeAdapter(
 
         fun bind() {
             // The MusicAdapter holder sets this same variable to false.
-            itemThemeBinding.setVariable(41, true)
+            itemThemeBinding.setVariable(BR.isShow, true)
             itemThemeBinding.executePendingBindings()
         }
     }
