@@ -2,7 +2,6 @@ package com.allafen.mystory.oneday.application
 
 import com.allafen.mystory.oneday.repository.UserRepository
 import com.allafen.mystory.oneday.sales.ui.accounts.AccountsModelFactory
-import org.kodein.di.DKodeinAware
 import org.kodein.di.bindings.NoArgBindingKodein
 import org.kodein.di.generic.instance
 
@@ -12,7 +11,7 @@ import org.kodein.di.generic.instance
 internal object AccountsModelFactoryProvider :
     Function1<NoArgBindingKodein<*>, AccountsModelFactory> {
     override fun invoke(receiver: NoArgBindingKodein<*>): AccountsModelFactory =
-        with(receiver as DKodeinAware) {
+        with(receiver) {
             AccountsModelFactory(instance<UserRepository>())
         }
 }

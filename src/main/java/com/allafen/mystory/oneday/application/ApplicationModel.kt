@@ -78,7 +78,7 @@ class ApplicationModel(
             // This runs as soon as the coroutine is launched, without waiting for it. The
             // surrounding catch covers only the launch and socket setup, not failures inside the
             // coroutine.
-            SocketMessageHelper.initSocket(OneDayApplication.sharedInstance as Context)
+            SocketMessageHelper.initSocket(OneDayApplication.sharedInstance)
         } catch (e: Exception) {
             OneDayLog.e(TAG, errorMessage(e))
         }
@@ -225,7 +225,7 @@ class ApplicationModel(
             return true
         }
         try {
-            userRepository.getNotificationSettings(HeaderUtils.getSalesHeaders(), getUserUuid(getPreferences(OneDayApplication.sharedInstance as Context)))
+            userRepository.getNotificationSettings(HeaderUtils.getSalesHeaders(), getUserUuid(getPreferences(OneDayApplication.sharedInstance)))
         } catch (e: ApiException) {
             e.printStackTrace()
             if (e.message?.contains("404") == true) {

@@ -2,7 +2,6 @@ package com.allafen.mystory.oneday.application
 
 import com.allafen.mystory.oneday.controllers.SalesApi
 import com.allafen.mystory.oneday.repository.CommunityRepository
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
@@ -13,8 +12,7 @@ import org.kodein.di.bindings.NoArgBindingKodein
  */
 internal object CommunityRepositoryProvider : Function1<NoArgBindingKodein<*>, CommunityRepository> {
   override operator fun invoke(bind: NoArgBindingKodein<*>): CommunityRepository {
-    val provider = bind as DKodeinAware
-    val salesApi: SalesApi = provider.dkodein.Instance(TT(object : TypeReference<SalesApi>() {}), null)
+    val salesApi: SalesApi = bind.dkodein.Instance(TT(object : TypeReference<SalesApi>() {}), null)
     return CommunityRepository(salesApi)
   }
 }

@@ -1,12 +1,11 @@
 package com.allafen.mystory.oneday.application
 
 import com.allafen.mystory.oneday.repository.EventRepository
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 @Suppress(
-    "REDUNDANT_PROJECTION", "USELESS_CAST", "ObjectPropertyName",
+    "REDUNDANT_PROJECTION", "ObjectPropertyName",
     "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
     "NOTHING_TO_INLINE",
 )
@@ -16,5 +15,5 @@ internal object EventRepositoryBinding : (NoArgBindingKodein<*>) -> EventReposit
      * not when the binding is declared.
      */
     override fun invoke(p: NoArgBindingKodein<*>) =
-        EventRepository((p as DKodeinAware).dkodein.Instance(TT(EventRepositoryBindingSalesApiTypeRef()), null))
+        EventRepository(p.dkodein.Instance(TT(EventRepositoryBindingSalesApiTypeRef()), null))
 }

@@ -1,12 +1,11 @@
 package com.allafen.mystory.oneday.application
 
 import com.allafen.mystory.oneday.repository.LoginRepository
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 @Suppress(
-    "REDUNDANT_PROJECTION", "USELESS_CAST", "ObjectPropertyName",
+    "REDUNDANT_PROJECTION", "ObjectPropertyName",
     "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
     "NOTHING_TO_INLINE",
 )
@@ -16,6 +15,6 @@ internal object LoginRepositoryBinding : (NoArgBindingKodein<*>) -> LoginReposit
      * Both are resolved again each time this runs.
      */
     override fun invoke(p: NoArgBindingKodein<*>) = LoginRepository(
-        (p as DKodeinAware).dkodein.Instance(TT(LoginRepositoryBindingOneDayApiV2TypeRef()), null),
+        p.dkodein.Instance(TT(LoginRepositoryBindingOneDayApiV2TypeRef()), null),
         p.dkodein.Instance(TT(LoginRepositoryBindingSalesApiTypeRef()), null))
 }

@@ -4,7 +4,6 @@ import com.allafen.mystory.oneday.repository.ChannelRepository
 import com.allafen.mystory.oneday.repository.MediaRepository
 import com.allafen.mystory.oneday.repository.UserRepository
 import com.allafen.mystory.oneday.sales.ui.menu.MenuViewModelFactory
-import org.kodein.di.DKodeinAware
 import org.kodein.di.bindings.NoArgBindingKodein
 import org.kodein.di.generic.instance
 
@@ -13,10 +12,10 @@ import org.kodein.di.generic.instance
  */
 internal object MenuViewModelFactoryProvider : Function1<NoArgBindingKodein<*>, MenuViewModelFactory> {
     /**
-     * Resolution happens inside the cast receiver; an unbound repository type fails when this
+     * Resolution happens inside the binding receiver; an unbound repository type fails when this
      * runs.
      */
-    override fun invoke(receiver: NoArgBindingKodein<*>): MenuViewModelFactory = with(receiver as DKodeinAware) {
+    override fun invoke(receiver: NoArgBindingKodein<*>): MenuViewModelFactory = with(receiver) {
         MenuViewModelFactory(instance<UserRepository>(), instance<ChannelRepository>(), instance<MediaRepository>())
     }
 }

@@ -2,7 +2,6 @@ package com.allafen.mystory.oneday.application
 
 import com.allafen.mystory.oneday.repository.UserRepository
 import com.allafen.mystory.oneday.sales.ui.notification.settings.NotificationSettiingsViewModelFactory
-import org.kodein.di.DKodeinAware
 import org.kodein.di.bindings.NoArgBindingKodein
 import org.kodein.di.generic.instance
 
@@ -13,7 +12,7 @@ import org.kodein.di.generic.instance
 internal object NotificationSettingsViewModelFactoryProvider :
     Function1<NoArgBindingKodein<*>, NotificationSettiingsViewModelFactory> {
     override fun invoke(receiver: NoArgBindingKodein<*>): NotificationSettiingsViewModelFactory =
-        with(receiver as DKodeinAware) {
+        with(receiver) {
             // Only the user repository is needed for notification settings.
             NotificationSettiingsViewModelFactory(instance<UserRepository>())
         }

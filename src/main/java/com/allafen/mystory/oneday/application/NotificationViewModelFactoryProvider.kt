@@ -4,7 +4,6 @@ import com.allafen.mystory.oneday.repository.ChannelRepository
 import com.allafen.mystory.oneday.repository.EventRepository
 import com.allafen.mystory.oneday.repository.UserRepository
 import com.allafen.mystory.oneday.sales.ui.notification.NotificationViewModelFactory
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
@@ -12,15 +11,14 @@ import org.kodein.di.bindings.NoArgBindingKodein
 internal object NotificationViewModelFactoryProvider :
   Function1<NoArgBindingKodein<*>, NotificationViewModelFactory> {
   override operator fun invoke(bind: NoArgBindingKodein<*>): NotificationViewModelFactory {
-    val provider = bind as DKodeinAware
     // The three lookups run in sequence, and the first missing binding stops construction before
     // any factory exists.
     val eventRepository: EventRepository =
-      provider.dkodein.Instance(TT(object : TypeReference<EventRepository>() {}), null)
+      bind.dkodein.Instance(TT(object : TypeReference<EventRepository>() {}), null)
     val userRepository: UserRepository =
-      provider.dkodein.Instance(TT(object : TypeReference<UserRepository>() {}), null)
+      bind.dkodein.Instance(TT(object : TypeReference<UserRepository>() {}), null)
     val channelRepository: ChannelRepository =
-      provider.dkodein.Instance(TT(object : TypeReference<ChannelRepository>() {}), null)
+      bind.dkodein.Instance(TT(object : TypeReference<ChannelRepository>() {}), null)
     // Arguments are positional: event, then user, then channel repository, matching the
     // constructor's parameter order.
     return NotificationViewModelFactory(eventRepository, userRepository, channelRepository)

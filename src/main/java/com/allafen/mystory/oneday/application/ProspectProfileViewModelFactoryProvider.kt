@@ -3,7 +3,6 @@ package com.allafen.mystory.oneday.application
 import com.allafen.mystory.oneday.repository.ChannelRepository
 import com.allafen.mystory.oneday.repository.UserRepository
 import com.allafen.mystory.oneday.sales.ui.prospectprofile.ProspectProfileViewModelFactory
-import org.kodein.di.DKodeinAware
 import org.kodein.di.bindings.NoArgBindingKodein
 import org.kodein.di.generic.instance
 
@@ -14,7 +13,7 @@ import org.kodein.di.generic.instance
 internal object ProspectProfileViewModelFactoryProvider :
     Function1<NoArgBindingKodein<*>, ProspectProfileViewModelFactory> {
     override fun invoke(receiver: NoArgBindingKodein<*>): ProspectProfileViewModelFactory =
-        with(receiver as DKodeinAware) {
+        with(receiver) {
             ProspectProfileViewModelFactory(instance<ChannelRepository>(), instance<UserRepository>())
         }
 }

@@ -4,7 +4,6 @@ import com.allafen.mystory.oneday.repository.ChannelRepository
 import com.allafen.mystory.oneday.repository.EventRepository
 import com.allafen.mystory.oneday.repository.UserRepository
 import com.allafen.mystory.oneday.sales.ui.residentprofile.ResidentProfileViewModelFactory
-import org.kodein.di.DKodeinAware
 import org.kodein.di.bindings.NoArgBindingKodein
 import org.kodein.di.generic.instance
 
@@ -15,7 +14,7 @@ import org.kodein.di.generic.instance
 internal object ResidentProfileViewModelFactoryProvider :
     Function1<NoArgBindingKodein<*>, ResidentProfileViewModelFactory> {
     override fun invoke(receiver: NoArgBindingKodein<*>): ResidentProfileViewModelFactory =
-        with(receiver as DKodeinAware) {
+        with(receiver) {
             ResidentProfileViewModelFactory(instance<EventRepository>(), instance<ChannelRepository>(), instance<UserRepository>())
         }
 }

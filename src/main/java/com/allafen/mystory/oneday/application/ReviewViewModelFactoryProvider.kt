@@ -5,7 +5,6 @@ import com.allafen.mystory.oneday.repository.CompilationRepository
 import com.allafen.mystory.oneday.repository.MediaRepository
 import com.allafen.mystory.oneday.repository.UserRepository
 import com.allafen.mystory.oneday.sales.ui.review.ReviewViewModelFactory
-import org.kodein.di.DKodeinAware
 import org.kodein.di.bindings.NoArgBindingKodein
 import org.kodein.di.generic.instance
 
@@ -16,7 +15,7 @@ import org.kodein.di.generic.instance
 internal object ReviewViewModelFactoryProvider :
     Function1<NoArgBindingKodein<*>, ReviewViewModelFactory> {
     override fun invoke(receiver: NoArgBindingKodein<*>): ReviewViewModelFactory =
-        with(receiver as DKodeinAware) {
+        with(receiver) {
             ReviewViewModelFactory(
                 instance<MediaRepository>(),
                 instance<CompilationRepository>(),

@@ -1,20 +1,18 @@
 package com.allafen.mystory.oneday.application
 
 import com.allafen.mystory.oneday.sales.database.SalesDatabase
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 @Suppress(
-    "REDUNDANT_PROJECTION", "USELESS_CAST", "ObjectPropertyName",
+    "REDUNDANT_PROJECTION", "ObjectPropertyName",
     "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
     "NOTHING_TO_INLINE",
 )
 internal object SalesDatabaseBinding : (NoArgSimpleBindingKodein<*>) -> SalesDatabase {
     /**
-     * Builds SalesDatabase from the untagged Context binding. The cast requires the binding
-     * context to implement DKodeinAware.
+     * Builds SalesDatabase from the untagged Context binding.
      */
     override fun invoke(p: NoArgSimpleBindingKodein<*>) =
-        SalesDatabase((p as DKodeinAware).dkodein.Instance(TT(SalesDatabaseBindingContextTypeRef()), null))
+        SalesDatabase(p.dkodein.Instance(TT(SalesDatabaseBindingContextTypeRef()), null))
 }

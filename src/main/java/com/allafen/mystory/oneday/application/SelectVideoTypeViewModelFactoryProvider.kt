@@ -2,7 +2,6 @@ package com.allafen.mystory.oneday.application
 
 import com.allafen.mystory.oneday.repository.UserRepository
 import com.allafen.mystory.oneday.sales.ui.selectvideo.SelectVideoTypeViewModelFactory
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
@@ -10,15 +9,14 @@ import org.kodein.di.bindings.NoArgBindingKodein
 internal object SelectVideoTypeViewModelFactoryProvider :
   Function1<NoArgBindingKodein<*>, SelectVideoTypeViewModelFactory> {
   /**
-   * The receiver is NoArgBindingKodein, and casting it to DKodeinAware exposes dkodein for
+   * The receiver is NoArgBindingKodein, which is DKodeinAware and exposes dkodein for
    * lookups.
    */
   override operator fun invoke(bind: NoArgBindingKodein<*>): SelectVideoTypeViewModelFactory {
-    val provider = bind as DKodeinAware
     // The repository comes from the container, so its lifetime follows that binding, not this
     // factory.
     val repository: UserRepository =
-      provider.dkodein.Instance(TT(object : TypeReference<UserRepository>() {}), null)
+      bind.dkodein.Instance(TT(object : TypeReference<UserRepository>() {}), null)
     return SelectVideoTypeViewModelFactory(repository)
   }
 }

@@ -2,7 +2,6 @@ package com.allafen.mystory.oneday.application
 
 import com.allafen.mystory.oneday.repository.MediaRepository
 import com.allafen.mystory.oneday.sales.ui.player.SingleMediaPlayerFactory
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
@@ -10,11 +9,10 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 internal object SingleMediaPlayerFactoryProvider :
   Function1<NoArgSimpleBindingKodein<*>, SingleMediaPlayerFactory> {
   override operator fun invoke(bind: NoArgSimpleBindingKodein<*>): SingleMediaPlayerFactory {
-    val provider = bind as DKodeinAware
     // MediaRepository is resolved when this runs. MediaRepositoryProvider can build it from
     // SalesDatabase, so that chain must be bound.
     val mediaRepository: MediaRepository =
-      provider.dkodein.Instance(TT(object : TypeReference<MediaRepository>() {}), null)
+      bind.dkodein.Instance(TT(object : TypeReference<MediaRepository>() {}), null)
     return SingleMediaPlayerFactory(mediaRepository)
   }
 }

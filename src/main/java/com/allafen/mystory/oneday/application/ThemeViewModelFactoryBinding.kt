@@ -1,12 +1,11 @@
 package com.allafen.mystory.oneday.application
 
 import com.allafen.mystory.oneday.sales.ui.theme.ThemeViewModelFactory
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 @Suppress(
-    "REDUNDANT_PROJECTION", "USELESS_CAST", "ObjectPropertyName",
+    "REDUNDANT_PROJECTION", "ObjectPropertyName",
     "RemoveRedundantQualifierName", "PLATFORM_CLASS_MAPPED_TO_KOTLIN",
     "NOTHING_TO_INLINE",
 )
@@ -17,6 +16,6 @@ internal object ThemeViewModelFactoryBinding : (NoArgBindingKodein<*>) -> ThemeV
      * runs.
      */
     override fun invoke(p: NoArgBindingKodein<*>) = ThemeViewModelFactory(
-        (p as DKodeinAware).dkodein.Instance(TT(ThemeViewModelFactoryBindingChannelRepositoryTypeRef()), null),
+        p.dkodein.Instance(TT(ThemeViewModelFactoryBindingChannelRepositoryTypeRef()), null),
         p.dkodein.Instance(TT(ThemeViewModelFactoryBindingMediaRepositoryTypeRef()), null))
 }
