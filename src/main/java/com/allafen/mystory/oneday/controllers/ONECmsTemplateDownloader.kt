@@ -176,8 +176,7 @@ class ONECmsTemplateDownloader {
         val startResult = filePath.lastIndexOf("/")
         val tempFileName = filePath.substring(startResult + 1)
         val context = OneDayApplication.sharedInstance.applicationContext
-        val fullPath = "${context.filesDir.absolutePath}/$tempPath/$tempFileName"
-        return  fullPath
+        return "${context.filesDir.absolutePath}/$tempPath/$tempFileName"
     }
 
     /**

@@ -58,8 +58,7 @@ class ONEStoryDownloader {
          */
         fun path(filename: String, extension: String)  : String{
             val context = OneDayApplication.sharedInstance.applicationContext
-            val path = "${context.filesDir.absolutePath}/${filename}.${extension}"
-            return path
+            return "${context.filesDir.absolutePath}/${filename}.${extension}"
         }
 
         fun path(jsonName: String) : String {

@@ -623,9 +623,9 @@ class OneDayAccountSessionManager private constructor() {
                 // refresh.
                 refreshAmazonSettings(userId,null)
 
-                val accountCommunityId  = account.companyId
+                val accountCompanyId  = account.companyId
 
-                val call1 = api.memberCommunity(authHeader(), accountCommunityId)
+                val communityCall = api.memberCommunity(authHeader(), accountCompanyId)
 
                 val communityCallback = object : RestCallback<List<CommunityList.Community>?> {
                     override fun onSuccess(response: List<CommunityList.Community>?) {
@@ -647,7 +647,7 @@ class OneDayAccountSessionManager private constructor() {
                     }
                 }
 
-                OnedayApiManager.doCallOperation(call1, communityCallback)
+                OnedayApiManager.doCallOperation(communityCall, communityCallback)
             }
 
             override fun onFailure(error: RestResponseError) {
@@ -697,7 +697,7 @@ class OneDayAccountSessionManager private constructor() {
     }
 
     fun fetchSwitchCommunityList(userId: String){
-        val call1 = api.fetchCommunityList(authHeader(), userId)
+        val communityListCall = api.fetchCommunityList(authHeader(), userId)
         val callback = object : RestCallback<List<CommunityList.Community>?> {
             override fun onSuccess(response: List<CommunityList.Community>?) {
                 saveSwitchCommunityList(response)
@@ -706,7 +706,7 @@ class OneDayAccountSessionManager private constructor() {
                 // in preferences has already been overwritten.
                 if (!response.isNullOrEmpty()) {
                     // true when the current community is still in the list
-                    val isUserRegionChange =
+                    val isCurrentCommunityListed =
                         response.any { it.communityId == account?.communityId }
 
                     // Falls back to the first listed community when the current one is no longer
@@ -730,7 +730,7 @@ class OneDayAccountSessionManager private constructor() {
                     // Preferences are cleared before initialize() because initialize reloads
                     // marketing member ids from preferences and fetches fresh ones only when that
                     // set is empty. Reversing the order would keep the previous community's ids.
-                    if (!isUserRegionChange){
+                    if (!isCurrentCommunityListed){
                         setMarketingMembersId(OneDayApplication.sharedInstance.getPreferences(), HashSet())
                         instance.marketingMembersId = HashSet()
                         instance.initialize()
@@ -756,7 +756,7 @@ class OneDayAccountSessionManager private constructor() {
             }
         }
 
-        OnedayApiManager.doCallOperation(call1, callback)
+        OnedayApiManager.doCallOperation(communityListCall, callback)
     }
 
     fun signOut() {
@@ -813,8 +813,8 @@ class OneDayAccountSessionManager private constructor() {
     }
 
     fun updateMemberCommunity() {
-        val  communityId = account?.companyId?:0
-        val call = api.memberCommunity(authHeader(), communityId)
+        val  companyId = account?.companyId?:0
+        val call = api.memberCommunity(authHeader(), companyId)
 
         val communityCallback = object : RestCallback<List<CommunityList.Community>?> {
             override fun onSuccess(response: List<CommunityList.Community>?) {
@@ -851,7 +851,7 @@ class OneDayAccountSessionManager private constructor() {
         mTemplateReloads.clear()
         // Only protocol and host are kept, so any port or path in the server URL is dropped before
         // "/signalr/hubs" is appended.
-        val protocol = ServerSetting.url(mBaseURL.protocol + "://" + mBaseURL.host + "/signalr/hubs")
+        val hubUrl = ServerSetting.url(mBaseURL.protocol + "://" + mBaseURL.host + "/signalr/hubs")
         Platform.loadPlatformComponent(AndroidPlatformComponent())
         mHubConnection?.let {
             try {
@@ -861,7 +861,7 @@ class OneDayAccountSessionManager private constructor() {
             }
         }
         isHubConnected = false
-        mHubConnection = HubConnection(protocol)
+        mHubConnection = HubConnection(hubUrl)
         val hub =
             mHubConnection?.createHubProxy("notificationsHub")
         // Marks the connection down on any error, so signOut skips stop().
@@ -920,9 +920,9 @@ class OneDayAccountSessionManager private constructor() {
         val userId = instance.account?.userId?.toInt() ?: 0
 
         if (instance.isApiInitialized()){
-            val contactInfo = instance.api.getContactInfo(headerMap,userId)
+            val contactInfoCall = instance.api.getContactInfo(headerMap,userId)
 
-            OnedayApiManager.doCallOperation(contactInfo, object : RestCallback<ContactInfo?>{
+            OnedayApiManager.doCallOperation(contactInfoCall, object : RestCallback<ContactInfo?>{
                 override fun onSuccess(response: ContactInfo?) {
                     if (response != null) {
                         // The image is rebuilt only when the response differs from the stored info

@@ -83,8 +83,7 @@ object OnedayApiManager {
                 var errorText = ""
                 var errorBody = response?.errorBody()
                 if (errorBody != null) {
-                    var errorText1 = errorBody.string()
-                    errorText = errorText1.trim()
+                    errorText = errorBody.string().trim()
                     OneDayLog.d(TAG, "errorText = " + errorText)
                 }
 
@@ -167,8 +166,7 @@ object OnedayApiManager {
                 var errorText = ""
                 var errorBody = response?.errorBody()
                 if (errorBody != null) {
-                    val errorText1 = errorBody.string()
-                    errorText = errorText1.trim()
+                    errorText = errorBody.string().trim()
                     OneDayLog.d(TAG, "errorText = " + errorText)
                     OneDayLog.d(TAG, "errorBody content = " + errorBody.string());
                 }
@@ -222,16 +220,16 @@ object OnedayApiManager {
         val expireDate = cal.getTime()
 
         val tokenBytes = authToken.toByteArray()
-        val encodedBytes = android.util.Base64.decode(tokenBytes, 0)
+        val encryptedBytes = android.util.Base64.decode(tokenBytes, android.util.Base64.DEFAULT)
 
-        val s: ByteArray
+        val decryptedBytes: ByteArray
         try {
-            s = decrypt(encodedBytes)
+            decryptedBytes = decrypt(encryptedBytes)
         } catch (e: Exception) {
             return null
         }
 
-        val jsonStr = String(s)
+        val jsonStr = String(decryptedBytes)
 
         val jobj = JsonParser().parse(jsonStr).getAsJsonObject()
         val account = AccountModel()
@@ -270,8 +268,7 @@ object OnedayApiManager {
         val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
 
         cipher.init(Cipher.DECRYPT_MODE, key, ivParams)
-        val result = cipher.doFinal(bytes)
-        return result
+        return cipher.doFinal(bytes)
     }
 
     fun shouldTokenRefresh(

@@ -38,9 +38,9 @@ class UpdateVideoDBTask: AsyncTask<List<VideoModel>, Void, Boolean>() {
             for (model: VideoModel in videos) {
                 // Matched on videoUniqueId against model.id; models with no stored video are
                 // ignored.
-                val clip = videoList.find { it.video.videoUniqueId.equals(model.id) }
-                OneDayLog.d(TAG,"Video in Db = "+clip?.video?.videoName)
-                clip?.let { videoAndClips ->
+                val storedVideo = videoList.find { it.video.videoUniqueId.equals(model.id) }
+                OneDayLog.d(TAG,"Video in Db = "+storedVideo?.video?.videoName)
+                storedVideo?.let { videoAndClips ->
                     val video: Video = videoAndClips.video
                     OneDayLog.d(TAG,"VideoAndClip!=null for  = "+video.videoName)
                     video.userName = model.firstName + " " + model.lastName
@@ -56,8 +56,8 @@ class UpdateVideoDBTask: AsyncTask<List<VideoModel>, Void, Boolean>() {
         val pendingUploads: ArrayList<Video> =
             getPendingUploads(getPreferences(OneDayApplication.getSharedInstance()))
 
-        for (clip in videoList) {
-            val video = clip.video
+        for (videoAndClips in videoList) {
+            val video = videoAndClips.video
             val timeLine = timelines.find { timeline ->
                 timeline.videoUniqueId.equals(video.videoUniqueId)
             }

@@ -51,11 +51,11 @@ class DownloadAudioService : MyJobService() {
     override fun onHandleWork(intent: Intent) {
         // Only the presence of cmsThemeId picks single mode; its value is just logged. The audio
         // comes from CmsAudioId, which defaults to 0.
-        val videoCmsId = if (intent.hasExtra("cmsThemeId"))
+        val cmsThemeId = if (intent.hasExtra("cmsThemeId"))
             intent.getStringExtra("cmsThemeId")
         else null
         // Multiple audio or a singular audio download will be downloaded
-        videoCmsId?.let {
+        cmsThemeId?.let {
             OneDayLog.d(TAG, "Downloading audio for themeId :: $it")
             beginOneAudioDownload(intent.getIntExtra("CmsAudioId", 0))
         } ?: run {
@@ -97,9 +97,9 @@ class DownloadAudioService : MyJobService() {
                 // An empty body starts another request for the same URL, repeating until the body
                 // is non-empty or the request fails. An unknown length (-1) is accepted.
                 if (response.body?.contentLength() != 0L) {
-                    for (i in audioDownloadOperations) {
-                        if (i.url == url) {
-                            i.status = OperationStatus.Completed
+                    for (operation in audioDownloadOperations) {
+                        if (operation.url == url) {
+                            operation.status = OperationStatus.Completed
                         }
                     }
                     response

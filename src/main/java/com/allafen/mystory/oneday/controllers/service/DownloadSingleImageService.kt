@@ -97,17 +97,17 @@ class DownloadSingleImageService : MyJobService() {
 
             // Missing ids default to 0. Ids for which AssetsUtil returns no image are skipped in
             // beginOneImageDownload.
-            val introImage = intent.getIntExtra("IntroImageId", 0)
-            val outroImage = intent.getIntExtra("OutroImageId", 0)
+            val introImageId = intent.getIntExtra("IntroImageId", 0)
+            val outroImageId = intent.getIntExtra("OutroImageId", 0)
             val introImageLogoData = intent.getStringExtra("IntroImageLogoData") ?: ""
             val outroImageLogoData = intent.getStringExtra("OutroImageLogoData") ?: ""
-            val titleBackgroundImage = intent.getIntExtra("TitleBackgroundImageId", 0)
+            val titleBackgroundImageId = intent.getIntExtra("TitleBackgroundImageId", 0)
             beginOneImageDownload(
-                introImage,
-                outroImage,
+                introImageId,
+                outroImageId,
                 introImageLogoData,
                 outroImageLogoData,
-                titleBackgroundImage
+                titleBackgroundImageId
             )
         }
 

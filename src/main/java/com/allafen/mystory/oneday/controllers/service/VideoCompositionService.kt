@@ -257,29 +257,29 @@ class VideoCompositionService : Service(), CompanyListener {
 
             // Font fallback order: app root, then external root, then system Roboto, then
             // DroidSerif. If none exists, the last path is still used.
-            var file = File("${FileUtils.getRootPath()}/Proxima-Nova-Bold.otf")
-            if (!file.exists()) {
-                file = File("${FileUtils.getExternalRootPath()}${File.separator}Proxima-Nova-Bold.otf")
+            var primaryFontFile = File("${FileUtils.getRootPath()}/Proxima-Nova-Bold.otf")
+            if (!primaryFontFile.exists()) {
+                primaryFontFile = File("${FileUtils.getExternalRootPath()}${File.separator}Proxima-Nova-Bold.otf")
             }
-            if (!file.exists()) {
-                file = File("/system/fonts/Roboto-Regular.ttf")
+            if (!primaryFontFile.exists()) {
+                primaryFontFile = File("/system/fonts/Roboto-Regular.ttf")
             }
-            if (!file.exists()) {
-                file = File("/system/fonts/DroidSerif-Regular.ttf")
+            if (!primaryFontFile.exists()) {
+                primaryFontFile = File("/system/fonts/DroidSerif-Regular.ttf")
             }
 
-            var file2 = File("${FileUtils.getRootPath()}/Proxima-Nova-Reg.otf")
-            if (!file2.exists()) {
-                file2 = File("${FileUtils.getExternalRootPath()}${File.separator}Proxima-Nova-Reg.otf")
+            var secondaryFontFile = File("${FileUtils.getRootPath()}/Proxima-Nova-Reg.otf")
+            if (!secondaryFontFile.exists()) {
+                secondaryFontFile = File("${FileUtils.getExternalRootPath()}${File.separator}Proxima-Nova-Reg.otf")
             }
-            if (!file2.exists()) {
-                file2 = File("/system/fonts/Roboto-Regular.ttf")
+            if (!secondaryFontFile.exists()) {
+                secondaryFontFile = File("/system/fonts/Roboto-Regular.ttf")
             }
-            if (!file2.exists()) {
-                file2 = File("/system/fonts/DroidSerif-Regular.ttf")
+            if (!secondaryFontFile.exists()) {
+                secondaryFontFile = File("/system/fonts/DroidSerif-Regular.ttf")
             }
-            fontPathPrimary = file.absolutePath
-            fontPathSecondary = file2.absolutePath
+            fontPathPrimary = primaryFontFile.absolutePath
+            fontPathSecondary = secondaryFontFile.absolutePath
 
             momentList = oneTimeline.videoPathList
             // A clip can land in both lists. Silent-audio fixes run before portrait blur because
@@ -380,10 +380,10 @@ class VideoCompositionService : Service(), CompanyListener {
      * "Moments". If there is no "Moments" segment, the whole path is used. When the intro source
      * file is missing, introPath is reset to null so the merge leaves it out.
      */
-    private fun generateIntro(contentType: String, filepath: String, fileName: String) {
+    private fun generateIntro(contentType: String, directoryPath: String, fileName: String) {
         ONECompositionManager.compositionProgress = 8
         ONECompositionManager.updateCompositionProgress(this,oneTimeline.videoUniqueId!!,ONECompositionManager.compositionProgress)
-        val filePath = "$filepath/$fileName"
+        val filePath = "$directoryPath/$fileName"
         if (contentType.contains("image")) {
             OneDayLog.d(TAG,"intro contentType = image")
             introPath = FileUtils.getIntroPath(oneTimeline.videoPathList[0].path.substringBefore("Moments", oneTimeline.videoPathList[0].path))
@@ -760,14 +760,14 @@ class VideoCompositionService : Service(), CompanyListener {
         byProductList.add(inputPath)
         OneDayLog.d(TAG,"applySilentAudio outputFile--------------> $outputPath")
 
-        val command1 = "-loglevel error -y -i $inputPath -f lavfi -i anullsrc=channel_layout=stereo:sample_rate=44100 -c:v copy -shortest $outputPath"
+        val command = "-loglevel error -y -i $inputPath -f lavfi -i anullsrc=channel_layout=stereo:sample_rate=44100 -c:v copy -shortest $outputPath"
 
-        if (command1.isNotEmpty()) {
+        if (command.isNotEmpty()) {
 
-            FFmpegManager.execute(command1) { execID, returnCode ->
+            FFmpegManager.execute(command) { execID, returnCode ->
                 when (returnCode) {
                     RETURN_CODE_SUCCESS -> {
-                        OneDayLog.d(TAG,"applySilentAudio success--------- $command1")
+                        OneDayLog.d(TAG,"applySilentAudio success--------- $command")
                         when(imageType){
                             ImageType.Intro -> {
                                 OneDayLog.d(TAG,"Intro video Generated at----->> $outputPath")
@@ -851,8 +851,8 @@ class VideoCompositionService : Service(), CompanyListener {
                     RETURN_CODE_CANCEL -> {
                     }
                     else -> {
-                        OneDayLog.d(TAG,"applySilentAudio Failure--------- $command1")
-                        notifyCompositionFailed("applySilentAudio ------$command1 ---> $command1")
+                        OneDayLog.d(TAG,"applySilentAudio Failure--------- $command")
+                        notifyCompositionFailed("applySilentAudio ------$command ---> $command")
                     }
                 }
             }
@@ -868,13 +868,13 @@ class VideoCompositionService : Service(), CompanyListener {
     private fun applySilentAudioOnVideo(inputPath:String,outputPath:String){
         OneDayLog.d(TAG,"applySilentAudioOnVideo outputFile--------------> $outputPath")
 
-        val command1 = "-loglevel error -y -i $inputPath -f lavfi -i anullsrc=channel_layout=stereo:sample_rate=44100 -c:v copy -shortest $outputPath"
+        val command = "-loglevel error -y -i $inputPath -f lavfi -i anullsrc=channel_layout=stereo:sample_rate=44100 -c:v copy -shortest $outputPath"
 
-        if (command1.isNotEmpty()) {
-            FFmpegManager.execute(command1) { execID, returnCode ->
+        if (command.isNotEmpty()) {
+            FFmpegManager.execute(command) { execID, returnCode ->
                 when (returnCode) {
                     RETURN_CODE_SUCCESS -> {
-                        OneDayLog.d(TAG,"applySilentAudioOnVideo success--------- $command1")
+                        OneDayLog.d(TAG,"applySilentAudioOnVideo success--------- $command")
                         //remove applied operation from list
                         silentAudioOperations.removeAt(0)
                         if (silentAudioOperations.size > 0) {
@@ -922,8 +922,8 @@ class VideoCompositionService : Service(), CompanyListener {
                     RETURN_CODE_CANCEL -> {
                     }
                     else -> {
-                        OneDayLog.d(TAG,"applySilentAudioOnVideo Failure on Video--------- $command1")
-                        notifyCompositionFailed("applySilentAudioOnVideo------$command1 ---> $command1")
+                        OneDayLog.d(TAG,"applySilentAudioOnVideo Failure on Video--------- $command")
+                        notifyCompositionFailed("applySilentAudioOnVideo------$command ---> $command")
                     }
                 }
             }
@@ -944,13 +944,13 @@ class VideoCompositionService : Service(), CompanyListener {
         ONECompositionManager.updateCompositionProgress(this,oneTimeline.videoUniqueId!!,ONECompositionManager.compositionProgress)
         OneDayLog.d(TAG,"applyPortraitBlur outputFile--------------> $outputPath")
 
-        val command1 = "-i $inputPath -lavfi [0:v]split=2[original][copy];[copy]scale=ih*16/9:-1,crop=h=iw*9/16,boxblur=luma_radius=50:chroma_radius=25:luma_power=2[blurred];[blurred][original]overlay=(main_w-overlay_w)/2:(main_h-overlay_h)/2[final] -map [final] -map a:0 -g 2 -preset ultrafast $outputPath -y"
+        val command = "-i $inputPath -lavfi [0:v]split=2[original][copy];[copy]scale=ih*16/9:-1,crop=h=iw*9/16,boxblur=luma_radius=50:chroma_radius=25:luma_power=2[blurred];[blurred][original]overlay=(main_w-overlay_w)/2:(main_h-overlay_h)/2[final] -map [final] -map a:0 -g 2 -preset ultrafast $outputPath -y"
 
-        if (command1.isNotEmpty()) {
-            FFmpegManager.execute(command1) { execID, returnCode ->
+        if (command.isNotEmpty()) {
+            FFmpegManager.execute(command) { execID, returnCode ->
                 when (returnCode) {
                     RETURN_CODE_SUCCESS -> {
-                        OneDayLog.d(TAG,"applyPortraitBlur success--------- $command1")
+                        OneDayLog.d(TAG,"applyPortraitBlur success--------- $command")
                         //remove applied operation from list
                         portraitOperations.removeAt(0)
                         if (portraitOperations.size > 0) {
@@ -994,8 +994,8 @@ class VideoCompositionService : Service(), CompanyListener {
                     RETURN_CODE_CANCEL -> {
                     }
                     else -> {
-                        OneDayLog.d(TAG,"applyPortraitBlur Failure on Video--------- $command1")
-                        notifyCompositionFailed("applyPortraitBlur------$command1 ---> $command1")
+                        OneDayLog.d(TAG,"applyPortraitBlur Failure on Video--------- $command")
+                        notifyCompositionFailed("applyPortraitBlur------$command ---> $command")
                     }
                 }
             }
@@ -1030,9 +1030,7 @@ class VideoCompositionService : Service(), CompanyListener {
      */
     private fun updateComposedDuration() {
         updateTotalDurationLoopedAudio()
-        var duration: Double = durationList.sum()
-
-        durationComposedVideo = duration
+        durationComposedVideo = durationList.sum()
         if (introPath != null) {
             durationComposedVideo += VideoHelper.getVideoDurationInSeconds(
                 this, introPath.toString())
@@ -1076,7 +1074,7 @@ class VideoCompositionService : Service(), CompanyListener {
             // The duration must be known here because it sizes the loop. The mp3 branch reaches
             // this line on its second pass.
             updateComposedDuration()
-            val command0: String
+            val command: String
             if (FileUtils.doesFileExist(audioPath.toString())) {
                 OneDayLog.d(TAG,"duration of audio reqiured = $durationComposedVideo")
                 val pathName =
@@ -1098,12 +1096,12 @@ class VideoCompositionService : Service(), CompanyListener {
                     )
                 }looped.m4a"
                 byProductList.add(loopedAudioPath!!)
-                command0 = "-loglevel error -t " + durationComposedVideo + " -f concat -safe 0 -i " + pathName + " -c copy -t " + durationComposedVideo + " " + loopedAudioPath + " -y"
-                if (command0.isNotEmpty()) {
-                    FFmpegManager.execute(command0) { execID, returnCode ->
+                command = "-loglevel error -t " + durationComposedVideo + " -f concat -safe 0 -i " + pathName + " -c copy -t " + durationComposedVideo + " " + loopedAudioPath + " -y"
+                if (command.isNotEmpty()) {
+                    FFmpegManager.execute(command) { execID, returnCode ->
                         when (returnCode) {
                             RETURN_CODE_SUCCESS -> {
-                                Log.d(TAG,"audioLoop success--------- $command0")
+                                Log.d(TAG,"audioLoop success--------- $command")
                                 FileUtils.deleteFileIfExist(pathName)
                                 if (oneTimeline.isNamePlateNeeded)
                                     createNamePlateBaseVideo()
@@ -1114,8 +1112,8 @@ class VideoCompositionService : Service(), CompanyListener {
                             RETURN_CODE_CANCEL -> {
                             }
                             else -> {
-                                Log.d(TAG,"audioLoop Failure--------- $command0 ---- $command0")
-                                notifyCompositionFailed("audioLoop Failure----$command0 ----- $command0")
+                                Log.d(TAG,"audioLoop Failure--------- $command ---- $command")
+                                notifyCompositionFailed("audioLoop Failure----$command ----- $command")
                             }
                         }
                     }
@@ -1178,25 +1176,25 @@ class VideoCompositionService : Service(), CompanyListener {
 
         Log.d(TAG,"filtered video name = $filteredVideoName")
         // The contact card gets a fade-in only, so it ends on the full image.
-        val command0: String = if (imageType != ImageType.Contact) {
+        val command: String = if (imageType != ImageType.Contact) {
             "-loglevel error -i $inputPath -y -vf fade=in:st=${fadeInStart}:d=${fadeInDuration},fade=out:st=$fadeOutStart:d=$fadeOutDuration -preset ultrafast $outputPath"
         } else {
             "-loglevel error -i $inputPath -y -vf fade=in:st=${fadeInStart}:d=${fadeInDuration} -preset ultrafast $outputPath"
         }
 
-        if (command0.isNotEmpty()) {
-            FFmpegManager.execute(command0) { execID, returnCode ->
+        if (command.isNotEmpty()) {
+            FFmpegManager.execute(command) { execID, returnCode ->
                 when (returnCode) {
                     RETURN_CODE_SUCCESS -> {
-                        Log.d(TAG,"FadeInOutText success--------- $command0")
+                        Log.d(TAG,"FadeInOutText success--------- $command")
                         //add a silent audio track to the faded video
                         applySilentAudio(outputPath,"${pathName.substringBeforeLast("-")}.mp4",imageType)
                     }
                     RETURN_CODE_CANCEL -> {
                     }
                     else -> {
-                        Log.d(TAG,"FadeInOutText Failure--------- $command0")
-                        notifyCompositionFailed("FadeInOutText Failure--------- $command0 -----> $command0")
+                        Log.d(TAG,"FadeInOutText Failure--------- $command")
+                        notifyCompositionFailed("FadeInOutText Failure--------- $command -----> $command")
                     }
                 }
             }
@@ -1337,7 +1335,7 @@ class VideoCompositionService : Service(), CompanyListener {
         // height otherwise.
         val logoDimen = if (padding[0] < padding[1]) "160:-1" else "-1:160"
         // The music fades out over the last 3 s. For a 46 s video the afade starts at 43 s.
-        val fadeDuration = durationComposedVideo - 3
+        val fadeOutStart = durationComposedVideo - 3
         var backgroundVolume = oneTimeline.backgroundVolume
         // When backgroundVolume is exactly 1.0, the commands below pass the concatenated clip
         // audio through volume=0.0 before mixing. Any other value, including null, keeps the clip
@@ -1357,7 +1355,7 @@ class VideoCompositionService : Service(), CompanyListener {
                             "-i $loopedAudioPath -i $logoPath -filter_complex " +
                             "\"${callEffectString}concat=n=${concatVal}:v=1:a=1[outv1][outa1],[${logoIndex}:v]scale=${logoDimen}[outv2],[outv1][outv2]overlay=" +
                             "main_w-overlay_w-${padding[0]}:main_h-overlay_h-${padding[1]}" +
-                            "[outv];[$spotifyIndex:a]volume=enable='${callGetVolumeControlString()}':volume=${backgroundThemeVolume},afade=t=out:st=${fadeDuration}:d=3[outa2];[outa1][outa2]" +
+                            "[outv];[$spotifyIndex:a]volume=enable='${callGetVolumeControlString()}':volume=${backgroundThemeVolume},afade=t=out:st=${fadeOutStart}:d=3[outa2];[outa1][outa2]" +
                             "amix=inputs=2[outa]" +
                             "\" -map [outv] -map [outa] -r 60 -g 2 -preset ultrafast $name -y"
                 }else{
@@ -1365,7 +1363,7 @@ class VideoCompositionService : Service(), CompanyListener {
                             "-i $loopedAudioPath -i $logoPath -filter_complex " +
                             "\"${callEffectString}concat=n=${concatVal}:v=1:a=1[outv1][outa1],[${logoIndex}:v]scale=${logoDimen}[outv2],[outv1][outv2]overlay=" +
                             "main_w-overlay_w-${padding[0]}:main_h-overlay_h-${padding[1]}" +
-                            "[outv];[$spotifyIndex:a]volume=enable='${callGetVolumeControlString()}':volume=${backgroundThemeVolume},afade=t=out:st=${fadeDuration}:d=3[outa2];[outa1]volume=0.0[outa3];[outa3][outa2]" +
+                            "[outv];[$spotifyIndex:a]volume=enable='${callGetVolumeControlString()}':volume=${backgroundThemeVolume},afade=t=out:st=${fadeOutStart}:d=3[outa2];[outa1]volume=0.0[outa3];[outa3][outa2]" +
                             "amix=inputs=2[outa]" +
                             "\" -map [outv] -map [outa] -r 60 -g 2 -preset ultrafast $name -y"
                 }
@@ -1406,13 +1404,13 @@ class VideoCompositionService : Service(), CompanyListener {
                 if (adjustVolume){
                     concatFileString +
                             "-i $loopedAudioPath -filter_complex " +
-                            "\"${callEffectString}concat=n=${concatVal}:v=1:a=1[outv][outa1];[${spotifyIndex}:a]volume=enable='${callGetVolumeControlString()}':volume=${backgroundThemeVolume},afade=t=out:st=${fadeDuration}:d=3[outa2];[outa1][outa2]" +
+                            "\"${callEffectString}concat=n=${concatVal}:v=1:a=1[outv][outa1];[${spotifyIndex}:a]volume=enable='${callGetVolumeControlString()}':volume=${backgroundThemeVolume},afade=t=out:st=${fadeOutStart}:d=3[outa2];[outa1][outa2]" +
                             "amix=inputs=2[outa]" +
                             "\" -map [outv] -map [outa] -r 60 -g 2 -preset ultrafast $name -y"
                 }else{
                     concatFileString +
                             "-i $loopedAudioPath -filter_complex " +
-                            "\"${callEffectString}concat=n=${concatVal}:v=1:a=1[outv][outa1];[${spotifyIndex}:a]volume=enable='${callGetVolumeControlString()}':volume=${backgroundThemeVolume},afade=t=out:st=${fadeDuration}:d=3[outa2];[outa1]volume=0.0[outa3];[outa3][outa2]" +
+                            "\"${callEffectString}concat=n=${concatVal}:v=1:a=1[outv][outa1];[${spotifyIndex}:a]volume=enable='${callGetVolumeControlString()}':volume=${backgroundThemeVolume},afade=t=out:st=${fadeOutStart}:d=3[outa2];[outa1]volume=0.0[outa3];[outa3][outa2]" +
                             "amix=inputs=2[outa]" +
                             "\" -map [outv] -map [outa] -r 60 -g 2 -preset ultrafast $name -y"
                 }
@@ -1453,18 +1451,18 @@ class VideoCompositionService : Service(), CompanyListener {
             // callback set through Config is process-wide.
             val statsCallback = StatisticsCallback { statistics -> if (executionId == statistics.executionId){
                 try {
-                    val progress = statistics.time/1000.0
+                    val elapsedSeconds = statistics.time/1000.0
 
                     // statistics.time is in milliseconds. The merge fills 80 points on top of the
                     // progress already reached. For example, 23 s into a 46 s video at progress 20
                     // gives 0.5*80 + 20 = 60. Values of 100 or more are not reported, so
                     // completion is left to the success path.
-                    val time = ((progress/durationComposedVideo)*100*0.8)+ONECompositionManager.compositionProgress
-                    val time1 = "%.0f".format(time)
-                    val timeInt = time1.toInt()
-                    OneDayLog.d(TAG,"ffmpeg progress ------>> $timeInt, time = $progress, durationComposedVideo = $durationComposedVideo")
-                    if (timeInt < 100)
-                        ONECompositionManager.updateCompositionProgress(this,id,timeInt)
+                    val progressPercent = ((elapsedSeconds/durationComposedVideo)*100*0.8)+ONECompositionManager.compositionProgress
+                    val progressText = "%.0f".format(progressPercent)
+                    val progressInt = progressText.toInt()
+                    OneDayLog.d(TAG,"ffmpeg progress ------>> $progressInt, time = $elapsedSeconds, durationComposedVideo = $durationComposedVideo")
+                    if (progressInt < 100)
+                        ONECompositionManager.updateCompositionProgress(this,id,progressInt)
                 }catch (e:ParseException){
                     e.printStackTrace()
                 }

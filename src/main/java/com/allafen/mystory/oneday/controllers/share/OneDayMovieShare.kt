@@ -790,8 +790,8 @@ Check that a video is being uploaded
 
         // Only the broadcast is sent here. Clearing the queue and stopping the service happen in
         // its receiver.
-        val intent1 = Intent("INTENT_PASSWORD_EXPIRE_RECEIVER")
-        OneDayApplication.sharedInstance.applicationContext.sendBroadcast(intent1)
+        val intent = Intent("INTENT_PASSWORD_EXPIRE_RECEIVER")
+        OneDayApplication.sharedInstance.applicationContext.sendBroadcast(intent)
     }
 
     /**

@@ -18,7 +18,6 @@ import com.allafen.mystory.oneday.ui.adapter.VideoAdapter
 import com.allafen.mystory.oneday.util.VideoHelper
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.Serializable
 
 object CompositionHelper {
     private val TAG = CompositionHelper::class.java.simpleName
@@ -87,8 +86,7 @@ object CompositionHelper {
             stringBuilder.append(inputText)
         }
         try {
-            val fileOutputStream = FileOutputStream(filePath)
-            fileOutputStream.use { it.write(stringBuilder.toString().toByteArray()) }
+            FileOutputStream(filePath).use { it.write(stringBuilder.toString().toByteArray()) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -142,14 +140,13 @@ object CompositionHelper {
             // with '+', so the expression is nonzero whenever t falls in any of them.
             stringBuilder.append("between(t,${totalDuration - 1},${totalDuration + VideoHelper.getVideoDurationInSeconds(context, outroPath)})+")
         }
-        val durationString = stringBuilder.toString()
-        val durationString1 = stringBuilder.toString()
+        val ranges = stringBuilder.toString()
         // Drops the trailing '+'. When nothing was appended there is no '+', and the fallback, the
         // same empty string, is returned.
-        val durationString2 = durationString.substringBeforeLast("+", durationString1)
-        OneDayLog.d(TAG, "duration String = $durationString2")
+        val volumeControlString = ranges.substringBeforeLast("+", ranges)
+        OneDayLog.d(TAG, "duration String = $volumeControlString")
 
-        return durationString2
+        return volumeControlString
     }
 
     fun getEffectString(
@@ -449,8 +446,7 @@ object CompositionHelper {
         OneDayLog.d(TAG, "Going for download for logo image")
         val intent = Intent(context, DownloadSingleImageService::class.java)
         val bundle = Bundle()
-        // The cast throws ClassCastException if the model is not Serializable.
-        bundle.putSerializable("image", imageModel as Serializable)
+        bundle.putSerializable("image", imageModel)
         intent.putExtra("imageBundle", bundle)
         DownloadSingleImageService.enqueueWork(context, intent)
     }

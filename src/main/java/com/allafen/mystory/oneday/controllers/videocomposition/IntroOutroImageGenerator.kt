@@ -114,11 +114,11 @@ class IntroOutroImageGenerator constructor(theme: Theme) {
         val assetModel = if (isIntro) intro else outro
         val imageRoot =  FileUtils.getImagePath(communityId, assetModel?.isGlobal)
         val introFileName = imageRoot+File.separator+ assetModel?.fileName
-        val generatedPrefix = if (isIntro) "_intro_global.png" else "_outro_global.png"
+        val generatedSuffix = if (isIntro) "_intro_global.png" else "_outro_global.png"
         // With no "." in the path, the whole path is kept: "dir/pic.png" becomes
         // "dir/pic_intro_global.png", and "dir/pic" becomes "dir/pic_intro_global.png".
-        val generatedFilePath = introFileName.substringBeforeLast(".", introFileName)+generatedPrefix
-        val generatedFileName = assetModel?.fileName?.substringBeforeLast(".")?.plus(generatedPrefix)
+        val generatedFilePath = introFileName.substringBeforeLast(".", introFileName)+generatedSuffix
+        val generatedFileName = assetModel?.fileName?.substringBeforeLast(".")?.plus(generatedSuffix)
         val logoDataString = if (isIntro) theme?.introImageLogoData else theme?.outroImageLogoData
         // A missing "top", "left", "width" or "height" key throws JSONException, which
         // composeImageModel catches and logs, leaving generatedFileName unchanged.
@@ -148,9 +148,9 @@ class IntroOutroImageGenerator constructor(theme: Theme) {
                 val assetModel = if (isIntro) intro else outro
                 val imageRoot = FileUtils.getImagePath(communityId, assetModel?.isGlobal)
                 val introFileName = imageRoot+File.separator+assetModel?.fileName
-                val generatedPrefix = if (isIntro) "_intro.jpg" else "_outro.jpg"
-                val generatedFilePath = introFileName.substringBeforeLast(".", introFileName) + generatedPrefix
-                val generatedFileName = assetModel?.fileName?.substringBeforeLast(".")?.plus(generatedPrefix)
+                val generatedSuffix = if (isIntro) "_intro.jpg" else "_outro.jpg"
+                val generatedFilePath = introFileName.substringBeforeLast(".", introFileName) + generatedSuffix
+                val generatedFileName = assetModel?.fileName?.substringBeforeLast(".")?.plus(generatedSuffix)
                 val file = File(introFileName)
                 if (file.exists()) {
                     val options = BitmapFactory.Options()
@@ -170,15 +170,15 @@ class IntroOutroImageGenerator constructor(theme: Theme) {
                     // catch below turns into a logged failure and a null result.
                     loadedBitmap.eraseColor(Color.parseColor(theme?.backgroundColor ?: "#ffffff"))
                     val canvas = Canvas(loadedBitmap)
-                    var scaleMatrix = 1f
+                    var scaleFactor = 1f
                     if (bitmap.width > 1280 || bitmap.height > 720) {
                         // Images are only ever scaled down, with the factor taken as the smaller of
                         // the two side ratios: 1920x1080 gives 1280/1920 ≈ 0.667, so 1280x720; 1000x1500 gives
                         // 720/1500 = 0.48, so 480x720.
-                        scaleMatrix = minOf(1280 / bitmap.width.toFloat(), 720 / bitmap.height.toFloat())
+                        scaleFactor = minOf(1280 / bitmap.width.toFloat(), 720 / bitmap.height.toFloat())
                     }
                     val matrix = Matrix()
-                    matrix.postScale(scaleMatrix, scaleMatrix)
+                    matrix.postScale(scaleFactor, scaleFactor)
                     val cropBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
                     bitmap.recycle()
                     // Centres the scaled image; the 480x720 example lands at x = (1280 - 480) / 2

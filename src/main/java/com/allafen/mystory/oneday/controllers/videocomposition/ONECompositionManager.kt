@@ -99,10 +99,10 @@ object ONECompositionManager {
         }
         var contactInfoImagePath : String? = null
         if(video?.showContactInfo == true){
-            val oneDaySettings = getPreferences(context).getContactInfo()
+            val contactInfo = getPreferences(context).getContactInfo()
             // The contact image is attached only when contact settings exist and the image file is
             // on disk. Otherwise the path stays null.
-            if (oneDaySettings != null && FileUtils.doesFileExist(AppConstants.CONTACT_INFO_IMAGE_PATH ?: "")) {
+            if (contactInfo != null && FileUtils.doesFileExist(AppConstants.CONTACT_INFO_IMAGE_PATH ?: "")) {
                 contactInfoImagePath = AppConstants.CONTACT_INFO_IMAGE_PATH
             }
         }

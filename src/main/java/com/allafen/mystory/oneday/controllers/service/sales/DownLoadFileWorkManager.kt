@@ -130,8 +130,7 @@ class DownLoadFileWorkManager(val context: Context, private val workerParams: Wo
             val localPath = music.getLocalPath(context, url) ?: return true
             val tempPath = music.getTempPath(context, url) ?: return true
             val params = MediaParameters(url, token, localPath, tempPath)
-            val isDownloaded = FileDownloadUtils.downloadFile(params)
-            isDownloaded
+            FileDownloadUtils.downloadFile(params)
         } catch (ex: Exception) {
             false
         }
@@ -207,12 +206,12 @@ class DownLoadFileWorkManager(val context: Context, private val workerParams: Wo
             val channel = NIOUtils.writableChannel(File(destPath))
             try {
                 val encoder = AndroidSequenceEncoder(channel, Rational.R(30, 1))
-                val videoFile = BitmapFactory.decodeFile(localPath)
+                val bitmap = BitmapFactory.decodeFile(localPath)
                 // Frames at 30 fps, truncated: 2.5 s gives 75 frames. Under 1/30 s gives 0, the loop
                 // is skipped and finish() still writes an empty video.
-                val secondInImage = (duration * 30).toInt()
-                for (i in 1..secondInImage) {
-                    encoder.encodeImage(videoFile)
+                val frameCount = (duration * 30).toInt()
+                for (i in 1..frameCount) {
+                    encoder.encodeImage(bitmap)
                 }
                 encoder.finish()
             } finally {

@@ -99,8 +99,8 @@ class DownloadThemeService : LifecycleService() {
     private fun startThemeDownload() {
         activePasses.addAndGet(2)
         Coroutines.io {
-            val themes = ApiModelStore.musicList
-            themes.listIterator().forEach {
+            val musicList = ApiModelStore.musicList
+            musicList.listIterator().forEach {
                 if (!it.isDownloaded(this@DownloadThemeService)) {
                     println("downloading music${it.displayName}")
                     downloadMusic(it)
