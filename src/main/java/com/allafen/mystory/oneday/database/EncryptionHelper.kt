@@ -67,8 +67,7 @@ class EncryptionHelper private constructor(){
         return ByteArray(0)
     }
      fun getDbKey(context: Context):CharArray {
-        // The cast fails if getUniqueId returns anything but a String.
-        return (getUniqueId(getPreferences(context)) as String).toCharArray()
+        return getUniqueId(getPreferences(context)).toCharArray()
     }
 
 }

@@ -53,9 +53,9 @@ class EmptySupportRecyclerView : RecyclerView {
 
             // With no empty view set, neither the list nor the fab is ever hidden.
             if (this@EmptySupportRecyclerView.adapter != null && mEmptyView != null) {
-                val emptyCount = this@EmptySupportRecyclerView.adapter?.itemCount
+                val itemCount = this@EmptySupportRecyclerView.adapter?.itemCount
 
-                if (emptyCount == 0) {
+                if (itemCount == 0) {
 
                     mEmptyView?.visibility = View.VISIBLE
                     this@EmptySupportRecyclerView.visibility = View.GONE

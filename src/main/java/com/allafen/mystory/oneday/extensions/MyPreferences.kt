@@ -101,30 +101,30 @@ var SharedPreferences.account: OneDayAccount.AccountModel?
 
 var SharedPreferences.timelines: ArrayList<ONETimeline>
     get() {
-        val usersJsonString: String? = getString("ONETimelines", "")
+        val timelinesJson: String? = getString("ONETimelines", "")
         val token = object : TypeToken<List<ONETimeline>>() {
 
         }.type
         // The default empty string yields a new empty list; Gson builds an ArrayList for a List
         // type, which the cast relies on.
-        return if (usersJsonString.isNullOrEmpty()) ArrayList<ONETimeline>() else
-            Gson().fromJson(usersJsonString, token) as ArrayList<ONETimeline>
+        return if (timelinesJson.isNullOrEmpty()) ArrayList<ONETimeline>() else
+            Gson().fromJson(timelinesJson, token) as ArrayList<ONETimeline>
     }
     set(timelines) {
-        val usersJsonString = Gson().toJson(timelines)
-        edit().putString("ONETimelines", usersJsonString).apply()
+        val timelinesJson = Gson().toJson(timelines)
+        edit().putString("ONETimelines", timelinesJson).apply()
     }
 
 var SharedPreferences.pendingUploads: ArrayList<Video>
     get() {
         return try {
-            val usersJsonString: String? = getString("pendingUploads", "")
+            val pendingUploadsJson: String? = getString("pendingUploads", "")
             val token = object : TypeToken<List<Video>>() {
 
             }.type
             // Any failure while parsing returns an empty list, so unreadable pending uploads are
             // dropped from the caller's view; the stored string stays until the next write.
-            return if (usersJsonString.isNullOrEmpty()) ArrayList<Video>() else Gson().fromJson(usersJsonString, token) as ArrayList<Video>
+            return if (pendingUploadsJson.isNullOrEmpty()) ArrayList<Video>() else Gson().fromJson(pendingUploadsJson, token) as ArrayList<Video>
         } catch (e: Exception) {
             ArrayList<Video>()
         }
@@ -167,9 +167,9 @@ var SharedPreferences.switchCommunity: List<CommunityList.Community>?
         return if (arrList!!.size > 1) list else null
     }
     set(switchCommunityList) {
-        val serializedAccount = Gson().toJson(switchCommunityList)
+        val serializedCommunities = Gson().toJson(switchCommunityList)
         if (switchCommunityList != null) {
-            edit().putString("OneDaySwitchCommunity", serializedAccount).apply()
+            edit().putString("OneDaySwitchCommunity", serializedCommunities).apply()
         } else {
             edit().remove("OneDaySwitchCommunity").apply()
         }
@@ -227,8 +227,8 @@ var SharedPreferences.salesUserToken: AWSTokenInfo?
         return Gson().fromJson(json, AWSTokenInfo::class.java)
     }
     set(tokenInfo) {
-        val jsonAccessInfo = Gson().toJson(tokenInfo)
-        edit().putString("salesUserToken", jsonAccessInfo).apply()
+        val jsonTokenInfo = Gson().toJson(tokenInfo)
+        edit().putString("salesUserToken", jsonTokenInfo).apply()
     }
 
 /**
@@ -332,10 +332,10 @@ var SharedPreferences.contactInfo: ContactInfo?
             null
         }
     }
-    set(account) {
-        val serializedAccount = Gson().toJson(account)
-        if (account != null) {
-            edit().putString("contactInfo", serializedAccount).apply()
+    set(newContactInfo) {
+        val serializedContactInfo = Gson().toJson(newContactInfo)
+        if (newContactInfo != null) {
+            edit().putString("contactInfo", serializedContactInfo).apply()
         } else {
             edit().remove("contactInfo").apply()
         }
@@ -359,8 +359,8 @@ var SharedPreferences.themes: ArrayList<ThemeResponse>?
         }
     }
     set(themeResponses) {
-        val serializedAccount = Gson().toJson(themeResponses)
-            edit().putString("salesThemes", serializedAccount).apply()
+        val serializedThemes = Gson().toJson(themeResponses)
+            edit().putString("salesThemes", serializedThemes).apply()
     }
 
 private var SharedPreferences.usersSeenWelcome: Set<String>

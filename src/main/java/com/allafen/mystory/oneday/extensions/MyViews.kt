@@ -60,7 +60,7 @@ fun TextView.setRemainingText(text: String, maxLength: Int) {
     this.text = "${text.length}/$maxLength"
 }
 
-fun Activity.bringBottomLayoutAboveKeyboard(id: View) {
+fun Activity.bringBottomLayoutAboveKeyboard(bottomLayout: View) {
     // Runs on every layout pass of the window, and each call adds another listener.
     window.decorView.viewTreeObserver.addOnGlobalLayoutListener {
         val r = Rect()
@@ -68,7 +68,7 @@ fun Activity.bringBottomLayoutAboveKeyboard(id: View) {
         val realScreenHeight = resources.displayMetrics.heightPixels
         // Pads by the screen height hidden below the visible frame, e.g. 2000 - 1200 = 800 with
         // the keyboard open, and about 0 with it closed.
-        id.setPadding(0, 0, 0, realScreenHeight - r.bottom)
+        bottomLayout.setPadding(0, 0, 0, realScreenHeight - r.bottom)
     }
 }
 

@@ -72,10 +72,10 @@ object CloudWatchLogging {
          var downloadCompletedForVideos = true
          // Builds text like "clip 1 =3 clip 2 =5 " (with a trailing space). The flag turns false
          // if any non-null clip path is missing on disk; null paths are skipped.
-         compositionONETimeline.videoPathList.forEach { video ->
-             clipDurations = clipDurations + "clip ${video.clipOrder} =${video.clipDuration} "
+         compositionONETimeline.videoPathList.forEach { clip ->
+             clipDurations = clipDurations + "clip ${clip.clipOrder} =${clip.clipDuration} "
 
-             if(video.clipPath != null && !FileUtils.doesFileExist(video.clipPath!!)){
+             if(clip.clipPath != null && !FileUtils.doesFileExist(clip.clipPath!!)){
                  downloadCompletedForVideos = false
              }
 

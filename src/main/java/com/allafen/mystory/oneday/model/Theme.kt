@@ -79,7 +79,7 @@ data class Theme(
         val intro = AssetsUtil.getThemeImageFor(introImageId)
         val outro = AssetsUtil.getThemeImageFor(outroImageId)
         val titleBackground = AssetsUtil.getThemeImageFor(titleBackgroundImageId)
-        val audioId = AssetsUtil.getAudioFor(cmsAudioId)
+        val audio = AssetsUtil.getAudioFor(cmsAudioId)
         // Each asset lives under a folder chosen by communityId and its isGlobal flag. The first
         // missing asset ends the check.
         if (intro != null && !isFileDownloaded(FileUtils.getImagePath(communityId, intro.isGlobal) + "/" + intro.fileName))
@@ -92,7 +92,7 @@ data class Theme(
                 return false
 
             // The audio file lies in the audio folder under its file name, as the download saves it.
-            if (audioId != null && !isFileDownloaded(FileUtils.getAudioPath(communityId,audioId.isGlobal) + "/" + audioId.fileName))
+            if (audio != null && !isFileDownloaded(FileUtils.getAudioPath(communityId,audio.isGlobal) + "/" + audio.fileName))
                 return false
 
         return true

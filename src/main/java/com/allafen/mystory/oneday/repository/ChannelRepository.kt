@@ -174,9 +174,9 @@ class ChannelRepository(private val salesApi: SalesApi) : SafeApiRequest() {
             }
         } catch (apiConflictException: ApiConflictException) {
             // On a conflict, reload the channel and retry with its latest modification stamp
-            val try_count = retryLeft - 1
-            OneDayLog.e(TAG, "#channel update :: $try_count :: ${channel.modifiedEp}")
-            if (try_count > 0) {
+            val retriesLeft = retryLeft - 1
+            OneDayLog.e(TAG, "#channel update :: $retriesLeft :: ${channel.modifiedEp}")
+            if (retriesLeft > 0) {
                 // The cast throws if the incoming headers have no "Token" entry, so callers must
                 // supply it for a retry to happen.
                 val token = headerMap["Token"] as String
@@ -185,7 +185,7 @@ class ChannelRepository(private val salesApi: SalesApi) : SafeApiRequest() {
                 val updatedChannel = getChannel(HeaderUtils.getCommonHeaders(token, null), channel.channelUuid)
                 // The retry's headers are rebuilt from the token and the reloaded channel's
                 // modifiedEp. Any other entries in the original headerMap are not carried over.
-                return archiveProspectWithRetry(HeaderUtils.getCommonHeaders(token, updatedChannel.modifiedEp), updatedChannel, body, try_count)
+                return archiveProspectWithRetry(HeaderUtils.getCommonHeaders(token, updatedChannel.modifiedEp), updatedChannel, body, retriesLeft)
             } else {
                 throw apiConflictException
             }
@@ -213,10 +213,9 @@ class ChannelRepository(private val salesApi: SalesApi) : SafeApiRequest() {
     }
 
     suspend fun getMediaByChannel(headerMap: HashMap<String, String>, paramsMap: HashMap<String, Any>): ArrayList<VideoFeedModel> {
-        val response = apiRequest(headerMap) {
+        return apiRequest(headerMap) {
             salesApi.getMediaByChannel(headerMap, paramsMap)
         }
-        return response
     }
 
     suspend fun getMediaActions(headerMap: HashMap<String, String>, mediaUuid: String): Map<String, MediaActionsItem> {
@@ -283,11 +282,9 @@ class ChannelRepository(private val salesApi: SalesApi) : SafeApiRequest() {
     }
 
     private suspend fun fetchMetaInfoOfChannel(headerMap: HashMap<String, String>, communityUuid: String): Map<String, List<AccessList>> {
-        val accessListMap = apiRequest(headerMap) {
+        return apiRequest(headerMap) {
             salesApi.getAccessList(headerMap, communityUuid)
         }
-
-        return accessListMap
     }
 
     suspend fun resendInvites(headerMap: HashMap<String, String>, resendModel: ResendModel): Any {

@@ -76,7 +76,7 @@ object SocketMessageHelper {
             try {
                 // Any previous socket is closed with the normal-closure code 1000 before it is
                 // replaced.
-                webSocket?.close(1000, null)
+                webSocket?.close(socketListener.NORMAL_CLOSURE_STATUS, null)
                 okHttpClient = OkHttpClient()
                     .newBuilder()
                     .pingInterval(20, TimeUnit.SECONDS)
@@ -134,16 +134,16 @@ object SocketMessageHelper {
         // The community-level register messages are only built when a user uuid is stored.
         // Otherwise they are not sent. The media and asset registrations are
         // sent either way.
-        val channelUpdate =
+        val communityUpdate =
             if (getUserUuid(context.getPreferences()).isNotEmpty()) "{\"action\":\"register\",\"data\":{\"community\":{\"update\":[\"$communityUuid\"]}}}" else ""
-        val channeldelete =
+        val communityDelete =
             if (getUserUuid(context.getPreferences()).isNotEmpty()) "{\"action\":\"register\",\"data\":{\"community\":{\"delete\":[\"$communityUuid\"]}}}" else ""
         val mediaCreated = "{\"action\":\"register\",\"data\":{\"media\":{\"create\":[\"$communityUuid\"]}}}"
         val assetCreated = "{\"action\":\"register\",\"data\":{\"asset\":{\"create\":[\"$communityUuid\"]}}}"
         val assetUpdate =  "{\"action\":\"register\",\"data\":{\"asset\":{\"update\":[\"$communityUuid\"]}}}"
         val assetDeleted =  "{\"action\":\"register\",\"data\":{\"asset\":{\"delete\":[\"$communityUuid\"]}}}"
-        if (channelUpdate.isNotEmpty()) webSocket?.send(channelUpdate)
-        if (channeldelete.isNotEmpty()) webSocket?.send(channeldelete)
+        if (communityUpdate.isNotEmpty()) webSocket?.send(communityUpdate)
+        if (communityDelete.isNotEmpty()) webSocket?.send(communityDelete)
         webSocket?.send(mediaCreated)
         webSocket?.send(assetCreated)
         webSocket?.send(assetUpdate)
@@ -157,16 +157,16 @@ object SocketMessageHelper {
         OneDayLog.i(TAG, "unRegister community uuid = $communityUuid")
         // Mirrors registerCommunity with action "unregister", using the same six subscriptions in
         // the same order.
-        val channelUpdate =
+        val communityUpdate =
             if (getUserUuid(context.getPreferences()).isNotEmpty()) "{\"action\":\"unregister\",\"data\":{\"community\":{\"update\":[\"$communityUuid\"]}}}" else ""
-        val channelDelete =
+        val communityDelete =
             if (getUserUuid(context.getPreferences()).isNotEmpty()) "{\"action\":\"unregister\",\"data\":{\"community\":{\"delete\":[\"$communityUuid\"]}}}" else ""
         val mediaCreated = "{\"action\":\"unregister\",\"data\":{\"media\":{\"create\":[\"$communityUuid\"]}}}"
         val assetCreated = "{\"action\":\"unregister\",\"data\":{\"asset\":{\"create\":[\"$communityUuid\"]}}}"
         val assetUpdate =  "{\"action\":\"unregister\",\"data\":{\"asset\":{\"update\":[\"$communityUuid\"]}}}"
         val assetDeleted =  "{\"action\":\"unregister\",\"data\":{\"asset\":{\"delete\":[\"$communityUuid\"]}}}"
-        if (channelUpdate.isNotEmpty()) webSocket?.send(channelUpdate)
-        if (channelDelete.isNotEmpty()) webSocket?.send(channelDelete)
+        if (communityUpdate.isNotEmpty()) webSocket?.send(communityUpdate)
+        if (communityDelete.isNotEmpty()) webSocket?.send(communityDelete)
         webSocket?.send(mediaCreated)
         webSocket?.send(assetCreated)
         webSocket?.send(assetUpdate)
@@ -317,22 +317,22 @@ object SocketMessageHelper {
         try {
             val jsonObj = JSONObject(text)
             val data = jsonObj.getString("data")
-            val eventList =
+            val mediaItem =
                 gson.fromJson(data, MyVideoResponseModelItem::class.java)
-            if (eventList != null ) {
-                sendMyVideoMediaUpdates(eventList)
+            if (mediaItem != null ) {
+                sendMyVideoMediaUpdates(mediaItem)
             }
         } catch (e: Exception) {
             OneDayLog.e(TAG, "Socket exception in media parsing ${e.message}")
         }
     }
 
-    private fun sendMyVideoMediaUpdates(listEvent: MyVideoResponseModelItem) {
+    private fun sendMyVideoMediaUpdates(mediaItem: MyVideoResponseModelItem) {
         // The live value and its temp copy are set to the same object.
-        ApiModelStore.realtimeMyVideoMediaList = listEvent
-        ApiModelStore.realtimeMyVideoMediaListTemp = listEvent
+        ApiModelStore.realtimeMyVideoMediaList = mediaItem
+        ApiModelStore.realtimeMyVideoMediaListTemp = mediaItem
         for (listener in receiverList()) {
-            listener?.applyMyVideoMediaUpdates(listEvent)
+            listener?.applyMyVideoMediaUpdates(mediaItem)
         }
     }
 

@@ -334,11 +334,11 @@ object AssetsUtil {
 
     private fun parseThemes(themes: JsonArray) {
         val gson = Gson()
-        val type1 = object : TypeToken<ArrayList<Theme>>() {}.type
+        val listType = object : TypeToken<ArrayList<Theme>>() {}.type
         // The TypeToken keeps the element type that erasure would otherwise lose. Any parse
         // failure leaves themeList null and the map empty.
         themeList = try {
-            gson.fromJson<ArrayList<Theme>>(gson.toJson(themes), type1)
+            gson.fromJson<ArrayList<Theme>>(gson.toJson(themes), listType)
         } catch (ex: Exception) {
             null
         }
@@ -362,10 +362,10 @@ object AssetsUtil {
 
     private fun parseCategories(categories: JsonArray){
         val gson = Gson()
-        val type1 = object : TypeToken<ArrayList<CategoryModel>>() {}.type
+        val listType = object : TypeToken<ArrayList<CategoryModel>>() {}.type
         // Same rules as parseThemes, but nothing is posted.
         categoryList = try {
-            gson.fromJson<ArrayList<CategoryModel>>(gson.toJson(categories), type1)
+            gson.fromJson<ArrayList<CategoryModel>>(gson.toJson(categories), listType)
         } catch (ex: Exception) {
             null
         }
@@ -379,9 +379,9 @@ object AssetsUtil {
 
     private fun parseMoments(moments: JsonArray){
         val gson = Gson()
-        val type1 = object : TypeToken<ArrayList<MomentModel>>() {}.type
+        val listType = object : TypeToken<ArrayList<MomentModel>>() {}.type
         momentList = try {
-            gson.fromJson<ArrayList<MomentModel>>(gson.toJson(moments), type1)
+            gson.fromJson<ArrayList<MomentModel>>(gson.toJson(moments), listType)
         } catch (ex: Exception) {
             null
         }
@@ -395,9 +395,9 @@ object AssetsUtil {
 
     private fun parseAudios(audios: JsonArray){
         val gson = Gson()
-        val type1 = object : TypeToken<ArrayList<AudioModel>>() {}.type
+        val listType = object : TypeToken<ArrayList<AudioModel>>() {}.type
         audioList = try {
-            gson.fromJson<ArrayList<AudioModel>>(gson.toJson(audios), type1)
+            gson.fromJson<ArrayList<AudioModel>>(gson.toJson(audios), listType)
         } catch (ex: Exception) {
             null
         }
@@ -418,9 +418,9 @@ object AssetsUtil {
 
     private fun parseStories(stories: JsonArray){
         val gson = Gson()
-        val type1 = object : TypeToken<ArrayList<StoryModel>>() {}.type
+        val listType = object : TypeToken<ArrayList<StoryModel>>() {}.type
         storyList = try {
-            gson.fromJson<ArrayList<StoryModel>>(gson.toJson(stories), type1)
+            gson.fromJson<ArrayList<StoryModel>>(gson.toJson(stories), listType)
         } catch (ex: Exception) {
             null
         }
@@ -434,9 +434,9 @@ object AssetsUtil {
 
     private fun parseThemeImages(themeImages: JsonArray){
         val gson = Gson()
-        val type1 = object : TypeToken<ArrayList<ThemeImageModel>>() {}.type
+        val listType = object : TypeToken<ArrayList<ThemeImageModel>>() {}.type
         themeImageList = try {
-            gson.fromJson<ArrayList<ThemeImageModel>>(gson.toJson(themeImages), type1)
+            gson.fromJson<ArrayList<ThemeImageModel>>(gson.toJson(themeImages), listType)
         } catch (ex: Exception) {
             null
         }

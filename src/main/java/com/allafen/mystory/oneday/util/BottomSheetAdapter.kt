@@ -82,7 +82,6 @@ class BottomSheetAdapter(private var activity: Activity, private var optionsList
     inner class BottomSheetHolder(var bottomSheetSingleItemBinding: BottomSheetSingleItemBinding):RecyclerView.ViewHolder(bottomSheetSingleItemBinding.root){
 
         fun bind(obj: BottomSheetOption) {
-            // Binding variable ids: 4 is the option, 60 the checkbox flag
             bottomSheetSingleItemBinding.setVariable(BR.bottomSheetOption, obj)
             bottomSheetSingleItemBinding.setVariable(BR.shouldShowCheckBox, shouldShowCheckBox)
             bottomSheetSingleItemBinding.executePendingBindings()

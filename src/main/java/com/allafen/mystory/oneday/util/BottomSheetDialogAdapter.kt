@@ -68,7 +68,6 @@ class BottomSheetDialogAdapter(private var activity: Activity, private var optio
     inner class BottomSheetHolder(var bottomSheetSingleItemBinding: BottomSheetDialogSingleItemBinding):RecyclerView.ViewHolder(bottomSheetSingleItemBinding.root){
 
         fun bind(obj: BottomSheetOption) {
-            // Binding variable id 4 is the option
             bottomSheetSingleItemBinding.setVariable(BR.bottomSheetOption, obj)
             bottomSheetSingleItemBinding.executePendingBindings()
         }

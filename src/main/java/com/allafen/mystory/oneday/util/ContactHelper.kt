@@ -147,40 +147,40 @@ class ContactHelper(application: Application? = null,
             ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE,
             ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
 
-        val cr = context.contentResolver.query(
+        val cursor = context.contentResolver.query(
             ContactsContract.Data.CONTENT_URI,
             projection,
             selection,
             selectionArgs,
             null)
-        checkNotNull(cr) { "Cursor null" }
+        checkNotNull(cursor) { "Cursor null" }
 
 
         // Keyed by contact id; a contact enters the map only once it gains a valid, unseen email
         // or phone.
         val contactsById: MutableMap<String, ContactModel> = LinkedHashMap()
-        val mimetypeCol = cr.getColumnIndex(ContactsContract.Data.MIMETYPE)
-        val contactIdCol = cr.getColumnIndex(ContactsContract.Data.CONTACT_ID)
-        val displayNameCol = cr.getColumnIndex(ContactsContract.Data.DISPLAY_NAME)
-        val data1Col = cr.getColumnIndex(ContactsContract.Data.DATA1)
+        val mimetypeCol = cursor.getColumnIndex(ContactsContract.Data.MIMETYPE)
+        val contactIdCol = cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID)
+        val displayNameCol = cursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME)
+        val data1Col = cursor.getColumnIndex(ContactsContract.Data.DATA1)
 
         try {
-        while (cr.moveToNext()) {
+        while (cursor.moveToNext()) {
             // Retrieve contact detail like firstName, lastName, email, mobile and more
-            val mimetype = cr.getString(mimetypeCol)
-            val contactId = cr.getString(contactIdCol)
+            val mimetype = cursor.getString(mimetypeCol)
+            val contactId = cursor.getString(contactIdCol)
             // Rows for the same contact reuse the stored model, so its name is parsed only from
             // its first stored row.
             var contact = contactsById[contactId]
             if (contact == null) {
-                val displayName = cr.getString(displayNameCol) ?: ""
+                val displayName = cursor.getString(displayNameCol) ?: ""
                 // First word is the first name, everything after the first space the last name
                 val displayNames = displayName.split(" ".toRegex(), 2)
                 val firstName = if (displayNames.size > 0) displayNames[0] else ""
                 val lastName = if (displayNames.size > 1) displayNames[1] else ""
                 contact = ContactModel(contactId, firstName ?: "", lastName ?: "", emptyList(), emptyList())
             }
-            val data1 = cr.getString(data1Col) ?: continue
+            val data1 = cursor.getString(data1Col) ?: continue
             if (mimetype == ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE) {
                 // The duplicate check spans all contacts, so an address shared by two contacts is
                 // kept only on the first one read.
@@ -201,16 +201,14 @@ class ContactHelper(application: Application? = null,
             }
         }
         } finally {
-            cr.close()
+            cursor.close()
         }
         val end = System.currentTimeMillis()
         // Elapsed time is logged in seconds.
         OneDayLog.d("ContactHelper", "End of method, diff = " + (end - start) / 1000.0f)
         // Sorting ignores case; contacts with equal first names keep their query order.
-        val contactList: List<ContactModel> = contactsById.values.toList().sortedWith(compareBy(
+        return contactsById.values.toList().sortedWith(compareBy(
              { it.firstName.uppercase(Locale.getDefault()) }))
-
-        return contactList
     }
 
     /**

@@ -19,19 +19,19 @@ object DateUtil {
     val TAG = DateUtil::class.java.simpleName
 
     /**
-     * These units count seconds, not milliseconds: SECOND_MILLIS is 1, so DAY_MILLIS is 86400 and
+     * These units count seconds, not milliseconds: SECOND_IN_SECONDS is 1, so DAY_IN_SECONDS is 86400 and
      * getTimePassed divides its difference by 1000 before comparing.
      */
-    private const val SECOND_MILLIS = 1
-    private const val MINUTE_MILLIS = 60 * SECOND_MILLIS
-    private const val HOUR_MILLIS = 60 * MINUTE_MILLIS
-    private const val DAY_MILLIS = 24 * HOUR_MILLIS
+    private const val SECOND_IN_SECONDS = 1
+    private const val MINUTE_IN_SECONDS = 60 * SECOND_IN_SECONDS
+    private const val HOUR_IN_SECONDS = 60 * MINUTE_IN_SECONDS
+    private const val DAY_IN_SECONDS = 24 * HOUR_IN_SECONDS
     /**
      * A month is fixed at 30 days and a year at 12 of those, 360 days (31104000 s), so long spans
      * drift from calendar months and years.
      */
-    private const val MONTH_MILLIS = 30 * DAY_MILLIS
-    private const val YEAR_MILLIS = 12 * MONTH_MILLIS
+    private const val MONTH_IN_SECONDS = 30 * DAY_IN_SECONDS
+    private const val YEAR_IN_SECONDS = 12 * MONTH_IN_SECONDS
     private const val DEFAULT_DATE_FORMAT = "dd/MM/yyyy"
     private const val DEFAULT_TIME_FORMAT = "HH:mm"
 
@@ -186,23 +186,23 @@ object DateUtil {
 
         // TODO: localize
         val diff = (now - time) / 1000
-        return if (diff < 1 * MINUTE_MILLIS) {
+        return if (diff < 1 * MINUTE_IN_SECONDS) {
             "Just now"
-        } else if (diff < 60 * MINUTE_MILLIS) {
+        } else if (diff < 60 * MINUTE_IN_SECONDS) {
             OneDayApplication.sharedInstance.resources.getQuantityString(R.plurals.minutes,
-                    (diff / MINUTE_MILLIS).toInt(), (diff / MINUTE_MILLIS).toInt())
-        } else if (diff < 24 * HOUR_MILLIS) {
+                    (diff / MINUTE_IN_SECONDS).toInt(), (diff / MINUTE_IN_SECONDS).toInt())
+        } else if (diff < 24 * HOUR_IN_SECONDS) {
             OneDayApplication.sharedInstance.resources.getQuantityString(R.plurals.hours,
-                    (diff / HOUR_MILLIS).toInt(), (diff / HOUR_MILLIS).toInt())
-        } else if (diff < 30 * DAY_MILLIS) {
+                    (diff / HOUR_IN_SECONDS).toInt(), (diff / HOUR_IN_SECONDS).toInt())
+        } else if (diff < 30 * DAY_IN_SECONDS) {
             OneDayApplication.sharedInstance.resources.getQuantityString(R.plurals.days,
-                    (diff / DAY_MILLIS).toInt(), (diff / DAY_MILLIS).toInt())
-        } else if (diff < 12 * MONTH_MILLIS) {
+                    (diff / DAY_IN_SECONDS).toInt(), (diff / DAY_IN_SECONDS).toInt())
+        } else if (diff < 12 * MONTH_IN_SECONDS) {
             OneDayApplication.sharedInstance.resources.getQuantityString(R.plurals.months,
-                    (diff / MONTH_MILLIS).toInt(), (diff / MONTH_MILLIS).toInt())
+                    (diff / MONTH_IN_SECONDS).toInt(), (diff / MONTH_IN_SECONDS).toInt())
         } else {
             OneDayApplication.sharedInstance.resources.getQuantityString(R.plurals.years,
-                    (diff / YEAR_MILLIS).toInt(), (diff / YEAR_MILLIS).toInt())
+                    (diff / YEAR_IN_SECONDS).toInt(), (diff / YEAR_IN_SECONDS).toInt())
         }
     }
 
@@ -219,28 +219,28 @@ object DateUtil {
         val diff = (now - time) / 1000
         // Thresholds in seconds: 120 is two minutes, 86400 a day, 172800 two days, 2592000 thirty
         // days, 31104000 360 days. Example: 5400 s falls in 3600..7199 and reads "An hour ago".
-        return if (diff < 60) {
+        return if (diff < MINUTE_IN_SECONDS) {
             "Just now"
-        } else if (diff < 120) {
+        } else if (diff < 2 * MINUTE_IN_SECONDS) {
             "A minute ago"
-        } else if (diff < 3600) {
-            "${diff / 60} minutes ago"
-        } else if (diff < 7200) {
+        } else if (diff < HOUR_IN_SECONDS) {
+            "${diff / MINUTE_IN_SECONDS} minutes ago"
+        } else if (diff < 2 * HOUR_IN_SECONDS) {
             "An hour ago"
-        } else if (diff < 86400) {
-            "${diff / 3600} hours ago"
-        } else if (diff < 172800) {
+        } else if (diff < DAY_IN_SECONDS) {
+            "${diff / HOUR_IN_SECONDS} hours ago"
+        } else if (diff < 2 * DAY_IN_SECONDS) {
             "Yesterday"
-        } else if (diff < 2592000) {
-            "${diff / 86400} days ago"
-        } else if (diff < 5184000) {
+        } else if (diff < MONTH_IN_SECONDS) {
+            "${diff / DAY_IN_SECONDS} days ago"
+        } else if (diff < 2 * MONTH_IN_SECONDS) {
             "A month ago"
-        } else if (diff < 31104000) {
-            "${diff / 2592000} months ago"
-        } else if (diff < 62208000) {
+        } else if (diff < YEAR_IN_SECONDS) {
+            "${diff / MONTH_IN_SECONDS} months ago"
+        } else if (diff < 2 * YEAR_IN_SECONDS) {
             "A year ago"
         } else {
-            "${diff / 31104000} years ago"
+            "${diff / YEAR_IN_SECONDS} years ago"
         }
     }
 

@@ -76,7 +76,7 @@ object DeviceUtils {
         val freeDiskSize = String.format("%.3f", diskSize)
         val appVersion = getAppVersion()
         var availableRam = getAvailableRAM() / 1E06
-        val manufacturer = android.os.Build.MODEL
+        val deviceModel = android.os.Build.MODEL
         val os = android.os.Build.VERSION.RELEASE
         // RAM is first in decimal megabytes; from 1024 MB it is divided by 1000. Example:
         // 2500000000 bytes is 2500 MB, shown as 2.500 GB.
@@ -92,7 +92,7 @@ object DeviceUtils {
         val body = context.getString(R.string.str_username, username) +
                 context.getString(R.string.str_commu_name, communityName) +
                 context.getString(R.string.str_acc_name, accountName) +
-                context.getString(R.string.str_device_model, manufacturer) +
+                context.getString(R.string.str_device_model, deviceModel) +
                 context.getString(R.string.str_device_os, os) +
                 context.getString(R.string.str_app_version, appVersion) +
                 context.getString(R.string.str_free_ram, freeMemory) +

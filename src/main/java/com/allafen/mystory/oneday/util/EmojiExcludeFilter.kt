@@ -1,7 +1,6 @@
 package com.allafen.mystory.oneday.util
 
 import android.text.InputFilter
-import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
@@ -37,7 +36,7 @@ class EmojiExcludeFilter : InputFilter {
 
         return if (source is Spanned) {
             val sp = SpannableString(sub)
-            TextUtils.copySpansFrom(source, start, sub.length, null, sp as Spannable, 0)
+            TextUtils.copySpansFrom(source, start, sub.length, null, sp, 0)
             sp
         } else {
             sub

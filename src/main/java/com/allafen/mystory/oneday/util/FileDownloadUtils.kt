@@ -44,8 +44,8 @@ object FileDownloadUtils {
             if (urlConnection.responseCode != HttpURLConnection.HTTP_OK) {
                 if (urlConnection.errorStream != null) {
                     var br = BufferedReader(InputStreamReader(urlConnection.errorStream))
-                    val sb = br.readLine()
-                    throw ApiException(sb)
+                    val errorLine = br.readLine()
+                    throw ApiException(errorLine)
                 } else {
                     throw ApiException(urlConnection.responseCode.toString())
                 }
@@ -115,8 +115,8 @@ object FileDownloadUtils {
             if (urlConnection.responseCode != HttpURLConnection.HTTP_OK) {
                 if (urlConnection.errorStream != null) {
                     val br = BufferedReader(InputStreamReader(urlConnection.errorStream))
-                    val sb = br.readLine()
-                    throw ApiException(sb)
+                    val errorLine = br.readLine()
+                    throw ApiException(errorLine)
                 } else {
                     throw ApiException(urlConnection.responseCode.toString())
                 }

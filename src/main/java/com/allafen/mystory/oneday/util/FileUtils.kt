@@ -80,7 +80,7 @@ object FileUtils{
                 // The default 1 is ORIENTATION_NORMAL, so images without the tag are left as they
                 // are. Only the three pure rotations are applied; mirrored orientations pass
                 // through unchanged.
-                val orientation = imageExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)
+                val orientation = imageExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                 if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_180 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     val matrix = Matrix()
                     when (orientation) {
@@ -888,23 +888,23 @@ object FileUtils{
                 val videoName = query.getString(1)
                 val videoDuration = query.getString(6)
                 val videoPath = query.getString(3)
-                val videoDate = query.getString(5)
+                val thumbnailPath = query.getString(5)
                 // DATA holds a plain file path, so the parsed uri has no content scheme.
                 // getMimeType therefore decides the type from the file extension.
                 val videoUri = videoPath.toUri()
-                val extension = getMimeType(context, videoUri)
-                val videoFilterSize =
-                    videoDuration?.let { it1 -> timeConversion(it1.toLong()) } ?: ""
-                if (extension == VIDEO_MP4 || extension == VIDEO_MOV) {
+                val mimeType = getMimeType(context, videoUri)
+                val formattedDuration =
+                    videoDuration?.let { durationMs -> timeConversion(durationMs.toLong()) } ?: ""
+                if (mimeType == VIDEO_MP4 || mimeType == VIDEO_MOV) {
                     localVideoList.add(
                         LocalMediaModel(
                             videoId,
                             false,
                             videoName,
-                            videoDate,
-                            videoFilterSize,
+                            thumbnailPath,
+                            formattedDuration,
                             videoPath.toUri(),
-                            extension
+                            mimeType
                         )
                     )
                 }
@@ -938,22 +938,22 @@ object FileUtils{
         try {
         if (query != null && query.moveToFirst()) {
             do {
-                val videoId = query.getLong(0)
-                val videoName = query.getString(1)
-                val videoPath = query.getString(3)
-                val videoDate = query.getString(5)
-                val videoUri = videoPath.toUri()
-                val extension = getMimeType(context, videoUri)
-                if (extension == IMAGE_JPEG || extension == IMAGE_JPG || extension == IMAGE_PNG) {
+                val imageId = query.getLong(0)
+                val imageName = query.getString(1)
+                val imagePath = query.getString(3)
+                val thumbnailPath = query.getString(5)
+                val imageUri = imagePath.toUri()
+                val mimeType = getMimeType(context, imageUri)
+                if (mimeType == IMAGE_JPEG || mimeType == IMAGE_JPG || mimeType == IMAGE_PNG) {
                     localImageList.add(
                         LocalMediaModel(
-                            videoId,
+                            imageId,
                             false,
-                            videoName,
-                            videoDate,
+                            imageName,
+                            thumbnailPath,
                             null,
-                            videoPath.toUri(),
-                            extension
+                            imagePath.toUri(),
+                            mimeType
                         )
                     )
                 }
@@ -972,14 +972,12 @@ object FileUtils{
      * extension yields null, and the media lists drop such entries.
      */
     private fun getMimeType(context: Context, uri: Uri): String? {
-        val mimeType: String? = if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
-            val cr: ContentResolver = context.contentResolver
-            cr.getType(uri)
+        return if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
+            context.contentResolver.getType(uri)
         } else {
             val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
             MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.lowercase(Locale.getDefault()))
         }
-        return mimeType
     }
 
     /**
@@ -1150,7 +1148,7 @@ object FileUtils{
      */
     fun getPath(context: Context, uri: Uri): String? {
         var path: String? = null
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {
                 // Document ids have the form "<type>:<rest>". For example, "primary:DCIM/a.jpg"
                 // yields "<external>/DCIM/a.jpg".
@@ -1238,7 +1236,7 @@ object FileUtils{
             try {
                 // android.os.FileUtils.copy exists only from API 29, so older devices use the
                 // manual buffer loop.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     uri?.let {
                         context.contentResolver?.openOutputStream(it)?.use { os ->
                             file!!.inputStream().use { input -> android.os.FileUtils.copy(input, os) }

@@ -64,13 +64,13 @@ object ImageHelper {
     fun getPortraitThumbnail(context: Context?, videoPath: String): Bitmap? {
         var result: Bitmap? = null
         try {
-            val miniThumbUri = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND)
+            val backgroundFrame = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND)
             var imageThumb = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND)
             imageThumb = imageThumb?.let {
                 getResizedBitmapwithAspectRatio(it, 300, 700)
             }
-            var newbmp = miniThumbUri?.let {
-                getResizedBitmapwithAspectRatio(miniThumbUri, 1920, 1080)
+            var newbmp = backgroundFrame?.let {
+                getResizedBitmapwithAspectRatio(backgroundFrame, 1920, 1080)
             }
             newbmp = newbmp?.let {
                 getBlurredBitmap(context, it)
@@ -92,8 +92,8 @@ object ImageHelper {
         var result: Bitmap? = null
         try {
             val resizedImageThumb = getResizedBitmapwithAspectRatio(bitmap, 300, 700)
-            val miniThumbUri = getResizedBitmapwithAspectRatio(bitmap, 1920, 1080)
-            val newbmp = getBlurredBitmap(context, miniThumbUri)
+            val backgroundFrame = getResizedBitmapwithAspectRatio(bitmap, 1920, 1080)
+            val newbmp = getBlurredBitmap(context, backgroundFrame)
             newbmp?.let {
                 result = createLayeredImage(newbmp, resizedImageThumb)
             }
@@ -260,15 +260,15 @@ object ImageHelper {
                         ) + "/" + it.fileName
                     )
                 } catch (e: OutOfMemoryError) {
-                    val text = FileUtils.getImagePath(
+                    val imagePath = FileUtils.getImagePath(
                         communityId.toString(),
                         it.isGlobal
                     ) + "/" + it.fileName
                     try {
-                        generatedImage = getResizedBitmap(File(text), 800, 600)
+                        generatedImage = getResizedBitmap(File(imagePath), 800, 600)
                     } catch (e1: OutOfMemoryError) {
                         try {
-                            generatedImage = getResizedBitmap(File(text), 640, 360)
+                            generatedImage = getResizedBitmap(File(imagePath), 640, 360)
                         } catch (e2: OutOfMemoryError) {
                             OneDayLog.d(
                                 TAG,

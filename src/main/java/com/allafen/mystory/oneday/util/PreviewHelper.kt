@@ -475,9 +475,9 @@ object PreviewHelper {
             val imgBitmap = BitmapFactory.decodeFile(localPath)
 
             // 24 frames of the same image per second of duration, matching the encoder rate
-            val durationInt = (duration * 24).toInt()
+            val frameCount = (duration * 24).toInt()
 
-            for (i in 1..durationInt) {
+            for (i in 1..frameCount) {
                 enc.encodeImage(imgBitmap)
             }
 

@@ -1,7 +1,6 @@
 package com.allafen.mystory.oneday.util
 
 import android.text.InputFilter
-import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
@@ -45,7 +44,7 @@ class SpecialCharacterExcludeFilter : InputFilter {
         // If the original was a spanned string, the spans are copied over
         return if (source is Spanned) {
             val sp = SpannableString(sub)
-            TextUtils.copySpansFrom(source, start, sub.length, null, sp as Spannable, 0)
+            TextUtils.copySpansFrom(source, start, sub.length, null, sp, 0)
             sp
         } else {
             sub

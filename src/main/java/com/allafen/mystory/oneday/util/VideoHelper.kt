@@ -20,7 +20,7 @@ object VideoHelper {
      */
     fun getVideoDurationInSeconds(context: Context, path: String): Double {
 
-        var timeInMilliseconds = 0.0
+        var durationInSeconds = 0.0
         val retriever = MediaMetadataRetriever()
         try {
             val file = File(path)
@@ -30,17 +30,17 @@ object VideoHelper {
             val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
 
             if (time != null) {
-                timeInMilliseconds = time.toDouble() / 1000
+                durationInSeconds = time.toDouble() / 1000
             }
 
-            Log.d(TAG, "fadeIn duration = " + timeInMilliseconds)
+            Log.d(TAG, "fadeIn duration = " + durationInSeconds)
         } catch (e: Exception) {
             OneDayLog.e(TAG, Log.getStackTraceString(e))
         } finally {
             retriever.release()
         }
 
-        return timeInMilliseconds
+        return durationInSeconds
     }
 
     fun getVideoDuration(context: Context, path: String): Int {

@@ -17,7 +17,7 @@ class CesButton(context: Context, attributeSet: AttributeSet): AppCompatButton(c
         // Index 0 of the styleable holds the font file name; when it is unset, the app-wide font
         // is used.
         val attrs = context.obtainStyledAttributes(attributeSet, R.styleable.CesButton)
-        var font = attrs.getString(0)
+        var font = attrs.getString(R.styleable.CesButton_cesTypeface)
         if(font == null) {
             font = FontHelper.getAppFont(context)
         }

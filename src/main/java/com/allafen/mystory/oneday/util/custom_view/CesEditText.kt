@@ -58,7 +58,7 @@ class CesEditText(context: Context, attributeSet: AttributeSet): AppCompatEditTe
      * and this flag makes that nested call do nothing.
      */
     private var isTextFormatting = false
-    private var cesInputType = -1
+    private var cesInputType = CesInputType.TYPE_NONE
     private var cesTextFilters: CharArray?= null
     private var cesFilterText: String?= null
     private var dateFormat: String? = null
@@ -70,22 +70,22 @@ class CesEditText(context: Context, attributeSet: AttributeSet): AppCompatEditTe
 
     init {
         val attrs = context.obtainStyledAttributes(attributeSet, R.styleable.CesEditText)
-        var fontName = attrs.getString(2)
+        var fontName = attrs.getString(R.styleable.CesEditText_cesTypeface)
         if (fontName == null) {
             fontName = FontHelper.getAppFont(context)
         }
         val font = getFont(context.assets, fontName)
-        cesInputType = attrs.getInteger(0, -1)
-        setCesFilterText(attrs.getString(1))
+        cesInputType = attrs.getInteger(R.styleable.CesEditText_cesInputType, CesInputType.TYPE_NONE)
+        setCesFilterText(attrs.getString(R.styleable.CesEditText_cesTextFilter))
         if(font != null)
             typeface = font
-        dateFormat = attrs.getString(3)
-        minDate = attrs.getString(7)
-        maxDate = attrs.getString(6)
-        timeFormat = attrs.getString(8)
-        is24HrsView = attrs.getBoolean(5, false)
+        dateFormat = attrs.getString(R.styleable.CesEditText_etDateFormat)
+        minDate = attrs.getString(R.styleable.CesEditText_etMinDate)
+        maxDate = attrs.getString(R.styleable.CesEditText_etMaxDate)
+        timeFormat = attrs.getString(R.styleable.CesEditText_etTimeFormat)
+        is24HrsView = attrs.getBoolean(R.styleable.CesEditText_etIs24HourView, false)
         // Defaults to true when the attribute is absent.
-        isCesEtFocusable = attrs.getBoolean(4, true)
+        isCesEtFocusable = attrs.getBoolean(R.styleable.CesEditText_etFocusable, true)
         setCesInputType(cesInputType)
         attrs.recycle()
     }
@@ -100,7 +100,7 @@ class CesEditText(context: Context, attributeSet: AttributeSet): AppCompatEditTe
      */
     override fun setInputType(type: Int) {
         if (type != InputType.TYPE_NULL) {
-            cesInputType = -1
+            cesInputType = CesInputType.TYPE_NONE
             setCesInputType(cesInputType)
         }
         super.setInputType(type)

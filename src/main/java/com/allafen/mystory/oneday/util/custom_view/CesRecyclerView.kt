@@ -68,10 +68,8 @@ class CesRecyclerView : RecyclerView {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CesRecyclerView)
-        // Indices 1 and 0 follow the order of R.styleable.CesRecyclerView, not the order of the
-        // lines here.
-        isHeaderAvail = typedArray.getBoolean(1, false)
-        isFooterAvail = typedArray.getBoolean(0, false)
+        isHeaderAvail = typedArray.getBoolean(R.styleable.CesRecyclerView_isHeaderAvail, false)
+        isFooterAvail = typedArray.getBoolean(R.styleable.CesRecyclerView_isFooterAvail, false)
         addOnScrollListener(ScrollListener())
         typedArray.recycle()
         emptyDataObserver = object : AdapterDataObserver() {

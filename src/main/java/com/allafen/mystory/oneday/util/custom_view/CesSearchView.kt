@@ -14,7 +14,7 @@ class CesSearchView : SearchView {
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
         val customAttr = context.obtainStyledAttributes(attrs, R.styleable.CesSearchView)
         // Index 0 is the font attribute. Without it, the app-wide font is used.
-        val fontName = customAttr.getString(0)?: FontHelper.getAppFont(context)
+        val fontName = customAttr.getString(R.styleable.CesSearchView_cesTypeface)?: FontHelper.getAppFont(context)
         setCesFont(fontName)
         customAttr.recycle()
     }

@@ -14,7 +14,7 @@ class CesTextView : AppCompatTextView {
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         val customAttr = context.obtainStyledAttributes(attrs, R.styleable.CesTextView)
         // Without a font attribute, the app-wide font is used.
-        val fontName = customAttr.getString(0)?: FontHelper.getAppFont(context)
+        val fontName = customAttr.getString(R.styleable.CesTextView_cesTypeface)?: FontHelper.getAppFont(context)
         setCesFont(fontName)
         customAttr.recycle()
     }
