@@ -42,8 +42,8 @@ class ContactsListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            // 1000 is the header view type handled by the base adapter
-            1000 -> super.onCreateViewHolder(parent, viewType)
+            // The header view type is handled by the base adapter
+            CesRecyclerView.VIEW_TYPE_HEADER -> super.onCreateViewHolder(parent, viewType)
             else -> {
                 val binding: ListItemInviteBinding =
                     ListItemInviteBinding
@@ -99,7 +99,6 @@ class ContactsListAdapter(
             layoutBinding.checkboxContact.visibility = View.VISIBLE
             // Every contact row is shown checked, whatever the model holds.
             layoutBinding.checkboxContact.isChecked = true
-            // Data binding variable ids: 35 = invitation, 20 = item listener
             layoutBinding.setVariable(BR.invitationModel, invitationModel)
             layoutBinding.setVariable(BR.customItemClickListener, itemClickListener)
             layoutBinding.executePendingBindings()
@@ -109,7 +108,6 @@ class ContactsListAdapter(
     inner class HeaderViewHolder constructor(private val layoutBinding: ListItemContactHeaderBinding) :
         RecyclerView.ViewHolder(layoutBinding.root) {
         fun bind() {
-            // Data binding variable ids: 8 = click listener, 37 = CRM vendor flag
             layoutBinding.setVariable(BR.clickListener, clickListener)
             layoutBinding.setVariable(BR.isCrmVendor, isCrmVendor)
             layoutBinding.executePendingBindings()

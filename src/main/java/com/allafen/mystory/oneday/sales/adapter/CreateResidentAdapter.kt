@@ -210,7 +210,6 @@ class CreateResidentAdapter(val context: Context,
 
     inner class SectionHolder (private val layoutBinding: ListItemSectionBinding) :RecyclerView.ViewHolder(layoutBinding.root){
         fun bindSection(sectionTitle : String){
-            // Data binding variable id 57 = section title
             layoutBinding.setVariable(BR.sectionTitle, sectionTitle)
             layoutBinding.executePendingBindings()
         }
@@ -218,7 +217,6 @@ class CreateResidentAdapter(val context: Context,
 
     inner class ButtonHolder(private val layoutBinding: ListItemBtnBinding) :RecyclerView.ViewHolder(layoutBinding.root){
         fun bindButton(btnText : String){
-            // Data binding variable ids: 5 = button text, 20 = item listener
             layoutBinding.setVariable(BR.buttonText, btnText)
             layoutBinding.setVariable(BR.customItemClickListener, this@CreateResidentAdapter)
             layoutBinding.executePendingBindings()
@@ -227,7 +225,6 @@ class CreateResidentAdapter(val context: Context,
 
     inner class InviteHolder (private val layoutBinding: ListItemInviteBinding) :RecyclerView.ViewHolder(layoutBinding.root){
         fun bindInvitation(invitationModel: InvitationModel){
-            // Data binding variable ids: 35 = invitation, 20 = item listener
             layoutBinding.setVariable(BR.invitationModel, invitationModel)
             layoutBinding.setVariable(BR.customItemClickListener, this@CreateResidentAdapter)
             layoutBinding.executePendingBindings()
@@ -237,7 +234,6 @@ class CreateResidentAdapter(val context: Context,
     inner class ResidentHolder(private val layoutBinding: ListItemProspectBinding) :
         RecyclerView.ViewHolder(layoutBinding.root) {
         fun bindResident(channel: Channel){
-            // Data binding variable ids: 6 = resident channel, 20 = item listener
             layoutBinding.setVariable(BR.channel, channel)
             layoutBinding.setVariable(BR.customItemClickListener, this@CreateResidentAdapter)
             layoutBinding.executePendingBindings()

@@ -262,18 +262,18 @@ class MyVideosAdapter(
                     // key's value is read as an object holding the count fields. A missing field
                     // adds 0, and a counter that is null stays null because of ?.plus.
                     val events = Gson().toJsonTree(item.events)?.asJsonObject
-                    val keyMl = events?.keySet()
-                    keyMl?.forEach { key ->
-                        val innerobj =
+                    val eventKeys = events?.keySet()
+                    eventKeys?.forEach { key ->
+                        val eventCounts =
                             Gson().toJsonTree(item.events)?.asJsonObject?.get(key)
                         item.emailDeliver =
-                            item.emailDeliver?.plus(innerobj?.asJsonObject?.get("mediaDeliveredCount")?.asInt ?: 0)
+                            item.emailDeliver?.plus(eventCounts?.asJsonObject?.get("mediaDeliveredCount")?.asInt ?: 0)
                         item.emailOpen =
-                            item.emailOpen?.plus(innerobj?.asJsonObject?.get("mediaOpenedCount")?.asInt ?: 0)
+                            item.emailOpen?.plus(eventCounts?.asJsonObject?.get("mediaOpenedCount")?.asInt ?: 0)
                         item.videoPlayed =
-                            item.videoPlayed?.plus(innerobj?.asJsonObject?.get("mediaPlayedCount")?.asInt ?: 0)
+                            item.videoPlayed?.plus(eventCounts?.asJsonObject?.get("mediaPlayedCount")?.asInt ?: 0)
                         item.comment =
-                            item.comment?.plus(innerobj?.asJsonObject?.get("mediaCommentsCount")?.asInt ?: 0)
+                            item.comment?.plus(eventCounts?.asJsonObject?.get("mediaCommentsCount")?.asInt ?: 0)
 
                     }
                 }

@@ -28,9 +28,8 @@ class PresetAdapter(var context: Context, var presetList: ArrayList<String>, pri
         listener(view, presetItem)
     }
     inner class PresetHolder(var listItemPresetTitleBinding: ListItemPresetTitleBinding) : RecyclerView.ViewHolder(listItemPresetTitleBinding.root) {
-        fun bind(motionSuggestion: String) {
-            // Data binding variable ids: 67 = preset text, 20 = click listener
-            listItemPresetTitleBinding.setVariable(BR.text, motionSuggestion)
+        fun bind(preset: String) {
+            listItemPresetTitleBinding.setVariable(BR.text, preset)
             listItemPresetTitleBinding.setVariable(BR.customItemClickListener, this@PresetAdapter)
             listItemPresetTitleBinding.executePendingBindings()
         }
@@ -41,8 +40,8 @@ class PresetAdapter(var context: Context, var presetList: ArrayList<String>, pri
         return presetList.size
     }
     override fun onBindViewHolder(holder: PresetHolder, position: Int) {
-        val motionSuggestion = presetList[position]
-        holder.bind(motionSuggestion)
+        val preset = presetList[position]
+        holder.bind(preset)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PresetHolder {

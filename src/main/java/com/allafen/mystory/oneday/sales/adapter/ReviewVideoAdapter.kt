@@ -76,7 +76,7 @@ class ReviewVideoAdapter(
         // TYPE_CONTACT has no branch of its own and is built by the else branch. getItemViewType,
         // this method and onBindViewHolder must map each ReviewViewType to the same holder class,
         // or the casts in onBindViewHolder fail.
-        val holder: RecyclerView.ViewHolder? = when (viewType) {
+        return when (viewType) {
             TYPE_TITLE_MESSAGE -> {
                 val binding = ListTitleMessageViewBinding.inflate(inflater, parent, false)
                 val titleMessageHolder = TitleHolder(binding)
@@ -107,7 +107,6 @@ class ReviewVideoAdapter(
                 InviteHolder(binding)
             }
         }
-        return holder!!
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -20,19 +20,19 @@ import com.allafen.mystory.oneday.extensions.getPreferences
 import com.allafen.mystory.oneday.sales.model.InternalUser
 import java.util.Locale
 
-class SelectInternalUserAdapter(private val context: Context, channelList: List<InternalUser>, private val listener: (View, InternalUser) -> Unit) : RecyclerView.Adapter<SelectInternalUserAdapter.SelectInternalUserHolder>(), CustomItemClickListener, Filterable {
+class SelectInternalUserAdapter(private val context: Context, userList: List<InternalUser>, private val listener: (View, InternalUser) -> Unit) : RecyclerView.Adapter<SelectInternalUserAdapter.SelectInternalUserHolder>(), CustomItemClickListener, Filterable {
 
 
     /**
-     * channelList is what the list shows and is rewritten by the filter. channelListFilter keeps
+     * userList is what the list shows and is rewritten by the filter. allUsers keeps
      * the full set that every search starts from.
      */
-    private var channelList = arrayListOf<InternalUser>()
+    private var userList = arrayListOf<InternalUser>()
     /**
-     * In this initializer, channelList resolves to the constructor parameter, not the empty
+     * In this initializer, userList resolves to the constructor parameter, not the empty
      * property above, so this copies the caller's users.
      */
-    private var channelListFilter: ArrayList<InternalUser> = ArrayList(channelList)
+    private var allUsers: ArrayList<InternalUser> = ArrayList(userList)
     private val TAG = SelectInternalUserAdapter::class.java.simpleName
 
     override fun <T : Any?> onClick(view: View, obj: T) {
@@ -40,23 +40,22 @@ class SelectInternalUserAdapter(private val context: Context, channelList: List<
     }
 
     init {
-        this.channelList = ArrayList(channelList)
+        this.userList = ArrayList(userList)
     }
 
     inner class SelectInternalUserHolder(val layoutBinding: ItemSelectInternaluserBinding) : RecyclerView.ViewHolder(layoutBinding.root) {
-        fun bind(channel: InternalUser) {
-            // Data binding variable ids: 34 = user, 20 = click listener
-            layoutBinding.setVariable(BR.internalUser, channel)
+        fun bind(user: InternalUser) {
+            layoutBinding.setVariable(BR.internalUser, user)
             layoutBinding.setVariable(BR.customItemClickListener, this@SelectInternalUserAdapter)
             layoutBinding.executePendingBindings()
         }
     }
     override fun getItemCount(): Int {
-        return channelList.size
+        return userList.size
     }
 
     override fun onBindViewHolder(holder: SelectInternalUserHolder, position: Int) {
-        val channel = channelList[position]
+        val user = userList[position]
 
         val vendor = OneDayApplication.sharedInstance.getPreferences().getCrmVendor()
 
@@ -70,7 +69,7 @@ class SelectInternalUserAdapter(private val context: Context, channelList: List<
 
         // A null flag counts as not added. Both branches set every color because recycled holders
         // keep the previous row's tint and text colors.
-        if (channel.isAlreadyAdded == true) {
+        if (user.isAlreadyAdded == true) {
             holder.layoutBinding.ivContactType.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.hint_text_color))
             holder.layoutBinding.tvFirstName.setTextColor(ContextCompat.getColor(context, R.color.hint_text_color))
             holder.layoutBinding.tvLastName.setTextColor(ContextCompat.getColor(context, R.color.hint_text_color))
@@ -82,7 +81,7 @@ class SelectInternalUserAdapter(private val context: Context, channelList: List<
             holder.layoutBinding.tvContactSecondary.setTextColor(ContextCompat.getColor(context, R.color.sales_light_gray))
         }
 
-        holder.bind(channel)
+        holder.bind(user)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectInternalUserHolder {
@@ -98,12 +97,12 @@ class SelectInternalUserAdapter(private val context: Context, channelList: List<
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
 
-                // This runs off the main thread, so it only reads channelListFilter and never
+                // This runs off the main thread, so it only reads allUsers and never
                 // touches the displayed list.
                 val query = charSequence?.toString()?.lowercase(Locale.getDefault())
                 val filterList = if (!query.isNullOrEmpty()) {
                     val list = ArrayList<InternalUser>()
-                    for (obj in channelListFilter) {
+                    for (obj in allUsers) {
                         var found = false
 
                         // This is a case-insensitive substring match on first or last name. The
@@ -119,8 +118,8 @@ class SelectInternalUserAdapter(private val context: Context, channelList: List<
                     list
                 } else {
                     // An empty or null query returns a fresh copy of the full set, so the clear()
-                    // in publishResults never empties channelListFilter.
-                    ArrayList(channelListFilter)
+                    // in publishResults never empties allUsers.
+                    ArrayList(allUsers)
                 }
 
                 val result = FilterResults()
@@ -133,9 +132,9 @@ class SelectInternalUserAdapter(private val context: Context, channelList: List<
                 @Suppress("UNCHECKED_CAST") val data = results?.values as? ArrayList<InternalUser>
                 // The shown list is refilled in place on the main thread. Null or wrongly typed
                 // results leave it empty.
-                channelList.clear()
+                userList.clear()
                 if (data != null) {
-                    channelList.addAll(data)
+                    userList.addAll(data)
                 }
                 notifyDataSetChanged()
             }

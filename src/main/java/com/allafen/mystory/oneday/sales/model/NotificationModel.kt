@@ -28,8 +28,8 @@ data class NotificationModel(
 
     fun getDescription(): String {
         // A null createdEp is treated as 0. An empty elapsed-time string is shown as "Just now".
-        val d = DateUtil.getTimePassed(createdEp ?: 0L).run { ifEmpty { "Just now" } }
-        return "$d • $prospectName"
+        val timePassed = DateUtil.getTimePassed(createdEp ?: 0L).run { ifEmpty { "Just now" } }
+        return "$timePassed • $prospectName"
     }
 
     val typeImageResource: Int
@@ -51,10 +51,10 @@ data class NotificationModel(
             val groupedModels = mutableListOf<NotificationModel>()
             val events = eventResponseModel.events
 
-            // Despite its name, this list holds every event except comments. Comments are added
+            // This list holds every event except comments. Comments are added
             // separately below, one entry each, so they are never merged.
-            val comments = events.filter { it.identifier != MediaIdentifier.comment }
-            val groupedEvents = comments.groupBy {
+            val nonCommentEvents = events.filter { it.identifier != MediaIdentifier.comment }
+            val groupedEvents = nonCommentEvents.groupBy {
                 it.mediaUuid
             }
             val firstLevelGrouping: MutableList<List<Event>> = mutableListOf()
@@ -70,21 +70,21 @@ data class NotificationModel(
 
             firstLevelGrouping.forEach { grouping ->
                 //sorted by dates
-                val topPlaysSorted = grouping.sortedByDescending { it.createdEp }
+                val sortedEvents = grouping.sortedByDescending { it.createdEp }
                 // Sorted descending, so the single-value fields below come from the newest event
                 // in the group.
-                val first = topPlaysSorted.first()
+                val first = sortedEvents.first()
 
-                val title = getName(topPlaysSorted)
+                val title = getName(sortedEvents)
                 val prospectName = first.prospectName
                 val eventType = first.identifier
                 val createdEp = first.createdEp
-                val contactNameList =
-                    getName(topPlaysSorted, nameOnly = true)
-                val eventUUIDs = topPlaysSorted.map { inner -> inner.eventUuid }
-                val entityUuids = topPlaysSorted.mapNotNull { it.entityUuid }
+                val contactName =
+                    getName(sortedEvents, nameOnly = true)
+                val eventUUIDs = sortedEvents.map { inner -> inner.eventUuid }
+                val entityUuids = sortedEvents.mapNotNull { it.entityUuid }
                 val mediaThumbnailUrl = first.mediaThumbnailUrl
-                val mediaUuids = topPlaysSorted.mapNotNull { it.mediaUuid }
+                val mediaUuids = sortedEvents.mapNotNull { it.mediaUuid }
                 val channelUuid = first.channelUuid
                 val createdDate = first.createdDate
 
@@ -92,7 +92,7 @@ data class NotificationModel(
                     prospectName = prospectName,
                     eventType = eventType,
                     createdEp = createdEp,
-                    contactName = contactNameList,
+                    contactName = contactName,
                     eventUuids = eventUUIDs,
                     entityUuids = entityUuids,
                     mediaThumbnail = mediaThumbnailUrl,
@@ -114,7 +114,7 @@ data class NotificationModel(
                 val prospectFirstName = getName(listOf(comment))
                 val eventType = comment.identifier
                 val createdEp = comment.createdEp
-                val contactNameList =
+                val contactName =
                     getName(listOf(comment), nameOnly = true)
                 val eventUUIDs = listOfNotNull(comment.eventUuid)
                 val entityUuids = listOfNotNull(comment.entityUuid)
@@ -130,7 +130,7 @@ data class NotificationModel(
                     prospectName = prospectName,
                     eventType = eventType,
                     createdEp = createdEp,
-                    contactName = contactNameList,
+                    contactName = contactName,
                     eventUuids = eventUUIDs,
                     entityUuids = entityUuids,
                     comment = comment.comment ?: "",
@@ -186,9 +186,7 @@ data class NotificationModel(
                 firstName = "${first}${if (lastName.isNotEmpty()) " $lastName" else ""}"
             }
 
-            val title =
-                if (nameOnly) firstName else getTitleDescription(first.identifier, firstName)
-            return title
+            return if (nameOnly) firstName else getTitleDescription(first.identifier, firstName)
         }
 
         private fun getTitleDescription(mediaType: String?, firstName: String): String {

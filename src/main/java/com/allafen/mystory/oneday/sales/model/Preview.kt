@@ -49,9 +49,9 @@ class Preview(val isLocal: Boolean) : Serializable {
     }
 
     fun getDuration(): String {
-        var local = remoteUrl
+        var remote = remoteUrl
         var duration = 0
-        if (local == null) {
+        if (remote == null) {
             previewList.forEach {
                 // Each clip is truncated to whole seconds before summing, so 2.9 s + 3.9 s gives
                 // 5, not 6. A clip with null duration adds 0.
@@ -61,7 +61,7 @@ class Preview(val isLocal: Boolean) : Serializable {
         } else {
             // An empty remoteUrl leaves the duration at 0 instead of using totalDuration or
             // summing the clips.
-            if (local.isNotEmpty()) {
+            if (remote.isNotEmpty()) {
                 duration = totalDuration ?: 0
             }
         }

@@ -81,34 +81,34 @@ class CommunityTable(
 ) {
     // Copies all 23 fields by hand into a response model. A field added to this class must also be
     // added here, or it is silently dropped.
-    fun toCommunityDb(): CommunityResponseModel {
+    fun toCommunityModel(): CommunityResponseModel {
         // A new instance on each call, so setting fields on the result never changes this row.
-        val communityDb = CommunityResponseModel()
-        communityDb.communityUuid = communityUuid
-        communityDb.createdByUser = createdByUser
+        val communityModel = CommunityResponseModel()
+        communityModel.communityUuid = communityUuid
+        communityModel.createdByUser = createdByUser
         // Nullable flags and counts pass through as they are. A null stays null and does not
         // become false or 0.
-        communityDb.isAccountActive = isAccountActive
-        communityDb.communityName = communityName
-        communityDb.modified = modified
-        communityDb.mediaImageCount = mediaImageCount
-        communityDb.product = product
-        communityDb.createdEp = createdEp
-        communityDb.modifiedEp = modifiedEp
-        communityDb.uploadPath = uploadPath
-        communityDb.userAdminCount = userAdminCount
-        communityDb.mediaVideoMemoirCount = mediaVideoMemoirCount
-        communityDb.channelCount = channelCount
-        communityDb.mediaCount = mediaCount
-        communityDb.mediaVideoCount = mediaVideoCount
-        communityDb.created = created
-        communityDb.accountUuid = accountUuid
-        communityDb.logoUrl = logoUrl
-        communityDb.logoWatermarkUrl = logoWatermarkUrl
-        communityDb.accountName = accountName
-        communityDb.crmCompanyId = crmCompanyId
-        communityDb.crmCommunityId = crmCommunityId
-        communityDb.crmVendor = crmVendor
-        return communityDb
+        communityModel.isAccountActive = isAccountActive
+        communityModel.communityName = communityName
+        communityModel.modified = modified
+        communityModel.mediaImageCount = mediaImageCount
+        communityModel.product = product
+        communityModel.createdEp = createdEp
+        communityModel.modifiedEp = modifiedEp
+        communityModel.uploadPath = uploadPath
+        communityModel.userAdminCount = userAdminCount
+        communityModel.mediaVideoMemoirCount = mediaVideoMemoirCount
+        communityModel.channelCount = channelCount
+        communityModel.mediaCount = mediaCount
+        communityModel.mediaVideoCount = mediaVideoCount
+        communityModel.created = created
+        communityModel.accountUuid = accountUuid
+        communityModel.logoUrl = logoUrl
+        communityModel.logoWatermarkUrl = logoWatermarkUrl
+        communityModel.accountName = accountName
+        communityModel.crmCompanyId = crmCompanyId
+        communityModel.crmCommunityId = crmCommunityId
+        communityModel.crmVendor = crmVendor
+        return communityModel
     }
 }

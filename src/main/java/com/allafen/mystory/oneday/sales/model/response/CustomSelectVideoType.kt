@@ -15,11 +15,10 @@ data class CustomSelectVideoType(
     fun getSpannedDescription(): Spanned {
         // The two-argument fromHtml and FROM_HTML_MODE_COMPACT exist only from API 24; older
         // devices fall back to the legacy overload.
-        val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(description, Html.FROM_HTML_MODE_COMPACT)
         } else {
             Html.fromHtml(description)
         }
-        return result
     }
 }

@@ -82,11 +82,11 @@ data class ThemeResponse(val product: String,
   fun isDownloaded(theme: ThemeResponse, context: Context): Boolean {
     // A theme with no intro (or outro) counts as downloaded for that side. File presence is
     // checked against the URL that getUrl picks.
-    val intro = theme.getUrl(Asset.INTRO) == null
+    val isIntroDownloaded = theme.getUrl(Asset.INTRO) == null
             || isFileExist(context, Asset.INTRO)
-    val outro = theme.getUrl(Asset.OUTRO) == null
+    val isOutroDownloaded = theme.getUrl(Asset.OUTRO) == null
             || isFileExist(context, Asset.OUTRO)
-    return intro && outro
+    return isIntroDownloaded && isOutroDownloaded
   }
 
   fun getDuration(context: Context, asset: Asset): Double {

@@ -388,7 +388,7 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
                 val communityResponseModelList = arrayListOf<CommunityResponseModel>()
                 val communityList = db.communityDao.getAllCommunity().orEmpty()
                 for(communityDb in communityList){
-                    communityResponseModelList.add(communityDb.toCommunityDb())
+                    communityResponseModelList.add(communityDb.toCommunityModel())
                 }
                 if(list.isEmpty()){
                     list = communityResponseModelList
