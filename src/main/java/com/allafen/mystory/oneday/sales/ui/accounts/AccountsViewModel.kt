@@ -72,12 +72,12 @@ class AccountsViewModel(private val userRepository: UserRepository) : ViewModel(
     fun getProfilePicStatusLiveData(): MutableLiveData<Boolean> = profilePicStatusLiveData
 
     fun getUserLocalData() {
-        val user1 = OneDayAccountSessionManager.instance.salesUser
-        if (user1 != null) {
-            setUser(user1)
-            setEmail(user1.userEmailAddress)
-            setMobile(user1.userPhone)
-            setName("${user1.userFirstName} ${user1.userLastName}")
+        val salesUser = OneDayAccountSessionManager.instance.salesUser
+        if (salesUser != null) {
+            setUser(salesUser)
+            setEmail(salesUser.userEmailAddress)
+            setMobile(salesUser.userPhone)
+            setName("${salesUser.userFirstName} ${salesUser.userLastName}")
         }
     }
 

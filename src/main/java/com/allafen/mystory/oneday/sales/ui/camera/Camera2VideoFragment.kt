@@ -51,7 +51,6 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import fr.castorflex.android.verticalviewpager.VerticalViewPager
 import java.io.File
 import java.io.IOException
-import java.io.Serializable
 import java.util.Calendar
 import java.util.UUID
 import java.util.concurrent.Semaphore
@@ -608,7 +607,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener {
         intent.putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", videoUniqueId)
         intent.putExtra("intent_extra_select_single_video", true)
         intent.putExtra("is_from_video_screen", true)
-        intent.putExtra("intent_extra_review_model", cameraActivity?.reviewModel as Serializable?)
+        intent.putExtra("intent_extra_review_model", cameraActivity?.reviewModel)
         intent.putExtra("intent_from_resident_story", isFromResidentStory)
         startActivityForResult(intent, REQUEST_IMPORT_VIDEO)
     }
@@ -696,7 +695,7 @@ class Camera2VideoFragment : Fragment(), View.OnClickListener {
         val currentActivity = activity ?: return
         val intent = Intent(currentActivity, EditVideoActivity::class.java)
         intent.putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", videoUniqueId)
-        intent.putExtra("intent_extra_review_model", cameraActivity?.reviewModel as Serializable?)
+        intent.putExtra("intent_extra_review_model", cameraActivity?.reviewModel)
         intent.putExtra("intent_from_resident_story", isFromResidentStory)
         intent.putExtra("intent_extra_prompts_buffer", promptsBufferList)
         startActivity(intent)

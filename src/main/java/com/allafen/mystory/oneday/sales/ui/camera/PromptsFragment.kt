@@ -44,7 +44,7 @@ class PromptsFragment : Fragment() {
         val bundle = this.arguments
         if (bundle != null) {
             val moments = bundle.getString("Moments")
-            val landingPageDataId = bundle.getBoolean("MomentRecorded")
+            val isMomentRecorded = bundle.getBoolean("MomentRecorded")
             // Treated as 1-based: the click reports pagerItemId - 1, so 3 becomes 2. A missing key
             // gives 0, which is reported as -1.
             val pagerItemId = bundle.getInt("moment_index")
@@ -114,7 +114,7 @@ class PromptsFragment : Fragment() {
                 }
             }
 
-            if (landingPageDataId) {
+            if (isMomentRecorded) {
                 view.checkImageView.visibility = View.VISIBLE
             } else {
                 view.checkImageView.visibility = View.INVISIBLE

@@ -43,7 +43,6 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.kodein
 import org.kodein.di.generic.instance
-import java.io.Serializable
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 
@@ -366,7 +365,7 @@ class CreateVideoActivity : OneDayBaseActivity(), KodeinAware, CreateVideoListen
         if (isProspect) {
             intent.putExtra("INTENT_EXTRA_CONTACT_MAX_SELECTION", 1)
         } else {
-            intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", viewModel?.existingContacts as Serializable?)
+            intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", viewModel?.existingContacts)
         }
         startActivityForResult(intent, if (isProspect) 10020 else 10012)
     }

@@ -290,13 +290,13 @@ class CreateVideoViewModel(
         }
 
         // A prospect must already be set, since its channelUuid is read with !!.
-        val invitationModel = BulkInviteModel(
+        val bulkInviteModel = BulkInviteModel(
             prospectChannel.value!!.channelUuid,
             inviteList
         )
         Coroutines.main {
             val response: BulkInviteResponse? = try {
-                userRepository.addNewContacts(HeaderUtils.getSalesHeaders(), invitationModel)
+                userRepository.addNewContacts(HeaderUtils.getSalesHeaders(), bulkInviteModel)
             } catch (e: Exception) {
                 OneDayLog.e(TAG, e.errorMessage())
                 inviteFailedList.addAll(inviteList)
@@ -324,7 +324,7 @@ class CreateVideoViewModel(
                 // empty, or with no response, no contact is added or marked failed.
                 if (successList.isNotEmpty()) {
                     inviteList.forEach { contact ->
-                        val isSuccess =
+                        val matchedSuccess =
                             successList.firstOrNull { success ->
                                 if (StringUtils.isEmailValid(success))
                                     success == contact.username
@@ -334,10 +334,10 @@ class CreateVideoViewModel(
                             }
                         OneDayLog.d(
                             TAG,
-                            "invite isSuccess = $isSuccess and " +
+                            "invite isSuccess = $matchedSuccess and " +
                                     "inviteFailedList.size = ${inviteFailedList.size}"
                         )
-                        isSuccess?.let {
+                        matchedSuccess?.let {
                             contact.channelUuid = prospectChannel.value?.channelUuid
                             // Emails are looked up in usernameUuids as typed, and phone numbers by
                             // their nonFormattedMobileNo form.
@@ -360,7 +360,7 @@ class CreateVideoViewModel(
                     }
                 } else if (faliedList.isNotEmpty()) {
                     inviteList.forEach { contact ->
-                        val isFailed =
+                        val matchedFailure =
                             faliedList.firstOrNull { failed ->
                                 if (StringUtils.isEmailValid(failed))
                                     failed == contact.username
@@ -371,10 +371,10 @@ class CreateVideoViewModel(
                             }
                         OneDayLog.d(
                             TAG,
-                            "invite isFailed = $isFailed and " +
+                            "invite isFailed = $matchedFailure and " +
                                     "inviteFailedList.size = ${inviteFailedList.size}"
                         )
-                        isFailed?.let {
+                        matchedFailure?.let {
                             inviteFailedList.add(contact)
                         }
                     }
@@ -479,8 +479,8 @@ class CreateVideoViewModel(
     private fun paramsForBlacklisted(contactsList: ArrayList<InvitationModel>): HashMap<String, String> {
         return hashMapOf(
             "communityUuid" to prospectChannel.value?.communityUuid!!,
-            "contacts" to contactsList.map { usernameNullable ->
-                usernameNullable.username!!.let {
+            "contacts" to contactsList.map { contact ->
+                contact.username!!.let {
                     if (isValidEmail(it)) {
                         it
                     } else {

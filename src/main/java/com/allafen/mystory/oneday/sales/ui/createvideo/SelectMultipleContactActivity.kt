@@ -30,7 +30,6 @@ import com.allafen.mystory.oneday.util.ContactHelper
 import com.allafen.mystory.oneday.util.CustomClickListener
 import com.allafen.mystory.oneday.util.custom_view.CesSearchView
 import com.allafen.mystory.oneday.util.custom_view.CesTextView
-import java.io.Serializable
 
 class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener, LimitListener {
 
@@ -66,11 +65,11 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
 
     override fun setupNavigationBar() {
         toolBar = findViewById(R.id.tb_main)
-        val valueToUse = existingContacts.isNotEmpty()
+        val hasExistingContacts = existingContacts.isNotEmpty()
 
         // With existing contacts, the layout's own title stays until setupRecyclerView replaces
         // it.
-        if (!valueToUse) {
+        if (!hasExistingContacts) {
             toolBar?.findViewById<CesTextView>(R.id.titleView)?.text = getString(R.string.select_contact)
         }
 
@@ -110,7 +109,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
             val returnIntent = Intent(this, CreateVideoActivity::class.java)
             returnIntent.putExtra(
                 "intent_extra_contact_multiple",
-                selectedContacts as Serializable
+                selectedContacts
             )
             setResult(Activity.RESULT_OK, returnIntent)
             finish()
@@ -284,10 +283,10 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
             ) { contactModel: ContactModel, contactHolder: ContactHolder ->
                 val adapter =
                     findViewById<RecyclerView>(R.id.rv_multiple_contacts).adapter as MultipleContactsAdapter
-                val selectedContacts2: MutableList<Contact> = adapter.getContacts()
+                val allSelectedContacts: MutableList<Contact> = adapter.getContacts()
                 configureAddButton()
                 // These are the selections already held for this row's contact id.
-                var selectedContacts = selectedContacts2.filter { it.contactId == contactModel.id }
+                var selectedContacts = allSelectedContacts.filter { it.contactId == contactModel.id }
                 // A contact with both a phone and an email, or with more than one of either, needs
                 // a choice. With nothing yet selected for it, the sheet opens. With something
                 // selected, tapping removes those entries. Contacts with exactly one address match
@@ -312,7 +311,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                         adapter.selectedContacts.remove(contact)
                     }
                 }
-                val selectedContactsCount = selectedContacts2.size
+                val selectedContactsCount = allSelectedContacts.size
                 if (selectedContactsCount > 0) {
                     if (selectedContactsCount > 1) {
                         toolBar?.findViewById<CesTextView>(R.id.titleView)?.text = getString(
@@ -483,7 +482,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
             }
         }
 
-        val bottomSheetClickListener1 = object : CustomClickListener {
+        val bottomSheetClickListener = object : CustomClickListener {
             override fun onClick(view: View) {
                 when (view.id) {
                     // Closing only logs. Any option tapped in the sheet has already changed the
@@ -505,15 +504,15 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
                         // present in both lists adds both.
                         for (option in bottomSheetOptions) {
                             if (option.isChecked) {
-                                val phones =
+                                val phone =
                                     contacts.phones.firstOrNull { it.contactAddress == option.title }
-                                val emails =
+                                val email =
                                     contacts.emails.firstOrNull { it.contactAddress == option.title }
-                                if (phones != null) {
-                                    selectedContacts.add(phones)
+                                if (phone != null) {
+                                    selectedContacts.add(phone)
                                 }
-                                if (emails != null) {
-                                    selectedContacts.add(emails)
+                                if (email != null) {
+                                    selectedContacts.add(email)
                                 }
                             }
                         }
@@ -553,7 +552,7 @@ class SelectMultipleContactActivity : OneDayBaseActivity(), CustomClickListener,
         }
         showBottomSheetFragment(
             bottomSheetOptions,
-            bottomSheetClickListener1,
+            bottomSheetClickListener,
             Color.BLACK, isCancelable = true
         )
     }

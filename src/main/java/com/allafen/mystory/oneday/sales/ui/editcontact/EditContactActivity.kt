@@ -266,7 +266,7 @@ class EditContactActivity : OneDayBaseActivity(), CustomClickListener, KodeinAwa
      */
     fun isValidPhoneEmail(text: String): Boolean {
         // An email that passes isEmailValid is accepted without any phone check.
-        var changeOdCallback = true
+        var isValid = true
         if (!StringUtils.isEmailValid(text)) {
             // trim strips '+' only at the ends, so "+15551234567" becomes "15551234567" and the
             // "+1" replace no longer matches it; the length check below removes the country digit
@@ -283,10 +283,10 @@ class EditContactActivity : OneDayBaseActivity(), CustomClickListener, KodeinAwa
             val cleanPhone = PhoneNumberFactory.removeSpecialChars(num)
             // Empty after cleaning counts as invalid.
             if (cleanPhone.isEmpty() || !PhoneNumberFactory.getSalesValidator(this).isValidPhone(cleanPhone)) {
-                changeOdCallback = false
+                isValid = false
             }
         }
-        return changeOdCallback
+        return isValid
     }
 
     /**

@@ -60,7 +60,6 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
         super.onCreate(savedInstanceState)
         activityEditProspectBinding =
             DataBindingUtil.setContentView(this, R.layout.activity_edit_prospect)
-        val intent: Intent = intent
         // The cast throws when the extra is missing or null, so every caller must pass a Channel
         // under this key.
         channel = intent.getSerializableExtra("INTENT_EXTRA_CHANNEL") as Channel
@@ -320,15 +319,15 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
         val listOfProspectOptions: ArrayList<BottomSheetOption> = arrayListOf()
         val color = ContextCompat.getColor(this@EditProspectActivity, R.color.sales_text_gray)
         // This first entry is a title row with a no-op listener, not a selectable reason.
-        val svPrimaryText = BottomSheetOption(
+        val titleOption = BottomSheetOption(
             title = getString(R.string.reason_for_archiving),
             textColor = color,
             listener = {}
         )
-        svPrimaryText.secondaryText = getString(R.string.select_one_from_below)
-        svPrimaryText.isTitle = true
+        titleOption.secondaryText = getString(R.string.select_one_from_below)
+        titleOption.isTitle = true
 
-        listOfProspectOptions.add(svPrimaryText)
+        listOfProspectOptions.add(titleOption)
         listOfProspectOptions.add(
             BottomSheetOption(title = getString(R.string.resident_moved_in), textColor = color) {
                 showConfirmationDialog(getString(R.string.resident_moved_in))
@@ -457,7 +456,7 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
             dialogInterface.dismiss()
             OneDayLog.d(TAG, "Cancel clicked")
         }
-        val customText = object : CustomEventListener {
+        val textChangedListener = object : CustomEventListener {
             override fun onTextChanged(text: String, binding: CustomInputDialogBinding) {
                 OneDayLog.d(TAG, "text changed to $text")
                 updatedText = text
@@ -481,7 +480,7 @@ class EditProspectActivity : OneDayBaseActivity(), CustomClickListener, KodeinAw
             negBtnText = getString(R.string.cancel),
             posListener = positiveButtonClick,
             negListener = negativeButtonClick,
-            customEventListener = customText,
+            customEventListener = textChangedListener,
             primaryTextColor = Color.BLACK,
             isSingleLine = false,
             posBtnTextColor = 1

@@ -73,8 +73,7 @@ class EditProspectViewModel(
                 channel.postValue(channel.value)
                 // Handler() binds to the current thread's Looper. The 100 ms delay makes the
                 // result signal arrive after the channel post above.
-                val handler = Handler()
-                handler.postDelayed({ prospectUpdated.postValue("SUCCESS") }, 100)
+                Handler().postDelayed({ prospectUpdated.postValue("SUCCESS") }, 100)
             }
         }
     }
@@ -112,8 +111,7 @@ class EditProspectViewModel(
                 this@EditProspectViewModel.channel.value?.status =
                     updateChannel.status
                 this@EditProspectViewModel.channel.postValue(this@EditProspectViewModel.channel.value)
-                val handler = Handler()
-                handler.postDelayed({ prospectArchived.postValue(true) }, 100)
+                Handler().postDelayed({ prospectArchived.postValue(true) }, 100)
             } else {
                 OneDayLog.d(TAG, "prospect update failed")
                 // A failed archive posts null, not false.

@@ -772,9 +772,9 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
      * Recording finishes this screen; selecting an existing video keeps it on the stack.
      */
     private fun showAddAnotherClipOptions() {
-        val warningColor = ContextCompat.getColor(this, R.color.black)
+        val optionColor = ContextCompat.getColor(this, R.color.black)
         val recordVideoText = getString(R.string.record_another_clip)
-        val recordVideoAction = BottomSheetOption(recordVideoText, warningColor) {
+        val recordVideoAction = BottomSheetOption(recordVideoText, optionColor) {
             val intent = Intent(this, CameraActivity::class.java)
             intent.putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", mVideoUniqueId)
             intent.putExtra("intent_extra_from_edit_video", true)
@@ -785,7 +785,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
             finish()
         }
         val selectVideoText = getString(R.string.select_existing_video)
-        val selectVideoAction = BottomSheetOption(selectVideoText, warningColor) {
+        val selectVideoAction = BottomSheetOption(selectVideoText, optionColor) {
             val intent = Intent(this, SelectVideoActivity::class.java)
             intent.putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", mVideoUniqueId)
             intent.putExtra("intent_extra_select_single_video", true)
@@ -819,11 +819,11 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
     fun showClipOptions(clip: SalesClips) {
         OneDayLog.d(TAG, "Showing options for Adding Clips")
 
-        val warningColor = ContextCompat.getColor(this, R.color.hint_text_color)
+        val titleRowColor = ContextCompat.getColor(this, R.color.hint_text_color)
         val primaryColor = ContextCompat.getColor(this, R.color.sales_text_gray)
-        val warningColor2 = ContextCompat.getColor(this, R.color.sales_red)
-        val clipName: BottomSheetOption =
-            BottomSheetOption(clip.name, warningColor) {
+        val destructiveColor = ContextCompat.getColor(this, R.color.sales_red)
+        val clipTitleOption: BottomSheetOption =
+            BottomSheetOption(clip.name, titleRowColor) {
 
             }.apply {
                 // Shows the duration truncated to whole seconds.
@@ -840,7 +840,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
         val changeNamePlateAction = BottomSheetOption(nameplate, primaryColor) {
             navigateToNameplate(clip)
         }
-        val removeNameplate = BottomSheetOption(getString(R.string.remove_nameplate), warningColor2) {
+        val removeNameplate = BottomSheetOption(getString(R.string.remove_nameplate), destructiveColor) {
             removeNamePlate(clip)
         }
         val editClipPrompt = if (clip.isMomentLess) getString(R.string.add_prompt) else getString(
@@ -877,19 +877,19 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
             }
         }
         val deleteAndRerecord = BottomSheetOption(
-            getString(R.string.delete_clip_and_record), warningColor2
+            getString(R.string.delete_clip_and_record), destructiveColor
         ) {
             OneDayLog.d(TAG, "delete clip & rerecord")
             deleteAndReRecordClip(clip)
         }
         val deleteClip = BottomSheetOption(
-            getString(R.string.delete_clip), warningColor2
+            getString(R.string.delete_clip), destructiveColor
         ) {
             OneDayLog.d(TAG, "delete clip")
             askConfirmationToDelete(clip)
         }
         val actions = mutableListOf<BottomSheetOption>()
-        actions.add(clipName)
+        actions.add(clipTitleOption)
         actions.add(changeNamePlateAction)
         if (clip.hasNamePlate())
             actions.add(removeNameplate)
@@ -1025,7 +1025,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
             }
             chageOrEditPromptPendo()
         }
-        val negativeListener = { dial: DialogInterface, i: Int ->
+        val addPromptListener = { dial: DialogInterface, i: Int ->
             if (updatedText.element.isBlank()) {
 
             } else {
@@ -1059,7 +1059,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
         val clipTitle = clip.name
         if (!clip.isMomentLess) {
             // Clips that already have a prompt get the rename dialog with positiveListener; clips
-            // without one get the add-prompt dialog, and negativeListener is its confirm action.
+            // without one get the add-prompt dialog, and addPromptListener is its confirm action.
             showInputDialog(
                 getString(R.string.rename),
                 getString(R.string.clip_name_placeholder), clipTitle,
@@ -1075,7 +1075,7 @@ class EditVideoActivity : OneDayBaseActivity(), KodeinAware, CustomClickListener
                 getString(R.string.add_prompt),
                 getString(R.string.clip_name_placeholder), "",
                 getString(R.string.change), getString(R.string.cancel),
-                negativeListener,
+                addPromptListener,
                 { dialog, index ->
                     dialog.dismiss()
                     OneDayLog.d(TAG, "Cancel clicked")

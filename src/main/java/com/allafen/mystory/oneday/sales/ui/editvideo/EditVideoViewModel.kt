@@ -149,10 +149,10 @@ class EditVideoViewModel(
                 mediaRepository.deleteClip(clip)
                 FileUtils.deleteFileIfExist(clip.clipPath ?: "")
                 FileUtils.deleteFileIfExist(clip.clipTrimPath ?: "")
-                for (i in clipList) {
-                    if (i.clipOrder > clip.clipOrder) {
-                        i.clipOrder = i.clipOrder - 1
-                        mediaRepository.updateClip(i)
+                for (otherClip in clipList) {
+                    if (otherClip.clipOrder > clip.clipOrder) {
+                        otherClip.clipOrder = otherClip.clipOrder - 1
+                        mediaRepository.updateClip(otherClip)
                     }
                 }
                 clipDeleted.postValue(true)

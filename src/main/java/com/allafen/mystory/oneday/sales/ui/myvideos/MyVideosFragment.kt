@@ -42,7 +42,6 @@ import com.allafen.mystory.oneday.sales.ui.review.ShareStatus
 import com.allafen.mystory.oneday.ui.base.OneDayBaseFragment
 import com.allafen.mystory.oneday.util.Coroutines
 import com.allafen.mystory.oneday.util.CustomClickListener
-import java.io.Serializable
 
 /**
  * Home's first tab: the user's videos of the selected community (media/list, kept in Room
@@ -253,7 +252,7 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener, ResendListener {
 
     private fun navigateToPreview(preview: Preview?) {
         val intent = Intent(context, MediaPlayerActivity::class.java)
-        intent.putExtra("intent_extra_preview", preview as Serializable?)
+        intent.putExtra("intent_extra_preview", preview)
         intent.putExtra("intent_extra_from_compilation", true)
         startActivity(intent)
     }
@@ -274,7 +273,7 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener, ResendListener {
         )
         val intent = Intent(context, EditVideoActivity::class.java)
         intent.putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", preview.videoUuid)
-        intent.putExtra("intent_extra_review_model", reviewModel as Serializable)
+        intent.putExtra("intent_extra_review_model", reviewModel)
         intent.putExtra("intent_is_local_saved", true)
         intent.putExtra("intent_extra_is_unfinished", preview.isUnfinishedVideo == true)
         intent.putExtra("intent_extra_prompts_buffer", preview.promptsBufferList)
@@ -373,7 +372,7 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener, ResendListener {
 
     private fun startReview(reviewModel: ReviewModel, isResident: Boolean) {
         val intent = Intent(context, ReviewActivity::class.java)
-        intent.putExtra("intent_extra_review_model", reviewModel as Serializable)
+        intent.putExtra("intent_extra_review_model", reviewModel)
         if (isResident) intent.putExtra("intent_extra_screen_identifier", "ShareVideoResident")
         startActivity(intent)
     }
@@ -397,8 +396,8 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener, ResendListener {
         }
         options.add(BottomSheetOption(getString(R.string.edit_contact_profile), color) {
             val intent = Intent(requireContext(), EditContactActivity::class.java)
-            intent.putExtra("INTENT_EXTRA_INVITATION", contact as Serializable)
-            intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", ArrayList(model.contactList.mapNotNull { it.username }) as Serializable)
+            intent.putExtra("INTENT_EXTRA_INVITATION", contact)
+            intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", ArrayList(model.contactList.mapNotNull { it.username }))
             intent.putExtra("INTENT_EXTRA_UNSUBSCRIBED_CONTACT", contact.hasUserUnsubscribed)
             startActivityForResult(intent, 10013)
         })

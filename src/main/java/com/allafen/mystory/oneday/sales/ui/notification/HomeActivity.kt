@@ -240,8 +240,7 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
             setCommunityUuid(getPreferences(this), communityResponseModel.communityUuid)
             setCommunityName(getPreferences(this), communityResponseModel.communityName)
             Coroutines.io {
-                val applicationModel = OneDayApplication.sharedInstance.applicationModel
-                applicationModel.callCategoryApi()
+                OneDayApplication.sharedInstance.applicationModel.callCategoryApi()
             }
         })
         viewModel?.initializeCommunityLiveData?.observe(this, Observer {
@@ -273,12 +272,12 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
         // Tab order fixes the indices: My Videos is 0 and Notifications is 1, and onPageSelected
         // looks titles up by this index. viewModel must already be set, so setupUI has to run
         // after it is created in onCreate.
-        var fragment = MyVideosFragment.newInstance(viewModel!!)
-        notificationPagerAdapter?.addFragment(fragment, getString(R.string.my_videos))
+        var myVideosFragment = MyVideosFragment.newInstance(viewModel!!)
+        notificationPagerAdapter?.addFragment(myVideosFragment, getString(R.string.my_videos))
 
 
-        var fragment2 = NotificationFragment.newInstance(viewModel!!)
-        notificationPagerAdapter?.addFragment(fragment2, getString(R.string.notifications))
+        var notificationFragment = NotificationFragment.newInstance(viewModel!!)
+        notificationPagerAdapter?.addFragment(notificationFragment, getString(R.string.notifications))
         viewPager.adapter = notificationPagerAdapter
 
     }

@@ -402,26 +402,26 @@ class HomeViewModel(
                 )
 
 
-                val myVideoResponseModelItem = eventRepository.getMyVideosList(
+                val myVideos = eventRepository.getMyVideosList(
                     HeaderUtils.getSalesHeaders(),
                     myVideosRequestModel
                 )
 
-                if (myVideoResponseModelItem.size > 0) {
+                if (myVideos.size > 0) {
                     // Newest first by createdEp; myVideosModels is the list updateMyVideoMedia
                     // edits later.
-                    val sortedVideos = myVideoResponseModelItem.sortedByDescending { it.createdEp }
+                    val sortedVideos = myVideos.sortedByDescending { it.createdEp }
                     myVideosModels = ArrayList(sortedVideos)
 
                     // The list is posted only after every row is written to the database.
                     Coroutines.io {
                         sortedVideos.forEach { myVideoData ->
-                            val video_dao = myVideoData.toMyVideosDbTable()
+                            val myVideoRow = myVideoData.toMyVideosDbTable()
                             val database =
                                 SalesDatabase.getAppDataBase(
                                     OneDayApplication.sharedInstance
                                 )
-                            database.getMyVideosDao().insertMyVideo(video_dao)
+                            database.getMyVideosDao().insertMyVideo(myVideoRow)
                         }
                         myVideosLiveData.postValue(myVideosModels)
                         videoDataLoadedFullyLiveData.postValue(false)
@@ -463,11 +463,11 @@ class HomeViewModel(
                 // updated video moves to the top.
                 myVideosModels.firstOrNull { it.mediaUuid == myVideoObject.mediaUuid }?.let { myVideosModels.remove(it) }
                 if(myVideoObject.channelTitle  == null){
-                    var title = ApiModelStore.channelList?.firstOrNull {
+                    var channel = ApiModelStore.channelList?.firstOrNull {
                         it.channelUuid == myVideoObject.channelUuid
                     }
 
-                    myVideoObject.channelTitle = title?.title
+                    myVideoObject.channelTitle = channel?.title
                 }
                 myVideosModels?.add(0,myVideoObject)
                 myVideosLiveData.postValue(myVideosModels)
@@ -483,11 +483,11 @@ class HomeViewModel(
                     }
                     list.firstOrNull { it.mediaUuid == myVideoObject.mediaUuid }?.let { list.remove(it) }
                     if(myVideoObject.channelTitle  == null){
-                        var title = ApiModelStore.channelList?.firstOrNull {
+                        var channel = ApiModelStore.channelList?.firstOrNull {
                             it.channelUuid == myVideoObject.channelUuid
                         }
 
-                        myVideoObject.channelTitle = title?.title
+                        myVideoObject.channelTitle = channel?.title
                     }
                     list?.add(0,myVideoObject)
 

@@ -70,8 +70,8 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
         parent: RecyclerView.Adapter<*>?,
         pagingType: Int
     ) {
-        // paging type 1 requests the next page
-        if (pagingType == 1) {
+        // PAGING_END requests the next page
+        if (pagingType == CesRecyclerView.PAGING_END) {
             fetchPagingEvents()
         }
     }
@@ -218,17 +218,17 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
         // Handle the click event here
         val preferences = OneDayApplication.sharedInstance.getPreferences()
         val channelsList = preferences.getChannelList()
-        val isStoryChannel = channelsList?.find {
+        val channel = channelsList?.find {
             it.channelUuid == notificationModel.channelUuid
         }
         // The type is compared case-sensitively with "story". A channel missing from the list, or
         // a null list, goes to the prospect profile with an empty title.
-        if (isStoryChannel?.type == "Story".lowercase()) {
+        if (channel?.type == "Story".lowercase()) {
             // navigate to residentProfile activity
             navigateToResidentProfile(notificationModel)
         } else {
             // navigate to prospect profile activity
-            val title = isStoryChannel?.title ?: ""
+            val title = channel?.title ?: ""
             navigateToProspectProfile(notificationModel, title)
         }
     }

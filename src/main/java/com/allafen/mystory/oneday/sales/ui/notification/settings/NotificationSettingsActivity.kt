@@ -44,7 +44,7 @@ class NotificationSettingsActivity : OneDayBaseActivity(), KodeinAware {
         initObservers()
         // The listeners are attached after the bindings have run, so checked states set by the
         // binding do not call the update methods.
-        attachTextListeners()
+        attachCheckedChangeListeners()
     }
 
     override fun setupNavigationBar() {
@@ -110,7 +110,7 @@ class NotificationSettingsActivity : OneDayBaseActivity(), KodeinAware {
         })
     }
 
-    private fun attachTextListeners() {
+    private fun attachCheckedChangeListeners() {
         layoutBinding?.switchPauseAll?.setOnCheckedChangeListener { buttonView, isChecked ->
             viewModel?.updatePauseAll(isChecked)
             // Refreshes every binding expression, not only the switch.

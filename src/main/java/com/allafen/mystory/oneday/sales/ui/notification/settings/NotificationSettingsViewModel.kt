@@ -158,22 +158,22 @@ class NotificationSettingsViewModel(var userRepository: UserRepository) : ViewMo
    }
    fun updateEmail(isChecked : Boolean){
        isEmailChecked = isChecked
-       isAllUnchecked()
+       enablePauseAllIfAllUnchecked()
    }
    fun updatePlayVideo(isChecked : Boolean){
        isPlayChecked = isChecked
-       isAllUnchecked()
+       enablePauseAllIfAllUnchecked()
    }
    fun updateComment(isChecked : Boolean){
        isCommentChecked = isChecked
-       isAllUnchecked()
+       enablePauseAllIfAllUnchecked()
    }
 
     /**
      * Posts only true, once all three are off, so the UI can switch pause all on. Turning one back
      * on posts nothing.
      */
-    private fun isAllUnchecked(){
+    private fun enablePauseAllIfAllUnchecked(){
         if (!isEmailChecked && !isPlayChecked && !isCommentChecked){
             enablePauseAll.postValue(true)
         }
