@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel
 import com.allafen.mystory.oneday.logging.OneDayLog
 import com.allafen.mystory.oneday.repository.MediaRepository
 import com.allafen.mystory.oneday.sales.model.Preview
-import com.allafen.mystory.oneday.sales.model.PreviewVideo
 import com.allafen.mystory.oneday.util.Coroutines
 import com.allafen.mystory.oneday.util.FileUtils
 import com.allafen.mystory.oneday.util.ImageHelper
@@ -38,21 +37,21 @@ class MediaPlayerViewModel(
                 // clip; a null duration counts as 0. Example: durations 3000 and 5000, progress
                 // 9500, window 2 gives seek 1500.
                 while(oldVideoMilliDuration < progress && index < currentWindowIndex){
-                    oldVideoMilliDuration += (preview.previewList[index] as PreviewVideo).duration?.toLong()?: 0L
+                    oldVideoMilliDuration += preview.previewList[index].duration?.toLong()?: 0L
                     index++
                 }
 
                 val seek = progress - oldVideoMilliDuration
-                val previewVideo = preview.previewList[index] as PreviewVideo
+                val previewVideo = preview.previewList[index]
                 val mediaMetadataRetriever = MediaMetadataRetriever()
                 mediaMetadataRetriever.setDataSource(previewVideo.localPath)
 
                 // Prompt clips are drawn from their text at 720x1280 instead of being taken from a
                 // video frame.
-                val thumbnail: Bitmap? = if ((preview.previewList[index] as PreviewVideo).isPrompt!!) {
+                val thumbnail: Bitmap? = if (preview.previewList[index].isPrompt!!) {
                     //Get thumbImage from text
                     ImageHelper.textAsBitmap(
-                        (preview.previewList[index] as PreviewVideo).promptText,
+                        preview.previewList[index].promptText,
                         48f, Color.parseColor(preview.promptTextColor), 720, 1280, null, null
                     )
 
@@ -71,10 +70,10 @@ class MediaPlayerViewModel(
                 }
                 val rotation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
                 mediaMetadataRetriever.release()
-                val isVideoPortrait = if(rotation == "0" || rotation == "180") "landscape" else "portrait"
+                val videoOrientation = if(rotation == "0" || rotation == "180") "landscape" else "portrait"
                 val success = thumbnail?.let {
                     ThumbnailHelper.saveThumbnail(context, thumbnailFilePath,
-                        it, isVideoPortrait)
+                        it, videoOrientation)
                 }
 
                 OneDayLog.d(TAG, "thumbnail saved = $success")

@@ -58,7 +58,6 @@ import com.allafen.mystory.oneday.util.VideoHelper
 import com.allafen.mystory.oneday.util.custom_view.CesButton
 
 import java.io.File
-import java.io.Serializable
 import java.util.Calendar
 import java.util.UUID
 
@@ -468,7 +467,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
 
     override fun initObservers() {
         super.initObservers()
-        singleMediaViewModel?.mode?.observe(this as LifecycleOwner, Observer {
+        singleMediaViewModel?.mode?.observe(this, Observer {
             it?.let {
                 when (it) {
                     SingleMediaPlayerViewModel.MediaMode.VIDEO -> {
@@ -486,7 +485,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
                 }
             }
         })
-        singleMediaViewModel?.selectedStart?.observe(this as LifecycleOwner, Observer {
+        singleMediaViewModel?.selectedStart?.observe(this, Observer {
             val selectedValue = singleMediaViewModel?.selectedStart?.value?.toLong()
             OneDayLog.d(
                 TAG,
@@ -498,7 +497,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
             }
 
         })
-        singleMediaViewModel?.selectedEnd?.observe(this as LifecycleOwner, Observer {
+        singleMediaViewModel?.selectedEnd?.observe(this, Observer {
             val selectedValue = singleMediaViewModel?.selectedEnd?.value?.toLong()
             OneDayLog.d(
                 TAG,
@@ -512,7 +511,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
         })
         // In trim-only mode a finished trim closes the screen. Otherwise it returns to VIDEO mode,
         // and initVideoMode then loads the trimmed file, but only if that file exists.
-        singleMediaViewModel?.trimmedFlag?.observe(this as LifecycleOwner, Observer {
+        singleMediaViewModel?.trimmedFlag?.observe(this, Observer {
             hideLoadingDialog()
             if (trimOnly == true) {
                 Toast.makeText(this, "Clip successfully trimmed", Toast.LENGTH_SHORT).show()
@@ -527,14 +526,14 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
         })
         // Fires after addClip's database insert and moves on to editing the video that contains
         // the new clip.
-        singleMediaViewModel?.clipInserted?.observe(this as LifecycleOwner, Observer {
+        singleMediaViewModel?.clipInserted?.observe(this, Observer {
             OneDayLog.d(TAG, "New Clip Inserted to database")
             val intent = Intent(this, EditVideoActivity::class.java)
             intent.putExtra(
                 "INTENT_EXTRA_VIDEO_UNIQUE_ID",
                 singleMediaViewModel?.videoUuid!!
             )
-            intent.putExtra("intent_extra_review_model", reviewModel as Serializable?)
+            intent.putExtra("intent_extra_review_model", reviewModel)
             intent.putExtra("intent_from_resident_story", isFromResidentStory)
             startActivity(intent)
             finish()
@@ -825,7 +824,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
                         intent.putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", mVideoUniqueId)
                         intent.putExtra("intent_extra_select_single_video", true)
                         intent.putExtra("intent_extra_from_edit_video", false)
-                        intent.putExtra("intent_extra_review_model", reviewModel as Serializable?)
+                        intent.putExtra("intent_extra_review_model", reviewModel)
                         startActivity(intent)
                         finish()
                     } else {
@@ -1258,7 +1257,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
             "INTENT_EXTRA_VIDEO_UNIQUE_ID",
             singleMediaViewModel?.videoUuid
         )
-        intent.putExtra("intent_extra_review_model", reviewModel as Serializable?)
+        intent.putExtra("intent_extra_review_model", reviewModel)
         intent.putExtra("intent_from_resident_story", isFromResidentStory)
         startActivity(intent)
         finish()
@@ -1322,7 +1321,7 @@ class SingleMediaPlayerActivity : OneDayBaseActivity(), Player.EventListener, Li
         clip.clipDateCreated = Calendar.getInstance().time
         clip.clipDuration =
             VideoHelper.getVideoDuration(this@SingleMediaPlayerActivity, nextVideoAbsolutePath ?: "")
-        singleMediaViewModel?.getAddClip(videoUniqueId, clip)
+        singleMediaViewModel?.addClip(videoUniqueId, clip)
     }
 
     private fun getVideoFilePath(): Pair<String, String> {

@@ -36,12 +36,12 @@ class SingleMediaPlayerViewModel(
      * Appends the clip with clipOrder equal to the existing count, so three clips give order 3. If
      * the clip query returns null, nothing is inserted and clipInserted is not posted.
      */
-    fun getAddClip(videoUniqueId : String, clipsTable: SalesClips) {
+    fun addClip(videoUniqueId : String, clip: SalesClips) {
         Coroutines.io {
             val clips = mediaRepository.getClipsFromDB(videoUniqueId)
             clips?.let {
-                clipsTable.clipOrder = it.size
-                mediaRepository.insertClip(clipsTable)
+                clip.clipOrder = it.size
+                mediaRepository.insertClip(clip)
                 clipInserted.postValue(true)
             }
         }

@@ -11,7 +11,6 @@ import com.allafen.mystory.R
 import com.allafen.mystory.databinding.CustomInputDialogBinding
 import com.allafen.mystory.oneday.controllers.listeners.CustomEventListener
 import com.allafen.mystory.oneday.logging.OneDayLog
-import com.allafen.mystory.oneday.ui.base.OneDayBaseActivity
 import com.allafen.mystory.oneday.util.Coroutines
 
 /**
@@ -44,8 +43,8 @@ object SingleVideoHelper {
             exo_play.isEnabled = true
             trimRangeSeekBar.drawVideoThumbs()
 
-            val mediaTotalDuration = singleMediaViewModel.originalStart
-            val mediaTotalDuration1 = singleMediaViewModel.originalEnd
+            val absoluteStart = singleMediaViewModel.originalStart
+            val absoluteEnd = singleMediaViewModel.originalEnd
             // A missing selection falls back to 0.0, so with nothing saved both selected ends sit
             // at 0.0.
             val savedStart = singleMediaViewModel.selectedStart?.value ?: 0.0
@@ -53,8 +52,8 @@ object SingleVideoHelper {
 
             SingleVideoHelper.initVideoTrimmer(
                 trimRangeSeekBar,
-                mediaTotalDuration,
-                mediaTotalDuration1,
+                absoluteStart,
+                absoluteEnd,
                 savedStart,
                 savedEnd
             )
@@ -184,7 +183,7 @@ object SingleVideoHelper {
         }
 
 
-        (activity as OneDayBaseActivity).showInputDialog(
+        activity.showInputDialog(
             activity.getString(R.string.upload_memory),
             activity.getString(R.string.enter_memory_name),
             videoName,

@@ -434,36 +434,36 @@ object TrimHelper {
     @Throws(IOException::class)
     fun getTimeSyncSamples(source: File): DoubleArray { //times in seconds of the sync samples of the first track that has them
         var timeSyncSamples: DoubleArray
-        val dataSource2 = FileDataSourceImpl(source)
-        val movie2 = MovieCreator.build(dataSource2)
-        var track = movie2.tracks
-        movie2.tracks = LinkedList<Track>()
+        val dataSource = FileDataSourceImpl(source)
+        val movie = MovieCreator.build(dataSource)
+        var tracks = movie.tracks
+        movie.tracks = LinkedList<Track>()
 
         timeSyncSamples = doubleArrayOf()
 
-        for (track1 in track) {
-            if (track1.syncSamples != null && track1.syncSamples.isNotEmpty()) {
-                timeSyncSamples = DoubleArray(track1.syncSamples.size)
+        for (track in tracks) {
+            if (track.syncSamples != null && track.syncSamples.isNotEmpty()) {
+                timeSyncSamples = DoubleArray(track.syncSamples.size)
 
                 var currentSample = 0
                 var currentTime = 0.0
-                for (delta in track1.sampleDurations) {
+                for (delta in track.sampleDurations) {
                     // syncSamples holds 1-based sample numbers in ascending order, hence
                     // currentSample + 1 and the binary search. With timescale 1000, deltas of 500
                     // and syncSamples [1, 5], the result is [0.0, 2.0].
-                    val index = Arrays.binarySearch(track1.syncSamples, (currentSample + 1).toLong())
+                    val index = Arrays.binarySearch(track.syncSamples, (currentSample + 1).toLong())
                     if (index >= 0) {
                         timeSyncSamples[index] = currentTime
                     }
                     currentSample++
-                    currentTime += delta.toDouble() / track1.trackMetaData.timescale
+                    currentTime += delta.toDouble() / track.trackMetaData.timescale
                 }
-                dataSource2.close()
+                dataSource.close()
                 return timeSyncSamples
             }
         }
         // Empty when no track has sync samples.
-        dataSource2.close()
+        dataSource.close()
         return timeSyncSamples
     }
 

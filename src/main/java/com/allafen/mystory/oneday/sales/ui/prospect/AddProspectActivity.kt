@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
@@ -74,10 +73,8 @@ class AddProspectActivity : OneDayBaseActivity(),
         layoutBinding?.etProspectFirst?.onFocusChangeListener = this
         layoutBinding?.etProspectLast?.onFocusChangeListener = this
 
-        // Class.cast returns null for a null binding field, so the safe call then skips the
-        // filter; a view that is not an EditText would throw.
-        EditText::class.java.cast(layoutBinding?.etProspectFirst)?.setCustomFilters()
-        EditText::class.java.cast(layoutBinding?.etProspectLast)?.setCustomFilters()
+        layoutBinding?.etProspectFirst?.setCustomFilters()
+        layoutBinding?.etProspectLast?.setCustomFilters()
         showKeyboard()
     }
 
@@ -256,12 +253,12 @@ class AddProspectActivity : OneDayBaseActivity(),
             // emailPhoneStr straight away (see onTextChanged).
             val oldPhoneOrEmail = addProspectViewModel?.emailPhoneStr?.value
             // Restores the value that was there before the dialog opened
-            val emailPhonePositiveListener =
+            val cancelPhoneOrEmailListener =
                 DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
                     dialog?.dismiss()
                     addProspectViewModel?.emailPhoneStr?.postValue(oldPhoneOrEmail)
                 }
-            val emailPhoneNegetiveListener =
+            val addPhoneOrEmailListener =
                 DialogInterface.OnClickListener { dialog, which ->
                     dialog?.dismiss()
                     // postValue is asynchronous, so the value read here is only the last one
@@ -287,8 +284,8 @@ class AddProspectActivity : OneDayBaseActivity(),
                 addProspectViewModel?.emailPhoneStr?.value.orEmpty(),
                 getString(R.string.add), getString(R.string.cancel),
                 // "Add" keeps the typed contact, "Cancel" restores the one from before.
-                emailPhoneNegetiveListener,
-                emailPhonePositiveListener,
+                addPhoneOrEmailListener,
+                cancelPhoneOrEmailListener,
                 onTexChangeListener,
                 false
             )

@@ -131,16 +131,16 @@ class AddProspectViewModel(private val channelRepository: ChannelRepository) : V
                     "New prospect added on Create Prospect page")
 
                 //Time Taken to Create a Video Event
-                val getCreateVideoTime = getCreateVideoTime(getPreferences(OneDayApplication.sharedInstance))
-                val getEndCreateVideoTime = System.currentTimeMillis()
+                val createVideoStartTime = getCreateVideoTime(getPreferences(OneDayApplication.sharedInstance))
+                val createVideoEndTime = System.currentTimeMillis()
 
                 // The event is skipped when no start time was stored.
-                if (getCreateVideoTime != null) {
+                if (createVideoStartTime != null) {
                     // For example, a start of 1000 and a current time of 4500 give 3500 ms. The
                     // clock is read again here, so timeTaken can exceed end minus start by a few
                     // ms.
-                    val timeTaken = System.currentTimeMillis() - getCreateVideoTime
-                    PendoManager.sendTimeTakenCreateVideoEvent("Time to create recipient", getCreateVideoTime, getEndCreateVideoTime, timeTaken
+                    val timeTaken = System.currentTimeMillis() - createVideoStartTime
+                    PendoManager.sendTimeTakenCreateVideoEvent("Time to create recipient", createVideoStartTime, createVideoEndTime, timeTaken
                     )
                 }
 
@@ -212,15 +212,15 @@ class AddProspectViewModel(private val channelRepository: ChannelRepository) : V
                 PendoManager.sendAnalyticsPendo("New resident created", "Add Resident", "New resident selected")
 
                 //Time Taken to Create a Video Event
-                val getCreateVideoTime = getCreateVideoTime(getPreferences(OneDayApplication.sharedInstance))
-                val getEndCreateVideoTime = System.currentTimeMillis()
+                val createVideoStartTime = getCreateVideoTime(getPreferences(OneDayApplication.sharedInstance))
+                val createVideoEndTime = System.currentTimeMillis()
 
-                if (getCreateVideoTime != null) {
-                    val timeTaken = System.currentTimeMillis() - getCreateVideoTime
+                if (createVideoStartTime != null) {
+                    val timeTaken = System.currentTimeMillis() - createVideoStartTime
                     PendoManager.sendTimeTakenCreateVideoEvent(
                         "Time to create recipient",
-                        getCreateVideoTime,
-                        getEndCreateVideoTime,
+                        createVideoStartTime,
+                        createVideoEndTime,
                         timeTaken
                     )
                 }

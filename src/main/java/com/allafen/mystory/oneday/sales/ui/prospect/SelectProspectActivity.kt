@@ -741,17 +741,17 @@ class SelectProspectActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
         // influencers with more than one contact method. For example, a prospect with 2 methods
         // and one influencer with 3 gives 2, which opens PreferredContactActivity; a prospect with
         // 1 method and no such influencer gives 0.
-        val largestContactMethods = 0 + contactList.size
+        val contactsNeedingChoiceCount = 0 + contactList.size
         OneDayLog.d(TAG, "contacts with multiple methods = ${contactList.size}," +
-                " multiContactSize = $largestContactMethods")
+                " multiContactSize = $contactsNeedingChoiceCount")
         // A single contact with several methods is resolved in a bottom sheet, several need their own screen
         when {
-            largestContactMethods == 0 -> {
+            contactsNeedingChoiceCount == 0 -> {
                 createNewProspect(sherpaProspect)
             }
             // With exactly one entry, contactList[0] is either the prospect itself, when its own
             // count is above 1, or else the single influencer that needs a choice.
-            largestContactMethods == 1 -> {
+            contactsNeedingChoiceCount == 1 -> {
                 if (sherpaProspect.getContactMethodCount() > 1) {
                     selectPreferredContactProspect(sherpaProspect)
                 } else {

@@ -304,9 +304,8 @@ class SelectProspectViewModel (
             Pair("communityUuid", channel.communityUuid!!),
             Pair("contacts", contactsList.joinToString {
                     val username = it.username!!
-                    val value = if(username.isValidEmail()) username else
+                    if(username.isValidEmail()) username else
                         username.nonFormattedMobileNo()
-                    value
                 })
         )
     }

@@ -52,8 +52,8 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
         layoutBinding = FragmentContactsListBinding.inflate(inflater, container, false)
         // This is read during view creation, so viewModel must be set before the view is inflated.
         // The flag is only ever switched on here, never back off.
-        val crmContactVendor: String? = viewModel?.channel?.intgUuid
-        if (crmContactVendor.isNullOrEmpty().not())
+        val crmIntgUuid: String? = viewModel?.channel?.intgUuid
+        if (crmIntgUuid.isNullOrEmpty().not())
             isCrmVendor = true
         contactsListAdapter = ContactsListAdapter(requireContext(), ArrayList(), this, this, isCrmVendor)
         layoutBinding?.contactListAdapter = contactsListAdapter
@@ -115,7 +115,7 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
                     // are skipped.
                     val invitationList: ArrayList<String> = arrayListOf()
                     contactsListAdapter?.contactsList?.forEach {
-                        it.username?.let { addToList -> invitationList.add(addToList) }
+                        it.username?.let { username -> invitationList.add(username) }
                     }
                     val existingContact = ArrayList(invitationList)
                     val intent = Intent(
@@ -442,8 +442,8 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
                 hideKeyBoard(this)
                 dialog.dismiss()
                 // An empty last name is sent as null rather than "".
-                val invitationModel = InvitationModel(username = mobile, firstname = firstName, lastname = lastName.ifEmpty { null }).also { addToList ->
-                    addToList.accessType = "creator"
+                val invitationModel = InvitationModel(username = mobile, firstname = firstName, lastname = lastName.ifEmpty { null }).also { invitation ->
+                    invitation.accessType = "creator"
                 }
                 val invitationList = arrayListOf<InvitationModel>(invitationModel)
                 showLoadingDialog()
@@ -534,8 +534,8 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
             DialogInterface.OnClickListener { dialog, _ ->
                 hideKeyBoard(this)
                 dialog.dismiss()
-                val invitationModel = InvitationModel(username = email, firstname = firstName, lastname = lastName.ifEmpty { null }).also { addToList ->
-                    addToList.accessType = "creator"
+                val invitationModel = InvitationModel(username = email, firstname = firstName, lastname = lastName.ifEmpty { null }).also { invitation ->
+                    invitation.accessType = "creator"
                 }
                 val invitationList = arrayListOf<InvitationModel>(invitationModel)
                 showLoadingDialog()

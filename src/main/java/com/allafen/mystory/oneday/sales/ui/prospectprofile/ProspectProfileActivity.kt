@@ -300,8 +300,8 @@ class ProspectProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
     }
 
     private fun initReceiver() {
-        val intent = IntentFilter("INTENT_EXTRA_INITIALIZED")
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intent)
+        val filter = IntentFilter("INTENT_EXTRA_INITIALIZED")
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter)
     }
 
     // Completes setup once the channel list becomes available
@@ -434,10 +434,10 @@ class ProspectProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
                 dialog.dismiss()
                 showLoadingDialog()
                 // The second argument is the four-character string "null", not a Kotlin null.
-                val userRole = ArchiveProspectModel("published", "null")
+                val unarchiveRequest = ArchiveProspectModel("published", "null")
                 // The result comes back through prospectArchived, which hides the loading dialog
                 // shown above.
-                viewModel?.archiveProspect(channel, userRole)
+                viewModel?.archiveProspect(channel, unarchiveRequest)
             },
             { dialog, _ ->
                 dialog.dismiss()

@@ -263,7 +263,7 @@ class ProspectProfileViewModel(
             try {
                 // With no channelUuid nothing is cleared or fetched, and the current list stays as
                 // it is.
-                val usernames = channelUuid ?: return@main
+                val currentChannelUuid = channelUuid ?: return@main
 
                 contactDetailsUpdated = false
                 contactList.clear()
@@ -271,7 +271,7 @@ class ProspectProfileViewModel(
 
                 val contactDetailList = ArrayList(
                     userRepository.getContacts(
-                        getSalesHeaders(), usernames
+                        getSalesHeaders(), currentChannelUuid
                     )
                 )
                 val blackList = getBlacklistedContacts(contactDetailList)
@@ -364,14 +364,14 @@ class ProspectProfileViewModel(
                 // failed; the failed list is read only when nothing succeeded.
                 if (success.isNotEmpty()) {
                     inviteList.forEach { invitation ->
-                        val isSuccess = success.find { item ->
+                        val matchedSuccess = success.find { item ->
                             if (StringUtils.isEmailValid(item)) item == invitation.username else item == invitation.username?.replace(Regex("[- +()]"), "")
                         }
                         OneDayLog.d(
                             TAG,
-                            "invite isSuccess = $isSuccess and inviteFailedList.size = ${inviteFailedList.size}"
+                            "invite isSuccess = $matchedSuccess and inviteFailedList.size = ${inviteFailedList.size}"
                         )
-                        isSuccess?.let {
+                        matchedSuccess?.let {
                             invitation.apply {
                                 channelUuid = this@ProspectProfileViewModel.channelUuid
                                 userUuid =
@@ -388,14 +388,14 @@ class ProspectProfileViewModel(
                     }
                 } else if (failed.isNotEmpty()) {
                     inviteList.forEach { invitation ->
-                        val isFailed = failed.find { item ->
+                        val matchedFailure = failed.find { item ->
                             if (StringUtils.isEmailValid(item)) item == invitation.username else item == invitation.username?.replace(Regex("[- +()]"), "")
                         }
                         OneDayLog.d(
                             TAG,
-                            "invite isFailed = $isFailed and inviteFailedList.size = ${inviteFailedList.size}"
+                            "invite isFailed = $matchedFailure and inviteFailedList.size = ${inviteFailedList.size}"
                         )
-                        isFailed?.apply { inviteFailedList.add(invitation) }
+                        matchedFailure?.apply { inviteFailedList.add(invitation) }
                     }
                 }
             }

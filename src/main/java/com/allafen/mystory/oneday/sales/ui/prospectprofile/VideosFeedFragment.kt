@@ -38,7 +38,6 @@ import com.allafen.mystory.oneday.util.CustomClickListener
 
 import kotlinx.android.synthetic.main.fragment_videos_feed.*
 
-import java.io.Serializable
 
 class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener,
     ResendListener {
@@ -125,8 +124,8 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener,
           if (this != null) {
             val invitationModel = this.getSerializable("INTENT_EXTRA_INVITATION") as InvitationModel
             val uuid = this.getString("INTENT_EXTRA_REPLACE_INVITATION", "")
-            val isUnsubscribed = this.getBoolean("INTENT_EXTRA_REMOVE_INVITATION", false)
-            viewModel?.updateInvitationList(invitationModel, uuid, isUnsubscribed)
+            val shouldRemove = this.getBoolean("INTENT_EXTRA_REMOVE_INVITATION", false)
+            viewModel?.updateInvitationList(invitationModel, uuid, shouldRemove)
           }
         }
       }
@@ -416,8 +415,8 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener,
         // Usernames of every contact in the channel, with nulls dropped.
         val listContactDetails = ArrayList(viewModel.contactList.mapNotNull { it.username })
         val intent = Intent(requireContext(), EditContactActivity::class.java)
-        intent.putExtra("INTENT_EXTRA_INVITATION", model as Serializable)
-        intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", listContactDetails as Serializable)
+        intent.putExtra("INTENT_EXTRA_INVITATION", model)
+        intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", listContactDetails)
         intent.putExtra("INTENT_EXTRA_UNSUBSCRIBED_CONTACT", model.hasUserUnsubscribed)
         startActivityForResult(intent, 10013)
       } else {
@@ -469,7 +468,7 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener,
   }
 
   private fun doResend(message: String, userUuids: List<String>) {
-    val listener1 = DialogInterface.OnClickListener { dialog, _ ->
+    val resendListener = DialogInterface.OnClickListener { dialog, _ ->
       dialog?.dismiss()
       // Nothing is sent until Resend is confirmed. It uses the mediaUuid of the last tapped video
       // at that moment.
@@ -477,10 +476,10 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener,
       viewModel?.resendVideoInvites(resendModel)
     }
 
-    val listener2 = DialogInterface.OnClickListener { dialog, _ -> dialog?.dismiss() }
+    val cancelListener = DialogInterface.OnClickListener { dialog, _ -> dialog?.dismiss() }
     showMaterialDialog(
-        message, getString(R.string.resend), getString(R.string.cancel), listener1,
-        listener2, context?.let { ContextCompat.getColor(it, R.color.sales_primary) }
+        message, getString(R.string.resend), getString(R.string.cancel), resendListener,
+        cancelListener, context?.let { ContextCompat.getColor(it, R.color.sales_primary) }
         ?: Color.BLACK,
         context?.let { ContextCompat.getColor(it, R.color.sales_black) } ?: Color.BLACK, true
     )

@@ -47,7 +47,6 @@ import com.allafen.mystory.oneday.util.Coroutines
 import com.allafen.mystory.oneday.util.CustomClickListener
 import com.allafen.mystory.oneday.util.StringUtils
 import com.allafen.mystory.oneday.util.custom_view.CesTextView
-import java.io.Serializable
 import java.util.UUID
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.kodein
@@ -145,10 +144,10 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 				"ADMIN_EXISTS_WITH_USERNAME" -> showContactIsAdmin()
 				"ERROR_LOAD_CONTACTS" -> showContactsLoadingFailed()
 				"VALIDATION_ERROR" -> {
-					val maemo = getString(R.string.valid_num)
+					val message = getString(R.string.valid_num)
 					val action = getString(R.string.alertOk)
 
-					showMaterialDialog("", maemo, action)
+					showMaterialDialog("", message, action)
 				}
 				else -> showContactsFailed()
 			}
@@ -156,18 +155,18 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 
 		viewModel?.prospectFailed?.observe(this, { pair ->
 			hideLoadingDialog()
-			when(pair.first as String) {
-				"ERROR_PROSPECT_RETRY" -> showProspectCreationError(pair.second as Contact)
-				"PROSPECT_ALREADY_EXISTS" -> showConflict(pair.second as Contact)
+			when(pair.first) {
+				"ERROR_PROSPECT_RETRY" -> showProspectCreationError(pair.second)
+				"PROSPECT_ALREADY_EXISTS" -> showConflict(pair.second)
 				"ADMIN_EXISTS_WITH_USERNAME" -> showIsAdmin()
 			}
 		})
 
 		viewModel?.residentFailed?.observe(this, { pair ->
 			hideLoadingDialog()
-			when(pair.first as String) {
-				"ERROR_RESIDENT_RETRY" -> showResidentCreationError(pair.second as Contact)
-				"RESIDENT_ALREADY_EXISTS" -> showConflict(pair.second as Contact, true)
+			when(pair.first) {
+				"ERROR_RESIDENT_RETRY" -> showResidentCreationError(pair.second)
+				"RESIDENT_ALREADY_EXISTS" -> showConflict(pair.second, true)
 				"ADMIN_EXISTS_WITH_USERNAME" -> showIsAdmin(true)
 			}
 		})
@@ -210,14 +209,14 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 		val existingCh = ApiModelStore.channelList.firstOrNull { contact.contactAddress == it.associatedUsername }
 		val title = existingCh?.title ?: ""
 
-		val created = String.format(getString(R.string.prospect_conflict), title)
+		val message = String.format(getString(R.string.prospect_conflict), title)
 
 		val positive = OnClickListener { dialog, _ ->
 			dialog.dismiss()
 			if(existingCh != null) {
-				val gson = Gson().toJson(existingCh, Channel::class.java)
+				val channelJson = Gson().toJson(existingCh, Channel::class.java)
 				val intent = Intent()
-				intent.putExtra("INTENT_EXTRA_CHANNEL", gson)
+				intent.putExtra("INTENT_EXTRA_CHANNEL", channelJson)
 				loadContactData(intent)
 			} else {
 				finish()
@@ -229,33 +228,33 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 			finish()
 		}
 
-		showMaterialDialog(created, getString(R.string.use_existing_prospect), getString(R.string.cancel), positive, negative,
+		showMaterialDialog(message, getString(R.string.use_existing_prospect), getString(R.string.cancel), positive, negative,
 			ContextCompat.getColor(this, R.color.sales_primary), CompanyAttributes.primaryColor)
 	}
 
 	private fun showConflict(contact: Contact, isResident: Boolean = false) {
-		val created: String
+		val conflictFormat: String
 		val action: String
 
 		if (isResident) {
-			created = getString(R.string.resident_conflict)
+			conflictFormat = getString(R.string.resident_conflict)
 			action = getString(R.string.use_existing_resident)
 		} else {
-			created = getString(R.string.prospect_conflict)
+			conflictFormat = getString(R.string.prospect_conflict)
 			action = getString(R.string.use_existing_prospect)
 		}
 
 		val existingCh = ApiModelStore.channelList.firstOrNull { contact.contactAddress == it.associatedUsername }
 		val title = existingCh?.title ?: ""
 
-		val mestxt = String.format(created, title)
+		val message = String.format(conflictFormat, title)
 
 		val positive = OnClickListener { dialog, _ ->
 			dialog.dismiss()
 			if(existingCh != null) {
-				val gson = Gson().toJson(existingCh, Channel::class.java)
+				val channelJson = Gson().toJson(existingCh, Channel::class.java)
 				val intent = Intent()
-				intent.putExtra("INTENT_EXTRA_CHANNEL", gson)
+				intent.putExtra("INTENT_EXTRA_CHANNEL", channelJson)
 				intent.putExtra("intent_extra_screen_identifier", screenIdentifier)
 				loadContactData(intent)
 			} else {
@@ -268,7 +267,7 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 			finish()
 		}
 
-		showMaterialDialog(mestxt, action, getString(R.string.cancel), positive, negative,
+		showMaterialDialog(message, action, getString(R.string.cancel), positive, negative,
 		ContextCompat.getColor(this, R.color.sales_primary), CompanyAttributes.primaryColor)
 	}
 
@@ -477,10 +476,10 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 
 		val message = getString(R.string.video_for_you)
 
-		val rrr = ReviewModel(message, "", "", 0, "", channel, title, viewModel?.contactList, viewModel?.blacklistedContacts ?: arrayListOf(), false)
-		reviewModel = rrr
+		val newReviewModel = ReviewModel(message, "", "", 0, "", channel, title, viewModel?.contactList, viewModel?.blacklistedContacts ?: arrayListOf(), false)
+		reviewModel = newReviewModel
 
-		navigateToSelectStory(videoUUID, rrr)
+		navigateToSelectStory(videoUUID, newReviewModel)
 	}
 
 	private fun saveVideoInDB() {
@@ -594,12 +593,12 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 				OneDayLog.d(TAG, "result edit contact activity")
 				val bundle = data?.extras
 				if (bundle != null) {
-					val obj = bundle.getSerializable("INTENT_EXTRA_INVITATION") as InvitationModel
+					val invitationModel = bundle.getSerializable("INTENT_EXTRA_INVITATION") as InvitationModel
 					val oldContactUuid = bundle.getString("INTENT_EXTRA_REPLACE_INVITATION", "")
 					val removeInvitation = bundle.getBoolean("INTENT_EXTRA_REMOVE_INVITATION", false)
-					OneDayLog.d(TAG, "updated invitation = $obj")
+					OneDayLog.d(TAG, "updated invitation = $invitationModel")
 
-					viewModel?.updateInvitationList(obj, oldContactUuid, removeInvitation)
+					viewModel?.updateInvitationList(invitationModel, oldContactUuid, removeInvitation)
 				}
 			}
 		}
@@ -612,9 +611,9 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 
 	private fun loadContactData(data: Intent?) {
 		screenIdentifier = data?.getStringExtra("intent_extra_screen_identifier") ?: screenIdentifier
-		val gsonStory = data?.getStringExtra("INTENT_EXTRA_CHANNEL")
-		if (!gsonStory.isNullOrEmpty()) {
-			val selectedChannel = Gson().fromJson(gsonStory, Channel::class.java)
+		val channelJson = data?.getStringExtra("INTENT_EXTRA_CHANNEL")
+		if (!channelJson.isNullOrEmpty()) {
+			val selectedChannel = Gson().fromJson(channelJson, Channel::class.java)
 			if (selectedChannel != null) {
 				viewModel?.channelData?.postValue(selectedChannel)
 				loadContacts(selectedChannel)
@@ -638,11 +637,11 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 			OneDayLog.d(TAG, "crm enabled for crmCompanyId = ${communityInfo?.crmCompanyId}")
 
 		val activeText = ContextCompat.getColor(this, R.color.black)
-		val item = BottomSheetOption(getString(R.string.create_new_prospect), activeText, listener = {
+		val createNewOption = BottomSheetOption(getString(R.string.create_new_prospect), activeText, listener = {
 			startActivityForResult(Intent(this, AddProspectActivity::class.java), 10014)
 		})
 
-		val item2 = BottomSheetOption(getString(R.string.add_from_contacts), activeText, listener = {
+		val addFromContactsOption = BottomSheetOption(getString(R.string.add_from_contacts), activeText, listener = {
 			pickFromContacts(true)
 		})
 
@@ -652,7 +651,7 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 			startActivityForResult(intent, 10016)
 		})
 
-		val item4 = BottomSheetOption(getString(R.string.select_from_crm), activeText, listener = {
+		val selectFromCrmOption = BottomSheetOption(getString(R.string.select_from_crm), activeText, listener = {
 				val intent = Intent(this, SelectProspectActivity::class.java)
 				intent.putExtra("intent_extra_screen_identifier", "SelectSherpaProspect")
 				startActivityForResult(intent, 10016)
@@ -664,14 +663,14 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 
 		if(isCrmEnabled) {
 			listItem.run {
-				add(item4)
-				add(item)
-				add(item2)
+				add(selectFromCrmOption)
+				add(createNewOption)
+				add(addFromContactsOption)
 			}
 		} else {
 			listItem.run {
-				add(item)
-				add(item2)
+				add(createNewOption)
+				add(addFromContactsOption)
 			}
 		}
 
@@ -687,17 +686,17 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 		val isEnquire = OneDayApplication.sharedInstance.preferences.crmVendor == "enquire"
 
 		val activeText = ContextCompat.getColor(this, R.color.black)
-		val item = BottomSheetOption(getString(R.string.create_new_resident), activeText, listener = {
+		val createNewOption = BottomSheetOption(getString(R.string.create_new_resident), activeText, listener = {
 			val intent = Intent(this, AddProspectActivity::class.java)
 			intent.putExtra("intent_extra_screen_identifier", "CreateResident")
 			startActivityForResult(intent, 10022)
 		})
 
-		val item2 = BottomSheetOption(getString(R.string.add_from_contacts), activeText, listener = {
+		val addFromContactsOption = BottomSheetOption(getString(R.string.add_from_contacts), activeText, listener = {
 			pickFromContacts(true)
 		})
 
-		val item4 = BottomSheetOption(getString(R.string.select_from_crm), activeText, listener = {
+		val selectFromCrmOption = BottomSheetOption(getString(R.string.select_from_crm), activeText, listener = {
 			val intent = Intent(this, SelectProspectActivity::class.java)
 			intent.putExtra("intent_extra_screen_identifier", "SelectSherpaResident")
 			startActivityForResult(intent, 10016)
@@ -707,14 +706,14 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 
 		if(isEnquire) {
 			listItem.run {
-				add(item4)
-				add(item)
-				add(item2)
+				add(selectFromCrmOption)
+				add(createNewOption)
+				add(addFromContactsOption)
 			}
 		} else {
 			listItem.run {
-				add(item)
-				add(item2)
+				add(createNewOption)
+				add(addFromContactsOption)
 			}
 		}
 
@@ -729,22 +728,22 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 	private fun showAddContactOptions() {
 		OneDayLog.d(TAG, "Showing options for Adding Contact")
 		val activeText = ContextCompat.getColor(this, R.color.black)
-		val item = BottomSheetOption(getString(R.string.add_new_contact_from_phone), activeText, listener = {
+		val addFromPhoneOption = BottomSheetOption(getString(R.string.add_new_contact_from_phone), activeText, listener = {
 			pickFromContacts(false)
 		})
 
-		val item2 = BottomSheetOption(getString(R.string.add_new_contact_email), activeText, listener = {
+		val addByEmailOption = BottomSheetOption(getString(R.string.add_new_contact_email), activeText, listener = {
 			OneDayLog.d(TAG, "add contact email")
 
 			showEmailDialog()
 		})
 
-		val item3 = BottomSheetOption(getString(R.string.add_new_contact_mobile), activeText, listener = {
+		val addByMobileOption = BottomSheetOption(getString(R.string.add_new_contact_mobile), activeText, listener = {
 			OneDayLog.d(TAG, "add contact mobile")
 			showMobileDialog()
 		})
 
-		val listItem = arrayListOf(item, item2, item3)
+		val listItem = arrayListOf(addFromPhoneOption, addByEmailOption, addByMobileOption)
 		showBottomSheetFragment(listItem, object : CustomClickListener {
 			override fun onClick(view: View) {
 				OneDayLog.d(TAG, "bottomSheet cancelled")
@@ -754,18 +753,18 @@ class CreateResidentActivity : OneDayBaseActivity(), KodeinAware, CustomClickLis
 	}
 
 	private fun pickFromContacts(isProspect: Boolean = false) {
-		val resultNum = if(isProspect) 10020 else 10012
+		val requestCode = if(isProspect) 10020 else 10012
 
 		val intent = Intent(this, SelectMultipleContactActivity::class.java)
 
 		if(isProspect) {
 			intent.putExtra("INTENT_EXTRA_CONTACT_MAX_SELECTION", 1)
 		} else {
-			intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", viewModel?.existingContacts as Serializable?)
+			intent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", viewModel?.existingContacts)
 		}
 
 
-		startActivityForResult(intent, resultNum)
+		startActivityForResult(intent, requestCode)
 	}
 
 	private fun showEmailDialog() {

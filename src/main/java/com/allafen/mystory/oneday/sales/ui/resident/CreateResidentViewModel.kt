@@ -224,7 +224,7 @@ class CreateResidentViewModel(
                 // failed; the failed list is only consulted when success is empty.
                 if (!success.isNullOrEmpty()) {
                     inviteList.forEach { invite ->
-                        val isSuccess = success?.firstOrNull {
+                        val matchedSuccess = success?.firstOrNull {
                             // Email entries are compared as-is; otherwise the username has "-",
                             // space, "+", "(" and ")" stripped, so "+1 (555) 123-4567" matches
                             // "15551234567".
@@ -236,12 +236,12 @@ class CreateResidentViewModel(
 
                         OneDayLog.d(
                             TAG,
-                            "invite isSuccess = $isSuccess and inviteFailedList.size = ${inviteFailedList.size}"
+                            "invite isSuccess = $matchedSuccess and inviteFailedList.size = ${inviteFailedList.size}"
                         )
-                        if (isSuccess != null) {
+                        if (matchedSuccess != null) {
                             invite.channelUuid = channelData.value?.channelUuid
 
-                            val getUserUuid = invite.username?.run {
+                            val userUuid = invite.username?.run {
                                 // usernameUuids is keyed by the raw email or by the unformatted
                                 // number, the same forms sent in paramsForBlacklisted.
                                 if (invite.username!!.isValidEmail()) usernameUuids?.get(invite.username)
@@ -251,7 +251,7 @@ class CreateResidentViewModel(
                                 }
                             }
 
-                            invite.userUuid = getUserUuid
+                            invite.userUuid = userUuid
                             inviteSuccessList.add(invite)
                         } else {
                             inviteFailedList.add(invite)
@@ -259,15 +259,15 @@ class CreateResidentViewModel(
                     }
                 } else if (!failed.isNullOrEmpty()) {
                     inviteList.forEach { invite ->
-                        val isFailed = failed?.firstOrNull {
+                        val matchedFailure = failed?.firstOrNull {
                             if (StringUtils.isEmailValid(it)) invite.username == it else invite.username?.replace("[- +()]".toRegex(), "") == it
                         }
 
                         OneDayLog.d(
                             TAG,
-                            "invite isFailed = $isFailed and inviteFailedList.size = ${inviteFailedList.size}"
+                            "invite isFailed = $matchedFailure and inviteFailedList.size = ${inviteFailedList.size}"
                         )
-                        if (isFailed != null) {
+                        if (matchedFailure != null) {
                             inviteFailedList.add(invite)
                         }
                     }
@@ -303,8 +303,8 @@ class CreateResidentViewModel(
 
         Coroutines.main {
             val headers = HeaderUtils.getSalesHeaders()
-            val channelPayload = Prospect()
-            channelPayload.channelPayload = ChannelPayload().apply {
+            val prospect = Prospect()
+            prospect.channelPayload = ChannelPayload().apply {
                 type = "Story".lowercase()
                 moderated = true
                 openInvite = false
@@ -313,29 +313,29 @@ class CreateResidentViewModel(
 
                 }
             }
-            channelPayload.prospectFirstname = model.firstName
+            prospect.prospectFirstname = model.firstName
             if (!model.lastName.isNullOrEmpty()) {
-                channelPayload.channelPayload?.content?.lastname = model.lastName
-                channelPayload.prospectLastname = model.lastName
+                prospect.channelPayload?.content?.lastname = model.lastName
+                prospect.prospectLastname = model.lastName
             }
             // Title is "First Last", or just the first name when there is no last name.
-            channelPayload.channelPayload?.title = if (model.lastName.isNullOrEmpty()) {
+            prospect.channelPayload?.title = if (model.lastName.isNullOrEmpty()) {
                 "${model.firstName}"
             } else {
                 "${model.firstName} ${model.lastName}"
             }
             if (model.contactAddress.isNotEmpty()) {
-                channelPayload.prospectAddress = model.contactAddress
+                prospect.prospectAddress = model.contactAddress
             }
 
             // The community uuid is only attached when a community is selected in the session.
             if (OneDayAccountSessionManager.instance.selectedCommunityUuid.isNotEmpty()) {
-                channelPayload.channelPayload?.communityUuid =
+                prospect.channelPayload?.communityUuid =
                     OneDayAccountSessionManager.instance.selectedCommunityUuid
             }
 
             try {
-                val result = channelRepository.createResident(headers, channelPayload)
+                val result = channelRepository.createResident(headers, prospect)
                 OneDayLog.d(TAG, "Channel/Resident = $result")
                 channelData.postValue(result)
                 //delay is intentional
@@ -382,9 +382,9 @@ class CreateResidentViewModel(
 
         Coroutines.main {
             val headers = HeaderUtils.getSalesHeaders()
-            val channelPayload = Prospect()
+            val prospect = Prospect()
             // Unlike the resident payload, no channel type is set here.
-            channelPayload.channelPayload = ChannelPayload().apply {
+            prospect.channelPayload = ChannelPayload().apply {
                 moderated = true
                 openInvite = false
                 content = ProspectContent().apply {
@@ -393,27 +393,27 @@ class CreateResidentViewModel(
                 }
             }
 
-            channelPayload.prospectFirstname = model.firstName
+            prospect.prospectFirstname = model.firstName
 
             if (!model.lastName.isNullOrEmpty()) {
-                channelPayload.channelPayload?.content?.lastname = model.lastName
-                channelPayload.prospectLastname = model.lastName
+                prospect.channelPayload?.content?.lastname = model.lastName
+                prospect.prospectLastname = model.lastName
             }
-            channelPayload.channelPayload?.title = if (model.lastName.isNullOrEmpty()) {
+            prospect.channelPayload?.title = if (model.lastName.isNullOrEmpty()) {
                 "${model.firstName}"
             } else {
                 "${model.firstName} ${model.lastName}"
             }
             if (model.contactAddress.isNotEmpty()) {
-                channelPayload.prospectAddress = model.contactAddress
+                prospect.prospectAddress = model.contactAddress
             }
 
             if (OneDayAccountSessionManager.instance.selectedCommunityUuid.isNotEmpty()) {
-                channelPayload.channelPayload?.communityUuid =
+                prospect.channelPayload?.communityUuid =
                     OneDayAccountSessionManager.instance.selectedCommunityUuid
             }
             try {
-                val result = channelRepository.createProspect(headers, channelPayload)
+                val result = channelRepository.createProspect(headers, prospect)
                 OneDayLog.d(TAG, "Channel/Prospect = $result")
                 channelData.postValue(result)
                 //delay is intentional

@@ -58,8 +58,8 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
     }
 
     override fun onRecyclerPaging(parent: RecyclerView.Adapter<*>?, pagingType: Int) {
-        // Paging type 1 requests the next page
-        if (pagingType == 1) {
+        // PAGING_END requests the next page
+        if (pagingType == CesRecyclerView.PAGING_END) {
             fetchPagingEvents()
         }
     }

@@ -42,7 +42,6 @@ import com.allafen.mystory.oneday.util.Coroutines
 import com.allafen.mystory.oneday.util.CustomClickListener
 import com.allafen.mystory.oneday.util.custom_view.CesTextView
 
-import java.io.Serializable
 import java.util.UUID
 
 import org.kodein.di.KodeinAware
@@ -132,7 +131,7 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware,
             toolbar.findViewById<CesTextView>(R.id.right_tv)?.setOnClickListener {
                 if (channel != null) {
                     val intent = Intent(this, EditProspectActivity::class.java)
-                    intent.putExtra("INTENT_EXTRA_CHANNEL", channel as Serializable?)
+                    intent.putExtra("INTENT_EXTRA_CHANNEL", channel)
                     // Request code must match the one checked in onActivityResult.
                     startActivityForResult(intent, 10024)
                 }
@@ -362,7 +361,7 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware,
     private fun navigateToSelectStory(videoUUID: String, reviewModel: ReviewModel?) {
         val intent = Intent(this, SelectStoryActivity::class.java)
         intent.putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", videoUUID)
-        intent.putExtra("intent_extra_review_model", reviewModel as Serializable?)
+        intent.putExtra("intent_extra_review_model", reviewModel)
         intent.putExtra("intent_from_resident_story", true)
         startActivity(intent)
     }

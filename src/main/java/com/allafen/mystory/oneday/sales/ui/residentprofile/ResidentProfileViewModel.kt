@@ -265,7 +265,7 @@ class ResidentProfileViewModel(internal val eventRepository: EventRepository,
                 if (successList.isNotEmpty()) {
                     for (item in inviteList) {
                         // Phone numbers come back without formatting characters
-                        val isSuccess = successList.firstOrNull {
+                        val matchedSuccess = successList.firstOrNull {
                             if (StringUtils.isEmailValid(it)) {
                                 it == item.username
                             } else {
@@ -276,9 +276,9 @@ class ResidentProfileViewModel(internal val eventRepository: EventRepository,
                             }
                         }
 
-                        OneDayLog.d(TAG, "invite isSuccess = $isSuccess and inviteFailedList.size = ${inviteFailedList.size}")
+                        OneDayLog.d(TAG, "invite isSuccess = $matchedSuccess and inviteFailedList.size = ${inviteFailedList.size}")
 
-                        if (isSuccess != null) {
+                        if (matchedSuccess != null) {
                             item.channelUuid = channelUuid
                             val itemUserId = item.username?.let {
                                 // The uuid map is looked up by the email as typed, or by the
@@ -298,7 +298,7 @@ class ResidentProfileViewModel(internal val eventRepository: EventRepository,
                     }
                 } else if (failedList.isNotEmpty()) {
                     for (item in inviteList) {
-                        val isFailed = failedList.firstOrNull {
+                        val matchedFailure = failedList.firstOrNull {
                             if (StringUtils.isEmailValid(it)) {
                                 it == item.username
                             } else {
@@ -306,9 +306,9 @@ class ResidentProfileViewModel(internal val eventRepository: EventRepository,
                             }
                         }
 
-                        OneDayLog.d(TAG, "invite isFailed = $isFailed and inviteFailedList.size = ${inviteFailedList.size}")
+                        OneDayLog.d(TAG, "invite isFailed = $matchedFailure and inviteFailedList.size = ${inviteFailedList.size}")
 
-                        if (isFailed != null) {
+                        if (matchedFailure != null) {
                             inviteFailedList.add(item)
                         }
                     }
@@ -406,10 +406,10 @@ class ResidentProfileViewModel(internal val eventRepository: EventRepository,
                 if (myVideoObject.channelTitle == null) {
                     // A missing title is filled from the cached channel list. It stays null when
                     // the channel is not there.
-                    val channelTitle = ApiModelStore.getChannelList().firstOrNull {
+                    val cachedChannel = ApiModelStore.getChannelList().firstOrNull {
                         it.channelUuid == myVideoObject.channelUuid
                     }
-                    myVideoObject.channelTitle = channelTitle?.title
+                    myVideoObject.channelTitle = cachedChannel?.title
                 }
                 myVideosModels.add(0, myVideoObject)
                 myVideosLiveData.postValue(myVideosModels)
@@ -612,8 +612,8 @@ class ResidentProfileViewModel(internal val eventRepository: EventRepository,
             try {
                 loadContacts()
                 val response = channelRepository.getMediaByChannel(getSalesHeaders(), params)
-                val mediaUuid = channel?.channelUuid ?: ""
-                val mediaActionsResponse = channelRepository.getMediaActionsByChannel(getSalesHeaders(), mediaUuid)
+                val actionsChannelUuid = channel?.channelUuid ?: ""
+                val mediaActionsResponse = channelRepository.getMediaActionsByChannel(getSalesHeaders(), actionsChannelUuid)
 
                 val videosModelList: ArrayList<VideoFeedModel> = ArrayList(response.sortedByDescending { it.createdEp })
 

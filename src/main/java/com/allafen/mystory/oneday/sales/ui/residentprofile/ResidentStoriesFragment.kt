@@ -39,7 +39,6 @@ import com.allafen.mystory.oneday.ui.player.RemotePlayerActivity
 import com.allafen.mystory.oneday.util.Coroutines
 import com.allafen.mystory.oneday.util.CustomClickListener
 import com.allafen.mystory.oneday.util.ImageHelper
-import java.io.Serializable
 
 class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendListener {
 
@@ -125,7 +124,7 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
     }
 
     fun refreshMyVideos() {
-        // The adapter is cleared first because loadEventsInUi appends through addItems.
+        // The adapter is cleared first because loadVideosInUi appends through addItems.
         adapter?.removeAllItems()
         callMyVideosApi()
     }
@@ -152,7 +151,7 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
                     ImageHelper.preloadImageList(context, thumbnailUrls)
                 }
             }
-            loadEventsInUi(it)
+            loadVideosInUi(it)
             if (isFromMyVideos == true) {
                 // indexOfFirst gives -1 when no item matches. mediaUuid may already have been
                 // replaced by a later "action" tap.
@@ -183,7 +182,7 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
                         // For all three keys the second element must be a Boolean. LOADER toggles
                         // both the dialog and the inline bar, LOADER_PROGRESS only the dialog,
                         // LOADER_CONTENT only the bar, and other keys are ignored.
-                        if (progressModel.second as Boolean) {
+                        if (progressModel.second) {
                             showLoadingDialog()
                             view?.findViewById<ProgressBar>(R.id.videosProgressBar)?.visibility = View.VISIBLE
                         } else {
@@ -193,7 +192,7 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
                     }
 
                     "LOADER_PROGRESS" -> {
-                        if (progressModel.second as Boolean) {
+                        if (progressModel.second) {
                             showLoadingDialog()
                         } else {
                             hideLoadingDialog()
@@ -201,7 +200,7 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
                     }
 
                     "LOADER_CONTENT" -> {
-                        if (progressModel.second as Boolean) {
+                        if (progressModel.second) {
                             view?.findViewById<ProgressBar>(R.id.videosProgressBar)?.visibility = View.VISIBLE
                         } else {
                             view?.findViewById<ProgressBar>(R.id.videosProgressBar)?.visibility = View.GONE
@@ -215,9 +214,9 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
             if (it.first.isNotEmpty()) {
                 // This is true when the signed-in user's uuid equals the second element, the
                 // creator passed to getMediaActions.
-                val userUuid = getUserUuid(getPreferences(OneDayApplication.sharedInstance)) == it.second
+                val isCreator = getUserUuid(getPreferences(OneDayApplication.sharedInstance)) == it.second
                 // videoTitle and isCommentEnabled come from the most recent "action" tap.
-                val dialog = ActionDialogFragment.newInstance(it.first, videoTitle ?: "", userUuid, false, this, isCommentEnabled)
+                val dialog = ActionDialogFragment.newInstance(it.first, videoTitle ?: "", isCreator, false, this, isCommentEnabled)
                 // Without a fragment manager the dialog is silently not shown.
                 fragmentManager?.let { fManager ->
                     dialog.show(
@@ -253,10 +252,10 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
         })
     }
 
-    private fun loadEventsInUi(notificationsList: ArrayList<MyVideoResponseModelItem>) {
+    private fun loadVideosInUi(videosList: ArrayList<MyVideoResponseModelItem>) {
         layoutBinding?.rvMyvideosList?.isApiLoading = false
         val localPreviewList = context?.let { getPreferences(it) }?.let { getLocalVideoMap(it) }
-        val paldKeys = ArrayList<String>()
+        val keysToRemove = ArrayList<String>()
         val finalVideoList = ArrayList<MyVideoResponseModelItem>()
         localPreviewList?.let {
             it.forEach { localPreviewVideo ->
@@ -264,9 +263,9 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
                 // A local preview whose mediaUuid the server already returns is dropped from the
                 // stored map, and the server copy is shown instead. Previews of other channels are
                 // neither shown nor removed.
-                val exist = notificationsList.any { video -> video.mediaUuid == localPreviewVideo.key }
+                val exist = videosList.any { video -> video.mediaUuid == localPreviewVideo.key }
                 if (exist) {
-                    paldKeys.add(localPreviewVideo.key)
+                    keysToRemove.add(localPreviewVideo.key)
                 } else {
                     if (localPreviewVideo.value.channelUuid == viewModel?.channelUuid) {
                         val channelItem = MyVideoResponseModelItem(
@@ -290,27 +289,27 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
         }
         // Keys are removed only after the forEach above has finished, because removing entries
         // from the map while iterating it would throw.
-        for (localPreviewVideo in paldKeys) {
+        for (localPreviewVideo in keysToRemove) {
             localPreviewList?.remove(localPreviewVideo)
         }
         // Each local item is inserted at index 0 in turn, so the ascending sort above comes out
         // reversed: local times 1, 3, 2 sort to 1, 2, 3 and end up as [3, 2, 1, server items...].
-        // This mutates the caller's list, so the scroll search after loadEventsInUi counts these
+        // This mutates the caller's list, so the scroll search after loadVideosInUi counts these
         // items too.
-        finalVideoList.forEach { video -> notificationsList.add(0, video) }
+        finalVideoList.forEach { video -> videosList.add(0, video) }
         // The pruned map is saved and the count and list updated only when the merged list has
         // entries. An empty server result with no local items for this channel leaves the stored
         // map and the count text unchanged.
-        if (notificationsList.isNotEmpty()) {
+        if (videosList.isNotEmpty()) {
             context?.let { getPreferences(it) }?.let { pref ->
                 setLocalVideoMap(pref, localPreviewList)
             }
-            layoutBinding?.tvNumVideos?.text = if (notificationsList.isEmpty()) "" else resources.getQuantityString(
+            layoutBinding?.tvNumVideos?.text = if (videosList.isEmpty()) "" else resources.getQuantityString(
                     R.plurals.video,
-                    notificationsList.size,
-                    notificationsList.size
+                    videosList.size,
+                    videosList.size
             )
-            adapter?.addItems(notificationsList)
+            adapter?.addItems(videosList)
         }
     }
 
@@ -362,7 +361,7 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
             val playIntent = Intent(context, MediaPlayerActivity::class.java)
             playIntent.putExtra(
                 "intent_extra_preview",
-                preview as Serializable?
+                preview
             )
             playIntent.putExtra("intent_extra_from_compilation", true)
             playIntent.putExtra("intent_resident_name", channelTitle)
@@ -380,46 +379,46 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
         )
 
         val color = ContextCompat.getColor(requireContext(), R.color.black)
-        val option1 = BottomSheetOption(
+        val shareWithContactsOption = BottomSheetOption(
                 getString(R.string.share_with) + " " + channel?.content?.firstName + "'s " + getString(R.string.contact_s),
                 color
         ) {
             val reviewIntent = Intent(context, ReviewActivity::class.java)
             // Both options mutate this one reviewModel, so channel and customTitle set here stay
-            // on it if option2 is tapped afterwards.
+            // on it if shareWithOthersOption is tapped afterwards.
             reviewModel.apply {
                 shareStatus = ShareStatus.SHARE_AGAIN
                 this.channel = channel
                 customTitle = getString(R.string.custom_email_subject, channel?.title)
             }
-            reviewIntent.putExtra("intent_extra_review_model", reviewModel as Serializable)
+            reviewIntent.putExtra("intent_extra_review_model", reviewModel)
             reviewIntent.putExtra("intent_extra_screen_identifier", "ShareVideoResident")
             startActivity(reviewIntent)
         }
 
-        val option2 = BottomSheetOption(
+        val shareWithOthersOption = BottomSheetOption(
                 getString(R.string.share_with_others),
                 color
         ) {
             val reviewIntent = Intent(context, ReviewActivity::class.java)
             reviewModel.apply { shareStatus = ShareStatus.SHARE_WITH_OTHER }
-            reviewIntent.putExtra("intent_extra_review_model", reviewModel as Serializable)
+            reviewIntent.putExtra("intent_extra_review_model", reviewModel)
             reviewIntent.putExtra("intent_extra_screen_identifier", "ShareVideoResident")
             startActivity(reviewIntent)
         }
         val shareOptions = arrayListOf<BottomSheetOption>()
-        // Option1 is left out only when the video's channelTitle is "Self-shared" in any case and
+        // shareWithContactsOption is left out only when the video's channelTitle is "Self-shared" in any case and
         // the matched channel's title is exactly "Self-shared". With no matched channel it is
-        // kept. Option2 is always offered.
+        // kept. shareWithOthersOption is always offered.
         if (videoModel.channelTitle.equals("Self-shared", ignoreCase = true)) {
             if (channel?.title != "Self-shared") {
-                shareOptions.add(option1)
+                shareOptions.add(shareWithContactsOption)
             }
         } else {
-            shareOptions.add(option1)
+            shareOptions.add(shareWithContactsOption)
         }
 
-        shareOptions.add(option2)
+        shareOptions.add(shareWithOthersOption)
         showBottomSheetFragment(shareOptions, object : CustomClickListener {
             override fun onClick(view: View) {
             }
@@ -458,19 +457,19 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
     }
 
     override fun resendInvite(mediaActionsItem: MediaActionsItem, enableResend: Boolean) {
-        val channel = viewModel ?: return
+        val profileViewModel = viewModel ?: return
         OneDayLog.d(TAG, "Resent :: ${mediaActionsItem.firstName} :: ${mediaActionsItem.userUuid}")
         val context = context ?: return
 
         // The contact must match the item's userUuid, be subscribed and have a non-null userUuid.
         // Otherwise the unsubscribed message is shown instead of options.
-        val contact = channel.contactList.firstOrNull { contact ->
+        val contact = profileViewModel.contactList.firstOrNull { contact ->
             (contact.userUuid == mediaActionsItem.userUuid) && contact.hasUserUnsubscribed.not() && contact.userUuid != null
         }
         if (contact != null) {
             OneDayLog.d(TAG, "Showing options for Adding Residents")
             val color = ContextCompat.getColor(context, R.color.black)
-            val option1 = BottomSheetOption(
+            val resendOption = BottomSheetOption(
                     getString(R.string.resent_invite_to, contact.firstname),
                     color
             ) {
@@ -478,23 +477,23 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
                 // The lookup above accepted only contacts with a non-null userUuid.
                 doResend(message, listOf(contact.userUuid!!))
             }
-            val option2 = BottomSheetOption(getString(R.string.edit_contact_profile), color) {
+            val editOption = BottomSheetOption(getString(R.string.edit_contact_profile), color) {
                 // Editing is refused for isSherpaProspect channels and for the contact whose
                 // username is the channel's associatedUsername.
                 if (viewModel?.channel?.isSherpaProspect == true) {
                     showToast(R.string.crm_contact_not_edit)
                 } else {
                     if (contact.username != viewModel?.channel?.associatedUsername) {
-                        val invitation = contact.copy(channelUuid = channel.channelUuid)
+                        val invitation = contact.copy(channelUuid = profileViewModel.channelUuid)
                                 .apply { hasUserUnsubscribed = contact.hasUserUnsubscribed }
                         // Usernames of every contact in the channel, with null usernames dropped.
-                        val contacts = ArrayList(channel.contactList.mapNotNull { it.username })
+                        val contacts = ArrayList(profileViewModel.contactList.mapNotNull { it.username })
                         val editContactIntent = Intent(requireContext(), EditContactActivity::class.java)
                         editContactIntent.putExtra(
                             "INTENT_EXTRA_INVITATION",
-                            invitation as Serializable
+                            invitation
                         )
-                        editContactIntent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", contacts as Serializable)
+                        editContactIntent.putExtra("INTENT_EXTRA_EXISTING_CONTACT", contacts)
                         editContactIntent.putExtra("INTENT_EXTRA_UNSUBSCRIBED_CONTACT", invitation.hasUserUnsubscribed)
                         // 10013 is the request code this edit screen returns under.
                         startActivityForResult(editContactIntent, 10013)
@@ -507,9 +506,9 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
             // The resend option appears only when enableResend is set. The edit option is always
             // offered.
             if (enableResend) {
-                options.add(option1)
+                options.add(resendOption)
             }
-            options.add(option2)
+            options.add(editOption)
             showBottomSheetFragment(options, object : CustomClickListener {
                 override fun onClick(view: View) {
                     OneDayLog.d(TAG, "bottomSheet cancelled")
@@ -522,11 +521,11 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
     }
 
     override fun resendAll(mediaActionsItems: List<MediaActionsItem>) {
-        val channel = viewModel ?: return
+        val profileViewModel = viewModel ?: return
         OneDayLog.d(TAG, "Resend All")
         // A contact is kept when its non-null userUuid appears among the items and it has not
         // unsubscribed. That is why the !! below holds.
-        val subscribedContacts = channel.contactList.filter { contact ->
+        val subscribedContacts = profileViewModel.contactList.filter { contact ->
             val resentContact = mediaActionsItems.firstOrNull { item -> (contact.userUuid == item.userUuid) && contact.userUuid != null }
             OneDayLog.d(TAG, "${resentContact?.userUuid}")
             resentContact != null && contact.hasUserUnsubscribed.not()

@@ -37,7 +37,6 @@ import com.allafen.mystory.oneday.ui.player.RemotePlayerActivity
 import com.allafen.mystory.oneday.util.Coroutines
 import com.allafen.mystory.oneday.util.CustomClickListener
 import com.allafen.mystory.oneday.util.custom_view.CesTextView
-import java.io.Serializable
 
 class VideosFeedFragmentResident : OneDayBaseFragment(), WebSocketListener, ResendListener {
 
@@ -127,12 +126,12 @@ class VideosFeedFragmentResident : OneDayBaseFragment(), WebSocketListener, Rese
                 // InvitationModel under this key.
                 val invitationModel: InvitationModel =
                     it.getSerializable("INTENT_EXTRA_INVITATION") as InvitationModel
-                val existingUsername = it.getString("INTENT_EXTRA_REPLACE_INVITATION", "")
-                val isContactEdited = it.getBoolean("INTENT_EXTRA_REMOVE_INVITATION", false)
+                val oldContactUuid = it.getString("INTENT_EXTRA_REPLACE_INVITATION", "")
+                val shouldRemove = it.getBoolean("INTENT_EXTRA_REMOVE_INVITATION", false)
                 viewModel?.updateInvitationList(
                     invitationModel,
-                    existingUsername,
-                    isContactEdited
+                    oldContactUuid,
+                    shouldRemove
                 )
             }
         }
@@ -194,15 +193,15 @@ class VideosFeedFragmentResident : OneDayBaseFragment(), WebSocketListener, Rese
             if (it.first.isNotEmpty()) {
                 val myUuid =
                     getPreferences(OneDayApplication.sharedInstance).getUserUuid()
-                val showDelete =
+                val enableResend =
                     if (viewModel?.channel?.title == "Custom-videos") false else it.second == myUuid
-                val showEdit = viewModel?.channel?.title == "Custom-videos"
+                val isCustomVideo = viewModel?.channel?.title == "Custom-videos"
                 val actionSheetFragment =
                     ActionDialogFragment.newInstance(
                         it.first,
                         videoTitle ?: "",
-                        showDelete,
-                        showEdit,
+                        enableResend,
+                        isCustomVideo,
                         this,
                         isCommentEnabled
                     )
@@ -437,11 +436,11 @@ class VideosFeedFragmentResident : OneDayBaseFragment(), WebSocketListener, Rese
                                     ).apply {
                                         putExtra(
                                             "INTENT_EXTRA_INVITATION",
-                                            it as Serializable
+                                            it
                                         )
                                         putExtra(
                                             "INTENT_EXTRA_EXISTING_CONTACT",
-                                            ArrayList(contactList) as Serializable
+                                            ArrayList(contactList)
                                         )
                                         putExtra(
                                             "INTENT_EXTRA_UNSUBSCRIBED_CONTACT",
@@ -484,7 +483,7 @@ class VideosFeedFragmentResident : OneDayBaseFragment(), WebSocketListener, Rese
             val users = it.contactList.filter { user ->
                 mediaActionsItems.firstOrNull { ac ->
                     ac.userUuid == user.userUuid && user.userUuid != null
-                }.also { otp -> OneDayLog.d(TAG, otp?.userUuid.toString()) } != null && !user.hasUserUnsubscribed
+                }.also { matchedItem -> OneDayLog.d(TAG, matchedItem?.userUuid.toString()) } != null && !user.hasUserUnsubscribed
             }
             if (users.isEmpty()) {
                 showMaterialDialog(

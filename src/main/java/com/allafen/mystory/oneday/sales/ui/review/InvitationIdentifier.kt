@@ -7,7 +7,7 @@ import com.allafen.mystory.oneday.sales.model.InvitationModel
 internal object InvitationIdentifier : (InvitationModel) -> CharSequence {
     override fun invoke(it: InvitationModel): CharSequence {
         // Throws if username is null; emails stay as given, otherwise the number is unformatted.
-        val phoneNo = it.username!!
-        return if (phoneNo.isValidEmail()) phoneNo else phoneNo.nonFormattedMobileNo()
+        val username = it.username!!
+        return if (username.isValidEmail()) username else username.nonFormattedMobileNo()
     }
 }

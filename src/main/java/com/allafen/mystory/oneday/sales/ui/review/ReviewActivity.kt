@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
@@ -147,7 +146,7 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
     // The progress dialog is built once per activity and cannot be dismissed by the user.
     // cancelAlert is the only user route to stop an upload.
     if (uploadProgressDialog == null) {
-      uploadProgressDialog = UploadProgressDialog(this as AppCompatActivity, this)
+      uploadProgressDialog = UploadProgressDialog(this, this)
     }
     uploadProgressDialog?.setCancelable(false)
     setupNavigationBar()
@@ -313,12 +312,11 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       hideLoadingDialog()
       when (it.first) {
         "ERROR_PROSPECT_RETRY" -> {
-          // The failure pair must carry a Contact for this code, or the cast throws.
-          val model = it.second as Contact
+          val model = it.second
           showProspectCreationError(model)
         }
         "PROSPECT_ALREADY_EXISTS" -> {
-          val model = it.second as Contact
+          val model = it.second
           showConflict(model)
         }
         "ADMIN_EXISTS_WITH_USERNAME" -> {
@@ -330,11 +328,11 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       hideLoadingDialog()
       when (it.first) {
         "ERROR_RESIDENT_RETRY" -> {
-          val model = it.second as Contact
+          val model = it.second
           showResidentCreationError(model)
         }
         "RESIDENT_ALREADY_EXISTS" -> {
-          val model = it.second as Contact
+          val model = it.second
           showConflict(model, true)
         }
         "ADMIN_EXISTS_WITH_USERNAME" -> {
@@ -462,12 +460,12 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
         OneDayLog.d(TAG, "result edit contact activity")
         val bundle = data?.extras ?: return
         val invitationModel = bundle.getSerializable("INTENT_EXTRA_INVITATION") as InvitationModel
-        // An empty old username is passed when no replacement is requested.
-        val oldUserName = bundle.getString("INTENT_EXTRA_REPLACE_INVITATION", "")
+        // An empty oldContactUuid is passed when no replacement is requested.
+        val oldContactUuid = bundle.getString("INTENT_EXTRA_REPLACE_INVITATION", "")
         val removeInvitation =
                 bundle.getBoolean("INTENT_EXTRA_REMOVE_INVITATION", false)
         OneDayLog.d(TAG, "updated invitation = $invitationModel")
-        viewModel?.updateInvitationList(invitationModel, oldUserName, removeInvitation)
+        viewModel?.updateInvitationList(invitationModel, oldContactUuid, removeInvitation)
       }
       else -> {
       }
@@ -724,16 +722,16 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
     var txt = getString(R.string.error_contacts_failed_to_add)
     // Names are joined with commas and the last one with "&". [A, B, C] gives "\n\nA, B & C" and a
     // single name gives "\n\nA".
-    for ((index, obj) in failedContacts.withIndex()) {
+    for ((index, contact) in failedContacts.withIndex()) {
       txt += when {
         index == 0 -> {
-          "\n\n" + obj.name
+          "\n\n" + contact.name
         }
         index == failedContacts.lastIndex -> {
-          " & " + obj.name
+          " & " + contact.name
         }
         else -> {
-          ", " + obj.name
+          ", " + contact.name
         }
       }
     }
@@ -958,8 +956,8 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       // this check is skipped then.
       val isSherpaProspect = viewModel?.prospectChannel?.value?.isSherpaProspect ?: false
       if (isSherpaProspect && screenIdentifier != "ShareVideoResident" && reviewModel?.isCustomVideo == false) {
-        val sherpaPrice = reviewModel?.sherpaTsz
-        if (sherpaPrice.isNullOrEmpty() || sherpaPrice == "00:00") {
+        val sherpaTsz = reviewModel?.sherpaTsz
+        if (sherpaTsz.isNullOrEmpty() || sherpaTsz == "00:00") {
           isPublish = false
         }
       }
@@ -1286,13 +1284,13 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       }
     }
     val txt = getString(R.string.add_contact_plain)
-    val hint1 = getString(R.string.enter_first_name)
-    val hint2 = getString(R.string.enter_last_name)
-    val hint = getString(R.string.enter_mobile)
+    val firstNameHint = getString(R.string.enter_first_name)
+    val lastNameHint = getString(R.string.enter_last_name)
+    val mobileHint = getString(R.string.enter_mobile)
     val posText = getString(R.string.add)
     val negText = getString(R.string.cancel)
     showContactDialog(
-            txt, hint1, hint2, hint, "mobile", posText, negText, positiveCallBack,
+            txt, firstNameHint, lastNameHint, mobileHint, "mobile", posText, negText, positiveCallBack,
             negativeCallBack, firstNameListener, lastNameListener, addressListener, Color.BLACK,
             false, viewModel?.getExistingContacts() ?: arrayListOf()
     )
@@ -1360,13 +1358,13 @@ class ReviewActivity : OneDayBaseActivity(), KodeinAware,
       }
     }
     val txt = getString(R.string.add_contact_plain)
-    val hint1 = getString(R.string.enter_first_name)
-    val hint2 = getString(R.string.enter_last_name)
-    val hint = getString(R.string.enter_email)
+    val firstNameHint = getString(R.string.enter_first_name)
+    val lastNameHint = getString(R.string.enter_last_name)
+    val emailHint = getString(R.string.enter_email)
     val posText = getString(R.string.add)
     val negText = getString(R.string.cancel)
     showContactDialog(
-            txt, hint1, hint2, hint, "email", posText, negText, positiveCallBack, negativeCallBack,
+            txt, firstNameHint, lastNameHint, emailHint, "email", posText, negText, positiveCallBack, negativeCallBack,
             firstNameListener, lastNameListener, addressListener, Color.BLACK,
             false, viewModel?.getExistingContacts() ?: arrayListOf()
     )

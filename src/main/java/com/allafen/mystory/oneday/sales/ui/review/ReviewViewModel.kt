@@ -443,8 +443,8 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
         Coroutines.main {
 
             var response: List<Channel>? = null
-            val sessionManager = OneDayAccountSessionManager.getInstance().salesUser
-            val userId = sessionManager?.userId
+            val salesUser = OneDayAccountSessionManager.getInstance().salesUser
+            val userId = salesUser?.userId
             // Without a signed-in user id no request is made and the progress flag is cleared.
             if (userId.isNullOrBlank()) {
                 isApiInProgress.postValue(false)
@@ -676,8 +676,8 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                 // The community's selected theme wins, and its default theme is the fallback. With
                 // neither, no intro, outro or theme effects are added.
                 val theme = let { _ ->
-                    val defaultTheme = OneDayAccountSessionManager.getInstance().selectedCommunity
-                    defaultTheme?.selectedTheme ?: OneDayAccountSessionManager.getInstance().selectedCommunity?.defaultTheme
+                    val community = OneDayAccountSessionManager.getInstance().selectedCommunity
+                    community?.selectedTheme ?: OneDayAccountSessionManager.getInstance().selectedCommunity?.defaultTheme
                 }
                 theme?.let {
                     // The intro is only added when it has a URL and the theme assets are
@@ -821,9 +821,9 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
 
                 //Creating Smil Model
 
-                val str : Double = convertIntoDecimal(salesVideo.value?.thumbnailSec)
+                val thumbnailSec : Double = convertIntoDecimal(salesVideo.value?.thumbnailSec)
 
-                val story = Story(clips = compilationClips, communityLogo = communityLogo, thumbnailKey = remoteImagePath, thumbnailSec = str)
+                val story = Story(clips = compilationClips, communityLogo = communityLogo, thumbnailKey = remoteImagePath, thumbnailSec = thumbnailSec)
                 val compilationModel = CompilationJsonModel.initCompilationModel(prospectChannel.value?.channelUuid)
                 compilationModel.title = videoTitle
                 compilationModel.isCommentsEnabled = reviewModel?.isCommentsEnabled?: false
@@ -944,8 +944,8 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
 
     private fun saveVideoPreview(context: Context, mediaUuid: String, isStory: Boolean = false, isSaveForLater: Boolean = false,  promptsBufferList: ArrayList<PromptRecord>?, backgroundVolumeLevel: Double) {
         val theme = let { _ ->
-            val defaultTheme = OneDayAccountSessionManager.getInstance().selectedCommunity
-            defaultTheme?.selectedTheme ?: OneDayAccountSessionManager.getInstance().selectedCommunity?.defaultTheme
+            val community = OneDayAccountSessionManager.getInstance().selectedCommunity
+            community?.selectedTheme ?: OneDayAccountSessionManager.getInstance().selectedCommunity?.defaultTheme
         }
 
         val bgMusic = let { _ ->
@@ -1113,8 +1113,8 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
         Coroutines.main {
             showLoading.postValue(true)
             var response: List<Channel>? = null
-            val sessionManager = OneDayAccountSessionManager.getInstance().salesUser
-            val userId = sessionManager?.userId
+            val salesUser = OneDayAccountSessionManager.getInstance().salesUser
+            val userId = salesUser?.userId
             if (userId.isNullOrBlank()) {
                 showLoading.postValue(false)
                 return@main
@@ -1250,16 +1250,16 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
     fun addContactsToInvite(contacts: ArrayList<Contact>, channelUuid: String = "") {
         val inviteList = arrayListOf<InvitationModel>()
         contacts.forEach {
-            val itemResponse = InvitationModel()
-            itemResponse.username = it.contactAddress
-            itemResponse.setContactType(it.type)
-            itemResponse.firstname = it.firstName
-            itemResponse.lastname = it.lastName
-            itemResponse.accessType = "creator"
+            val invitation = InvitationModel()
+            invitation.username = it.contactAddress
+            invitation.setContactType(it.type)
+            invitation.firstname = it.firstName
+            invitation.lastname = it.lastName
+            invitation.accessType = "creator"
 
             // Contacts without a usable address are dropped before inviting.
-            if (!itemResponse.username.isNullOrBlank()) {
-                inviteList.add(itemResponse)
+            if (!invitation.username.isNullOrBlank()) {
+                inviteList.add(invitation)
             }
         }
 
@@ -1306,7 +1306,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
             val success = response?.success ?: arrayListOf()
             val failed = response?.failed ?: arrayListOf()
             val errors = response?.errors?.values?.toCollection(ArrayList()) ?: arrayListOf()
-            val uuidList = response?.usernameUuids
+            val usernameUuids = response?.usernameUuids
 
             if (response != null) {
                 OneDayLog.d(TAG, "success = $success\nfailed = $failed")
@@ -1318,7 +1318,7 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
             if (success.isEmpty()) {
                 if (failed.isNotEmpty()) {
                     inviteList.forEach { invitationModel ->
-                        val isFailed = failed.find {
+                        val matchedFailure = failed.find {
                             if (StringUtils.isEmailValid(it)) {
                                 it == invitationModel.username
                             } else {
@@ -1328,8 +1328,8 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                                 it == invitationModel.username?.replace("[- +()]".toRegex(), "")
                             }
                         }
-                        OneDayLog.d(TAG, "invite isFailed = $isFailed and inviteFailedList.size = ${inviteFailedList.size}")
-                        isFailed?.let {
+                        OneDayLog.d(TAG, "invite isFailed = $matchedFailure and inviteFailedList.size = ${inviteFailedList.size}")
+                        matchedFailure?.let {
                             inviteFailedList.add(invitationModel)
                         }
                     }
@@ -1338,22 +1338,22 @@ class ReviewViewModel(private val mediaRepository: MediaRepository,
                 val contactList =
                     userRepository.getContacts(HeaderUtils.getSalesHeaders(), channelUUid)
                 contactList.forEach { invitationModel ->
-                    val isSuccess = success.find {
+                    val matchedSuccess = success.find {
                         if (StringUtils.isEmailValid(it)) {
                             it == invitationModel.username
                         } else {
                             it == invitationModel.username?.replace("[- +()]".toRegex(), "")
                         }
                     }
-                    OneDayLog.d(TAG, "invite isSuccess = $isSuccess and inviteFailedList.size = ${inviteFailedList.size}")
-                    isSuccess?.let {
+                    OneDayLog.d(TAG, "invite isSuccess = $matchedSuccess and inviteFailedList.size = ${inviteFailedList.size}")
+                    matchedSuccess?.let {
                         invitationModel.channelUuid = prospectChannel.value?.channelUuid
-                        val phoneNumber = invitationModel.username?.let {
+                        val usernameKey = invitationModel.username?.let {
                             if (isValidEmail(it)) it else nonFormattedMobileNo(it)
                         }
                         // usernameUuids is keyed by the email, or by the unformatted mobile
                         // number, so the key is built the same way.
-                        val userId = uuidList?.get(phoneNumber)
+                        val userId = usernameUuids?.get(usernameKey)
                         invitationModel.userUuid = userId
                         inviteSuccessList.add(invitationModel)
                     } ?: run { inviteFailedList.add(invitationModel)}

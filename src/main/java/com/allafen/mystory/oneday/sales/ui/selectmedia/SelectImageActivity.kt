@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
@@ -95,7 +96,7 @@ class SelectImageActivity : OneDayBaseActivity(), KodeinAware {
             // screen without a list.
             PERMISSION_READ -> if (grantResults.isNotEmpty() && permissions[0] == Manifest.permission.READ_EXTERNAL_STORAGE) {
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    showToast("Please allow storage permission", 1)
+                    showToast("Please allow storage permission", Toast.LENGTH_LONG)
                 } else {
                     initImageList()
                 }
@@ -126,7 +127,7 @@ class SelectImageActivity : OneDayBaseActivity(), KodeinAware {
         Coroutines.io {
             // The field is replaced with a new list off the main thread; the adapter only sees
             // these images through addAll on the main thread.
-            imageArrayList = FileUtils.getAllLocalImages(this@SelectImageActivity) as MutableList<LocalMediaModel>
+            imageArrayList = FileUtils.getAllLocalImages(this@SelectImageActivity)
             Coroutines.main {
                 imageAdapter?.addAll(imageArrayList)
             }

@@ -59,7 +59,6 @@ class SelectStoryActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         // Null when the extra is absent. Later code passes reviewModel on as is.
         reviewModel = intent
             .getSerializableExtra("intent_extra_review_model") as ReviewModel?
@@ -146,7 +145,6 @@ class SelectStoryActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener
         viewModel?.let {
             it.storyCategoryList?.observe(this, Observer { storyCategoryRecyclerList ->
                 hideLoadingDialog()
-                // 61 and 28 are generated data binding variable ids (empty screen / list visibility)
                 if (!storyCategoryRecyclerList.isNullOrEmpty()) {
                     layoutBinding?.setVariable(BR.showEmptyView, false)
                     layoutBinding?.setVariable(BR.hasCategories, !(storyCategoryRecyclerList.size < 0))

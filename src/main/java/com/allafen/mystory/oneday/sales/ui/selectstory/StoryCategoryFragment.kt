@@ -24,7 +24,6 @@ import com.allafen.mystory.oneday.sales.model.response.StoryCategoryResponseMode
 import com.allafen.mystory.oneday.sales.pendomanager.PendoManager
 import com.allafen.mystory.oneday.sales.ui.camera.CameraActivity
 import com.allafen.mystory.oneday.sales.ui.review.ReviewModel
-import java.io.Serializable
 
 /**
  * Lists the templates of one story category and opens CameraActivity with the chosen template's
@@ -109,7 +108,7 @@ class StoryCategoryFragment : Fragment(), CategoryListener {
         val intentToRecord  = Intent(context, CameraActivity::class.java)
         intentToRecord.putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", mVideoUniqueId)
         intentToRecord.putExtra("intent_extra_from_edit_video", false)
-        intentToRecord.putExtra("intent_extra_review_model", reviewModel as Serializable?)
+        intentToRecord.putExtra("intent_extra_review_model", reviewModel)
         // The prompts extra is added only when the template has prompts.
         prompts?.prompts?.let {
             intentToRecord.putExtra("intent_extra_prompts", it)

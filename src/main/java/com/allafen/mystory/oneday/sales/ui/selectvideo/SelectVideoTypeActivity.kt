@@ -22,7 +22,6 @@ import com.allafen.mystory.oneday.ui.base.OneDayBaseActivity
 import com.allafen.mystory.oneday.util.AppUtil
 import com.allafen.mystory.oneday.util.Coroutines
 import com.allafen.mystory.oneday.util.custom_view.CesTextView
-import java.io.Serializable
 import java.util.UUID
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -125,9 +124,7 @@ class SelectVideoTypeActivity : OneDayBaseActivity(), KodeinAware, SelectVideoLi
         val intent = Intent(this, SelectStoryActivity::class.java)
         // Extra keys are plain string literals. Renaming one means changing the reading side too.
         intent.putExtra("INTENT_EXTRA_VIDEO_UNIQUE_ID", videoUniqueId)
-        // The cast picks the Serializable overload of putExtra, and a null model is still passed
-        // as null.
-        intent.putExtra("intent_extra_review_model", reviewModel as Serializable?)
+        intent.putExtra("intent_extra_review_model", reviewModel)
         intent.putExtra("intent_extra_from_edit_video", false)
         intent.putExtra("intent_from_resident_story", false)
         startActivity(intent)

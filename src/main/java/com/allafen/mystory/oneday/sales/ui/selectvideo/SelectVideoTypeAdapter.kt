@@ -148,7 +148,6 @@ class SelectVideoTypeAdapter(
             // Underlining is set on the text paint directly, so it applies to whatever text the
             // binding sets.
             layoutBinding.tvSingleText.paint.isUnderlineText = true
-            // Data binding variable ids: 63 is the text, 19 the click listener
             layoutBinding.setVariable(BR.singleText, context.getString(R.string.or_create_custom_video))
             layoutBinding.setVariable(BR.customClickListener, this@SelectVideoTypeAdapter)
             layoutBinding.executePendingBindings()
@@ -158,7 +157,6 @@ class SelectVideoTypeAdapter(
     inner class SelectVideoTypeHolder(private val listItemSelectVideoTypeBinding: ListItemSelectVideoTypeBinding):
         RecyclerView.ViewHolder(listItemSelectVideoTypeBinding.root),CustomItemClickListenerWithPosition {
         fun bind(item: CustomSelectVideoType, position: Int){
-            // Data binding variable ids: 58 is the item, 53 the tile position, 21 the click listener
             listItemSelectVideoTypeBinding.setVariable(BR.selectVideoType, item)
             listItemSelectVideoTypeBinding.setVariable(BR.position,position)
             // The holder itself receives clicks. The layout hands back the tile position bound

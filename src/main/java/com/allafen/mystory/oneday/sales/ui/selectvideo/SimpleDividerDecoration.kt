@@ -13,9 +13,9 @@ class SimpleDividerDecoration(private var context: Context): RecyclerView.ItemDe
      * This scales by screen density and rounds to nearest. For example, 50 at density 2.0 gives
      * 100, and at 1.5 gives 75.
      */
-    private fun pixelToDp(pixel: Int): Int {
+    private fun dpToPx(dp: Int): Int {
         val scale: Float? = context?.getResources()?.getDisplayMetrics()?.density
-        return if (scale != null) (pixel * scale + 0.5f).toInt() else 0
+        return if (scale != null) (dp * scale + 0.5f).toInt() else 0
     }
 
     init {
@@ -24,8 +24,8 @@ class SimpleDividerDecoration(private var context: Context): RecyclerView.ItemDe
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // The divider is inset from both sides by the density-scaled padding.
-        val left = parent.paddingLeft + pixelToDp(leftRightPadding)
-        val right = parent.width - parent.paddingRight - pixelToDp(leftRightPadding)
+        val left = parent.paddingLeft + dpToPx(leftRightPadding)
+        val right = parent.width - parent.paddingRight - dpToPx(leftRightPadding)
 
         // The last visible child is skipped, so no line is drawn under the final row. With one
         // child, nothing is drawn.

@@ -354,14 +354,14 @@ class ThemeActivity : OneDayBaseActivity(), KodeinAware, WebSocketListener {
 
         // Requires clipsList to be set. The !! throws if this runs before getClipList has filled
         // it.
-        val selectedPoms = PreviewHelper.getClips(this, themeViewModel?.clipsList!!)
+        val selectedClips = PreviewHelper.getClips(this, themeViewModel?.clipsList!!)
 
         val song = ApiModelStore.musicList.firstOrNull {
             it.musicUuid == themeViewModel?.currentMusicId?.value
         }
 
         val preview = PreviewHelper.getPreviewClipPair(
-            this, mVideoUniqueId, theme, selectedPoms, true,
+            this, mVideoUniqueId, theme, selectedClips, true,
             mDoNotShowPrompts, true, song
         ).first
 
