@@ -37,7 +37,6 @@ import com.allafen.mystory.oneday.util.custom_view.CesTextView
 import com.allafen.mystory.oneday.util.list_helper.ItemTouchHelperAdapter
 import com.allafen.mystory.oneday.util.list_helper.ItemTouchHelperViewHolder
 import java.io.File
-import java.io.Serializable
 import java.util.Collections
 
 class ClipAdapter(private val activity: OneDayBaseActivity, var video: Video, val userId: String?, clips: ArrayList<Clips>) : RecyclerView.Adapter<ClipAdapter.ViewHolder>(), ItemTouchHelperAdapter {
@@ -206,8 +205,8 @@ class ClipAdapter(private val activity: OneDayBaseActivity, var video: Video, va
         }
 
         override fun onItemClear() {
-            // 0 is a fully transparent color, which clears the highlight set in onItemSelected.
-            itemView.setBackgroundColor(0)
+            // A fully transparent color clears the highlight set in onItemSelected.
+            itemView.setBackgroundColor(Color.TRANSPARENT)
             itemView.findViewById<CesTextView>(R.id.clip_title).setTextColor(Color.BLACK)
             itemView.findViewById<CesTextView>(R.id.clip_duration).setTextColor(ContextCompat.getColor(activity,R.color.black_50_opacity))
         }
@@ -308,7 +307,7 @@ class ClipAdapter(private val activity: OneDayBaseActivity, var video: Video, va
                 // clips get an alert instead.
                 if (clipData.getDuration(false).toInt() >= 6) {
                     val editNamePlate = Intent(activity, EditNamePlateActivity::class.java)
-                    editNamePlate.putExtra("INTENT_CLIP_PREVIEW", clipData as Serializable)
+                    editNamePlate.putExtra("INTENT_CLIP_PREVIEW", clipData)
                     activity.startActivity(editNamePlate)
                 } else {
                     val alertListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }

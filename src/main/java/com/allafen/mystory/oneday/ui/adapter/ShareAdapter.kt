@@ -486,7 +486,7 @@ class ShareAdapter(
             // The blacklist explanation needs an OneDayBaseActivity context. With any other
             // context, tapping only logs.
             if (recipient.isBlackList == true && context is OneDayBaseActivity) {
-                (context as OneDayBaseActivity).showMaterialDialog("", context.getString(
+                context.showMaterialDialog("", context.getString(
                     R.string.email_blacklist_icon)!!, context.getString(R.string.alertOk)!!)
             } else {
                 OneDayLog.d(TAG, "No action required. Tapping a non black-listed email id")
@@ -554,7 +554,7 @@ class ShareAdapter(
         }
         holder?.contactTypeImageView?.setOnClickListener {
             if (recipient.isBlackList == true && context is OneDayBaseActivity) {
-                (context as OneDayBaseActivity).showMaterialDialog("",
+                context.showMaterialDialog("",
                     context.getString(R.string.email_blacklist_icon)!!,
                     context.getString(R.string.alertOk)!!)
             } else {
@@ -644,7 +644,7 @@ class ShareAdapter(
         }
         holder?.contactTypeImageView?.setOnClickListener {
             if (recipient.isBlackList == true && context is OneDayBaseActivity) {
-                (context as OneDayBaseActivity).showMaterialDialog("",
+                context.showMaterialDialog("",
                     context.getString(R.string.email_blacklist_icon)!!,
                     context.getString(R.string.alertOk)!!)
             } else {

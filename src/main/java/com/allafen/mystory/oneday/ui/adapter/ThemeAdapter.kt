@@ -85,8 +85,8 @@ class ThemeAdapter(private val activity: OneDayBaseActivity, private var mThemeL
             }
         }
 
-        val imageUri = File(themeFileName)
-        Picasso.get().load(imageUri).placeholder(R.drawable.placeholder).into(holder.theme_icon)
+        val themeFile = File(themeFileName)
+        Picasso.get().load(themeFile).placeholder(R.drawable.placeholder).into(holder.theme_icon)
 
         holder.itemView.setOnClickListener {
             selectedPosition = position
@@ -101,7 +101,7 @@ class ThemeAdapter(private val activity: OneDayBaseActivity, private var mThemeL
                 if (selectedPosition != position) return@Thread
                 // cmsThemeId must be non-null here. A null audio id is stored as 0.
                 themeId = mThemeList[position].cmsThemeId!!
-                val aId = mThemeList[position].cmsAudioId
+                val audioId = mThemeList[position].cmsAudioId
                 // The video is re-read from the database on each click, so the update starts from
                 // its stored state.
                 video = OneDayDataBase.getAppDataBase(this.activity)?.videoDao?.getVideo(mVideoUniqueId)
@@ -110,7 +110,7 @@ class ThemeAdapter(private val activity: OneDayBaseActivity, private var mThemeL
                 // not refreshed.
                 video?.apply {
                     this.videoThemeId = themeId
-                    this.videoAudioId = aId ?: 0
+                    this.videoAudioId = audioId ?: 0
                     OneDayDataBase.getAppDataBase(this@ThemeAdapter.activity)?.videoDao?.updateVideo(this)
                     OneDayLog.d(TAG, "setting themeId = $themeId")
                     // The preview is refreshed on the main thread, and only when the host is a

@@ -74,7 +74,7 @@ class VideoAdapter(private val context: Context, videoList: ArrayList<VideoAndCl
             val video = videoClips.video
             // The clip with clipOrder 1 is only used as the last thumbnail fallback. It is null
             // when no clip has that order.
-            val clips = videoClips.clips.firstOrNull { it.clipOrder == 1 }
+            val firstClip = videoClips.clips.firstOrNull { it.clipOrder == 1 }
 
             holder.titleTextView.text = video.videoName
 
@@ -177,7 +177,7 @@ class VideoAdapter(private val context: Context, videoList: ArrayList<VideoAndCl
                 if (video.videoRestored || RestoreVideoManager.isRestoringVideo(video)) {
                     sb.append(video.restoredThumbnailPath)
                 } else {
-                    clips?.thumbnail?.let { sb.append(it) }
+                    firstClip?.thumbnail?.let { sb.append(it) }
                 }
             }
 

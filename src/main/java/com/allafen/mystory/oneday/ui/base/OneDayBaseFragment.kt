@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -39,8 +40,8 @@ open class OneDayBaseFragment : Fragment() {
         }
     }
 
-    fun showToast(message: Int, duration: Int = 0) { (activity as? OneDayBaseActivity)?.showToast(message, duration) }
-    fun showToast(message: String, duration: Int = 0) { (activity as? OneDayBaseActivity)?.showToast(message, duration) }
+    fun showToast(message: Int, duration: Int = Toast.LENGTH_SHORT) { (activity as? OneDayBaseActivity)?.showToast(message, duration) }
+    fun showToast(message: String, duration: Int = Toast.LENGTH_SHORT) { (activity as? OneDayBaseActivity)?.showToast(message, duration) }
     fun showLoadingDialog(label: String, cancellable: Boolean = false) { (activity as? OneDayBaseActivity)?.showLoadingDialog(label, cancellable) }
     fun showLoadingDialog(cancellable: Boolean = false) { (activity as? OneDayBaseActivity)?.showLoadingDialog(cancellable) }
     fun hideLoadingDialog() { (activity as? OneDayBaseActivity)?.hideLoadingDialog() }

@@ -249,27 +249,27 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 // The highest pixel read is at (200, 200), so both sides must be over 200 or
                 // getPixel would throw. Smaller frames give no light feedback.
                 if (bm.width > 200 && bm.height > 200) {
-                    var t: Int = Color.red(bm.getPixel(50, 50))
-                    t += Color.red(bm.getPixel(100, 100))
-                    t += Color.red(bm.getPixel(150, 150))
-                    t += Color.red(bm.getPixel(200, 200))
-                    t += Color.green(bm.getPixel(50, 50))
-                    t += Color.green(bm.getPixel(100, 100))
-                    t += Color.green(bm.getPixel(150, 150))
-                    t += Color.green(bm.getPixel(200, 200))
-                    t += Color.blue(bm.getPixel(50, 50))
-                    t += Color.blue(bm.getPixel(100, 100))
-                    t += Color.blue(bm.getPixel(150, 150))
-                    t += Color.blue(bm.getPixel(200, 200))
+                    var brightness: Int = Color.red(bm.getPixel(50, 50))
+                    brightness += Color.red(bm.getPixel(100, 100))
+                    brightness += Color.red(bm.getPixel(150, 150))
+                    brightness += Color.red(bm.getPixel(200, 200))
+                    brightness += Color.green(bm.getPixel(50, 50))
+                    brightness += Color.green(bm.getPixel(100, 100))
+                    brightness += Color.green(bm.getPixel(150, 150))
+                    brightness += Color.green(bm.getPixel(200, 200))
+                    brightness += Color.blue(bm.getPixel(50, 50))
+                    brightness += Color.blue(bm.getPixel(100, 100))
+                    brightness += Color.blue(bm.getPixel(150, 150))
+                    brightness += Color.blue(bm.getPixel(200, 200))
 
-                    // This averages 12 channel values, so t stays within 0..255. For example, four
+                    // This averages 12 channel values, so brightness stays within 0..255. For example, four
                     // pixels of (90, 80, 70) sum to 960, and 960 / 12 = 80, which counts as light
                     // because only values below 80 are dark.
-                    t /= 12
+                    brightness /= 12
 
-                    OneDayLog.d(TAG, "lightCondition value = $t")
+                    OneDayLog.d(TAG, "lightCondition value = $brightness")
 
-                    if (t < 80) {
+                    if (brightness < 80) {
                         OneDayLog.d(TAG, "lightCondition dark")
                     } else {
                         OneDayLog.d(TAG, "lightCondition light")
@@ -278,7 +278,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                     // The listener runs off the main thread, so view changes go through
                     // runOnUiThread.
                     activity?.runOnUiThread {
-                        configureLightFeedback(t)
+                        configureLightFeedback(brightness)
                     }
                 }
             }
@@ -655,9 +655,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 if (!cursor.moveToFirst()) {
                     return null
                 }
-                val videoPath = cursor.getString(column_index)
-
-                return videoPath
+                return cursor.getString(column_index)
             } catch (e: IllegalArgumentException) {
                 return null
             } finally {
@@ -743,8 +741,8 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 if (activity is CameraVideoActivity && (activity as CameraVideoActivity).isFromCreateResident) {
                     val resultIntent =
                         Intent(activity, NewStoryPickerActivity::class.java)
-                    val retrievedMember = this.activity as CameraVideoActivity
-                    resultIntent.putExtra("memberKey", retrievedMember.member as Serializable)
+                    val cameraActivity = this.activity as CameraVideoActivity
+                    resultIntent.putExtra("memberKey", cameraActivity.member as Serializable)
                     startActivity(resultIntent)
                     activity?.finish()
                 } else {
@@ -1121,13 +1119,13 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         else
             ""
         // Each moment has exactly one video file, which is created here if it does not exist yet.
-        val dir = File(filePath + "/" + "video.mp4")
+        val videoFile = File(filePath + "/" + "video.mp4")
 
-        if (!dir.exists()) {
-            FileUtils.createFile(dir)
+        if (!videoFile.exists()) {
+            FileUtils.createFile(videoFile)
             OneDayLog.d(TAG, "creating file")
         }
-        return dir.path
+        return videoFile.path
     }
 
     private fun startRecordingVideo() {
@@ -1282,14 +1280,14 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         isShown: Boolean
     ) {
         // Target alpha for the fade: 1 to show, 0 to hide.
-        val deltaY = if (isShown) 1f else 0f
+        val targetAlpha = if (isShown) 1f else 0f
 
         // The list must be VISIBLE before fading in, or the alpha change would not be seen.
         if (isShown)
             view?.findViewById<VerticalViewPager>(R.id.momentsList)!!.visibility = View.VISIBLE
 
         view?.findViewById<VerticalViewPager>(R.id.momentsList)!!.animate()
-            .alpha(deltaY)
+            .alpha(targetAlpha)
             .setListener(
                 object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {}
@@ -1401,16 +1399,16 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         }
     }
 
-    private fun enableControls(b: Boolean) {
-        view?.findViewById<ImageButton>(R.id.videoBackButton)!!.isEnabled = b
-        view?.findViewById<ImageButton>(R.id.videoImportButton)!!.isEnabled = b
-        view?.findViewById<ImageButton>(R.id.ib_add_moment)!!.isEnabled = b
-        view?.findViewById<ImageButton>(R.id.videoCloseButton)!!.isEnabled = b
-        view?.findViewById<ImageButton>(R.id.switchVideoCamera)!!.isEnabled = b
-        view?.findViewById<ImageButton>(R.id.videoRecord)!!.isEnabled = b
+    private fun enableControls(enabled: Boolean) {
+        view?.findViewById<ImageButton>(R.id.videoBackButton)!!.isEnabled = enabled
+        view?.findViewById<ImageButton>(R.id.videoImportButton)!!.isEnabled = enabled
+        view?.findViewById<ImageButton>(R.id.ib_add_moment)!!.isEnabled = enabled
+        view?.findViewById<ImageButton>(R.id.videoCloseButton)!!.isEnabled = enabled
+        view?.findViewById<ImageButton>(R.id.switchVideoCamera)!!.isEnabled = enabled
+        view?.findViewById<ImageButton>(R.id.videoRecord)!!.isEnabled = enabled
         // The countdown switch only loses its grey filter when the timer is on, but it is always
         // greyed when disabling.
-        if (b) {
+        if (enabled) {
             view?.findViewById<ImageButton>(R.id.videoRecord)!!.colorFilter = null
             view?.findViewById<ImageButton>(R.id.videoBackButton)!!.colorFilter = null
             view?.findViewById<ImageButton>(R.id.videoImportButton)!!.colorFilter = null
@@ -1451,7 +1449,7 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             )
         }
 
-        // For a momentless story the question button stays disabled and grey whatever b is.
+        // For a momentless story the question button stays disabled and grey whatever enabled is.
         // Otherwise it is ungreyed only when enabled in MOMENT state.
         if (isStoryMomentless) {
             view?.findViewById<ImageButton>(R.id.momentsQuestion)!!.isEnabled = false
@@ -1460,8 +1458,8 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 android.graphics.PorterDuff.Mode.MULTIPLY
             )
         } else {
-            view?.findViewById<ImageButton>(R.id.momentsQuestion)!!.isEnabled = b
-            if (b && recordState != RecordState.MOMENT_LESS)
+            view?.findViewById<ImageButton>(R.id.momentsQuestion)!!.isEnabled = enabled
+            if (enabled && recordState != RecordState.MOMENT_LESS)
                 view?.findViewById<ImageButton>(R.id.momentsQuestion)!!.colorFilter = null
             else {
                 view?.findViewById<ImageButton>(R.id.momentsQuestion)!!.setColorFilter(
@@ -1861,9 +1859,9 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                     // The story thumbnail is then taken again from the first
                     // clip that is left.
                     if(moment != null && moment.isMomentLess) {
-                        val clips = appDB?.clipsDao?.getClip(mUniqueStoryId, mUniqueMomentId)
-                        if (clips != null) {
-                            appDB?.clipsDao?.deleteClip(clips)
+                        val clip = appDB?.clipsDao?.getClip(mUniqueStoryId, mUniqueMomentId)
+                        if (clip != null) {
+                            appDB?.clipsDao?.deleteClip(clip)
                         }
 
                         val firstClip = appDB?.clipsDao?.getClip(mUniqueStoryId)?.firstOrNull()
@@ -1891,11 +1889,11 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                             }
                         }
                     } else {
-                        val selectedLabelPosition = moment?.clipName
+                        val selectedMomentTitle = moment?.clipName
                         activity?.runOnUiThread {
                         var index = 0
                         momentsBufferList.forEach {
-                            if (selectedLabelPosition == it.momentTitle) {
+                            if (selectedMomentTitle == it.momentTitle) {
                                 // The buffer begins with an empty padding record, so buffer index
                                 // minus one is the moment position. A title match at index 3
                                 // re-records position 2. Every record with a matching title
@@ -1994,9 +1992,8 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             return
         }
 
-        val amp = soundMeter.getAmplitude()
         // A null amplitude is treated as silence.
-        var amplitude: Int = amp ?: 0
+        var amplitude: Int = soundMeter.getAmplitude() ?: 0
 
         if (view?.findViewById<ProgressBar>(R.id.pb_sound) != null) {
             // mutate() keeps the colour filter from reaching other views that share this
@@ -2265,14 +2262,14 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                 )
             if (clipEntry != null) {
                 val file = File(clipEntry.clipPath ?: "")
-                val files = File(clipEntry.clipThumbnailPath ?: "")
+                val thumbnailFile = File(clipEntry.clipThumbnailPath ?: "")
 
                 if (file.exists()) {
                     file.delete()
                 }
 
-                if (files.exists()) {
-                    files.delete()
+                if (thumbnailFile.exists()) {
+                    thumbnailFile.delete()
                 }
 
                 OneDayDataBase.getAppDataBase(activity as CameraVideoActivity)
@@ -2343,9 +2340,9 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
 
         val momentList: ArrayList<MomentModel> = ArrayList()
         if (mMomentTitleList != null) {
-            for (momentId in mMomentTitleList!!) {
+            for (title in mMomentTitleList!!) {
                 val momentModel = MomentModel()
-                momentModel.title = momentId
+                momentModel.title = title
                 // Math.random() is in [0, 1), so ids fall in 1..100 and two moments can share one.
                 momentModel.cmsMomentId = ((Math.random() * 100) + 1).toInt()
                 momentList.add(momentModel)
@@ -2672,11 +2669,11 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                     mUniqueMomentId
                 )
 
-            val thnmFile = File("$thumbnailPath/thumbnail.jpg")
+            val thumbnailFile = File("$thumbnailPath/thumbnail.jpg")
 
             // If the thumbnail file exists, delete it
-            if (thnmFile.exists()) {
-                thnmFile.delete()
+            if (thumbnailFile.exists()) {
+                thumbnailFile.delete()
             }
 
             var thumbImage =
@@ -2688,13 +2685,13 @@ class CameraVideoFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             }
 
             // Create a new file for the thumbnail to be saved
-            if (!thnmFile.exists()) {
-                FileUtils.createFile(thnmFile)
+            if (!thumbnailFile.exists()) {
+                FileUtils.createFile(thumbnailFile)
             }
 
             // Compress before we save
             if (thumbImage != null) {
-                ImageHelper.compressBitmap(thumbImage, thnmFile.path)
+                ImageHelper.compressBitmap(thumbImage, thumbnailFile.path)
             }
 
             OneDayLog.d(TAG, "createThumbnail is created")

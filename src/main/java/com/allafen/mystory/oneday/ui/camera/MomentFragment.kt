@@ -26,7 +26,7 @@ class MomentFragment : Fragment() {
         // visibility.
         if (arguments != null) {
             val text = arguments?.getString("Moments")
-            val recorded = arguments?.getBoolean("MomentRecorded") as? Boolean
+            val recorded = arguments?.getBoolean("MomentRecorded")
             // Empty or missing text hides the label but keeps its space in the layout (INVISIBLE,
             // not GONE).
             if (text.isNullOrEmpty()) {

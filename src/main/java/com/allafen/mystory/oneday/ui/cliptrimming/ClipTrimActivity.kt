@@ -381,14 +381,14 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
         minExistingValue: Double, maxExistingValue: Double, minRange: Double, maxRange: Double
     ) {
         OneDayLog.d(TAG, "$minExistingValue, $maxExistingValue, $minRange, $maxRange")
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.absoluteMinValue = minRange.toDouble()
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.absoluteMaxValue = maxRange.toDouble()
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.selectedMinValue = minExistingValue.toDouble()
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.selectedMaxValue = maxExistingValue.toDouble()
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.absoluteMinValue = minRange
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.absoluteMaxValue = maxRange
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.selectedMinValue = minExistingValue
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.selectedMaxValue = maxExistingValue
         findViewById<RangeSeekBar>(R.id.rangeSeekBar)
-            ?.setRangeValues(minRange.toDouble(), maxRange.toDouble())
+            ?.setRangeValues(minRange, maxRange)
         findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setSelectedRangeValue(
-            minExistingValue.toDouble(), maxExistingValue.toDouble()
+            minExistingValue, maxExistingValue
         )
         findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.setOnRangeSeekBarChangeListener(this)
     }
@@ -593,21 +593,21 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
         mVideoUniqueId = intent.extras?.getString("VIDEO_UNIQUE_ID") ?: ""
 
         val thread = Thread(Runnable {
-            var clips = OneDayDataBase.getAppDataBase(this)?.clipsDao?.getClip(
+            var clip = OneDayDataBase.getAppDataBase(this)?.clipsDao?.getClip(
                 mVideoUniqueId, mClipUniqueId
             )
-            if (clips == null) return@Runnable
+            if (clip == null) return@Runnable
             runOnUiThread {
-                if (clips.clipPath != null && clips.clipPath!!.isNotEmpty()) {
-                    if (FileUtils.doesFileExist(clips.clipPath ?: "")) {
-                        val uri = Uri.fromFile(File(clips.clipPath))
-                        source = File(clips.clipPath)
+                if (clip.clipPath != null && clip.clipPath!!.isNotEmpty()) {
+                    if (FileUtils.doesFileExist(clip.clipPath ?: "")) {
+                        val uri = Uri.fromFile(File(clip.clipPath))
+                        source = File(clip.clipPath)
                         findViewById<FullScreenVideoView>(R.id.clipTrimVideoView)?.setVideoURI(uri)
-                        mediaRetriever.setDataSource(clips.clipPath)
-                        videoDurationEnd = if (clips.clipPath != null && clips.clipPath!!.isNotEmpty()) {
-                            FileUtils.getDurationInMillis(this, clips.clipPath!!.toString()).toDouble()
+                        mediaRetriever.setDataSource(clip.clipPath)
+                        videoDurationEnd = if (clip.clipPath != null && clip.clipPath!!.isNotEmpty()) {
+                            FileUtils.getDurationInMillis(this, clip.clipPath!!.toString()).toDouble()
                         } else {
-                            clips.clipDuration.toDouble() * 1000
+                            clip.clipDuration.toDouble() * 1000
                         }
                         // Sync samples are read off the UI thread. The duration is appended when
                         // missing, so snapping the end can land exactly on the last frame.
@@ -622,12 +622,12 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
 
                             // For an already-trimmed clip, the stored ms bounds are snapped to
                             // sync samples. Untrimmed clips span 0 to the full duration.
-                            if (clips!!.isClipTrimmed == true) {
+                            if (clip!!.isClipTrimmed == true) {
                                 mVideoStartDouble = VideoTrimUtil.getCorrectTime(
-                                    timeSyncSamples, clips!!.clipTrimStart!!.toDouble()
+                                    timeSyncSamples, clip!!.clipTrimStart!!.toDouble()
                                 ) * 1000
                                 mVideoEndDouble = VideoTrimUtil.getCorrectTime(
-                                    timeSyncSamples, clips!!.clipTrimEnd!!.toDouble()
+                                    timeSyncSamples, clip!!.clipTrimEnd!!.toDouble()
                                 ) * 1000
                             } else {
                                 mVideoStartDouble = 0.0 * 1000
@@ -635,14 +635,14 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                             }
                             // Frame extraction also runs on this worker thread. The loading dialog
                             // is hidden only when it finishes.
-                            showVideoFrames(clips!!)
+                            showVideoFrames(clip!!)
                         })
                         thread1.start()
-                        if (clips!!.isClipTrimmed == true) {
-                            mVideoStart = clips!!.clipTrimStart!!
-                            mVideoEnd = clips!!.clipTrimEnd!!
-                            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.selectedMinValue = (clips!!.clipTrimStart)?.toDouble() ?: 0.0
-                            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.selectedMaxValue = (clips!!.clipTrimEnd)?.toDouble() ?: videoDurationEnd.toInt()
+                        if (clip!!.isClipTrimmed == true) {
+                            mVideoStart = clip!!.clipTrimStart!!
+                            mVideoEnd = clip!!.clipTrimEnd!!
+                            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.selectedMinValue = (clip!!.clipTrimStart)?.toDouble() ?: 0.0
+                            findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.selectedMaxValue = (clip!!.clipTrimEnd)?.toDouble() ?: videoDurationEnd.toInt()
                                     .toDouble()
                             findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.isTrimmed = true
                         } else {
@@ -661,7 +661,7 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
                         seekPosition = mVideoStart!!
                         OneDayLog.d(
                             TAG,
-                            "Trimming receiving clipTrim start and end ${clips?.clipTrimStart} and ${clips?.clipTrimEnd}"
+                            "Trimming receiving clipTrim start and end ${clip?.clipTrimStart} and ${clip?.clipTrimEnd}"
                         )
                         findViewById<RangeSeekBar>(R.id.rangeSeekBar)?.videoProgress = mVideoStart!!.toDouble()
                         initVideoTrimmer(
@@ -709,28 +709,28 @@ class ClipTrimActivity : OneDayBaseActivity(), View.OnClickListener,
         var bitmapArrayList = ArrayList<Drawable>()
         var bitmap: Bitmap?
 
-        var timeInSec2 = 0
-        var timeInSec3 = 0f
+        var frameTimeSec = 0
+        var frameTimeSecFloat = 0f
         var j = 1
         while (j <= 14) {
             // Longer than 14 s: uses an integer step. Example: 30 s gives a 2 s step and frames at
             // 2, 4, …, 28 s. The remainder beyond 14 × step is never sampled.
             if (clip.clipDuration > 14) {
-                val timeInSec1 = clip.clipDuration / 14
-                timeInSec2 += timeInSec1
+                val stepSec = clip.clipDuration / 14
+                frameTimeSec += stepSec
                 bitmap = mediaRetriever.getFrameAtTime(
-                    (timeInSec2 * 1000 * 1000).toLong(), MediaMetadataRetriever.OPTION_CLOSEST_SYNC
+                    (frameTimeSec * 1000 * 1000).toLong(), MediaMetadataRetriever.OPTION_CLOSEST_SYNC
                 )
                 bitmapArrayList.add(BitmapDrawable(resources, bitmap))
             } else {
                 // 14 s or less: uses a float step, which stops growing on the last pass. Example:
                 // 7 s gives frames at 0.5 … 6.5 s, and the 14th repeats 6.5 s.
                 if (j != 14) {
-                    val timeInSec1 = clip.clipDuration.toFloat() / 14
-                    timeInSec3 += timeInSec1
+                    val stepSec = clip.clipDuration.toFloat() / 14
+                    frameTimeSecFloat += stepSec
                 }
                 bitmap = mediaRetriever.getFrameAtTime(
-                    (timeInSec3 * 1000 * 1000).toLong(), MediaMetadataRetriever.OPTION_CLOSEST_SYNC
+                    (frameTimeSecFloat * 1000 * 1000).toLong(), MediaMetadataRetriever.OPTION_CLOSEST_SYNC
                 )
                 bitmapArrayList.add(BitmapDrawable(resources, bitmap))
             }

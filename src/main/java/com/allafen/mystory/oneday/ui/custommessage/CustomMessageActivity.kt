@@ -152,19 +152,19 @@ class CustomMessageActivity : OneDayBaseActivity(), TextWatcher, CompanyListener
         // Any failure, including a missing field or a null drawable from the !!, is swallowed and
         // the cursor keeps its default color.
         try {
-            val f: Field = TextView::class.java.getDeclaredField("mCursorDrawableRes")
-            f.isAccessible = true
-            val drawableId = f.getInt(this)
-            val f2: Field = TextView::class.java.getDeclaredField("mEditor")
-            f2.isAccessible = true
-            val editor: Any = f2.get(this)
+            val cursorDrawableResField: Field = TextView::class.java.getDeclaredField("mCursorDrawableRes")
+            cursorDrawableResField.isAccessible = true
+            val drawableId = cursorDrawableResField.getInt(this)
+            val editorField: Field = TextView::class.java.getDeclaredField("mEditor")
+            editorField.isAccessible = true
+            val editor: Any = editorField.get(this)
             val drawable: Drawable = ContextCompat.getDrawable(this.context, drawableId)!!
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN)
             // The same tinted drawable fills both slots of the editor's cursor drawable array.
             val drawables = arrayOf(drawable, drawable)
-            val f3 = editor.javaClass.getDeclaredField("mCursorDrawable")
-            f3.isAccessible = true
-            f3.set(editor, drawables)
+            val cursorDrawableField = editor.javaClass.getDeclaredField("mCursorDrawable")
+            cursorDrawableField.isAccessible = true
+            cursorDrawableField.set(editor, drawables)
         } catch (ignored: Exception) {
         }
     }

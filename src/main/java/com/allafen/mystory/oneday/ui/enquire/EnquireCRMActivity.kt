@@ -25,7 +25,6 @@ import com.allafen.mystory.oneday.extensions.EmptySupportRecyclerView
 import com.allafen.mystory.oneday.extensions.OneMaterialSearchView
 import com.allafen.mystory.oneday.logging.OneDayLog
 import com.allafen.mystory.oneday.model.CompanyAttributes
-import com.allafen.mystory.oneday.model.CompanyListener
 import com.allafen.mystory.oneday.model.EnquireUserModel
 import com.allafen.mystory.oneday.model.RecipientModel
 import com.allafen.mystory.oneday.ui.adapter.EnquireAdapter
@@ -54,12 +53,12 @@ class EnquireCRMActivity : OneDayBaseActivity(), View.OnClickListener, EnquireLi
 
     override fun onResume() {
         super.onResume()
-        CompanyAttributes.addReceiver(this as CompanyListener)
+        CompanyAttributes.addReceiver(this)
     }
 
     override fun onPause() {
         super.onPause()
-        CompanyAttributes.removeReceiver(this as CompanyListener)
+        CompanyAttributes.removeReceiver(this)
     }
 
     override fun onBackPressed() {

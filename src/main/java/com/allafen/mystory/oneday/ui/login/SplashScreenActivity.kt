@@ -121,12 +121,12 @@ class SplashScreenActivity : AppCompatActivity() {
         v.findViewById<CesTextView>(R.id.tv_positive_md).typeface = Typeface.createFromAsset(assets,  "fonts/Proxima-Nova-Reg.otf")
         v.findViewById<CesTextView>(R.id.tv_positive_md).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         v.findViewById<CesTextView>(R.id.tv_negative_md).visibility = View.GONE
-        val alertDialog = AlertDialog.Builder(context, R.style.AlertDialogCustomTheme)
-        alertDialog.setView(v)
+        val alertDialogBuilder = AlertDialog.Builder(context, R.style.AlertDialogCustomTheme)
+        alertDialogBuilder.setView(v)
         // The dialog cannot be cancelled, has no negative button, and the click never dismisses
         // it. The runnable is not posted on this branch, so startup stops here.
-        alertDialog.setCancelable(false)
-        alertDialog.show()
+        alertDialogBuilder.setCancelable(false)
+        alertDialogBuilder.show()
 
         v.findViewById<CesTextView>(R.id.tv_positive_md).setOnClickListener {
             val appPackageName = packageName // getPackageName() from Context or Activity object

@@ -21,33 +21,33 @@ class SupportHandler {
     // Shows the support address with Email and Cancel buttons. Email closes this dialog and then
     // opens a mail composer.
     fun showSupportAdvice(context: Context) {
-        val alertDialogBuilder = LayoutInflater.from(context).inflate(R.layout.custom_material_dialog, null, false)
-        alertDialogBuilder.tv_title_md.visibility = View.GONE
-        alertDialogBuilder.tv_content_md.text = context.getString(R.string.supportContactTitle) + " $supportEmail"
-        alertDialogBuilder.tv_content_md.typeface = Typeface.createFromAsset(context.assets, "fonts/Proxima-Nova-Reg.otf")
-        alertDialogBuilder.tv_content_md.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.custom_material_dialog, null, false)
+        dialogView.tv_title_md.visibility = View.GONE
+        dialogView.tv_content_md.text = context.getString(R.string.supportContactTitle) + " $supportEmail"
+        dialogView.tv_content_md.typeface = Typeface.createFromAsset(context.assets, "fonts/Proxima-Nova-Reg.otf")
+        dialogView.tv_content_md.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
 
-        alertDialogBuilder.tv_positive_md.text = context.getString(R.string.email)
-        alertDialogBuilder.tv_positive_md.typeface = Typeface.createFromAsset(context.assets, "fonts/Proxima-Nova-Reg.otf")
-        alertDialogBuilder.tv_positive_md.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-        alertDialogBuilder.tv_positive_md.setTextColor(CompanyAttributes.primaryColor)
+        dialogView.tv_positive_md.text = context.getString(R.string.email)
+        dialogView.tv_positive_md.typeface = Typeface.createFromAsset(context.assets, "fonts/Proxima-Nova-Reg.otf")
+        dialogView.tv_positive_md.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+        dialogView.tv_positive_md.setTextColor(CompanyAttributes.primaryColor)
 
-        alertDialogBuilder.tv_negative_md.text = context.getString(R.string.cancel)
-        alertDialogBuilder.tv_negative_md.typeface = Typeface.createFromAsset(context.assets, "fonts/Proxima-Nova-Reg.otf")
-        alertDialogBuilder.tv_negative_md.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-        alertDialogBuilder.tv_negative_md.setTextColor(CompanyAttributes.primaryColor)
+        dialogView.tv_negative_md.text = context.getString(R.string.cancel)
+        dialogView.tv_negative_md.typeface = Typeface.createFromAsset(context.assets, "fonts/Proxima-Nova-Reg.otf")
+        dialogView.tv_negative_md.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+        dialogView.tv_negative_md.setTextColor(CompanyAttributes.primaryColor)
 
         val alertDialog = AlertDialog.Builder(context, R.style.AlertDialogCustomTheme)
-                .setView(alertDialogBuilder)
+                .setView(dialogView)
                 .show()
 
-        alertDialogBuilder.tv_positive_md.setOnClickListener {
+        dialogView.tv_positive_md.setOnClickListener {
             // Dismissing first keeps a possible error dialog from stacking on top of this one.
             alertDialog.dismiss()
             showEmailFrom(context)
         }
 
-        alertDialogBuilder.tv_negative_md.setOnClickListener {
+        dialogView.tv_negative_md.setOnClickListener {
             alertDialog.dismiss()
         }
     }
@@ -71,25 +71,25 @@ class SupportHandler {
     }
 
     private fun showErrorMessage(activityContext: Context) {
-        val alertDialogBuilder = LayoutInflater.from(activityContext).inflate(R.layout.custom_material_dialog, null, false)
-        alertDialogBuilder.tv_title_md.text = activityContext.getString(R.string.supportEmailErrorTitle)
-        alertDialogBuilder.tv_title_md.typeface = Typeface.createFromAsset(activityContext.assets, "fonts/Proxima-Nova-Reg.otf")
-        alertDialogBuilder.tv_title_md.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-        alertDialogBuilder.tv_content_md.text = activityContext.getString(R.string.supportEmailErrorMessage)
-        alertDialogBuilder.tv_content_md.typeface = Typeface.createFromAsset(activityContext.assets, "fonts/Proxima-Nova-Reg.otf")
-        alertDialogBuilder.tv_content_md.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+        val dialogView = LayoutInflater.from(activityContext).inflate(R.layout.custom_material_dialog, null, false)
+        dialogView.tv_title_md.text = activityContext.getString(R.string.supportEmailErrorTitle)
+        dialogView.tv_title_md.typeface = Typeface.createFromAsset(activityContext.assets, "fonts/Proxima-Nova-Reg.otf")
+        dialogView.tv_title_md.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+        dialogView.tv_content_md.text = activityContext.getString(R.string.supportEmailErrorMessage)
+        dialogView.tv_content_md.typeface = Typeface.createFromAsset(activityContext.assets, "fonts/Proxima-Nova-Reg.otf")
+        dialogView.tv_content_md.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
 
-        alertDialogBuilder.tv_positive_md.text = activityContext.getString(R.string.alertOk)
-        alertDialogBuilder.tv_positive_md.typeface = Typeface.createFromAsset(activityContext.assets, "fonts/Proxima-Nova-Reg.otf")
-        alertDialogBuilder.tv_positive_md.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+        dialogView.tv_positive_md.text = activityContext.getString(R.string.alertOk)
+        dialogView.tv_positive_md.typeface = Typeface.createFromAsset(activityContext.assets, "fonts/Proxima-Nova-Reg.otf")
+        dialogView.tv_positive_md.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         // The error dialog has a single OK button that only closes it.
-        alertDialogBuilder.tv_negative_md.visibility = View.GONE
+        dialogView.tv_negative_md.visibility = View.GONE
 
         val alertDialog = AlertDialog.Builder(activityContext, R.style.AlertDialogCustomTheme)
-                .setView(alertDialogBuilder)
+                .setView(dialogView)
                 .show()
 
-        alertDialogBuilder.tv_positive_md.setOnClickListener {
+        dialogView.tv_positive_md.setOnClickListener {
             alertDialog.dismiss()
         }
     }

@@ -172,8 +172,8 @@ class MessageActivity : OneDayBaseActivity(), TextWatcher {
                 // Collapses four newlines to three, which caps runs of blank lines. With three
                 // newlines already typed, a fourth Enter leaves three.
                 if (text.contains("\n\n\n\n")) {
-                    val editText = text.replace("\n\n\n\n", "\n\n\n")
-                    findViewById<EditText>(R.id.et_message).setText(editText)
+                    val collapsedText = text.replace("\n\n\n\n", "\n\n\n")
+                    findViewById<EditText>(R.id.et_message).setText(collapsedText)
                     findViewById<EditText>(R.id.et_message).setSelection(findViewById<EditText>(R.id.et_message).length())
                 }
                 // Blank or whitespace-only text hides the confirm icon entirely, so a prompt can
@@ -200,8 +200,8 @@ class MessageActivity : OneDayBaseActivity(), TextWatcher {
                 }
                 val text = findViewById<EditText>(R.id.et_message).text.toString()
                 if (text.contains("\n\n\n\n")) {
-                    val editText = text.replace("\n\n\n\n", "\n\n\n")
-                    findViewById<EditText>(R.id.et_message).setText(editText)
+                    val collapsedText = text.replace("\n\n\n\n", "\n\n\n")
+                    findViewById<EditText>(R.id.et_message).setText(collapsedText)
                     findViewById<EditText>(R.id.et_message).setSelection(findViewById<EditText>(R.id.et_message).length())
                 }
                 // Unlike prompts, there is no trim here, so whitespace-only text still enables

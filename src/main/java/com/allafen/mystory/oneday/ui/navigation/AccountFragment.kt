@@ -1,6 +1,5 @@
 package com.allafen.mystory.oneday.ui.navigation
 
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
@@ -210,7 +209,7 @@ class AccountFragment : Fragment(), CompanyListener, View.OnClickListener {
             )
             R.id.ll_account_password -> {
                 val changePassword =
-                    Intent(activity as Context?, ChangePasswordActivity::class.java)
+                    Intent(activity, ChangePasswordActivity::class.java)
                 // SINGLE_TOP reuses ChangePasswordActivity if it is already on top instead of
                 // stacking a second copy.
                 changePassword.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -413,7 +412,7 @@ class AccountFragment : Fragment(), CompanyListener, View.OnClickListener {
 
     private fun navigateToContactInfoActivity() {
         val contactInfoIntent =
-            Intent(activity as Context?, ContactInformationActivity::class.java)
+            Intent(activity, ContactInformationActivity::class.java)
         startActivity(contactInfoIntent)
     }
 

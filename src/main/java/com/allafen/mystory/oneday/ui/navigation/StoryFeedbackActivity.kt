@@ -328,7 +328,7 @@ class StoryFeedbackActivity : OneDayBaseActivity(), CompanyListener {
             headers,
             feedbackFamily.feedBackId, currentUser!!.userId, !feedbackFamily.isRead, feedbackFamily
         )
-        OnedayApiManager.doCallOperation(call as Call<String>, object : RestCallback<String> {
+        OnedayApiManager.doCallOperation(call, object : RestCallback<String> {
             override fun onSuccess(response: String?) {
                 OneDayLog.d(TAG, "Feedback updated successfully = $response")
                 if (FeedbackUtil.feedbackMap.containsKey(feedbackFamily.residentID.toString())) {

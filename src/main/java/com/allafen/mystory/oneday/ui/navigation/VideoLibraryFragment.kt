@@ -61,8 +61,8 @@ class VideoLibraryFragment : Fragment() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // The timestamp goes down to seconds, so two saves in the same second
                         // suggest the same name.
-                        val sdf = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-                        val fileName = "Video" + sdf + ".mp4"
+                        val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
+                        val fileName = "Video" + timeStamp + ".mp4"
                         val filePath = File(path).absolutePath
                         savetoGalleryIntent(fileName,filePath)
                     }else {

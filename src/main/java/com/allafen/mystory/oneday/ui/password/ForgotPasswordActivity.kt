@@ -49,7 +49,6 @@ class ForgotPasswordActivity : OneDayBaseActivity(),View.OnClickListener {
         if (OneDayAccountSessionManager.getInstance().isUserLoggedIn()) {
             userId = OneDayApplication.sharedInstance.getPreferences().getEmailId() ?: ""
         } else {
-            val intent = intent
             if (intent != null) {
                 val parameters = intent.extras
                 if (parameters != null) {
@@ -62,7 +61,6 @@ class ForgotPasswordActivity : OneDayBaseActivity(),View.OnClickListener {
         // Places the cursor after the prefilled address.
         findViewById<TextInputEditText>(R.id.useremailEditText).setSelection(findViewById<TextInputEditText>(R.id.useremailEditText).length())
 
-        val intent = intent
         // Opened from ChangePasswordActivity, the toolbar icon becomes a back arrow. "Back to
         // login" then signs out instead of just going back.
         if (intent.hasExtra("PARENT_ACTIVITY") && intent.getStringExtra("PARENT_ACTIVITY") == ChangePasswordActivity::class.java.simpleName) {
@@ -141,8 +139,7 @@ class ForgotPasswordActivity : OneDayBaseActivity(),View.OnClickListener {
         val emailId = findViewById<TextInputEditText>(R.id.useremailEditText).editableText.toString()
         // Only the trimmed text is validated. resetPassword reads the field again and sends it
         // trimmed.
-        val isValidEmail = OneDayAccount.validateEmail(emailId.trim())
-        return isValidEmail
+        return OneDayAccount.validateEmail(emailId.trim())
     }
 
     private fun hideErrorLabel(control: TextView, isHidden: Boolean, errorLabelText: String) {

@@ -247,10 +247,10 @@ class CreateResidentActivity : OneDayBaseActivity() {
 
     fun configureNotificationDot() {
 
-        val dotIndicator = FeedbackUtil.unreadFeedbackResidentSet
+        val unreadResidentIds = FeedbackUtil.unreadFeedbackResidentSet
 
         // With no member, a null userId is looked up and normally finds no match.
-        if (dotIndicator.contains(existingMember?.userId)) {
+        if (unreadResidentIds.contains(existingMember?.userId)) {
             //if NOT to be shown make it View.GONE
             iv_resident_feedback_unread.visibility = View.VISIBLE
         } else {
@@ -379,7 +379,7 @@ class CreateResidentActivity : OneDayBaseActivity() {
         doMemberCall(existingMember, true)
     }
 
-    private fun doMemberCall(member: Member, existingMember: Boolean) {
+    private fun doMemberCall(member: Member, isUpdate: Boolean) {
         val accountSessionManager = OneDayAccountSessionManager.getInstance()
         val headers = accountSessionManager.authHeader()
         // Create and update both post member.requestMap to the same createMember endpoint. The
@@ -395,7 +395,7 @@ class CreateResidentActivity : OneDayBaseActivity() {
 
                     // This is logged after returnWithMember, which may already have called
                     // finish().
-                    if (existingMember) EventLogging.residentModified(result) else EventLogging.residentCreated(result)
+                    if (isUpdate) EventLogging.residentModified(result) else EventLogging.residentCreated(result)
                 } else {
                     // A null result hides the dialog and re-enables the submit button.
                     hideLoadingDialog()

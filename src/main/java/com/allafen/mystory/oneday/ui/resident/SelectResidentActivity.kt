@@ -228,8 +228,7 @@ class SelectResidentActivity : OneDayBaseActivity(), CompanyListener {
 
                         Thread({
                             OneDayLog.d(TAG, "Adding members to user table")
-                            val listOfMembers = t
-                            for (member in listOfMembers) {
+                            for (member in t) {
                                 try {
                                     val userDb = User()
                                     userDb.userId = member.userId

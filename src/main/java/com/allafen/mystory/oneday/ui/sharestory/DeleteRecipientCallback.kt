@@ -36,11 +36,10 @@ class DeleteRecipientCallback(private val activity: ShareStoryActivity, private 
                 }
 
                 if (activity.mVideo?.member?.isEnquireUser(activity) == true) {
-                    // Matches on user id; the cast requires every selected item to be an
-                    // EnquireUserModel.
+                    // Matches on user id.
                     val enquireUser: EnquireUserModel? = EnquireHelper.selectedUsers.find {
-                        (it as EnquireUserModel).userId == recipient.enquireUserModel?.userId
-                    } as EnquireUserModel?
+                        it.userId == recipient.enquireUserModel?.userId
+                    }
                     if (enquireUser != null) {
                         EnquireHelper.selectedUsers.remove(enquireUser)
                     }
@@ -48,9 +47,9 @@ class DeleteRecipientCallback(private val activity: ShareStoryActivity, private 
                 if (activity.mVideo?.member?.isSherpaUser(activity) == true) {
                     // Empty email or phone never counts as a match.
                     val sherpaUser: SherpaContactFlatModel? = SherpaHelper.selectedUsers.find {
-                        (!(it as SherpaContactFlatModel).email.isNullOrEmpty() && it.email == recipient.email) ||
-                                (!(it as SherpaContactFlatModel).phone.isNullOrEmpty() && it.phone == recipient.phoneNumber)
-                    } as SherpaContactFlatModel?
+                        (!it.email.isNullOrEmpty() && it.email == recipient.email) ||
+                                (!it.phone.isNullOrEmpty() && it.phone == recipient.phoneNumber)
+                    }
                     if (sherpaUser != null) {
                         SherpaHelper.selectedUsers.remove(sherpaUser)
                     }

@@ -48,7 +48,6 @@ import com.allafen.mystory.oneday.ui.recipient.CreateRecipientActivity
 import com.allafen.mystory.oneday.ui.resident.CreateResidentActivity
 import com.allafen.mystory.oneday.ui.resident.SelectResidentActivity
 import com.allafen.mystory.oneday.util.AssetsUtil
-import java.io.Serializable
 import com.allafen.mystory.oneday.application.OneDayApplication
 import com.allafen.mystory.oneday.controllers.api.OnedayApiManager
 import com.allafen.mystory.oneday.controllers.api.RestCallback
@@ -814,7 +813,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                     val intent = Intent(this@ShareStoryActivity, CreateResidentActivity::class.java)
                     intent.putExtra("UNIQUE_STORY_ID", mVideo?.videoUniqueId)
                     intent.putExtra("FROM_SHARE", true)
-                    intent.putExtra("memberKey", currentMember as Serializable?)
+                    intent.putExtra("memberKey", currentMember)
                     // Both options use request code 10000, so their results reach the same branch
                     // in the result handler.
                     startActivityForResult(intent, 10000)
@@ -881,8 +880,8 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                         intent.putExtra("INTENT_EXTRA_IS_MARKETING", false)
                         intent.putExtra("INTENT_EXTRA_RESIDENT_NAME", mVideo?.userName)
                     }
-                    intent.putExtra("INTENT_EXTRA_RECIPIENT", recipient as Serializable)
-                    intent.putExtra("INTENT_EXTRA_RECIPIENTS", mVideo?.recipients as Serializable?)
+                    intent.putExtra("INTENT_EXTRA_RECIPIENT", recipient)
+                    intent.putExtra("INTENT_EXTRA_RECIPIENTS", mVideo?.recipients)
                     startActivityForResult(intent, 10001)
                     bottomSheetDialog.dismiss()
                 }
@@ -1075,13 +1074,11 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
     private fun getDefaultSubject() : String{
         // The marketing subject is used only when the member is flagged as marketing; otherwise
         // the member's first name is used, or "Resident" when there is none.
-        var subject = if(mVideo != null && mVideo?.member?.isMarketing == true){
+        return if(mVideo != null && mVideo?.member?.isMarketing == true){
             getMarketingSubject()
         }else{
             getResidentSubject(mVideo?.member?.firstName ?: "Resident")
         }
-
-        return subject
     }
 
     private fun getMarketingSubject(): String{
@@ -1235,15 +1232,15 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
         params["forceGet"] = "true"
         val authToken = OneDayAccountSessionManager.getInstance().authHeader()
 
-        val compId =OneDayAccountSessionManager.getInstance().account?.communityId ?: 0
-        // comId holds the company id and compId the community id, and the API receives the company
-        // id first. Either one falls back to 0 when there is no account.
-        val comId =
+        val communityId =OneDayAccountSessionManager.getInstance().account?.communityId ?: 0
+        // The API receives the company id first, then the community id. Either one falls back to 0
+        // when there is no account.
+        val companyId =
             OneDayAccountSessionManager.getInstance().account?.companyId ?: 0
         val call = OneDayAccountSessionManager.getInstance().enquireApi.fetchCrmContacts(
             authToken,
-            comId,
-            compId,
+            companyId,
+            communityId,
             params,
         )
         OnedayApiManager.doCallOperation(call, object :
@@ -1299,11 +1296,11 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
     private fun fetchSherpaMembers() {
 
         val authToken = OneDayAccountSessionManager.getInstance().authHeader()
-        val compId =OneDayAccountSessionManager.getInstance().account?.communityId ?: 0
+        val communityId =OneDayAccountSessionManager.getInstance().account?.communityId ?: 0
 
         val call = OneDayAccountSessionManager.getInstance().sherpaApi.fetchSherpaContacts(
             authToken,
-            compId,
+            communityId,
         )
         OnedayApiManager.doCallOperation(call, object :
             RestCallback<List<com.allafen.mystory.oneday.model.SherpaContactModel>> {
@@ -1395,9 +1392,9 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                         if(mode == ShareMode.Marketing)
                         {
                             val db = OneDayDataBase.getAppDataBase(this@ShareStoryActivity)
-                            val marketingRecipientSelect = db?.marketingRecipients
+                            val marketingRecipientsDao = db?.marketingRecipients
                             val marketingRecipientList =
-                                marketingRecipientSelect?.getMarketingRecipientList(mVideoUniqueId ?: "")
+                                marketingRecipientsDao?.getMarketingRecipientList(mVideoUniqueId ?: "")
 
                             if (marketingRecipientList != null && marketingRecipientList.isNotEmpty()) {
                                 for (item in marketingRecipientList) {
@@ -1497,8 +1494,8 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
 
                 list.forEach {
 
-                    val rec = RecipientModel.Recipient(it.recipientId.toInt(),
-                        it.recipientUserId.toInt(),
+                    val rec = RecipientModel.Recipient(it.recipientId,
+                        it.recipientUserId,
                         it.email,
                         it.phoneNumber)
 
@@ -2060,9 +2057,9 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
             // Reloads the clips from the database by the old video's unique id and replaces the
             // in-memory list. It falls back to an empty list when the query gives null.
             mVideo?.let { video ->
-                val clip =
+                val clips =
                     OneDayDataBase.getAppDataBase(this)?.clipsDao?.getClip(video.videoUniqueId)
-                mVideo?.videoClipList = clip ?: ArrayList()
+                mVideo?.videoClipList = clips ?: ArrayList()
             }
 
             mVideoNew?.videoClipList = mVideo?.videoClipList ?: ArrayList()
@@ -2165,9 +2162,9 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
             } else {
                 // Clip copies are started before the video row is inserted.
                 if (result) {
-                    mVideo?.videoClipList?.forEach { clips ->
-                        addClipDbEntry(mVideoUniqueIdNew, clips)
-                        OneDayLog.d(TAG, "creating copy for video clip order = ${clips.clipOrder}")
+                    mVideo?.videoClipList?.forEach { clip ->
+                        addClipDbEntry(mVideoUniqueIdNew, clip)
+                        OneDayLog.d(TAG, "creating copy for video clip order = ${clip.clipOrder}")
                     }
                 } else {
                     OneDayLog.e(TAG, "Cannot copy video")
@@ -2386,10 +2383,7 @@ class ShareStoryActivity : OneDayBaseActivity(), ShareListInterface, View.OnClic
                             val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
                             val videoFileName = "Video" + timeStamp + ".mp4"
                             // Falls back to restoredVideoPath when videoPath is null.
-                            val p = mVideo!!.videoPath ?: mVideo!!.restoredVideoPath
-
-                            val file = File(p)
-                            val path = file.absolutePath
+                            val path = File(mVideo!!.videoPath ?: mVideo!!.restoredVideoPath).absolutePath
 
                             savetoGalleryIntent(videoFileName, path)
                         } else {

@@ -83,10 +83,10 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
         // These calls touch views, so they are posted to the UI thread.
         runOnUiThread {
             titleView.setTextColor(attributes.pageHeaderColor)
-            val item = toolbar.menu.findItem(R.id.action_done).icon
+            val doneIcon = toolbar.menu.findItem(R.id.action_done).icon
             // mutate() stops the tint from reaching other users of the same shared drawable.
-            item?.mutate()
-            item?.setColorFilter(CompanyAttributes.getMainActionButtonColor(), PorterDuff.Mode.SRC_ATOP)
+            doneIcon?.mutate()
+            doneIcon?.setColorFilter(CompanyAttributes.getMainActionButtonColor(), PorterDuff.Mode.SRC_ATOP)
             setFilterUI()
             mSherpaAdapter?.notifyDataSetChanged()
         }
@@ -440,11 +440,11 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
     // The default (forced) load blocks the UI with a dialog. Pull-to-refresh calls this with
     // forced = false and fades the list instead.
     private fun fetchContactList(forced: Boolean = true) {
-        val selectedUserVar: ArrayList<SherpaContactFlatModel>
+        val selectedUsers: ArrayList<SherpaContactFlatModel>
         if (forced) {
             val msg = resources.getString(R.string.retreivingCrmMember)
             showLoadingDialog(msg, false)
-            selectedUserVar = SherpaHelper.selectedUsers
+            selectedUsers = SherpaHelper.selectedUsers
         } else {
             sherpaRecyclerView.animate().alpha(0f).setDuration(100).setListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {
@@ -472,12 +472,10 @@ class SherpaActivity : OneDayBaseActivity(), SherpaListener, View.OnClickListene
             // The copy is taken before onSuccess clears mSherpaContactList, so a pull-to-refresh
             // keeps the selection made on screen. A forced load restores from
             // SherpaHelper.selectedUsers instead.
-            selectedUserVar = ArrayList(mSherpaContactList.filter { it.isSelected || it.isShared })
+            selectedUsers = ArrayList(mSherpaContactList.filter { it.isSelected || it.isShared })
         }
 
         emptyTextView.visibility = View.GONE
-
-        val selectedUsers = selectedUserVar
 
         val authHeader = OneDayAccountSessionManager.getInstance().authHeader()
         val communityId = OneDayAccountSessionManager.getInstance().account?.communityId ?: 0

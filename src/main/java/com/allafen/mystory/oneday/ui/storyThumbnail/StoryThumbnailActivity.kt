@@ -26,7 +26,6 @@ class StoryThumbnailActivity : OneDayBaseActivity(), View.OnClickListener{
         setContentView(R.layout.activity_story_thumbnail)
         setupToolbar()
         findViewById<CesButton>(R.id.updateThumbnailBtn).setOnClickListener(this)
-        val intent = intent
         val bundle = intent?.extras
         // A missing extra or intent gives the text "null" here, not an empty string, because
         // toString() is called on a nullable value.

@@ -251,20 +251,20 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
         OneDayLog.d(TAG, "createImage imagePath-------> " + imagePath)
         File(imagePath).mkdirs()
 
-        val file1 = File(imagePath + File.separator + imageName)
+        val imageFile = File(imagePath + File.separator + imageName)
         val tempFile = File(imagePath + File.separator + "TEMP" + File.separator + imageName)
         // Any existing image is moved to TEMP as a backup. It is deleted once the new file is
         // written, or moved back if writing fails.
-        if (FileUtils.doesFileExist(file1.path)) {
+        if (FileUtils.doesFileExist(imageFile.path)) {
             tempFile.parentFile?.mkdirs()
-            file1.renameTo(tempFile)
-            file1.delete()
+            imageFile.renameTo(tempFile)
+            imageFile.delete()
         } else {
-            file1.parentFile?.mkdirs()
+            imageFile.parentFile?.mkdirs()
         }
 
         try {
-            val ostream = FileOutputStream(file1)
+            val ostream = FileOutputStream(imageFile)
             bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, ostream)
             ostream.flush()
             ostream.close()
@@ -275,12 +275,12 @@ class StoryThumbnailFragment : Fragment(), CompanyListener {
         } catch (e: OutOfMemoryError) {
             OneDayLog.d(TAG, errorMessage(e))
             if (FileUtils.doesFileExist(tempFile.path)) {
-                tempFile.renameTo(file1)
+                tempFile.renameTo(imageFile)
             }
         } catch (e: Exception) {
             OneDayLog.d(TAG, errorMessage(e))
             if (FileUtils.doesFileExist(tempFile.path)) {
-                tempFile.renameTo(file1)
+                tempFile.renameTo(imageFile)
             }
         }
     }

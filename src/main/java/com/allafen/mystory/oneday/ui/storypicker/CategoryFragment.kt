@@ -50,8 +50,7 @@ class CategoryFragment : Fragment(), CompanyListener, SearchListener, SharedList
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val category: CategoryModel? = arguments?.get("category") as CategoryModel
-        categoryModel = category
+        categoryModel = arguments?.get("category") as CategoryModel
         categoryName = categoryModel?.name
         categoryId = categoryModel?.cmsCategoryId
         // The name comes from the passed argument, but the model is replaced by the AssetsUtil

@@ -255,10 +255,10 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         // This runnable runs after onCreate has called tabLayout.setupWithViewPager, so tabs exist
         // for getTabAt when it styles them.
         Handler().postDelayed({
-            val allTab = viewPagerAdapter.count
-            if (allTab > 0) {
+            val tabCount = viewPagerAdapter.count
+            if (tabCount > 0) {
 
-                for (i in 0 until allTab) {
+                for (i in 0 until tabCount) {
 
                     tabLayout.getTabAt(i)?.setCustomView(R.layout.tab_text)
 
@@ -364,10 +364,10 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
                     viewPager.setCurrentItem(titleIndex, true)
                 }
 
-                val allTab = viewPagerAdapter.count
-                if (allTab > 0) {
+                val tabCount = viewPagerAdapter.count
+                if (tabCount > 0) {
 
-                    for (i in 0 until allTab) {
+                    for (i in 0 until tabCount) {
 
                         tabLayout.getTabAt(i)?.setCustomView(R.layout.tab_text)
 
@@ -407,12 +407,12 @@ class NewStoryPickerActivity : OneDayBaseActivity() {
         runOnUiThread {
             // The header colour from the attributes is used only when a user is logged in.
             // Otherwise the title uses the titleColor resource.
-            val title = if (OneDayAccountSessionManager.instance.isUserLoggedIn()) {
+            val titleTextColor = if (OneDayAccountSessionManager.instance.isUserLoggedIn()) {
                 attributes.getPageHeaderColor()
             } else {
                 ContextCompat.getColor(this, R.color.titleColor)
             }
-            titleView?.setTextColor(title)
+            titleView?.setTextColor(titleTextColor)
             residentBgView?.setBackgroundColor(attributes.getStoryColor())
 
             tabs?.run {

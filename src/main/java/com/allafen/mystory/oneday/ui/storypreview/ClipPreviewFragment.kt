@@ -201,8 +201,8 @@ class ClipPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
     override fun applyCompanyAttributes(attributes: CompanyAttributes) {
 
         activity?.runOnUiThread {
-            view?.findViewById<SeekBar>(R.id.video_seekbar)?.progressDrawable?.setColorFilter(attributes.optionalButtonColor.toInt(), android.graphics.PorterDuff.Mode.SRC_ATOP)
-            view?.findViewById<SeekBar>(R.id.video_seekbar)?.thumb?.setColorFilter(attributes.optionalButtonColor.toInt(), android.graphics.PorterDuff.Mode.SRC_ATOP)
+            view?.findViewById<SeekBar>(R.id.video_seekbar)?.progressDrawable?.setColorFilter(attributes.optionalButtonColor, android.graphics.PorterDuff.Mode.SRC_ATOP)
+            view?.findViewById<SeekBar>(R.id.video_seekbar)?.thumb?.setColorFilter(attributes.optionalButtonColor, android.graphics.PorterDuff.Mode.SRC_ATOP)
         }
 
         OneDayLog.d(TAG, "company logo  = " + attributes.videoPlayerImageId )
@@ -371,9 +371,9 @@ class ClipPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
 
     private fun initBackgroundAudio() {
         val thread = Thread {
-            val audioVal1 = AssetsUtil.getAudioFor(mVideoDbEntry?.videoAudioId)
-            if(audioVal1  != null){
-                storyAudioFilePath = FileUtils.getAudioPath(communityId.toString(), audioVal1.isGlobal) + "/" + audioVal1.fileName
+            val audio = AssetsUtil.getAudioFor(mVideoDbEntry?.videoAudioId)
+            if(audio  != null){
+                storyAudioFilePath = FileUtils.getAudioPath(communityId.toString(), audio.isGlobal) + "/" + audio.fileName
             }
             initUI()
         }
@@ -649,8 +649,7 @@ class ClipPreviewFragment : Fragment(), View.OnClickListener, CompanyListener {
         // videoType stores the enum name as text, so items are matched by toString.
         when (mVideoList[videoCurrentIndex].videoType) {
             VideoType.QUESTION.toString() -> {
-                val seekTo = seekPosition
-                playQuestion(seekTo)
+                playQuestion(seekPosition)
             }
             VideoType.MOMENT.toString() -> {
                 playMoment(seekPosition, true)

@@ -53,7 +53,7 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
      * removeCallbacksAndMessages(null).
      */
     private val mHandler = Handler()
-    private var mVideoPauseFlag = 0
+    private var mPausedPosition = 0
     /**
      * Duration in whole seconds, used as the seek bar maximum and for the total time label.
      */
@@ -210,7 +210,7 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
 
             // The position is saved here, but resuming below restarts from wherever the player
             // already is.
-            mVideoPauseFlag = videoView.currentPosition
+            mPausedPosition = videoView.currentPosition
 
             videoView.pause()
             mHandler.removeCallbacksAndMessages(null)
@@ -218,7 +218,7 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
             view?.findViewById<ImageButton>(R.id.preview_video_play_pause)
                 ?.setImageResource(R.drawable.ic_video_pause)
 
-            OneDayLog.d(TAG, "video seeking to $mVideoPauseFlag")
+            OneDayLog.d(TAG, "video seeking to $mPausedPosition")
 
             videoView.requestFocus()
             videoView.start()
@@ -413,17 +413,16 @@ class StoryVideoFragment : Fragment(), View.OnClickListener, CompanyListener {
                                             val oneDayDataBase =
                                                 OneDayDataBase
                                                     .getAppDataBase(this.activity!!)
-                                            val clip = oneDayDataBase?.clipsDao?.getClip(
+                                            val clips = oneDayDataBase?.clipsDao?.getClip(
                                                 mVideoDbEntry?.videoUniqueId
                                             )
                                             // Update image with first clip image.
-                                            clip?.firstOrNull { clip1 ->
-                                                clip1.clipOrder == 1
+                                            clips?.firstOrNull { clip ->
+                                                clip.clipOrder == 1
                                             }?.clipThumbnailPath
                                         }
                                     if (thumbnailPath != null && FileUtils.doesFileExist(thumbnailPath)) {
-                                        val finalThumbnailPath: String = thumbnailPath
-                                        val finalRes = Drawable.createFromPath(finalThumbnailPath)
+                                        val finalRes = Drawable.createFromPath(thumbnailPath)
                                         activity?.runOnUiThread(Runnable {
                                             if (finalRes != null) {
                                                 try {

@@ -3,7 +3,6 @@ package com.allafen.mystory.oneday.ui.storypreview
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.WindowManager
-import androidx.fragment.app.Fragment
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.ui.base.OneDayBaseActivity
 import com.allafen.mystory.oneday.util.FileUtils
@@ -27,7 +26,7 @@ class VideoPreviewActivity : OneDayBaseActivity() {
         // closes without showing anything.
         if (FileUtils.doesFileExist(clipPath)) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fl_story_preview_container, mStoryVideoFragment as Fragment)
+                .replace(R.id.fl_story_preview_container, mStoryVideoFragment)
                 .commit()
         } else {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

@@ -1,6 +1,5 @@
 package com.allafen.mystory.oneday.ui.userstorylibrary
 
-import android.app.Activity
 import android.app.ActivityManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -811,7 +810,7 @@ class UserLibraryActivity : OneDayBaseActivity(), View.OnClickListener, InstallS
             appUpdateManager.startUpdateFlowForResult(
                 it, // the AppUpdateInfo instance obtained above
                 AppUpdateType.FLEXIBLE, // AppUpdateType.FLEXIBLE for a flexible update
-                this as Activity, // the current activity making the update request
+                this, // the current activity making the update request
                 REQUEST_CODE_FLEXIBLE_UPDATE // the integer request code identifying the request
             )
         }
