@@ -47,6 +47,10 @@ abstract class JobTest {
     fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T =
         Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()
 
+    /** The device turns: [activity] is made anew from its saved state, as Android does; gives the new one. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> rotate(activity: T): T = launched.first { it.get() === activity }.recreate().get() as T
+
     /**
      * The user leaves the app: the activities [launch] started are paused, stopped and destroyed,
      * so the process lifecycle (one per JVM, like the process) sees the app go to the background.

@@ -52,6 +52,12 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val view: View = inflater.inflate(R.layout.bottom_sheet, container, false)
+        // A sheet the system restores, after a rotation or a restart, was never given its options
+        // and listener: it closes, and the screen shows a new one when asked again.
+        if (!::optionsList.isInitialized) {
+            dismissAllowingStateLoss()
+            return view
+        }
         // The host must be a OneDayBaseActivity, or this cast throws; the buttons below use it to
         // hide the sheet.
         activity = getActivity() as OneDayBaseActivity

@@ -31,6 +31,7 @@ import com.allafen.mystory.oneday.sales.model.response.MyVideoResponseModelItem
 import com.allafen.mystory.oneday.sales.ui.dialogs.ActionDialogFragment
 import com.allafen.mystory.oneday.sales.ui.editcontact.EditContactActivity
 import com.allafen.mystory.oneday.sales.ui.editvideo.EditVideoActivity
+import com.allafen.mystory.oneday.sales.ui.notification.HomeActivity
 import com.allafen.mystory.oneday.sales.ui.notification.HomeViewModel
 import com.allafen.mystory.oneday.sales.ui.player.MediaPlayerActivity
 import com.allafen.mystory.oneday.sales.ui.prospectprofile.ProspectProfileActivity
@@ -63,6 +64,8 @@ class MyVideosFragment : OneDayBaseFragment(), MyVideoListener, ResendListener {
     private var layoutBinding: FragmentMyvideosBinding? = null
     private var adapter: MyVideosAdapter? = null
     private var viewModel: HomeViewModel? = null
+        // A fragment the system recreates gets no view model handed in, so it uses its screen's.
+        get() = field ?: (activity as? HomeActivity)?.viewModel
     private var communityUuid = ""
     private var mediaUuid: String? = null
     private var videoTitle: String? = null

@@ -65,7 +65,7 @@ class HomeActivity : OneDayBaseActivity(), KodeinAware, View.OnClickListener, Ad
     private val factory: NotificationViewModelFactory by instance()
     private var notificationPagerAdapter: NotificationPagerAdapter? = null
     private var toolBar: Toolbar? = null
-    private var viewModel: HomeViewModel? = null
+    var viewModel: HomeViewModel? = null
     private var activeTabTitle: String = ""
     private var communityUuidToSelect: String = ""
     var channelUuid:String=""

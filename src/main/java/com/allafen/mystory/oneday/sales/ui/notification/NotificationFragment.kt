@@ -27,6 +27,8 @@ class NotificationFragment : Fragment(), CesRecyclerView.RecyclerPagingListener 
     private var layoutBinding: FragmentNotificationBinding? = null
     private var adapter: NotificationAdapter? = null
     private var viewModel: HomeViewModel? = null
+        // A fragment the system recreates gets no view model handed in, so it uses its screen's.
+        get() = field ?: (activity as? HomeActivity)?.viewModel
     var isApiCalled = false
     private var communityUuid = ""
 

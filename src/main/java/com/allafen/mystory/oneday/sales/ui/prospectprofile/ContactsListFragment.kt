@@ -37,6 +37,8 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
     var isCrmVendor: Boolean = false
     private var layoutBinding: FragmentContactsListBinding? = null
     var viewModel: ProspectProfileViewModel? = null
+        // A fragment the system recreates gets no view model handed in, so it uses its screen's.
+        get() = field ?: (activity as? ProspectProfileActivity)?.viewModel
     private var contactsListAdapter: ContactsListAdapter? = null
     /**
      * Nothing in this class assigns this, so it stays "". The sherpa observer therefore always
@@ -749,8 +751,7 @@ class ContactsListFragment : OneDayBaseFragment(), CustomClickListener, CustomIt
     companion object {
         /**
          * The view model is handed over as a plain field, not through fragment arguments. A
-         * fragment the system recreates from saved state therefore has a null viewModel, and every
-         * viewModel?. call in this class silently does nothing.
+         * fragment the system recreates from saved state therefore uses its screen's view model.
          */
         fun newInstance(viewModel: ProspectProfileViewModel): ContactsListFragment {
             val fragment = ContactsListFragment()

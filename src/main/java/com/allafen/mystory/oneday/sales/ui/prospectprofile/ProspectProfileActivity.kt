@@ -53,7 +53,7 @@ class ProspectProfileActivity : OneDayBaseActivity(), KodeinAware, CustomClickLi
     override val kodein by kodein()
     private val factory: ProspectProfileViewModelFactory by instance()
     private var layoutBinding: ActivityProspectProfileBinding? = null
-    private var viewModel: ProspectProfileViewModel? = null
+    var viewModel: ProspectProfileViewModel? = null
     private var channelUuid: String? = ""
     private var mediaUuid: String? = ""
     private var commentUuid: String? = ""

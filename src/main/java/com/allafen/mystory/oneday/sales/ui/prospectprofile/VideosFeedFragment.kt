@@ -42,6 +42,8 @@ import kotlinx.android.synthetic.main.fragment_videos_feed.*
 class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener,
     ResendListener {
   private var viewModel: ProspectProfileViewModel? = null
+    // A fragment the system recreates gets no view model handed in, so it uses its screen's.
+    get() = field ?: (activity as? ProspectProfileActivity)?.viewModel
   private var layoutBinding: FragmentVideosFeedBinding? = null
   private var adapter: VideoFeedAdapter? = null
   private var commentUuid: String? = null
@@ -70,8 +72,8 @@ class VideosFeedFragment : OneDayBaseFragment(), WebSocketListener,
       args.putBoolean("INTENT_EXTRA_IS_ARCHIVED", isArchived ?: false)
       args.putString("INTENT_EXTRA_CHANNEL_TITLE", channelTitle ?: "")
       // viewModel, mediaUuid and isFromMyVideos are set as plain fields, not arguments, so a
-      // fragment the framework recreates from its saved state has them null and every viewModel?.
-      // call does nothing.
+      // fragment the framework recreates from its saved state has them null; viewModel then falls
+      // back to the screen's.
       fragment.viewModel = viewModel
       fragment.arguments = args
       fragment.mediaUuid = mediaUuid

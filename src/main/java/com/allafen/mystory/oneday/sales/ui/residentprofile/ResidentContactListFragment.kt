@@ -35,6 +35,8 @@ import java.util.Locale
 class ResidentContactListFragment: OneDayBaseFragment(), CustomClickListener, CustomItemClickListener {
 
     private var viewModel: ResidentProfileViewModel? = null
+        // A fragment the system recreates gets no view model handed in, so it uses its screen's.
+        get() = field ?: (activity as? ResidentProfileActivity)?.viewModel
 
     private var contactsListAdapter: ContactsListAdapter? = null
     private var layoutBinding: FragmentContactsListBinding? = null

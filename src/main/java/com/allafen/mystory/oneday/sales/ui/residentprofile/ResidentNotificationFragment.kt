@@ -21,6 +21,8 @@ class ResidentNotificationFragment : OneDayBaseFragment(), CesRecyclerView.Recyc
      * Set only by newInstance. While it is null, every view-model call below is skipped.
      */
     private var viewModel: ResidentProfileViewModel? = null
+        // A fragment the system recreates gets no view model handed in, so it uses its screen's.
+        get() = field ?: (activity as? ResidentProfileActivity)?.viewModel
     private var adapter: NotificationAdapter? = null
     private var layoutBinding: FragmentNotificationBinding? = null
     private var communityUuid: String = ""

@@ -53,7 +53,7 @@ class ResidentProfileActivity : OneDayBaseActivity(), KodeinAware,
     override val kodein by kodein()
     private var layoutBinding: ActivityResidentProfileBinding? = null
     private val factory: ResidentProfileViewModelFactory by instance<ResidentProfileViewModelFactory>()
-    private var viewModel: ResidentProfileViewModel? = null
+    var viewModel: ResidentProfileViewModel? = null
     private var channel: Channel? = null
     private var channelUuid: String? = null
     var residentUserTitle: String? = ""

@@ -50,7 +50,7 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
                         mediaUUID: String?): ResidentStoriesFragment {
             // Only the channel title goes into the arguments Bundle. viewModel, isFromMyVideos and
             // mediaUuid are plain fields, so a fragment rebuilt by the framework from its
-            // arguments has them at their defaults, and every viewModel?. call then does nothing.
+            // arguments has them at their defaults; viewModel then falls back to the screen's.
             val args = Bundle()
             // A null title is stored as "", so channelTitle read back in onCreateView is never
             // null for fragments made here.
@@ -73,6 +73,8 @@ class ResidentStoriesFragment : OneDayBaseFragment(), MyVideoListener, ResendLis
     var residentUserTitle: String? = ""
     var channelTitle: String? = null
     private var viewModel: ResidentProfileViewModel? = null
+        // A fragment the system recreates gets no view model handed in, so it uses its screen's.
+        get() = field ?: (activity as? ResidentProfileActivity)?.viewModel
 
     private var isFromMyVideos: Boolean? = false
 

@@ -76,6 +76,8 @@ class VideosFeedFragmentResident : OneDayBaseFragment(), WebSocketListener, Rese
     private var videoTitle: String? = null
     private var isCommentEnabled: Boolean = false
     private var viewModel: ResidentProfileViewModel? = null
+        // A fragment the system recreates gets no view model handed in, so it uses its screen's.
+        get() = field ?: (activity as? ResidentProfileActivity)?.viewModel
     private var channelTitle: String? = null
     private var mediaUuid: String? = null
     private var commentUuid: String? = null

@@ -27,6 +27,11 @@ class HomeJobTest : SalesJobTest() {
 
         home.findViewById<ViewPager>(R.id.viewpager_notification).currentItem = 1
         waitFor { texts(home.findViewById(R.id.rv_notification_list)).any { "Peter Parsons" in it } }
+
+        // Turned, Home shows the tabs Android restores, which load as before.
+        val turned = rotate(home)
+        turned.findViewById<ViewPager>(R.id.viewpager_notification).currentItem = 1
+        waitFor { texts(turned.findViewById(R.id.rv_notification_list)).any { "Peter Parsons" in it } }
     }
 
     companion object {

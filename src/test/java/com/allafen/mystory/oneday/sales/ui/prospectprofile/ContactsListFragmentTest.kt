@@ -57,4 +57,19 @@ class ContactsListFragmentTest : SalesJobTest() {
         waitUntil { edit.isFinishing }
         assertFalse(onServer())
     }
+
+    /** Turned with the add sheet open, the profile closes the sheet and its restored recipients tab lists them again. */
+    @Test
+    fun recipientsStayListedWhenTurnedWithTheAddSheetOpen() {
+        val profile = openProspect("Grace Hall")
+        profile.findViewById<ViewPager>(R.id.viewpager_prospect_profile).currentItem = 1
+        rowWith(profile, R.id.rv_contacts_list, "Ben Hall")
+        profile.findViewById<View>(R.id.btn_add_contact).performClick()
+        waitUntil { dialogShows(profile.getString(R.string.add_new_contact_email)) }
+
+        val turned = rotate(profile)
+        turned.findViewById<ViewPager>(R.id.viewpager_prospect_profile).currentItem = 1
+        rowWith(turned, R.id.rv_contacts_list, "Ben Hall")
+        assertFalse(dialogShows(profile.getString(R.string.add_new_contact_email)))
+    }
 }
