@@ -35,8 +35,8 @@ public class ListItemNotificationBindingSw600dpImpl extends ListItemNotification
         // slots 0 to 2. The six-slot array from mapBindings relies on this numbering.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.cv_notification_item, 3);
-        sViewsWithIds.put(R.id.btn_accept_invitation, 4);
-        sViewsWithIds.put(R.id.btn_reject_invitation, 5);
+        sViewsWithIds.put(R.id.iv_avatar_camurls, 4);
+        sViewsWithIds.put(R.id.tv_title, 5);
     }
 
     private final android.view.View.OnClickListener mCallback72;

@@ -8,8 +8,8 @@ import java.io.File
 object OneMovieDownloadManager {
     private val TAG = OneMovieDownloadManager::javaClass.toString()
     /**
-     * An exception thrown while starting the task is only logged at debug level. This catch does
-     * not call awsCallback.
+     * An exception thrown while starting the task is logged at debug level and reported to
+     * awsCallback as a failure.
      */
     fun downloadVideoFromAws(file: File, remoteKey: String, memberId: String, awsCallback: AWSCallback<String>) {
         try {
@@ -17,6 +17,7 @@ object OneMovieDownloadManager {
         }catch (error: Exception) {
             // message can be null, which logs the text "null".
             OneDayLog.d(TAG, error.message.toString())
+            awsCallback.onFailure(Error(error.message))
         }
     }
 
@@ -25,6 +26,7 @@ object OneMovieDownloadManager {
             OneDayAccountSessionManager.getInstance().filesExistsInBucket(remoteKey, BucketType.ROOT, memberId, awsCallback)
         }catch (error: Exception) {
             OneDayLog.d(TAG, error.message.toString())
+            awsCallback.onFailure(Error(error.message))
         }
     }
 }

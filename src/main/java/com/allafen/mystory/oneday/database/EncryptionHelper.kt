@@ -5,6 +5,7 @@ import android.util.Base64
 import com.allafen.mystory.oneday.extensions.getPreferences
 import com.allafen.mystory.oneday.extensions.getUniqueId
 import java.security.NoSuchAlgorithmException
+import java.security.SecureRandom
 import java.security.spec.InvalidKeySpecException
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
@@ -19,7 +20,6 @@ class EncryptionHelper private constructor(){
     private val secretKeyInstance = "PBKDF2WithHmacSHA1"
     private val dbKey = "YOUR_DB_KEY"
     private val AESSalt = "YOUR_AES_SALT"
-    private val initializationVector = "8119745113154120"
     private val TAG = EncryptionHelper::class.java.simpleName
 
     companion object
@@ -35,18 +35,20 @@ class EncryptionHelper private constructor(){
     }
     /**
      * Derives the AES key from dbKey and AESSalt, encrypts the passphrase bytes with CBC and PKCS5
-     * padding, and returns Base64 text that may contain line breaks.
+     * padding under a random IV, and returns the IV followed by the ciphertext as Base64 text that
+     * may contain line breaks.
      */
     fun encrypt(passphrase:String):String
     {
         val key = getRaw(dbKey, AESSalt)
         val secretKey = SecretKeySpec(key, "AES")
-        // AES-CBC needs a 16-byte IV, which these 16 characters give.
-        val iv_secreteKey = IvParameterSpec(initializationVector.toByteArray())
+        // AES-CBC needs a 16-byte IV, a new one for each encryption.
+        val initializationVector = ByteArray(16).also { SecureRandom().nextBytes(it) }
+        val iv_secreteKey = IvParameterSpec(initializationVector)
         val cipher = Cipher.getInstance(cypherInstance)
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv_secreteKey)
         val bytesEncrypted = cipher.doFinal(passphrase.toByteArray())
-        return Base64.encodeToString(bytesEncrypted,Base64.DEFAULT)
+        return Base64.encodeToString(initializationVector + bytesEncrypted,Base64.DEFAULT)
     }
 
     private fun getRaw(plainText: String, salt: String): ByteArray {

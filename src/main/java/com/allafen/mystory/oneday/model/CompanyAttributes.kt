@@ -8,6 +8,7 @@ import com.allafen.mystory.oneday.extensions.preferences
 import com.allafen.mystory.oneday.logging.OneDayLog
 import com.allafen.mystory.oneday.util.FileUtils
 import java.io.File
+import java.lang.ref.WeakReference
 import java.util.ConcurrentModificationException
 
 /**
@@ -297,6 +298,7 @@ object CompanyAttributes {
     @get:JvmName("logoMenuImageIdValue") val logoMenuImageId: String? get() = getLogoMenuImageId()
 
     private class WeakDelegate(listener: CompanyListener) {
-        internal var companyListener: CompanyListener? = listener
+        private val reference = WeakReference(listener)
+        internal val companyListener: CompanyListener? get() = reference.get()
     }
 }

@@ -112,12 +112,14 @@ object VideoHelper {
             // Video file rotation
             val rotation =
                 mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-            // Width and height are compared only for rotation "0" or "180". Any other rotation, or
-            // none, keeps "portrait".
+            // Width and height are stored unrotated: for rotation "90" or "270" they swap on screen.
+            // No rotation keeps "portrait".
             if (rotation == "0" || rotation == "180") {
                 if (width.toInt() > height.toInt()) {
                     orientation = "landscape"
                 }
+            } else if ((rotation == "90" || rotation == "270") && height.toInt() > width.toInt()) {
+                orientation = "landscape"
             }
         } catch (e: Exception) {
         } finally {

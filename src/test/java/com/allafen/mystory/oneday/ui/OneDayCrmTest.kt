@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.allafen.mystory.R
 import com.allafen.mystory.oneday.ui.enquire.EnquireCRMActivity
 import com.allafen.mystory.oneday.ui.sharestory.ShareStoryActivity
@@ -115,6 +116,26 @@ class OneDayCrmTest : OneDayJobTest() {
         // the story's share screen again: its stored recipient is known as George from the CRM
         val again = loaded(start(share.intent))
         assertTrue(row(again.findViewById(R.id.shareRecyclerView), "George Park").findViewById<View>(R.id.enquireRecipientCL) != null)
+    }
+
+    /** Pulled down once the CRM has no contacts left, the Enquire list empties and says so. */
+    @Test
+    fun refreshedEnquireListWithNoContactsLeftShowsItEmpty() {
+        val share = share()
+        row(share.findViewById(R.id.shareRecyclerView), share.getString(R.string.add_enquire)).findViewById<View>(R.id.enquireCL).performClick()
+        val crm: EnquireCRMActivity = start(shadowOf(share).nextStartedActivityForResult.intent)
+        val list = crm.findViewById<RecyclerView>(R.id.enquireRecyclerView)
+        row(list, "George Park")
+        val contacts = server.state.enquireContacts.toList()
+        server.state.enquireContacts.clear()
+        try {
+            val refresh = crm.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+            // The pull's listener, as SwipeRefreshLayout calls it when the user lets go
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            waitUntil { list.adapter!!.itemCount == 0 && crm.findViewById<View>(R.id.emptyTextView).visibility == View.VISIBLE }
+        } finally {
+            server.state.enquireContacts.addAll(contacts)
+        }
     }
 
     @Test

@@ -94,8 +94,8 @@ class DownloadAudioService : MyJobService() {
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
                 OneDayLog.d(TAG, "Audio download success, File size :: ${response.body?.contentLength()} bytes")
-                // An empty body starts another request for the same URL, repeating until the body
-                // is non-empty or the request fails. An unknown length (-1) is accepted.
+                // An empty body counts as failure, as in the other download services. An unknown
+                // length (-1) is accepted.
                 if (response.body?.contentLength() != 0L) {
                     for (operation in audioDownloadOperations) {
                         if (operation.url == url) {
@@ -105,7 +105,7 @@ class DownloadAudioService : MyJobService() {
                     response
                 } else {
                     response.close()
-                    doAudioDownload(url)
+                    null
                 }
 
             } else {

@@ -197,8 +197,8 @@ class DownloadSingleImageService : MyJobService() {
             OneDayLog.d(TAG, e.message ?: "Exception on DownloadImage")
         }
 
-        // Null means either "already on disk" or "download failed". In both cases
-        // saveImageToDevice invokes no callback.
+        // Null means either "already on disk" or "download failed"; saveImageToDevice tells them
+        // apart by the file.
         return null
     }
 
@@ -267,7 +267,7 @@ class DownloadSingleImageService : MyJobService() {
                 callback?.onFailure(themeImageModel.fileName!!)
             }
 
-        }
+        } ?: if (file.exists()) callback?.onSuccess(themeImageModel.fileName) else callback?.onFailure(themeImageModel.fileName!!)
     }
 
 }

@@ -130,18 +130,20 @@ class EditVideoClipAdapter(var editVideoActivity: EditVideoActivity, var clips: 
 
     private fun reorderClipsInDB() {
         // Every clip's clipOrder is rewritten to its current list index, not just the two that
-        // moved, so the stored order stays gapless after any move.
+        // moved, so the stored order stays gapless after any move. The orders are set here on the
+        // main thread, and the writes below go through this move's own copy of the list.
+        clips.forEachIndexed { index, clip -> clip.clipOrder = index }
+        val orderedClips = clips.toList()
         Coroutines.io {
-            clips.forEachIndexed { index, clip ->
+            orderedClips.forEach { clip ->
                 OneDayLog.d(TAG,"${clip.clipOrder}")
-                clip.clipOrder = index
                 editVideoActivity.viewModel?.updateClip(clip, false)
             }
             if (editVideoActivity.viewModel != null && editVideoActivity.viewModel!!.isClipThumbnailNeeded) {
                 // The thumbnail update is posted through Coroutines.main because this block runs
                 // inside Coroutines.io.
                 Coroutines.main {
-                    editVideoActivity.showVideoThumbnail(clips[0].clipThumbnailPath ?: "")
+                    editVideoActivity.showVideoThumbnail(orderedClips[0].clipThumbnailPath ?: "")
                 }
             }
             editVideoActivity.viewModel?.saveClipOrder()

@@ -259,10 +259,10 @@ class EnquireCRMActivity : OneDayBaseActivity(), View.OnClickListener, EnquireLi
                                     model.isShared = (enquireModel.isShared)
                                 }
                         }
-                        findViewById<CesTextView>(R.id.emptyTextView).visibility =
-                            View.VISIBLE
-                        doFilterAndPopulateList()
                     }
+                    findViewById<CesTextView>(R.id.emptyTextView).visibility =
+                        View.VISIBLE
+                    doFilterAndPopulateList()
                     findViewById<CesTextView>(R.id.updateTextView).visibility = View.GONE
                 }
 

@@ -273,12 +273,12 @@ class RestoreFragment : Fragment(), CompanyListener {
                         }
 
                         // The adapter holds this same list instance, so it is refilled in place
-                        // rather than reassigned, and the adapter is notified on the UI thread.
+                        // rather than reassigned, on the UI thread where the adapter reads it.
                         // When the response body is null, this block is skipped and the previous
                         // list stays as it was.
-                        videoModels.clear()
-                        videoModels.addAll(fetchedVideoList)
                         activity?.runOnUiThread {
+                            videoModels.clear()
+                            videoModels.addAll(fetchedVideoList)
                             restoreAdapter?.notifyDataSetChanged()
                         }
                     }

@@ -236,6 +236,7 @@ class SelectResidentActivity : OneDayBaseActivity(), CompanyListener {
                                     userDb.userFirstName = member.firstName
                                     userDb.userLastName = member.lastName
                                     userDb.userDob = member.birthDate
+                                    OneDayDataBase.getAppDataBase(this@SelectResidentActivity)?.userDao?.insertUser(userDb)
 
                                 } catch (ex: java.lang.Exception) {
                                     OneDayLog.d(TAG, "SQLException: " + ex.message)

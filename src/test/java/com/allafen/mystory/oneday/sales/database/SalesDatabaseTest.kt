@@ -98,8 +98,9 @@ class SalesDatabaseTest {
     @Test
     fun olderFilesAreUpgradedKeepingTheirDrafts() {
         // What each schema version added, newest first, as the migrations add it; the step from
-        // 20210827 makes MyVideos and CommunityTable anew.
+        // 20210827 makes MyVideos and CommunityTable anew, so only a 20211130 file keeps its videos.
         val added = listOf(
+            20211130 to listOf("MyVideos.userContentUrls"),
             20210827 to listOf(),
             20210820 to listOf("SalesVideo.thumbnailSec"),
             20210125 to listOf("SalesUser.role"),
@@ -109,12 +110,15 @@ class SalesDatabaseTest {
         for ((version, _) in added) {
             val current = SalesDatabase(context)
             io { current.videoDao.insertVideo(video("v", created = 1_000)); current.clipsDao.insertClip(clip("v", "c", order = 1)) }
+            io { current.myVideosDao.insertMyVideo(MyVideosTable(mediaUuid = "m", communityUuid = "a")) }
             current.close()
             SalesDatabase.destroyDataBase()
             downgrade(context.getDatabasePath("SalesDb"), version, added.takeWhile { it.first >= version }.flatMap { it.second })
 
             val upgraded = SalesDatabase(context)
             io { assertEquals("from $version", listOf("c"), upgraded.clipsDao.getClips("v").map { it.clipUniqueId }) }
+            val videos = if (version == 20211130) listOf(emptyList<String>()) else emptyList()
+            io { assertEquals("from $version", videos, upgraded.myVideosDao.getAllMyVideos("a").map { it.userContentUrls }) }
             upgraded.close()
             SalesDatabase.destroyDataBase()
             context.deleteDatabase("SalesDb")

@@ -3,6 +3,8 @@ package com.allafen.mystory.oneday.ui.resident
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.allafen.mystory.R
+import com.allafen.mystory.oneday.database.OneDayDataBase
+import com.allafen.mystory.oneday.database.io
 import com.allafen.mystory.oneday.model.MemberModel
 import com.allafen.mystory.oneday.ui.OneDayJobTest
 import com.allafen.mystory.oneday.ui.storypicker.NewStoryPickerActivity
@@ -24,6 +26,10 @@ class SelectResidentJobTest : OneDayJobTest() {
         val list = select.findViewById<RecyclerView>(R.id.residentRecyclerView)
         // Margaret and Harold of Maple Grove after the marketing member
         waitUntil { list.adapter?.itemCount == 3 }
+        // The members are kept in the user table too
+        var stored = emptyList<String?>()
+        waitUntil { io { stored = OneDayDataBase.getAppDataBase(app)!!.userDao.getAllUser().map { it.userFirstName } }; stored.size == 2 }
+        assertEquals(setOf("Margaret", "Harold"), stored.toSet())
         select.findViewById<SearchView>(R.id.residentSearchView).setQuery("harold", false)
         assertEquals(1, list.adapter?.itemCount)
         idle()

@@ -32,9 +32,9 @@ import com.allafen.mystory.oneday.util.FileDownloadUtils
 
 import java.io.File
 
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import org.jcodec.api.android.AndroidSequenceEncoder
 import org.jcodec.common.io.NIOUtils
@@ -66,10 +66,9 @@ class DownLoadFileWorkManager(val context: Context, private val workerParams: Wo
             // create the channel on Android O and later.
             notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             showNotification()
-            // Only launches coroutines and returns, so success is returned before any file has
-            // finished. Download results reach the user through NotificationSystem, not through
-            // the returned Result. Retry happens only when the notification or the list walk
-            // throws.
+            // Returns once every missing file has been tried. Download results reach the user
+            // through NotificationSystem, not through the returned Result. Retry happens only when
+            // the notification or the list walk throws.
             startThemeDownload()
             Result.success()
         } catch (ex: Exception) {
@@ -84,8 +83,8 @@ class DownLoadFileWorkManager(val context: Context, private val workerParams: Wo
     }
 
     private fun startThemeDownload() {
-        // Items already on disk are skipped, so a rerun only fetches what is missing. Themes and
-        // music then download concurrently.
+        // Items already on disk are skipped, so a rerun only fetches what is missing. Each theme or
+        // music downloads in turn, the worker's thread waiting for it.
         ApiModelStore.themeList.forEach { theme ->
             if (!theme.isDownloaded(theme, context)) {
                 downloadTheme(theme)
@@ -100,7 +99,7 @@ class DownLoadFileWorkManager(val context: Context, private val workerParams: Wo
     }
 
     private fun downloadMusic(music : MusicResponse) {
-        GlobalScope.launch {
+        runBlocking(Dispatchers.IO) {
             val isSuccessful = async { downloadMusicAsset(music) }.await()
             if (isSuccessful) {
                 OneDayLog.d(TAG, "Music downloaded")
@@ -139,7 +138,7 @@ class DownLoadFileWorkManager(val context: Context, private val workerParams: Wo
     private fun downloadTheme(theme: ThemeResponse) {
         OneDayLog.d(TAG, "download for theme = ${theme.themeUuid} :: ${theme.displayName}")
         print(Unit)
-        GlobalScope.launch {
+        runBlocking(Dispatchers.IO) {
             // The three assets download at the same time. A failure does not cancel the other two;
             // they keep running after the result is posted.
             val audioFileAsync = async {

@@ -67,12 +67,12 @@ class EditContactViewModel(
 
     fun removeContact(invitationModel: InvitationModel) {
         Coroutines.main {
-            val remove = HashMap<String, Any>()
-            // Both ids must be set; a null throws here, before the try, and no result is posted.
-            remove["channelUuid"] = invitationModel.channelUuid!!
-            remove["userUuid"] = invitationModel.userUuid!!
-
             try {
+                val remove = HashMap<String, Any>()
+                // Both ids must be set; a null throws here and posts a failed removal.
+                remove["channelUuid"] = invitationModel.channelUuid!!
+                remove["userUuid"] = invitationModel.userUuid!!
+
                 val headers = HeaderUtils.getSalesHeaders()
                 val response = userRepository.deleteContact(headers, remove)
                 if (response != null) {

@@ -378,9 +378,9 @@ class MediaPlayerFragment : Fragment(), Player.EventListener {
         // two start and stop together.
         audioPlayer?.playWhenReady = playWhenReady
         when (playbackState) {
-            // In this state the audio is re-seeked to the video position, the progress loop is
-            // stopped and the spinner is hidden.
-            2 -> {
+            // When the player stops, the audio is re-seeked to the video position, the progress
+            // loop is stopped and the spinner is hidden.
+            Player.STATE_IDLE -> {
                 OneDayLog.d(TAG, "Sample paused")
                 seekAudioTo(player?.currentPosition ?: 0)
                 handler.removeCallbacksAndMessages(null)
@@ -388,10 +388,13 @@ class MediaPlayerFragment : Fragment(), Player.EventListener {
                 view?.findViewById<ProgressBar>(R.id.exo_progress_bar)?.visibility = View.GONE
                 updateNameplateState()
             }
-            6 -> {
+            Player.STATE_BUFFERING -> {
                 OneDayLog.d(TAG, "Sample buffering")
+                // A seek also buffers, so the audio follows the video to its new position.
+                seekAudioTo(player?.currentPosition ?: 0)
                 audioPlayer?.playWhenReady = false
                 handler.removeCallbacksAndMessages(null)
+                isHandlerRunning = false
                 view?.findViewById<ProgressBar>(R.id.exo_progress_bar)?.visibility = View.VISIBLE
             }
             Player.STATE_READY -> {
