@@ -30,8 +30,8 @@ class HomeJobTest : SalesJobTest() {
 
         // Turned, Home shows the tabs Android restores, which load as before.
         val turned = rotate(home)
-        turned.findViewById<ViewPager>(R.id.viewpager_notification).currentItem = 1
-        waitFor { texts(turned.findViewById(R.id.rv_notification_list)).any { "Peter Parsons" in it } }
+        turned.findViewById<ViewPager>(R.id.viewpager_notification).currentItem = 0
+        waitFor { "Welcome, Peter!" in texts(turned.findViewById(R.id.rv_myvideos_list)) }
     }
 
     companion object {
