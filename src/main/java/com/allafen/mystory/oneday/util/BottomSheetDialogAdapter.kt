@@ -13,8 +13,8 @@ import com.allafen.mystory.oneday.model.BottomSheetOption
 import java.util.ArrayList
 
 /**
- * All rows share one layout. Title rows hide the checkbox and get extra vertical padding instead
- * of using a separate view type.
+ * All rows share one layout. Title rows hide the checkbox, take no item click and get extra
+ * vertical padding instead of using a separate view type; other rows set all three back.
  */
 class BottomSheetDialogAdapter(private var activity: Activity, private var optionsList: ArrayList<BottomSheetOption>):
         RecyclerView.Adapter<BottomSheetDialogAdapter.BottomSheetHolder>(), BottomSheetItemClickListener {
@@ -46,7 +46,12 @@ class BottomSheetDialogAdapter(private var activity: Activity, private var optio
         }
         if (!option.isTitle) {
             holder.bottomSheetSingleItemBinding.itemClickListener = this
+            // A recycled title row gets the checkbox and the layout's 12dp padding back.
+            holder.bottomSheetSingleItemBinding.bottomSheetContactCheckbox.visibility = View.VISIBLE
+            val padding = (12 * activity.resources.displayMetrics.density + 0.5f).toInt()
+            holder.bottomSheetSingleItemBinding.tvTitleBtmSheet.setPadding(0, padding, 0, padding)
         } else {
+            holder.bottomSheetSingleItemBinding.itemClickListener = null
             holder.bottomSheetSingleItemBinding.bottomSheetContactCheckbox.visibility = View.GONE
             val scale: Float = activity.resources.displayMetrics.density
             // Density truncated to an integer, at least 1: 0.75 and 1.5 give 1, 2.75 gives 2. So

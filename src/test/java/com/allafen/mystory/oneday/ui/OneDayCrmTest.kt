@@ -11,6 +11,7 @@ import com.allafen.mystory.oneday.ui.enquire.EnquireCRMActivity
 import com.allafen.mystory.oneday.ui.sharestory.ShareStoryActivity
 import com.allafen.mystory.oneday.ui.sherpa.SherpaActivity
 import com.allafen.mystory.stubs.server.Http
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import android.os.Environment
 import com.allafen.mystory.oneday.database.dao.DBHelper
@@ -155,5 +156,34 @@ class OneDayCrmTest : OneDayJobTest() {
 
         row(list, "Helen").findViewById<View>(R.id.sherpaRecipientCL)
         waitUntil { storedRecipients(share).any { it.email == "helen.rivera@prospect.example" } }
+    }
+
+    /**
+     * Helen has several emails, so her row opens a sheet of them under a title. Scrolling the sheet
+     * hands the title's recycled row to an email, which must show its checkbox again.
+     */
+    @Test
+    fun scrolledSherpaSheetKeepsEachContactsCheckbox() {
+        val helen = server.state.sherpaContacts.first { Http.str(it, "firstName") == "Helen" }
+        val emails = helen.getAsJsonArray("emailAddresses")
+        val given = emails.deepCopy()
+        (1..6).forEach { i -> emails.add(com.google.gson.JsonObject().apply { addProperty("emailAddress", "helen$i@prospect.example"); addProperty("id", "e-h$i") }) }
+        try {
+            val share = share()
+            row(share.findViewById(R.id.shareRecyclerView), share.getString(R.string.add_sherpa)).findViewById<View>(R.id.enquireCL).performClick()
+            val crm: SherpaActivity = start(shadowOf(share).nextStartedActivityForResult.intent)
+            row(crm.findViewById(R.id.sherpaRecyclerView), "Helen Rivera").findViewById<View>(R.id.itemButton).performClick()
+            val sheet = crm.bottomRecyclerView!!
+            sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY))
+            sheet.layout(0, 0, 1080, 150)
+            repeat(30) {
+                sheet.scrollBy(0, 30)
+                (0 until sheet.childCount).map { sheet.getChildAt(it) }.filter { sheet.getChildAdapterPosition(it) > 0 }.forEach {
+                    assertEquals(View.VISIBLE, it.findViewById<View>(R.id.bottom_sheet_contact_checkbox).visibility)
+                }
+            }
+        } finally {
+            helen.add("emailAddresses", given)
+        }
     }
 }

@@ -165,29 +165,35 @@ object TrimHelper {
             val clipUuid = singleMediaViewModel.clipUuid
             val videoUuid = singleMediaViewModel.videoUuid
 
-            startTrim(
-                singleMediaPlayerActivity,
-                File(originalVideoPath),
-                File(
-                    FileUtils.getClipsVideoPath(singleMediaPlayerActivity, videoUuid, clipUuid, "trimmed${UUID.randomUUID()}.mp4")
-                ),
-                singleMediaViewModel.selectedStart.value ?: 0.0,
-                singleMediaViewModel.selectedEnd.value ?: 0.0,
-                singleMediaViewModel
-            )
-            if (!trimSucceeded) return
+            // The mp4 is parsed, cropped and written on the IO pool, so the loading dialog draws
+            // and the screen stays responsive; the trim bar takes the saved range on the main thread.
+            Coroutines.io {
+                startTrim(
+                    singleMediaPlayerActivity,
+                    File(originalVideoPath),
+                    File(
+                        FileUtils.getClipsVideoPath(singleMediaPlayerActivity, videoUuid, clipUuid, "trimmed${UUID.randomUUID()}.mp4")
+                    ),
+                    singleMediaViewModel.selectedStart.value ?: 0.0,
+                    singleMediaViewModel.selectedEnd.value ?: 0.0,
+                    singleMediaViewModel
+                )
+                if (!trimSucceeded) return@io
 
-            singleMediaViewModel.trimSavedStartPosition = singleMediaViewModel.selectedStart.value
-            singleMediaViewModel.trimSavedEndPosition   = singleMediaViewModel.selectedEnd.value
+                Coroutines.main {
+                    singleMediaViewModel.trimSavedStartPosition = singleMediaViewModel.selectedStart.value
+                    singleMediaViewModel.trimSavedEndPosition   = singleMediaViewModel.selectedEnd.value
 
-            trimRangeSeekBar.latestMinPosition          = String.format(Locale.US, "%.2f", singleMediaViewModel.selectedStart.value).toDouble()
-            trimRangeSeekBar.latestMaxPosition          = String.format(Locale.US, "%.2f", singleMediaViewModel.selectedEnd.value).toDouble()
-            // Marks the just-saved range as the current default, which keeps the save button
-            // disabled on the next reset.
-            trimRangeSeekBar.selectedValuesAreDefault   = true
-            trimRangeSeekBar.isInitialTrim              = false
+                    trimRangeSeekBar.latestMinPosition          = String.format(Locale.US, "%.2f", singleMediaViewModel.selectedStart.value).toDouble()
+                    trimRangeSeekBar.latestMaxPosition          = String.format(Locale.US, "%.2f", singleMediaViewModel.selectedEnd.value).toDouble()
+                    // Marks the just-saved range as the current default, which keeps the save button
+                    // disabled on the next reset.
+                    trimRangeSeekBar.selectedValuesAreDefault   = true
+                    trimRangeSeekBar.isInitialTrim              = false
 
-            OneDayLog.d(TAG, "latestMin = ${trimRangeSeekBar.latestMinPosition} and latestMax = ${trimRangeSeekBar.latestMaxPosition}")
+                    OneDayLog.d(TAG, "latestMin = ${trimRangeSeekBar.latestMinPosition} and latestMax = ${trimRangeSeekBar.latestMaxPosition}")
+                }
+            }
         }
         else{
             Toast.makeText(singleMediaPlayerActivity, singleMediaPlayerActivity.getString(R.string.trim_error), Toast.LENGTH_SHORT).show()
